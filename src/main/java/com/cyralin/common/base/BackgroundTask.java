@@ -1,0 +1,72 @@
+package com.cyralin.common.base;
+
+import i.k_2;
+
+import com.cyralin.common.util.ThreadUtils;
+
+public abstract class BackgroundTask<T> extends k_2<T> {
+
+    /**
+     * Starts true; only setResult changes it, not the return value of doInBackground.
+     */
+    boolean result = true;
+
+    public boolean getResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+
+    /**
+     * Items delivered here are ignored; the work happens in doInBackground.
+     */
+    @Override
+    public void onNext(T item) {
+
+    }
+
+    /**
+     * 在后台线程，处理task
+     */
+    public abstract boolean doInBackground(T task);
+
+    /**
+     * 通知后台线程处理
+     */
+    public final void notifyCompeleted(final T task) {
+
+
+        i.e_2.a(task)
+                .g(i.i.c_2.e())
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<T>() {
+                    @Override
+                    public void call(T s) {
+                        BackgroundTask.this.doInBackground(s);
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(BackgroundTask.this);
+
+
+    }
+
+    /**
+     * 报告异常
+     */
+    public final void notifyError(final Throwable err) {
+
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                BackgroundTask.this.onError(err);
+            }
+        };
+        // Posted to the main thread, so onError runs there whatever thread reported the error.
+        ThreadUtils.getMainHandler().post(run);
+
+    }
+
+}

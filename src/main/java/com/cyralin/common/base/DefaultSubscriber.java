@@ -1,0 +1,30 @@
+package com.cyralin.common.base;
+
+import i.k_2;
+
+import com.cyralin.common.util.log.LogUtil;
+
+/**
+ * 无需回调函数时指定
+ */
+public class DefaultSubscriber<T> extends k_2<T> {
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+
+    @Override
+    public void onError(Throwable e) {
+
+        // Errors are only logged; items and completion are ignored.
+        LogUtil.logError(e);
+
+    }
+
+    @Override
+    public void onNext(T t) {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyralin.common.download;
+
+import g.af;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface DownloadService2 {
+    /**
+     * The passed URL replaces the base URL for this request.
+     */
+    @GET
+    public Call<af> download(@Url String url);
+}

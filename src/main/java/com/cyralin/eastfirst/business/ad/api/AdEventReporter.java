@@ -1,0 +1,61 @@
+package com.cyralin.eastfirst.business.ad.api;
+
+import com.cyralin.eastfirst.common.http.api.ApiService;
+import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
+import com.cyralin.eastfirst.config.AppConstants;
+import com.cyralin.eastfirst.config.ChannelNames;
+import com.cyralin.eastfirst.utils.DeviceInfo2;
+
+import g.af;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends ad tracking events to AppConstants.dspOpenUrl, and no caller is told the outcome.
+ */
+public class AdEventReporter {
+
+    /**
+     * 上报广告埋点信息
+     */
+    public void reportAdEvent(String eventCode, String msg, String artId, String artType, String webUrl, String clickUrl) {
+        // The network parameter carries location info when location is enabled; otherwise it is
+        // the string "null".
+        String network = "null";
+        if (DeviceInfo2.isLocationEnabled()){
+            network = DeviceInfo2.getLocationInfo();
+        }
+        ApiService apiService = RetrofitFactory.createSimpleService(ApiService.class) ;
+        Call<af> adEventCall = apiService.postAdEvent(
+                AppConstants.dspOpenUrl,
+                ChannelNames.secondaryName,
+                ChannelNames.secondaryId,
+                DeviceInfo2.getImei(),
+                DeviceInfo2.getQid(),
+                DeviceInfo2.getTypeId(),
+                DeviceInfo2.getScreenDensity(),
+                DeviceInfo2.getChannelCode(),
+                network,
+                DeviceInfo2.getAppChannel(),
+                DeviceInfo2.getSlotInfo(),
+                eventCode,
+                msg,
+                artId,
+                artType,
+                webUrl,
+                clickUrl
+                );
+
+        // Both callbacks are empty, so a failed event is neither retried nor surfaced.
+        adEventCall.enqueue(new Callback<af>() {
+            @Override
+            public void onResponse(Call<af> call, Response<af> response) {
+            }
+            @Override
+            public void onFailure(Call<af> call, Throwable t) {
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyralin.eastfirst.business.sensastion.rank;
+
+import android.content.Context;
+
+import com.cyralin.common.base.BackgroundTask;
+import com.cyralin.common.util.storage.PreferenceUtils;
+import com.cyralin.eastfirst.App;
+import com.cyralin.eastfirst.common.http.api.ApiService;
+import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.config.AppConstants;
+
+import i.a.b.a_2;
+import i.d.o;
+import i.i.c_2;
+
+public class RankRefresher {
+
+
+    /**
+     * Fetches the own-rank response and stores the raw string under "userRank", where
+     * RankLoader.parseSelfData reads it. The callback receives the string unchanged.
+     */
+    public void refreshRankCache(Context context, final BackgroundTask<String> callback) {
+        String url = AppConstants.toplistSelfUrl;
+        // The account info is dereferenced without a check, so this expects a logged-in user.
+        String accid = LoginHelper.getInstance(context).getAccountInfo(context).getAccid();
+        ApiService apiService = RetrofitFactory.createStringService(ApiService.class);
+        apiService.getRankWithAccid(url, accid)
+                .d(c_2.d()).g(c_2.d()).r(new o<String, String>() {
+            @Override
+            public String call(String s) {
+                // The string is stored before the callback receives it, so the callback already
+                // sees the fresh value.
+                PreferenceUtils.putString2(App.getInstance().getContext(), "userRank", s);
+                return s;
+            }
+        }).a(a_2.a()).b(callback);
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyralin.eastfirst.common.domain.interactor;
+
+public interface AvailabilityCheck {
+    boolean isAvailable();
+}

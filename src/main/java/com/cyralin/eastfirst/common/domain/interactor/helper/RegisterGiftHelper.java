@@ -1,0 +1,53 @@
+package com.cyralin.eastfirst.common.domain.interactor.helper;
+
+import android.content.Context;
+
+import com.cyralin.eastfirst.common.data.remote.HttpCallback;
+import com.cyralin.eastfirst.common.data.remote.request.HttpJsonRequest;
+import com.cyralin.eastfirst.common.data.remote.request.JsonResponseCallback;
+import com.cyralin.eastfirst.config.ShareConstants;
+import com.cyralin.eastfirst.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <p/>
+ * 邀请注册可以获得赠金
+ */
+public class RegisterGiftHelper {
+
+
+    public void requestRegisterGift(Context context, final HttpCallback callback) {
+        String url = LoginParamsHelper.buildShareParam(ShareConstants.newUserUrl);
+        HttpJsonRequest httpJsonRequest = new HttpJsonRequest(context.getApplicationContext(), url);
+        httpJsonRequest.request(new GiftCallback(context.getApplicationContext(),
+                callback));
+    }
+
+    /**
+     * 注册赠金回调类
+     *
+     */
+    class GiftCallback extends JsonResponseCallback {
+        public GiftCallback(Context context, HttpCallback callback) {
+            super(context, callback);
+        }
+
+        @Override
+        public void onResponse(String response) {
+            LogUtils.logDetail("RegisterGiftHelper---onResponse():" + response);
+            super.onResponse(response);
+        }
+
+        @Override
+        public void onJson(JSONObject json) throws JSONException {
+            boolean status = json.getBoolean("status");
+            if (status) {
+                String point = json.getString("point");
+                onResult(point);
+            }
+        }
+    }
+
+}
