@@ -63,11 +63,11 @@ public final class Logger {
 		return enabled ? Log.d(tag, msg) : -1;
 	}
 
-	public static int i(String tag, String msg) {
+	public static int info(String tag, String msg) {
 		return enabled ? Log.i(tag, msg) : -1;
 	}
 
-	public static int w(String tag, String msg) {
+	public static int warn(String tag, String msg) {
 		return enabled ? Log.w(tag, msg) : -1;
 	}
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.hktoutiao.toutiao.R;
 
 /**
  * A dialog showing a small spinner and a text line. Its layout is built in code inside onCreate.
@@ -20,6 +20,8 @@ public class LoadingDialog extends Dialog {
     private Context context;
 
     private TextView messageView;
+
+    private String message;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -52,7 +54,7 @@ public class LoadingDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         Window window = this.getWindow();
-        window.setBackgroundDrawableResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
+        window.setBackgroundDrawableResource(R.drawable.adddata_toast_bg);
         
         super.onCreate(savedInstanceState);
         
@@ -73,7 +75,11 @@ public class LoadingDialog extends Dialog {
         layout.addView(progressBar);
 
         messageView = new TextView(context);
-        messageView.setText(R.layout.abc_action_bar_view_list_nav_layout);
+        if (message != null) {
+            messageView.setText(message);
+        } else {
+            messageView.setText(R.string.text_loadingdata);
+        }
         messageView.setTextColor(Color.parseColor("#cccccc"));
         layout.addView(messageView);
         
@@ -81,10 +87,10 @@ public class LoadingDialog extends Dialog {
     }
     
     /**
-     * messageView exists only after onCreate, so calls made before the dialog is first shown are
-     * ignored.
+     * A message set before the dialog is first shown is kept until onCreate builds the text view.
      */
     public void setMessage(String msg) {
+        message = msg;
         if(messageView != null) {
             messageView.setText(msg);
         }

@@ -3,7 +3,7 @@ package aym.view.adddata;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.facebook.R;
+import com.hktoutiao.toutiao.R;
 
 import aym.util.log.Logger;
 
@@ -19,10 +19,10 @@ public class LoadingDialogHelper {
 	
 	private LoadingDialogHelper(Context context,String msg) {
 		dialog = new LoadingDialog(context);
-		// Setting the message here, before the dialog is first shown, has no effect, because the
-		// text view is created in onCreate.
 		if(msg==null){
-			dialog.setMessage(context.getString(R.layout.abc_action_bar_view_list_nav_layout));
+			dialog.setMessage(context.getString(R.string.text_loadingdata));
+		} else {
+			dialog.setMessage(msg);
 		}
 		// With cancel disabled, the back key cannot close the dialog behind the counter.
 		dialog.setCancelable(false);
@@ -56,7 +56,7 @@ public class LoadingDialogHelper {
 			if(dialog != null) {
 				dialog.show();
 			} else {
-				Logger.debug(TAG, "progressDialog not init");
+				Logger.d(TAG, "progressDialog not init");
 			}
 		}
 		depth++;
@@ -66,7 +66,7 @@ public class LoadingDialogHelper {
 		if(dialog != null) {
 			dialog.setMessage(msg);
 		} else {
-			Logger.debug(TAG, "progressDialog not init");
+			Logger.d(TAG, "progressDialog not init");
 		}
 	}
 
@@ -77,7 +77,7 @@ public class LoadingDialogHelper {
 			if(dialog != null) {
 				dialog.hide();
 			} else {
-				Logger.debug(TAG, "progressDialog not init");
+				Logger.d(TAG, "progressDialog not init");
 			}
 			depth = 0;
 		} else {

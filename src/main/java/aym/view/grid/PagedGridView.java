@@ -161,7 +161,7 @@ public class PagedGridView extends PagedListView {
 				// with no adapter.
 				setAdapter((GridPageAdapter) adapter);
 			} catch (Exception ex) {
-				Logger.error(TAG,"adapter不适配，请确定adapter类型为 ListToGridAdapter");
+				Logger.e(TAG,"adapter不适配，请确定adapter类型为 ListToGridAdapter");
 				super.setAdapter(null);
 			}
 		}

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import aym.util.log.Logger;
-import aym.util.net.UploadTask;
+import aym.util.http.UploadTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -172,17 +172,17 @@ public class UploadVideoOrImgView extends Activity{
 		appendFileType = intent.getBooleanExtra(UploadParams.FILE_NAME_VALUE_IS_ADD_FILE_TYPE, true);
 		maxSize = intent.getIntExtra(UploadParams.FILE_MAX_SIZE, 0);
 		
-		Logger.debug(tag, "服务器地址 > " + serverUrl);
-		Logger.debug(tag, "服务器接收文件的参数名 > " + fileFieldName);
-		Logger.debug(tag, "服务器接收文件名字的参数名 > " + fileNameFieldName);
-		Logger.debug(tag, "服务器接收文件名字的参数值 > " + fileNameValue);
-		Logger.debug(tag, "服务器接收文件类型的参数名 > " + fileTypeFieldName);
-		Logger.debug(tag, "服务器接收文件名字的参数值中是否加入文件类型后缀 > " + appendFileType);
-		Logger.debug(tag, "服务器接收文件文件的最大值 > " + (maxSize <= 0 ? "无限制" : maxSize + "kb"));
+		Logger.d(tag, "服务器地址 > " + serverUrl);
+		Logger.d(tag, "服务器接收文件的参数名 > " + fileFieldName);
+		Logger.d(tag, "服务器接收文件名字的参数名 > " + fileNameFieldName);
+		Logger.d(tag, "服务器接收文件名字的参数值 > " + fileNameValue);
+		Logger.d(tag, "服务器接收文件类型的参数名 > " + fileTypeFieldName);
+		Logger.d(tag, "服务器接收文件名字的参数值中是否加入文件类型后缀 > " + appendFileType);
+		Logger.d(tag, "服务器接收文件文件的最大值 > " + (maxSize <= 0 ? "无限制" : maxSize + "kb"));
 		
 		if (serverUrl == null || fileFieldName == null){
 			Toast.makeText(this, "请传入服务器地址 和  服务器接收文件的参数！", Toast.LENGTH_SHORT).show();
-			Logger.debug(tag, "请传入服务器地址 和  服务器接收文件的参数！");
+			Logger.d(tag, "请传入服务器地址 和  服务器接收文件的参数！");
 			// finish() does not return here, so the rest of readIntent still runs.
 			finish();
 		}
@@ -195,11 +195,11 @@ public class UploadVideoOrImgView extends Activity{
 				StringBuffer sb = new StringBuffer("常规参数如下:");
 				for (String key : extraParams.keySet())
 					sb.append("\n" + key + " : " + extraParams.get(key));
-				Logger.debug(tag, sb.toString());
+				Logger.d(tag, sb.toString());
 			}
 		} catch (Exception e) {
 			extraParams = new HashMap<String, String>();
-			Logger.debug(tag, "获取常规参数失败，请确定传人的是否为HashMap<String, String> " + "回归默认 没有常规参数");
+			Logger.d(tag, "获取常规参数失败，请确定传人的是否为HashMap<String, String> " + "回归默认 没有常规参数");
 		}
 		
 		selectIconRes = intent.getIntExtra("R_xz", 0);
@@ -347,7 +347,7 @@ public class UploadVideoOrImgView extends Activity{
 			    }
 			}
 			Toast.makeText(UploadVideoOrImgView.this, "已成功获取到" + (videoMode ? "视频" : "图片") + "源！", Toast.LENGTH_SHORT).show();
-			Logger.debug(tag, "已成功获取到" + (videoMode ? "视频" : "图片") + "源 > " + filePath);
+			Logger.d(tag, "已成功获取到" + (videoMode ? "视频" : "图片") + "源 > " + filePath);
 		}else
 			Toast.makeText(UploadVideoOrImgView.this, "未成功获取到" + (videoMode ? "视频" : "图片") + "源！", Toast.LENGTH_SHORT).show();
 	}
@@ -420,7 +420,7 @@ public class UploadVideoOrImgView extends Activity{
 			String fileName = uploadFile.getName();
 			String fileTypeName = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 			extraParams.put(fileTypeFieldName, fileTypeName);
-			Logger.debug(tag, "fileTypeParam > " + fileTypeFieldName + "   fileTypeParamValue > " + fileTypeName);
+			Logger.d(tag, "fileTypeParam > " + fileTypeFieldName + "   fileTypeParamValue > " + fileTypeName);
 		}
 		if(fileNameFieldName != null && !"".equals(fileNameFieldName)){
 			if(fileNameValue == null){
@@ -450,7 +450,7 @@ public class UploadVideoOrImgView extends Activity{
 				else
 					extraParams.put(fileNameFieldName, fileNameValue);
 			}
-			Logger.debug(tag, "fileNameParam > " + fileNameFieldName + "   fileNameParamValue > " + fileNameValue);
+			Logger.d(tag, "fileNameParam > " + fileNameFieldName + "   fileNameParamValue > " + fileNameValue);
 		}
 		
 		// The upload runs on its own thread and reports progress and the result through

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.facebook.R;
+import com.hktoutiao.toutiao.R;
 
 /**
  * LegacyProgressDialogHelper 推荐使用 {@link aym.view.adddata.LoadingDialogHelper}<br>
@@ -24,7 +24,7 @@ public class LegacyProgressDialogHelper {
 		dialog = new ProgressDialog(context);
 		// A null msg falls back to a string resource. Any other msg is set directly.
 		if(msg==null){
-			dialog.setMessage(context.getString(R.layout.abc_action_bar_view_list_nav_layout));			
+			dialog.setMessage(context.getString(R.string.text_loadingdata));			
 		}else{
 			dialog.setMessage(msg);			
 		}

@@ -106,7 +106,7 @@ public class ImageLoader {
 				return "true";
 			} catch (Exception e) {
 				// Any exception, including a malformed URL, is only logged and becomes "false".
-				Logger.debug(TAG,"Image path error , image path " + url);
+				Logger.d(TAG,"Image path error , image path " + url);
 			}
 
 			return "false";

@@ -1,10 +1,14 @@
 package com.cyralin.common.base;
 
-import i.k_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import com.cyralin.common.util.ThreadUtils;
 
-public abstract class BackgroundTask<T> extends k_2<T> {
+public abstract class BackgroundTask<T> extends Subscriber<T> {
 
     /**
      * Starts true; only setResult changes it, not the return value of doInBackground.
@@ -38,17 +42,17 @@ public abstract class BackgroundTask<T> extends k_2<T> {
     public final void notifyCompeleted(final T task) {
 
 
-        i.e_2.a(task)
-                .g(i.i.c_2.e())
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<T>() {
+        Observable.just(task)
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Action1<T>() {
                     @Override
                     public void call(T s) {
                         BackgroundTask.this.doInBackground(s);
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(BackgroundTask.this);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BackgroundTask.this);
 
 
     }

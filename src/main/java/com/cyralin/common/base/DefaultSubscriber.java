@@ -1,13 +1,13 @@
 package com.cyralin.common.base;
 
-import i.k_2;
+import rx.Subscriber;
 
 import com.cyralin.common.util.log.LogUtil;
 
 /**
  * 无需回调函数时指定
  */
-public class DefaultSubscriber<T> extends k_2<T> {
+public class DefaultSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {

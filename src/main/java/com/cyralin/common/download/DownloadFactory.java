@@ -1,6 +1,6 @@
 package com.cyralin.common.download;
 
-import g.z;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,11 +17,11 @@ public class DownloadFactory {
     public static DownloadService2 create2(final ProgressListener listener){
 
         ExecutorService executorService = Executors.newFixedThreadPool(1);
-        z okHttpClient = new z().A()
-                .b(5, TimeUnit.SECONDS)
-                .a(5, TimeUnit.SECONDS)
-                .a(new DownloadProgressInterceptor(listener))
-                .c();
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                .readTimeout(5, TimeUnit.SECONDS)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(new DownloadProgressInterceptor(listener))
+                .build();
         // Required by Retrofit; download requests supply their own full URL.
         return new Retrofit.Builder()
                 .baseUrl("https://down.example/")

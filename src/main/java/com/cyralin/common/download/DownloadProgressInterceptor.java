@@ -1,11 +1,11 @@
 package com.cyralin.common.download;
 
-import g.ae;
-import g.w;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class DownloadProgressInterceptor implements w {
+public class DownloadProgressInterceptor implements Interceptor {
     private ProgressListener listener;
 
     public DownloadProgressInterceptor(ProgressListener listener) {
@@ -13,11 +13,11 @@ public class DownloadProgressInterceptor implements w {
     }
 
     @Override
-    public ae intercept(w.a_2 chain) throws IOException {
-        ae originalResponse = chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
         // Rebuilds the response around a ProgressResponseBody so the listener is told about each
         // read of the body.
-        return originalResponse.i().body(new ProgressResponseBody(originalResponse.h(), listener))
+        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), listener))
                 .build();
     }
 }

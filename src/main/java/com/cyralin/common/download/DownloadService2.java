@@ -1,6 +1,6 @@
 package com.cyralin.common.download;
 
-import g.af;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,5 +11,5 @@ public interface DownloadService2 {
      * The passed URL replaces the base URL for this request.
      */
     @GET
-    public Call<af> download(@Url String url);
+    public Call<ResponseBody> download(@Url String url);
 }

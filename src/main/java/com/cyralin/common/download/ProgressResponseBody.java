@@ -1,31 +1,31 @@
 package com.cyralin.common.download;
 
-import g.af;
-import g.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import h.c_2;
-import h.e_2;
-import h.i_2;
-import h.p;
-import h.y;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
 /**
  * 包装响应体，读取时回调下载进度
  */
-public class ProgressResponseBody extends af {
-    private final af responseBody;
-    private e_2 bufferedSource;
+public class ProgressResponseBody extends ResponseBody {
+    private final ResponseBody responseBody;
+    private BufferedSource bufferedSource;
     private ProgressListener listener;
 
-    public ProgressResponseBody(af responseBody, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
 
     @Override
-    public x contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -35,20 +35,20 @@ public class ProgressResponseBody extends af {
     }
 
     @Override
-    public e_2 source() {
+    public BufferedSource source() {
         // Wrapped once and cached, so repeated source() calls share one byte count.
         if (bufferedSource == null) {
-            bufferedSource = p.a(wrapSource(responseBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private y wrapSource(y source) {
-        return new i_2(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             long totalRead = 0;
 
             @Override
-            public long read(c_2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // End of stream returns -1, which must not be added to the total.
                 totalRead = totalRead + (bytesRead != -1 ? bytesRead : 0);

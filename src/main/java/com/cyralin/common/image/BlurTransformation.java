@@ -5,14 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.a.c_2;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.Glide;
+import com.cyralin.common.util.BlurUtils;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * 模糊处理
  */
-public class BlurTransformation implements g_2<Bitmap> {
+public class BlurTransformation implements Transformation<Bitmap> {
 
     /**
      * Defaults used by the shorter constructors: radius 25, sampling 1, which means no downscale.
@@ -21,32 +24,32 @@ public class BlurTransformation implements g_2<Bitmap> {
     private static int DEFAULT_SAMPLING = 1;
 
     private Context appContext;
-    private c_2 bitmapPool;
+    private BitmapPool bitmapPool;
 
     private int radius;
     private int sampling;
 
     public BlurTransformation(Context context) {
-        this(context, l.b(context).c(), DEFAULT_RADIUS, DEFAULT_SAMPLING);
+        this(context, Glide.get(context).getBitmapPool(), DEFAULT_RADIUS, DEFAULT_SAMPLING);
     }
 
-    public BlurTransformation(Context context, c_2 pool) {
+    public BlurTransformation(Context context, BitmapPool pool) {
         this(context, pool, DEFAULT_RADIUS, DEFAULT_SAMPLING);
     }
 
-    public BlurTransformation(Context context, c_2 pool, int radius) {
+    public BlurTransformation(Context context, BitmapPool pool, int radius) {
         this(context, pool, radius, DEFAULT_SAMPLING);
     }
 
     public BlurTransformation(Context context, int radius) {
-        this(context, l.b(context).c(), radius, DEFAULT_SAMPLING);
+        this(context, Glide.get(context).getBitmapPool(), radius, DEFAULT_SAMPLING);
     }
 
     public BlurTransformation(Context context, int radius, int sampling) {
-        this(context, l.b(context).c(), radius, sampling);
+        this(context, Glide.get(context).getBitmapPool(), radius, sampling);
     }
 
-    public BlurTransformation(Context context, c_2 pool, int radius, int sampling) {
+    public BlurTransformation(Context context, BitmapPool pool, int radius, int sampling) {
         // Keeps only the application context, so the caller's context is not held.
         appContext = context.getApplicationContext();
         bitmapPool = pool;
@@ -55,8 +58,8 @@ public class BlurTransformation implements g_2<Bitmap> {
     }
 
     @Override
-    public com.bumptech.glide.load.b.l<Bitmap> a(com.bumptech.glide.load.b.l<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
 
         int width = source.getWidth();
         int height = source.getHeight();
@@ -65,7 +68,7 @@ public class BlurTransformation implements g_2<Bitmap> {
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
 
-        Bitmap bitmap = bitmapPool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -78,13 +81,13 @@ public class BlurTransformation implements g_2<Bitmap> {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(source, 0, 0, paint);
 
-        bitmap = f.a.a.a.b.a_2.a(bitmap, radius, true);
+        bitmap = BlurUtils.blur(bitmap, radius, true);
 
-        return com.bumptech.glide.load.resource.bitmap.d_2.a(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "BlurTransformation(radius=" + radius + ", sampling=" + sampling + ")";
     }
 }

@@ -10,12 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.j_2;
-import com.bumptech.glide.f.f_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -26,7 +27,11 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.cyralin.common.util.BlurUtils;
 
-import i.d.o;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 图片下载加载类
@@ -43,13 +48,13 @@ public class ImageLoader {
 	 * @param url
 	 * @return
      */
-	public static c_2 getCacheStrategy(String url){
+	public static DiskCacheStrategy getCacheStrategy(String url){
 		// Only a lowercase ".gif" ending picks SOURCE. A null url, ".GIF", or a url with a query
 		// after the extension such as "a.gif?x=1" keeps ALL.
-		c_2 diskCacheStrategy = c_2.ALL;
+		DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
 		if(url!=null){
 			if(url.endsWith(GIF_SUFFIX)){
-				diskCacheStrategy = c_2.SOURCE;
+				diskCacheStrategy = DiskCacheStrategy.SOURCE;
 			}
 		}
 
@@ -62,13 +67,13 @@ public class ImageLoader {
      * @param iv
      * @param url
      */
-	public static void load(Context context, ImageView iv, String url) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+	public static void displayImage(Context context, ImageView iv, String url) {
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	    
 	}
 
@@ -80,11 +85,11 @@ public class ImageLoader {
      */
 	public static void loadStaticImage(Context context, ImageView iv, String url){
 		// Always uses SOURCE, whatever the url ends with, instead of asking getCacheStrategy.
-		l.c(context.getApplicationContext())
-				.a(url)
-				.p().g()
-				.a(c_2.SOURCE)//网络获取的图片，开启磁盘缓存
-				.a(iv);
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.asBitmap().dontAnimate()
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)//网络获取的图片，开启磁盘缓存
+				.into(iv);
 	}
 	
 	/**
@@ -95,10 +100,10 @@ public class ImageLoader {
      */
 	public static void loadResource(Context context, ImageView iv, int resId) {
 	    //Glide
-	    l.c(context.getApplicationContext())
-	    	.a(resId)
-	    	.a(c_2.ALL)//本地图片，开启磁盘缓存
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(resId)
+	    	.diskCacheStrategy(DiskCacheStrategy.ALL)//本地图片，开启磁盘缓存
+	    	.into(iv);
 	}
 	
 	/**
@@ -108,11 +113,11 @@ public class ImageLoader {
      * @param resId
      */
 	public static void loadBitmap(Context context, ImageView iv, int resId) {
-	    l.c(context.getApplicationContext())
-	    	.a(resId)
-	    	.p()
-	    	.a(c_2.ALL)//本地图片，开启磁盘缓存
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(resId)
+	    	.asBitmap()
+	    	.diskCacheStrategy(DiskCacheStrategy.ALL)//本地图片，开启磁盘缓存
+	    	.into(iv);
 	}
 
 	/**
@@ -122,11 +127,11 @@ public class ImageLoader {
      * @param resId
      */
 	public static void loadBitmapSource(Context context, ImageView iv, int resId) {
-	    l.c(context.getApplicationContext())
-	    	.a(resId)
-	    	.p()
-	    	.a(c_2.SOURCE)//只缓存原始数据
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(resId)
+	    	.asBitmap()
+	    	.diskCacheStrategy(DiskCacheStrategy.SOURCE)//只缓存原始数据
+	    	.into(iv);
 	}
 
 	/**
@@ -136,12 +141,12 @@ public class ImageLoader {
 	 * @param resId
 	 * @param bitmapTransform
      */
-	public static void loadWithTransform(Context context, ImageView iv, int resId, e_2 bitmapTransform) {
-	    l.c(context.getApplicationContext())
-	    	.a(resId)
-	    	.a(c_2.ALL)//本地图片，开启磁盘缓存
-	    	.a(bitmapTransform)
-	    	.a(iv);
+	public static void loadWithTransform(Context context, ImageView iv, int resId, BitmapTransformation bitmapTransform) {
+	    Glide.with(context.getApplicationContext())
+	    	.load(resId)
+	    	.diskCacheStrategy(DiskCacheStrategy.ALL)//本地图片，开启磁盘缓存
+	    	.transform(bitmapTransform)
+	    	.into(iv);
 	}
 
 	/**
@@ -151,14 +156,14 @@ public class ImageLoader {
      * @param url
      */
 	public static void loadWithPlaceholder(Context context, ImageView iv, String url, int placeHolderRes) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.d(placeHolderRes)
-			.j(placeHolderRes)
-			.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.placeholder(placeHolderRes)
+			.error(placeHolderRes)
+			.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 	
 	/**
@@ -173,15 +178,15 @@ public class ImageLoader {
 		// itself, so the skip works only if the caller stores the url there. A null url throws
 		// here before any load starts.
 		if(!url.equals(iv.getTag())){
-			c_2 diskCacheStrategy = getCacheStrategy(url);
+			DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 			
-		    l.c(context.getApplicationContext())
-		    	.a(url)
-		    	.g()
-		    	.d(placeHolderRes)
-		    	.j(placeHolderRes)
-		    	.a(diskCacheStrategy)
-		    	.a(iv);
+		    Glide.with(context.getApplicationContext())
+		    	.load(url)
+		    	.dontAnimate()
+		    	.placeholder(placeHolderRes)
+		    	.error(placeHolderRes)
+		    	.diskCacheStrategy(diskCacheStrategy)
+		    	.into(iv);
 		}
 	}
 	
@@ -192,13 +197,13 @@ public class ImageLoader {
      * @param path
      */
 	public static void loadThumbnail(Context context, ImageView iv, String path) {
-		c_2 diskCacheStrategy = getCacheStrategy(path);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(path);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(path)
-	    	.d()
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(path)
+	    	.centerCrop()
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 	
 	/**
@@ -208,13 +213,13 @@ public class ImageLoader {
      * @param url
      */
 	public static void loadWithCache(Context context, ImageView iv, String url) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.d()
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.centerCrop()
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 
 	/**
@@ -224,16 +229,16 @@ public class ImageLoader {
      * @param url
      * @param placeHolderRes
      */
-	public static void loadWithErrorPlaceholder(Context context, ImageView iv, String url, int placeHolderRes) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+	public static void loadImage(Context context, ImageView iv, String url, int placeHolderRes) {
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.d()
-	    	.d(placeHolderRes)
-	    	.j(placeHolderRes)
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.centerCrop()
+	    	.placeholder(placeHolderRes)
+	    	.error(placeHolderRes)
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 	
 	/**
@@ -244,15 +249,15 @@ public class ImageLoader {
      * @param placeHolderRes
      */
 	public static void loadWithFallback(Context context, ImageView iv, String url, int placeHolderRes) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.d()
-	    	.d(placeHolderRes)
-			.j(placeHolderRes)
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.centerCrop()
+	    	.placeholder(placeHolderRes)
+			.error(placeHolderRes)
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 	
 	/**
@@ -263,15 +268,15 @@ public class ImageLoader {
      * @param drawable
      */
 	public static void loadWithDrawable(Context context, ImageView iv, String url, Drawable drawable) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.d()
-	    	.a(drawable)
-	    	.c(drawable)
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.centerCrop()
+	    	.placeholder(drawable)
+	    	.error(drawable)
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 	
 	/**
@@ -281,13 +286,13 @@ public class ImageLoader {
      * @param url
      */
 	public static void loadGif(Context context, ImageView iv, String url) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.e()
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.fitCenter()
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 	
 	/**
@@ -297,13 +302,13 @@ public class ImageLoader {
      * @param url
      */
 	public static void loadAnimated(Context context, ImageView iv, String url) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.e()
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.fitCenter()
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 	
 	/**
@@ -314,15 +319,15 @@ public class ImageLoader {
      * @param placeHolderRes
      */
 	public static void loadGifPlaceholder(Context context, ImageView iv, String url, int placeHolderRes) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.e()
-	    	.d(placeHolderRes)
-	    	.j(placeHolderRes)
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.fitCenter()
+	    	.placeholder(placeHolderRes)
+	    	.error(placeHolderRes)
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 
 	/**
@@ -332,15 +337,15 @@ public class ImageLoader {
      * @param url
      * @param listener
      */
-	public static void loadWithListener(Context context, final ImageView iv, String url, f_2 listener){
-		final c_2 diskCacheStrategy = getCacheStrategy(url);
+	public static void loadWithListener(Context context, final ImageView iv, String url, RequestListener listener){
+		final DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
-		l.c(context.getApplicationContext())
-				.a(url)
-				.e()
-				.a(diskCacheStrategy)
-				.a(listener)
-				.a(iv);
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.fitCenter()
+				.diskCacheStrategy(diskCacheStrategy)
+				.listener(listener)
+				.into(iv);
 	}
 
 	/**
@@ -350,17 +355,17 @@ public class ImageLoader {
 	 * @param url
 	 * @param listener
      */
-	public static void loadWithListenerOnContext(Context context, final ImageView iv, String url, f_2 listener){
-		final c_2 diskCacheStrategy = getCacheStrategy(url);
+	public static void loadWithListenerOnContext(Context context, final ImageView iv, String url, RequestListener listener){
+		final DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
 		// Unlike the other loaders, this passes the given context itself rather than its
 		// application context.
-		l.c(context)
-				.a(url)
-				.e()
-				.a(diskCacheStrategy)
-				.a(listener)
-				.a(iv);
+		Glide.with(context)
+				.load(url)
+				.fitCenter()
+				.diskCacheStrategy(diskCacheStrategy)
+				.listener(listener)
+				.into(iv);
 	}
 
 	/**
@@ -370,15 +375,15 @@ public class ImageLoader {
 	 * @param url
 	 * @param listener
      */
-	public static void loadWithListenerCached(Context context, final ImageView iv, String url, f_2 listener){
-		final c_2 diskCacheStrategy = getCacheStrategy(url);
+	public static void loadWithListenerCached(Context context, final ImageView iv, String url, RequestListener listener){
+		final DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
-		l.c(context.getApplicationContext())
-				.a(url)
-				.d()
-				.a(diskCacheStrategy)
-				.a(listener)
-				.a(iv);
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.centerCrop()
+				.diskCacheStrategy(diskCacheStrategy)
+				.listener(listener)
+				.into(iv);
 	}
 
 	/**
@@ -389,15 +394,15 @@ public class ImageLoader {
 	 * @param placeHolderRes
      */
 	public static void loadAnimatedPlaceholder(Context context, ImageView iv, String url, int placeHolderRes) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.e()
-	    	.d(placeHolderRes)
-	    	.j(placeHolderRes)
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.fitCenter()
+	    	.placeholder(placeHolderRes)
+	    	.error(placeHolderRes)
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 
 	/**
@@ -408,15 +413,15 @@ public class ImageLoader {
 	 * @param drawable
      */
 	public static void loadWithDrawableFallback(Context context, ImageView iv, String url, Drawable drawable) {
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 		
-	    l.c(context.getApplicationContext())
-	    	.a(url)
-	    	.e()
-	    	.a(drawable)
-	    	.c(drawable)
-	    	.a(diskCacheStrategy)
-	    	.a(iv);
+	    Glide.with(context.getApplicationContext())
+	    	.load(url)
+	    	.fitCenter()
+	    	.placeholder(drawable)
+	    	.error(drawable)
+	    	.diskCacheStrategy(diskCacheStrategy)
+	    	.into(iv);
 	}
 	
 	/**
@@ -513,26 +518,26 @@ public class ImageLoader {
     public static void loadBlurred(Context context, final ImageView iv, String url) {
              // TargetApi only silences lint; it adds no runtime version check, so callers on older
              // releases are not stopped here.
-             l.c(context.getApplicationContext())
-                 .a(url)
-                 .j()
-                 .b(new j_2() {
+             Glide.with(context.getApplicationContext())
+                 .load(url)
+                 .asBitmap()
+                 .into(new SimpleTarget() {
                      @Override
-                     public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 transition) {
+                     public void onResourceReady(Object resource, GlideAnimation transition) {
                          // The cast assumes a Bitmap arrives; any other type throws
                          // ClassCastException here.
                          blurAndShow((Bitmap) resource, transition);
                      }
 
-                     public void blurAndShow(final Bitmap bitmap, final com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+                     public void blurAndShow(final Bitmap bitmap, final GlideAnimation<? super Bitmap> transition) {
                          // A null bitmap ends here, leaving iv unchanged.
                          if (bitmap == null) {
                              return;
                          }
 
                          // 在后台线程模糊处理，回到主线程显示
-                         i.e_2.a(bitmap)
-                         .r(new o() {
+                         Observable.just(bitmap)
+                         .map(new Func1() {
                              @Override
                              public Object call(Object value) {
                                  return blur((Bitmap) value);
@@ -544,9 +549,9 @@ public class ImageLoader {
                                  return BlurUtils.blur(BlurUtils.prepare(bitmap1), 50, true);
                              }
                          })
-                         .d(i.i.c_2.e())
-                         .a(i.a.b.a_2.a())
-                         .g(new i.d.c_2() {
+                         .subscribeOn(Schedulers.io())
+                         .observeOn(AndroidSchedulers.mainThread())
+                         .subscribe(new Action1() {
                              @Override
                              public void call(Object value) {
                                  showBitmap((Bitmap) value);
@@ -573,15 +578,15 @@ public class ImageLoader {
      * @param blurValue
      */
 	public static void loadWithBlur(Context context, ImageView iv, String url, int blurValue){
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
 		// A new BlurTransformation is made on every call, with radius blurValue and the default
 		// sampling of 1.
-		l.c(context.getApplicationContext())
-				.a(url)
-				.a(new g_2[]{new BlurTransformation(context, blurValue)})
-				.a(diskCacheStrategy)
-				.a(iv);
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.bitmapTransform(new Transformation[]{new BlurTransformation(context, blurValue)})
+				.diskCacheStrategy(diskCacheStrategy)
+				.into(iv);
 
 	}
 
@@ -591,15 +596,15 @@ public class ImageLoader {
 	 * @param url
 	 * @param callback
 	 */
-	public static void loadBitmapCallback(Context context, String url, j_2<Bitmap> callback){
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+	public static void loadBitmapCallback(Context context, String url, SimpleTarget<Bitmap> callback){
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
 		// No ImageView is involved; callback is the only receiver passed in.
-		l.c(context.getApplicationContext())
-				.a(url)
-				.j()
-				.a(diskCacheStrategy)
-				.b(callback);
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.asBitmap()
+				.diskCacheStrategy(diskCacheStrategy)
+				.into(callback);
 	}
 
 	/**
@@ -608,15 +613,15 @@ public class ImageLoader {
 	 * @param url
 	 * @param listener
      */
-	public static void loadCacheListener(Context context, ImageView iv, String url, f_2 listener){
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+	public static void loadCacheListener(Context context, ImageView iv, String url, RequestListener listener){
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
-		l.c(context.getApplicationContext())
-				.a(url)
-				.d()//缓存的是最终图片
-				.a(diskCacheStrategy)//还是应该判断下，是否需要网络加载存储
-				.a(listener)
-				.a(iv);
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.centerCrop()//缓存的是最终图片
+				.diskCacheStrategy(diskCacheStrategy)//还是应该判断下，是否需要网络加载存储
+				.listener(listener)
+				.into(iv);
 	}
 
 	/**
@@ -626,15 +631,15 @@ public class ImageLoader {
 	 * @param url
 	 * @param listener
 	 */
-	public static void loadNoCache(Context context, ImageView iv, String url, f_2 listener){
+	public static void loadNoCache(Context context, ImageView iv, String url, RequestListener listener){
 		// Uses NONE for every url instead of asking getCacheStrategy, whatever the url ends with.
-		l.c(context.getApplicationContext())
-				.a(url)
-				.d()//缓存的是最终图片
-				.a(true)
-				.a(c_2.NONE)//还是应该判断下，是否需要网络加载存储
-				.a(listener)
-				.a(iv);
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.centerCrop()//缓存的是最终图片
+				.skipMemoryCache(true)
+				.diskCacheStrategy(DiskCacheStrategy.NONE)//还是应该判断下，是否需要网络加载存储
+				.listener(listener)
+				.into(iv);
 	}
 
 	/**
@@ -642,17 +647,17 @@ public class ImageLoader {
 	 * @param url
 	 * @param listener
      */
-	public static void preload(final Context context, String url, f_2 listener){
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+	public static void preload(final Context context, String url, RequestListener listener){
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
-		l.c(context.getApplicationContext())
-				.a(url)
-				.d()//缓存的是最终图片
-				.a(diskCacheStrategy)//还是应该判断下，是否需要网络加载存储
-				.a(listener)
-				.b(new j_2() {
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.centerCrop()//缓存的是最终图片
+				.diskCacheStrategy(diskCacheStrategy)//还是应该判断下，是否需要网络加载存储
+				.listener(listener)
+				.into(new SimpleTarget() {
 					@Override
-					public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 transition) {
+					public void onResourceReady(Object resource, GlideAnimation transition) {
 					}
 				});
 	}
@@ -664,13 +669,13 @@ public class ImageLoader {
 	 * @param url
      */
 	public static void loadGifOnly(Context context, ImageView iv, String url){
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
-		l.c(context.getApplicationContext())
-				.a(url)
-				.g()//加载gif
-				.a(diskCacheStrategy)
-				.a(iv);
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.dontAnimate()//加载gif
+				.diskCacheStrategy(diskCacheStrategy)
+				.into(iv);
 	}
 
 	/**
@@ -725,11 +730,11 @@ public class ImageLoader {
 	 * @param url
      */
 	public static void preloadImage(Context context, String url){
-		c_2 diskCacheStrategy = getCacheStrategy(url);
+		DiskCacheStrategy diskCacheStrategy = getCacheStrategy(url);
 
-		l.c(context.getApplicationContext())
-				.a(url)
-				.a(diskCacheStrategy)//还是应该判断下，是否需要网络加载存储
-				.b(new NoOpResourceCallback());
+		Glide.with(context.getApplicationContext())
+				.load(url)
+				.diskCacheStrategy(diskCacheStrategy)//还是应该判断下，是否需要网络加载存储
+				.into(new NoOpResourceCallback());
 	}
 }

@@ -1,11 +1,11 @@
 package com.cyralin.common.image;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.j_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-public class NoOpResourceCallback extends j_2 {
+public class NoOpResourceCallback extends SimpleTarget {
     @Override
-    public void onResourceReady(Object resource, c_2 transition) {
+    public void onResourceReady(Object resource, GlideAnimation transition) {
 
     }
 }

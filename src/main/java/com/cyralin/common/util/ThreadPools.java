@@ -7,8 +7,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import i.h_2;
-import i.i.c_2;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 public class ThreadPools {
     /**
@@ -41,9 +41,9 @@ public class ThreadPools {
     final static Executor poolExecutor = new ThreadPoolExecutor(2, 20, 10,
             TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(100));
 
-    final static h_2 poolScheduler = c_2.a(poolExecutor);
+    final static Scheduler poolScheduler = Schedulers.from(poolExecutor);
 
-    public static h_2 getPoolScheduler() {
+    public static Scheduler getPoolScheduler() {
         return poolScheduler;
     }
 
@@ -51,9 +51,9 @@ public class ThreadPools {
      * Runs tasks one at a time, in submission order.
      */
     final static Executor singleExecutor = Executors.newSingleThreadExecutor();
-    final static h_2 singleScheduler = c_2.a(singleExecutor);
+    final static Scheduler singleScheduler = Schedulers.from(singleExecutor);
 
-    public static h_2 getSingleScheduler() {
+    public static Scheduler getSingleScheduler() {
         return singleScheduler;
     }
 

@@ -37,15 +37,15 @@ public class ApiUrls {
 
     public static String checkAccidOtherIdUrl = "https://" + AppConfig.configHost + "/globaluc/checkaccidotherid";
 
-    public static String otherUserGetUidUrl = "https://" + AppConfig.ttuserHost + "/ucenter/otheruser/getuid";
+    public static String otherUserUidUrl = "https://" + AppConfig.ttuserHost + "/ucenter/otheruser/getuid";
 
-    public static String loginWithOtherAccountUrl = "https://" + AppConfig.configHost + "/globaluc/loginwithotheraccount";
+    public static String otherAccountLoginUrl = "https://" + AppConfig.configHost + "/globaluc/loginwithotheraccount";
 
-    public static String thirdPartyBindingUrl = "https://" + AppConfig.ttuserHost + "/ucenter/otheruser/thirdpartybinding";
+    public static String bindAccountUrl = "https://" + AppConfig.ttuserHost + "/ucenter/otheruser/thirdpartybinding";
 
     public static String bindingMobileUrl = "https://" + AppConfig.ttuserHost + "/ucenter/otheruser/bindingmobile";
 
-    public static String unbindingUrl = "https://" + AppConfig.ttuserHost + "/ucenter/otheruser/unbinding";
+    public static String unbindUrl = "https://" + AppConfig.ttuserHost + "/ucenter/otheruser/unbinding";
 
     public static String getAccountInfoUrl = "https://" + AppConfig.configHost + "/globaluc/getaccountinfo";
 

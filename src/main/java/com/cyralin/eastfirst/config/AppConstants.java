@@ -514,13 +514,13 @@ public class AppConstants extends Constants {
     public static final String CODE_01000000 = "01000000";
 
     //运行时状态标记，默认关闭
-    public static boolean firstStatusFlag = false;
+    public static boolean inviteEnabled = false;
     /**
-     * These flags, with firstStatusFlag above, are mutable statics. They start false on every
+     * These flags, with inviteEnabled above, are mutable statics. They start false on every
      * process start, and nothing in this class persists them. They are not volatile, so a value
      * set on one thread is only guaranteed visible on another after some shared synchronization.
      */
-    public static boolean secondStatusFlag = false;
+    public static boolean shareLoginEnabled = false;
     public static boolean thirdStatusFlag = false;
 
     public static final String IS_SUPPORT_CUSTOM_NOTIFICATION = "is_support_custom_notification";
@@ -584,7 +584,7 @@ public class AppConstants extends Constants {
 
     /**
      * Nothing is prepended here, so AppConfig.urlNewsRefresh must already carry the scheme and
-     * must not end in "/". URL_NEWS_POOL_OLD further down is built from the same two parts and
+     * must not end in "/". newsPoolUrl2 further down is built from the same two parts and
      * starts out equal to this string.
      */
     public static String URL_NEWS_POOL = AppConfig.urlNewsRefresh + "/newspool";
@@ -593,26 +593,26 @@ public class AppConstants extends Constants {
      * This uses the same base as URL_NEWS_POOL, so the scheme again has to come from
      * AppConfig.urlNewsRefresh.
      */
-    public static String URL_NEWS_OFFLINE = AppConfig.urlNewsRefresh + "/offline";
+    public static String OFFLINEURL = AppConfig.urlNewsRefresh + "/offline";
 
     /**
      * No scheme is added. AppConfig.urlColumn supplies the full prefix, and a trailing "/" in it
      * would produce ".../" + "/columns02".
      */
-    public static String URL_COLUMNS = AppConfig.urlColumn + "/columns02";
+    public static String columns02Url = AppConfig.urlColumn + "/columns02";
     //获取秘钥串地址
     public static String URL_GET_KEY = "https://" + AppConfig.urlSecret + "/getkey/key";
     //获取秘钥串地址2
     public static String URL_GET_KEY_HTTP = "http://" + AppConfig.urlSecret + "/getkey/key";
 
-    public static String URL_RANK_REALTIME = "https://" + AppConfig.ttv1Host + "/newsranklist/realtime";
+    public static String rankRealtimeUrl = "https://" + AppConfig.ttv1Host + "/newsranklist/realtime";
 
-    public static String URL_RANK_SEVEN_DAYS = "https://" + AppConfig.ttv1Host + "/newsranklist/sevendays";
+    public static String rankSevenDaysUrl = "https://" + AppConfig.ttv1Host + "/newsranklist/sevendays";
 
-    public static String URL_RANK_THIRTY_DAYS = "https://" + AppConfig.ttv1Host + "/newsranklist/thirtydays";
+    public static String rankThirtyDaysUrl = "https://" + AppConfig.ttv1Host + "/newsranklist/thirtydays";
 
     //获取jpush开关信息
-    public static String URL_JPUSH_STATUS = "https://" + AppConfig.ttv1HostUrl1 + "/jpush/status";
+    public static String jpushStatusUrl = "https://" + AppConfig.ttv1HostUrl1 + "/jpush/status";
 
     //内页
     public static String URL_PJSON_TOP = "https://" + AppConfig.ttv1Host + "/pjson/top";
@@ -620,22 +620,22 @@ public class AppConstants extends Constants {
 
     public static String URL_SIMILAR_NEWS = "https://" + AppConfig.ttv1HostUrl1 + "/fenci/similar";
 
-    public static String URL_STARTTTGG_ANDROID = "https://" + AppConfig.ttkpHost + "/startttgg/android";
+    public static String startTtggUrl = "https://" + AppConfig.ttkpHost + "/startttgg/android";
 
-    public static String URL_SECONDTTGG_ANDROID = "https://" + AppConfig.ttkpHost + "/secondttgg/android";
+    public static String secondTtggUrl = "https://" + AppConfig.ttkpHost + "/secondttgg/android";
 
     //意见反馈的问题反馈上传日志
     public static String URL_FEEDBACK_SUGGEST = "https://" + AppConfig.ttkpHost + "/feedback/suggest";
 
     //注册激活成功后发送注册信息到服务器
 
-    public static String URL_REG_ACTIVE = "https://" + AppConfig.ttkpHost + "/sendmsg/reg_active";
+    public static String regActiveUrl = "https://" + AppConfig.ttkpHost + "/sendmsg/reg_active";
 
     //请求排行榜接口
-    public static String URL_TOP_LIST = "https://" + AppConfig.ttkpHost + "/toplistv2";
+    public static String toplistUrl = "https://" + AppConfig.ttkpHost + "/toplistv2";
 
     //请求自己的排行榜页面
-    public static String URL_TOP_LIST_SELF = "https://" + AppConfig.ttkpHost + "/toplistv2/self";
+    public static String toplistSelfUrl = "https://" + AppConfig.ttkpHost + "/toplistv2/self";
 
     //请求推送通道配置接口
     public static String URL_PUSH_CONFIG = "https://" + AppConfig.ttkpHost + "/sendmsg/config?plantform=android";
@@ -646,35 +646,35 @@ public class AppConstants extends Constants {
     //手动录入邀请码前校验邀请码是否合法
     public static String URL_CAN_TYPE_INVITATION_CODE = "https://" + AppConfig.ttkpHost + "/invitation/can_type_code";
     //阅读任务完成
-    public static String URL_TASK_READ_NEWS = "https://" + AppConfig.ttkpHost + "/taskfinishnew/read_news";
+    public static String taskReadNewsUrl = "https://" + AppConfig.ttkpHost + "/taskfinishnew/read_news";
     //阅读推送任务完成
-    public static String URL_TASK_READ_PUSH_NEWS = "https://" + AppConfig.ttkpHost + "/taskfinishnew/read_push_news";
+    public static String taskReadPushNewsUrl = "https://" + AppConfig.ttkpHost + "/taskfinishnew/read_push_news";
     //阅读广告完成
-    public static String URL_TASK_READ_ADV = "https://" + AppConfig.ttkpHost + "/taskfinish/read_adv";
+    public static String taskReadAdvUrl = "https://" + AppConfig.ttkpHost + "/taskfinish/read_adv";
     //首次反馈完成接口
     public static String URL_TASK_FIRST_FEEDBACK = "https://" + AppConfig.ttkpHost + "/taskfinish/first_feedback";
 
     //绑定微信
-    public static String URL_TASK_BIND_WEIXIN = "https://" + AppConfig.ttkpHost + "/taskfinishnew/bind_weixin";
+    public static String taskBindWeixinUrl = "https://" + AppConfig.ttkpHost + "/taskfinishnew/bind_weixin";
     //签到任务完成
-    public static String URL_SIGN = "https://" + AppConfig.ttkpHost + "/sign";
+    public static String signUrl = "https://" + AppConfig.ttkpHost + "/sign";
 
     //获取天气
 
     public static String URL_WEATHER_PAGE = "https://m.weather.example/toutiao/%s.html";
 
-    public static String URL_STAT_ONLINE = "https://" + AppConfig.tttjHost + "/appstatistics/online";
+    public static String statOnlineUrl = "https://" + AppConfig.tttjHost + "/appstatistics/online";
 
-    public static String URL_STAT_INSTALL = "https://" + AppConfig.tttjHost + "/appstatistics/install";
+    public static String statInstallUrl = "https://" + AppConfig.tttjHost + "/appstatistics/install";
 
     //新版的安装上报
-    public static String URL_STAT_INSTALL_V2 = "https://" + AppConfig.tttjHost + "/appstatistics/install02";
+    public static String statInstall02Url = "https://" + AppConfig.tttjHost + "/appstatistics/install02";
     //点击
     public static String URL_STAT_CLICK = "https://" + AppConfig.tttjHost + "/appstatistics/click";
     //分享
-    public static String URL_STAT_SHARE = "https://" + AppConfig.tttjHost + "/appstatistics/share";
+    public static String statShareUrl = "https://" + AppConfig.tttjHost + "/appstatistics/share";
     //推送消息展示上报
-    public static String URL_STAT_MIPUSH = "https://" + AppConfig.tttjHost + "/appstatistics/mipush";
+    public static String statMiPushUrl = "https://" + AppConfig.tttjHost + "/appstatistics/mipush";
     /**
      * 搜索 - 关键词
      */
@@ -693,7 +693,7 @@ public class AppConstants extends Constants {
     public static String URL_HOT_WORDS_NOW = "http://" + AppConfig.miniSearchHostAlt + "/hotwords/hot?type=now";
 
     //检测当前APP是否有新版本
-    public static String URL_UPDATE_INFO = "https://" + AppConfig.configHost + "/android/updateinfov2.dat";
+    public static String UPDATE_SCENE = "https://" + AppConfig.configHost + "/android/updateinfov2.dat";
 
     /**
      * 自定义更新城市
@@ -704,7 +704,7 @@ public class AppConstants extends Constants {
     public static String URL_SOFTWARE_UPDATE = "https://" + AppConfig.configHost + "/software/update";
 
     //记录 日打开/关闭 上报
-    public static String URL_USE_TIME = "https://" + AppConfig.configStatHost + "/android/tongji/usetime.dat";
+    public static String useTimeUrl = "https://" + AppConfig.configStatHost + "/android/tongji/usetime.dat";
 
     //记录 用户在线截图
     public static String URL_APP_ONLINE = "https://" + AppConfig.ttotHost + "/apponline/online";
@@ -728,7 +728,7 @@ public class AppConstants extends Constants {
     public static String URL_GET_SIGN_INFO = "https://" + AppConfig.ttkpHost + "/sign/get_sign_info";
 
     //定向消息合并接口
-    public static String URL_MESSAGE_LIST = "https://" + AppConfig.ttkpHost + "/messagelist/blend_with_directional";
+    public static String messageBlendUrl = "https://" + AppConfig.ttkpHost + "/messagelist/blend_with_directional";
 
     //微信分享之后需要请求后台的接口，防止重复派发任务完成标志
     public static String URL_HONGBAO_FIRST_LOGIN = "https://" + AppConfig.ttkpHost + "/hongbao/first_login";
@@ -750,10 +750,10 @@ public class AppConstants extends Constants {
     public static String URL_ORDER_STATISTICS_ALT = "https://" + AppConfig.statisticsKpUrl + "/api/statistics/order.php";
 
     //后台获取全局变量
-    public static String URL_GLOBAL_CONFIG = "https://" + AppConfig.ttkpHost + "/global/config";
+    public static String globalConfigUrl = "https://" + AppConfig.ttkpHost + "/global/config";
 
     //后台获取点对点配置信息
-    public static String URL_SIGNAL_CONFIG = "https://qid.example/" + "signal/config";
+    public static String signalConfigUrl = "https://qid.example/" + "signal/config";
 
     //长连接配置
     public static String URL_POLLING_CONFIG = "https://" + AppConfig.configHost + "/polling/config";
@@ -769,7 +769,7 @@ public class AppConstants extends Constants {
     public static final String URL_CAI = "https://" + AppConfig.zanUrl + "/pjson/cai";
 
     //本地栏目新闻检测是否有新新闻
-    public static final String URL_CHECK_NEWS = AppConfig.urlLocalNews + "/checknews";
+    public static final String checkNewsUrl = AppConfig.urlLocalNews + "/checknews";
 
     /**
      * AppConfig.urlUserVisitLog is used as the whole prefix, so it has to include its own scheme.
@@ -845,18 +845,18 @@ public class AppConstants extends Constants {
     /**
      * 视频接口
      */
-    public static final String URL_VIDEO_COLUMNS = AppConfig.videoBaseUrl + "/columns";
+    public static final String videoColumnsUrl = AppConfig.videoBaseUrl + "/columns";
 
     //普通视频页面的接口
-    public static final String URL_GET_VIDEOS = AppConfig.videoBaseUrl + "/getvideos";
+    public static final String videoGetUrl = AppConfig.videoBaseUrl + "/getvideos";
 
     //平播视频页面的接口
-    public static final String URL_MORE_VIDEOS = AppConfig.videoBaseUrl + "/morevideos";
+    public static final String videoMoreUrl = AppConfig.videoBaseUrl + "/morevideos";
 
     //启动页请求  限时礼物 红包雨 金币雨
-    public static final String URL_S_WINDOW = "https://" + AppConfig.ttkpHost + "/activityv2/s_window";
+    public static final String sWindowUrl = "https://" + AppConfig.ttkpHost + "/activityv2/s_window";
     //启动页 限时礼物 红包雨 金币雨 点击上报
-    public static final String URL_S_WINDOW_LOG = "https://" + AppConfig.ttkpHost + "/activityv2/s_window_log";
+    public static final String sWindowLogUrl = "https://" + AppConfig.ttkpHost + "/activityv2/s_window_log";
     //评论任务完成
     public static final String URL_TASK_PINGLUN = "https://" + AppConfig.ttkpHost + "/taskfinishnew/pinglun";
 
@@ -868,15 +868,15 @@ public class AppConstants extends Constants {
     /**
      * 芒果广点内页广告和热点广告
      */
-    public static final String URL_NATIVE_APP_AD = "https://" + AppConfig.urlNativeAdv + "/admethod/appad";
+    public static final String adAppUrl = "https://" + AppConfig.urlNativeAdv + "/admethod/appad";
 
     //芒果广告上传
-    public static String URL_DSP_APP_OPEN = "https://" + AppConfig.urlDspAdUpload + "/dspdatalog/appopen";
+    public static String dspOpenUrl = "https://" + AppConfig.urlDspAdUpload + "/dspdatalog/appopen";
     public static final String URL_DSP_APP_SHOW = "https://" + AppConfig.urlDspAdUpload + "/dspdatalog/appshow";
     public static final String URL_DSP_APP_CLICK = "https://" + AppConfig.urlDspAdUpload + "/dspdatalog/appclick";
 
 
-    public static final String URL_USER_STATUS = "https://" + AppConfig.ttkpHost + "/user/status";
+    public static final String userStatusUrl = "https://" + AppConfig.ttkpHost + "/user/status";
     public static final String URL_WEEK_PRESENT = "https://" + AppConfig.ttkpHost + "/weekpresent";
 
     public static final String URL_WEEK_PRESENT_TAKE = "https://" + AppConfig.ttkpHost + "/weekpresent/take";
@@ -885,7 +885,7 @@ public class AppConstants extends Constants {
      * AppConfig.urlVideoAct is used as the whole prefix, scheme included; only the path is
      * appended here.
      */
-    public static final String URL_VIDEO_ACT = AppConfig.urlVideoAct + "/getwapdata/videoact";
+    public static final String videoActUrl = AppConfig.urlVideoAct + "/getwapdata/videoact";
     public static final String URL_OLYMPIC = "https://" + AppConfig.ttkpHost + "/olympic";
     public static final String URL_NEWS_CLOSE = "https://" + AppConfig.closeNews + "/newsoperate/close";
 
@@ -908,7 +908,7 @@ public class AppConstants extends Constants {
      * cover
      * address
      */
-    public static final String URL_LIVE_CREATE_ROOM = "https://" + AppConfig.liveShow + "/liveshow/createRoom";
+    public static final String liveCreateRoomUrl = "https://" + AppConfig.liveShow + "/liveshow/createRoom";
 
     /**
      * 结束直播间
@@ -922,7 +922,7 @@ public class AppConstants extends Constants {
      * presentAmount 礼物总价值
      * newChlick 是否点击头像 0未未点击 1有点击
      */
-    public static final String URL_LIVE_FINISH_ROOM = "https://" + AppConfig.liveShow + "/liveshow/finishRoom";
+    public static final String liveFinishRoomUrl = "https://" + AppConfig.liveShow + "/liveshow/finishRoom";
 
     /**
      * 获取主播信息
@@ -980,7 +980,7 @@ public class AppConstants extends Constants {
     /**
      * 直播房间  主播点击观众头像  获取观众信息
      */
-    public static final String URL_LIVE_AUDIENCE_INFO = "https://" + AppConfig.liveShow + "/liveshow/getaudienceinfo";
+    public static final String liveAudienceInfoUrl = "https://" + AppConfig.liveShow + "/liveshow/getaudienceinfo";
     /**
      * 直播房间    删除观众访问历史数据     历史列表长摁
      */
@@ -989,7 +989,7 @@ public class AppConstants extends Constants {
     /**
      * 直播房间   获取访问 历史数据 记录 观众
      */
-    public static final String URL_LIVE_VISITOR_NUM = "https://" + AppConfig.liveShow + "/liveshow/visiternum";
+    public static final String liveVisitorNumUrl = "https://" + AppConfig.liveShow + "/liveshow/visiternum";
 
     /**
      * 获取房间列表
@@ -999,24 +999,24 @@ public class AppConstants extends Constants {
     /**
      * 观众进入房间
      */
-    public static final String URL_LIVE_ENTER = "https://" + AppConfig.liveShow + "/liveshow/enter";
+    public static final String liveEnterUrl = "https://" + AppConfig.liveShow + "/liveshow/enter";
     /**
      * 观众退出房间
      */
-    public static final String URL_LIVE_OUT_ROOM = "https://" + AppConfig.liveShow + "/liveshow/outroom";
+    public static final String liveOutRoomUrl = "https://" + AppConfig.liveShow + "/liveshow/outroom";
     /**
      * 直播点赞
      * 参数：accid
      * chatroomid
      */
-    public static final String URL_LIVE_CLICK_LIKE = "https://" + AppConfig.liveShow + "/liveshow/clicklike";
+    public static final String liveClickLikeUrl = "https://" + AppConfig.liveShow + "/liveshow/clicklike";
 
     /**
      * 通过房间 id 获取详细信息
      * 参数：accid
      * chatroomid
      */
-    public static final String URL_LIVE_ROOM_INFO = "https://" + AppConfig.liveShow + "/liveshow/roomInfoByRoomkey";
+    public static final String liveRoomInfoUrl = "https://" + AppConfig.liveShow + "/liveshow/roomInfoByRoomkey";
 
     /**
      * 不感兴趣反馈上报
@@ -1037,7 +1037,7 @@ public class AppConstants extends Constants {
     //获取通讯录好友
     public static final String URL_CONTACT_FRIENDS = "https://" + AppConfig.loadContact + "/dfh_dingyue/dftttxl";
 
-    public static final String URL_LIVE_COUNT_STATE = "https://" + AppConfig.liveShow + "/liveshow/countstate";
+    public static final String liveCountStateUrl = "https://" + AppConfig.liveShow + "/liveshow/countstate";
     //上传录音
     //参数：accid liveshowid
     public static final String URL_AUDIO_UPLOAD = "https://" + AppConfig.urlVoiceUpload + "/audio/uploadservlet";
@@ -1056,13 +1056,13 @@ public class AppConstants extends Constants {
     public static final String URL_ZAN_LIST = "https://" + AppConfig.ttkpHost + "/interactive/get_zan_list_by_pg";
 
     //前台收到极光推送时上报后台
-    public static final String URL_PUSH_LOG = "https://" + AppConfig.urlUserReportLog + "/report/pushlog";
+    public static final String reportPushLogUrl = "https://" + AppConfig.urlUserReportLog + "/report/pushlog";
 
-    public static final String URL_NEED_USER_LOG = "https://" + AppConfig.configHost + "/needuserlog/index";
+    public static final String needUserLogUrl = "https://" + AppConfig.configHost + "/needuserlog/index";
 
     public static final String URL_CPUSO_PATCHED = "https://" + AppConfig.configHost + "/cpuso/patched";
     // qid
-    public static String URL_QID_GROUP = "https://" + AppConfig.urlApi + "/qid/qidgroup";
+    public static String qidGroupUrl = "https://" + AppConfig.urlApi + "/qid/qidgroup";
     // 上报极光推送状态
     public static String URL_STAT_ALL_PUSH = "https://" + AppConfig.tttjHost + "/appstatistics/allpush";
     public static final String URL_SEND_MESSAGE = "https://" + AppConfig.configHost + "/globaluc/sendmessage";//下发短信
@@ -1075,7 +1075,7 @@ public class AppConstants extends Constants {
     public static String URL_GYUANS_READ_NEWS = "https://" + AppConfig.urlYeziAdv + "/gyuans/readnews";
     public static String URL_GYUANS_REPORT = "https://" + AppConfig.urlYeziAdv + "/gyuans/report";
     //异常日志上报接口
-    public static String URL_APP_ERROR = "https://" + AppConfig.urlReportError + "/apperror/porte";
+    public static String appErrorUrl = "https://" + AppConfig.urlReportError + "/apperror/porte";
 
     //清除评论通知
     public static final String URL_CLEAN_PINGLUN_NOTIFICATION = "https://" + AppConfig.configHost + "/cleannotifaction/pinglun";
@@ -1086,7 +1086,7 @@ public class AppConstants extends Constants {
 
     public static String URL_PIC_NEWS_POOL = "https://" + AppConfig.urlImagesNews + "/app_pic/picnewspool";
 
-    public static String URL_PIC_COLUMNS = AppConfig.urlImagesNews + "/app_pic/columns";
+    public static String picColumnsUrl = AppConfig.urlImagesNews + "/app_pic/columns";
 
     //东方号接口
     public static final String URL_DFH_SUBSCRIBE = "https://" + AppConfig.urlDfh + "/dfh_dingyue/dydfh";
@@ -1102,11 +1102,11 @@ public class AppConstants extends Constants {
 
     //直播间红包相关接口
     //获取直播间红包列表
-    public static String URL_QUERY_BALANCE = "https://" + AppConfig.lianghuiZhiboUrl + "/zhibo/queryBalanceApi";
+    public static String zhiboQueryBalanceUrl = "https://" + AppConfig.lianghuiZhiboUrl + "/zhibo/queryBalanceApi";
     //打开直播间红包信息
-    public static final String URL_SPEND = "https://" + AppConfig.lianghuiZhiboUrl + "/zhibo/spendApi/";
+    public static final String zhiboSpendUrl = "https://" + AppConfig.lianghuiZhiboUrl + "/zhibo/spendApi/";
     /**
-     * Like URL_SPEND, this ends with "/", so the next path segment is appended without a leading
+     * Like zhiboSpendUrl, this ends with "/", so the next path segment is appended without a leading
      * slash.
      */
     public static final String URL_SPEND_NEW = "https://" + AppConfig.lianghuiZhiboUrl + "/zhibo/spendApiNew/";
@@ -1117,7 +1117,7 @@ public class AppConstants extends Constants {
     public static final String URL_LIVE_SOCKET = "http://" + AppConfig.lianghuiZhiboSocketUrl;
 
     //转轮盘请求
-    public static final String URL_TEMP_BD = "https://" + AppConfig.ttkpHost + "/tempbd/index";
+    public static final String tempBdUrl = "https://" + AppConfig.ttkpHost + "/tempbd/index";
     //图集相关的接口，首先会触发上下图集然后会触发本图的请求
     public static final String URL_PIC_MORE = "https://" + AppConfig.urlImagesNews + "/app_pic/picmore";
     //兴趣标签
@@ -1130,7 +1130,7 @@ public class AppConstants extends Constants {
     public static final String URL_APP_DOWN_BUTTON_CLICK = "https://" + AppConfig.configHost + "/stat/app_down_button_click";
 
     //首页推荐栏目的所有接口
-    public static final String URL_COLUMNS_ALL = "https://" + AppConfig.ttv1HostUrl1 + "/app/columnsall";
+    public static final String columnsAllUrl = "https://" + AppConfig.ttv1HostUrl1 + "/app/columnsall";
 
     /**
      * 芒果广点首页广告和热点广告
@@ -1140,7 +1140,7 @@ public class AppConstants extends Constants {
     /**
      * 旧版本频道接口(用于下拉刷新)
      */
-    public static final String URL_COLUMN_DOWN = "https://" + AppConfig.ttv1HostAlt + "/app/columndown";
+    public static final String columnDownUrl = "https://" + AppConfig.ttv1HostAlt + "/app/columndown";
     /**
      * 芒果广告大图详情内页接口
      */
@@ -1171,7 +1171,7 @@ public class AppConstants extends Constants {
      * 微头条====================================
      */
     //获取用户的详情页红包
-    public static String URL_REWARD_API = "https://" + AppConfig.lianghuiZhiboUrl + "/reward/rewardapi";
+    public static String rewardApiUrl = "https://" + AppConfig.lianghuiZhiboUrl + "/reward/rewardapi";
 
     public static String URL_DFH_NEWS_REWARDS = "https://" + AppConfig.urlDfh + "/dfh_dingyue/newsrewards";
     //微头条还剩多少钱
@@ -1179,7 +1179,7 @@ public class AppConstants extends Constants {
     //获取微头条的动态
     public static String URL_DFH_REWARD_DYNAMIC = "https://" + AppConfig.urlDfh + "/dfh_dingyue/rewdynamic";
     //检查支付宝的状态
-    public static String URL_CHECK_ALIPAY_STATUS = "https://" + AppConfig.lianghuiZhiboUrl + "/reward/checkAlipayStatus";
+    public static String checkAlipayUrl = "https://" + AppConfig.lianghuiZhiboUrl + "/reward/checkAlipayStatus";
 
 
     //芒果广告最新
@@ -1189,16 +1189,16 @@ public class AppConstants extends Constants {
     public static String URL_STAT_LOGIN_FROM = "https://" + AppConfig.tttjHost + "/appstatistics/loginfrom";
 
     //焕星群接口
-    public static String URL_APP_WAKEUP = "https://" + AppConfig.awakenAppLog + "/app_logging/appwakeup";
-    public static final String URL_UNION_API = "https://" + AppConfig.urlUnionAd + "/union/api";
-    public static final String URL_UNION_OVERTIME = "https://" + AppConfig.urlUnionAd + "/union/overtime";
+    public static String appWakeupUrl = "https://" + AppConfig.awakenAppLog + "/app_logging/appwakeup";
+    public static final String unionApiUrl = "https://" + AppConfig.urlUnionAd + "/union/api";
+    public static final String unionOvertimeUrl = "https://" + AppConfig.urlUnionAd + "/union/overtime";
 
     //直播封面接口
     public static String URL_LIVE_ROOM_INFO_BY_KEY = AppConfig.liveRoomBaseUrl + "/liveshow/roomInfoByRoomkey";
     /**
      * 拼接获取广点通用户行为转化，唤起上报的链接
      */
-    public static String URL_GDT_CONVERSION = "https://t.gdt.qq.com/conv/app/";
+    public static String gdtConvUrl = "https://t.gdt.qq.com/conv/app/";
     public static final String URL_DFH_GUESS_LIKE = "https://" + AppConfig.urlDfh + "/dfh_dingyue/cnxhdfh";
     //同步回忆好友
     public static final String URL_SYNC_FRIENDS = "https://" + AppConfig.urlAwaken + "/dfh_dingyue/tongbuhy";
@@ -1224,7 +1224,7 @@ public class AppConstants extends Constants {
 
     public static final String URL_WAKEUP_APPRENTICE_LIST = "https://" + AppConfig.ttkpHost + "/Invitenew/wakeup_apprentice_list";
 
-    public static final String URL_MY_APPRENTICE_LIST = "https://" + AppConfig.ttkpHost + "/Invitenew/my_apprentice_list";
+    public static final String myApprenticeListUrl = "https://" + AppConfig.ttkpHost + "/Invitenew/my_apprentice_list";
     public static String URL_CAN_TYPE_MASTER_CODE = "https://" + AppConfig.ttkpHost + "/invitefriends/can_type_code";
     public static String URL_TYPE_MASTER_CODE = "https://" + AppConfig.ttkpHost + "/invitefriends/type_master_code";
     /**
@@ -1239,9 +1239,9 @@ public class AppConstants extends Constants {
 
     //绑定手机任务完成
     public static String URL_TASK_BIND_MOBILE = "https://" + AppConfig.ttkpHost + "/taskfinishnew/bind_mobile";
-    public static String URL_DRAW_HISTORY = "https://" + AppConfig.drawHistory + "/api/drawhistory.php";
+    public static String drawHistoryUrl = "https://" + AppConfig.drawHistory + "/api/drawhistory.php";
     //广告上传错误
-    public static String URL_LOCAL_AD_ERROR = "https://" + AppConfig.urlReportOcpaResult + "/adstatistical/localaderror";
+    public static String localAdErrorUrl = "https://" + AppConfig.urlReportOcpaResult + "/adstatistical/localaderror";
     public static String URL_DETAIL_OP_INFO = "https://" + AppConfig.detailUaUpLog + "/detailopinfo/opinfo";
     /**
      * 体育分频道接口地址,用于请求体育频道接口
@@ -1249,7 +1249,7 @@ public class AppConstants extends Constants {
     public static String URL_SPORTS_INDEX_MATCH = "http://" + AppConfig.sportInfoUrl + "/dfsports_h5/indexmatch";
     //签到的三级联动，累积排行
     public static final String URL_MONEY_RANK = "https://" + AppConfig.ttkpHost + "/moneyrank";
-    public static String URL_DEFAULT_ADS = "https://" + AppConfig.urlPreAd + "/union/appdefadvs";
+    public static String unionDefAdvsUrl = "https://" + AppConfig.urlPreAd + "/union/appdefadvs";
     //点赞、点踩接口
     public static String URL_PRAISE = "https://" + AppConfig.urlNewsLikeDislike + "/NewsOperate/praise_app";
 
@@ -1262,7 +1262,7 @@ public class AppConstants extends Constants {
     //分享邀请码
     public static String URL_MY_INVITE_PAGE = "http://" + AppConfig.ttkpHost + "/share/ri/myinvite/df.html";
     //活动中心埋点上报
-    public static String URL_STAT_ACT_SHARE = "https://" + AppConfig.reportActivityUrl + "/appstatistics/actshare";
+    public static String actShareUrl = "https://" + AppConfig.reportActivityUrl + "/appstatistics/actshare";
 
     //日志上报
     public static String URL_UPLOAD_LOG = "https://" + AppConfig.uploadAppLog + "/applog/uplog";
@@ -1271,7 +1271,7 @@ public class AppConstants extends Constants {
      */
     public static String URL_UPLOAD_ONLINE = "https://" + AppConfig.uploadAppLog + "/applog/online";
     //旧版新闻列表接口
-    public static String URL_NEWS_POOL_OLD = AppConfig.urlNewsRefresh + "/newspool";
+    public static String newsPoolUrl2 = AppConfig.urlNewsRefresh + "/newspool";
     //分享
     public static String URL_APPRENTICE_PAGE = "http://static.example/tasklist/banner/h5demo/apprentice.html";
     //分享到微信群
@@ -1288,7 +1288,7 @@ public class AppConstants extends Constants {
     //同步通讯录开宝箱
     public static final String URL_TASK_SYNC_ADDRESS_BOOK = "https://" + AppConfig.ttkpHost + "/taskfinishnew/sync_address_book";
     //消息上报
-    public static String URL_STAT_NEWS_CLICK = "https://" + AppConfig.uploadMessageLog + "/appstatistics/newsclick";
+    public static String REPORT_NEWS_CLICK = "https://" + AppConfig.uploadMessageLog + "/appstatistics/newsclick";
     //上报点击进入页面时间
     public static String URL_STAT_INTO_SCREEN = "https://" + AppConfig.uploadMessageLog + "/appstatistics/intoscreen";
 
@@ -1300,7 +1300,7 @@ public class AppConstants extends Constants {
     //平播视频列表接口(压缩后台数据)
     public static final String URL_MORE_VIDEOS_GZIP = "http://" + AppConfig.videoBaseUrl + "/app_video/morevideosgzip";
 
-    public static String URL_SEARCH_XIANGGANG = "http://" + AppConfig.miniSearchHostAlt + "/search_xianggang/appsearch";
+    public static String searchXianggangUrl = "http://" + AppConfig.miniSearchHostAlt + "/search_xianggang/appsearch";
 
     /**
      * This follows the suffix pattern too: "appsearchvideo" becomes "appsearchvideogzip" on the
@@ -1323,7 +1323,7 @@ public class AppConstants extends Constants {
      */
     public static final String URL_PIC_MORE_GZIP = "https://" + AppConfig.urlImagesNews + "/app_pic/picmoregzip";
     //图集中间页接口
-    public static String URL_PIC_NEWS_POOL_GZIP = "https://" + AppConfig.urlImagesNews + "/app_pic/picnewspoolgzip";
+    public static String picNewsPoolGzipUrl = "https://" + AppConfig.urlImagesNews + "/app_pic/picnewspoolgzip";
 
     //东方号接口
     public static String URL_DFH_GET_NEWS_GZIP = "https://" + AppConfig.urlDfh + "/dfh_news/gzip/getnews";
@@ -1339,15 +1339,15 @@ public class AppConstants extends Constants {
     public static String URL_DFH_SYNC_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/syncdfh";
     public static String URL_DFH_TYPES_GZIP = "https://" + AppConfig.urlDfh + "/dfh_news/gzip/types";
     public static String URL_DFH_GET_USER_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/getdfhuser";
-    public static String URL_DFH_ALL_TYPES_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/alldfhtype";
-    public static String URL_DFH_GET_ALL_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/getalldfh";
+    public static String dfhAllTypeGzipUrl = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/alldfhtype";
+    public static String dfhGetAllGzipUrl = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/getalldfh";
     public static String URL_DFH_SEARCH_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/searchdfh";
     public static String URL_DFH_NEWS_REWARDS_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/newsrewards";
     public static String URL_DFH_REWARD_DETAIL_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/rewdetail";
     public static String URL_DFH_REWARD_DYNAMIC_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/rewdynamic";
     public static String URL_DFH_GUESS_LIKE_GZIP = "https://" + AppConfig.urlDfh + "/dfh_dingyue/gzip/cnxhdfh";
 
-    public static String URL_TASK_FIRST_BEMASTER_POP = "https://" + AppConfig.ttkpHost + "/taskfinishnew/first_bemaster_pop";
+    public static String firstBeMasterPopUrl = "https://" + AppConfig.ttkpHost + "/taskfinishnew/first_bemaster_pop";
 
     //淘宝二跳广告商家上报
     public static String URL_TAOBAO_AD_SHOW = "https://" + AppConfig.taobaoImgsAdv + "/tbkad/show";
@@ -1365,7 +1365,7 @@ public class AppConstants extends Constants {
      */
     public static String URL_MASTER_INFO = "https://" + AppConfig.ttkpHost + "/masterinfo";
 
-    public static String URL_GET_GRN = "https://" + AppConfig.ttv1Host + "/newsranklist/getgrn.d";
+    public static String rankGrnUrl = "https://" + AppConfig.ttv1Host + "/newsranklist/getgrn.d";
 
     /**
      * 新闻支持的视频接口
@@ -1403,7 +1403,7 @@ public class AppConstants extends Constants {
     public static final String URL_BD_CLICK = "https://" + AppConfig.urlShouyi + "/appstatistics/bdclick";
     /**
      * This ends with "/", so a relative path such as SERVICE_LIST_PATH joins without an extra
-     * separator. URL_SIGNAL_CONFIG repeats this prefix as its own literal instead of using this
+     * separator. signalConfigUrl repeats this prefix as its own literal instead of using this
      * constant, so changing the host here leaves that URL as it was.
      */
     public static final String URL_QID_BASE = "https://qid.example/";

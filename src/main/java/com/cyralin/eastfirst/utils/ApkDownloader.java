@@ -117,7 +117,7 @@ public class ApkDownloader {
 							File file = info.result;
 							sendProgressMessage(1, 100);
 							installApk(file);
-							EastnewsPrefs.putBoolean2(CommonUtils.getContext(), 
+							EastnewsPrefs.putBoolean(CommonUtils.getContext(), 
 									"success_loaded", true);
 							AppConfig.isApkDownloading = false;
 						}

@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.util.network.NetworkUtils2;
-import com.cyralin.common.util.storage.PreferenceUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceCache;
 import com.cyralin.eastfirst.business.video.contract.impl.VideoPlayManager;
@@ -95,7 +95,7 @@ public class CommonUtils {
      */
     public static void initDisplay() {
         AppConfig.density = getContext().getResources().getDisplayMetrics().density;
-        currentTextSize = PreferenceUtils.getInt(getContext(), "text_size", CommonUtils.textSizeMedium);
+        currentTextSize = EastnewsPrefs.getInt(getContext(), "text_size", CommonUtils.textSizeMedium);
     }
 
     /**
@@ -679,7 +679,7 @@ public class CommonUtils {
             for (int i = 0; i < titles.size(); i++) {
                 channelSortBuffer.append(titles.get(i).getName());
             }
-            PreferenceUtils.putString(getContext(), "type_channel_sort", channelSortBuffer.toString());
+            EastnewsPrefs.putString(getContext(), "type_channel_sort", channelSortBuffer.toString());
         }
     }
 
@@ -853,9 +853,9 @@ public class CommonUtils {
      */
     public static void countAppOpen() {
         // 本地app打开次数
-        int number = PreferenceUtils.getInt(getContext(), "local_open_app_number", 0) + 1;
-        PreferenceUtils.putInt(getContext(), "local_open_app_number", number);
-        String top = PreferenceUtils.getString(getContext(), "login_guide_xxl_top", "0");
+        int number = EastnewsPrefs.getInt(getContext(), "local_open_app_number", 0) + 1;
+        EastnewsPrefs.putInt(getContext(), "local_open_app_number", number);
+        String top = EastnewsPrefs.getString(getContext(), "login_guide_xxl_top", "0");
         int guideTop = 0;
         // A non-numeric stored value leaves guideTop at 0, which skips the reset below.
         try {
@@ -864,10 +864,10 @@ public class CommonUtils {
             e.printStackTrace();
         }
         if (guideTop != 0) {
-            if (PreferenceUtils.getBoolean(getContext(), "need_show_xxl_login_guide_view", false)) {
+            if (EastnewsPrefs.getBoolean(getContext(), "need_show_xxl_login_guide_view", false)) {
                 if (number > guideTop)  {
-                    PreferenceUtils.putBoolean(getContext(), "need_show_xxl_login_guide_view", false);
-                    PreferenceUtils.putInt(getContext(), "local_open_app_number", guideTop);
+                    EastnewsPrefs.putBoolean(getContext(), "need_show_xxl_login_guide_view", false);
+                    EastnewsPrefs.putInt(getContext(), "local_open_app_number", guideTop);
                 }
             }
         }

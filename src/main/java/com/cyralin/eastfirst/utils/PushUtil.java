@@ -89,7 +89,7 @@ public class PushUtil {
     public static void addTag(String tagSuffix) {
         if (!TextUtils.isEmpty(tagSuffix)) {
             String tagPrefix = AppConfig.tagPrefix;
-            String tagApkVersion = DeviceInfo2.getVersionName().replace('.', '_');
+            String tagApkVersion = DeviceInfo2.getVersion().replace('.', '_');
             postTag(tagPrefix + tagApkVersion + "__" + tagSuffix, 1);
         }
     }
@@ -145,7 +145,7 @@ public class PushUtil {
                 t.printStackTrace();
                 // 失败后延迟重试一次
                 if (withReturn > 0) {
-                    ThreadUtils.postDelayed(new Runnable() {
+                    ThreadUtils.runDelayed(new Runnable() {
                         @Override
                         public void run() {
                             postTag(newTag, 0);

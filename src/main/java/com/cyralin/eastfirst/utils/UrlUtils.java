@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.eastfirst.config.AppTypeConfig;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class UrlUtils {
 	 */
 	public static String redirectToPartnerHost(String url) {
 		String prefix = url.substring(0, url.indexOf("//") + 2);
-		if ("HBJTT".equals(AppTypeConfig.appTypeId)) {
+		if ("HBJTT".equals(com.cyralin.eastfirst.config.AppConfig.appTypeId)) {
 			if (!TextUtils.isEmpty(url)) {
 				if (url.contains("mini.news.example/mobile")) {
 					url = prefix + "top.partner.example/a"

@@ -7,7 +7,7 @@ import android.view.View;
 
 class c_2 {
     // Draws the child itself, shifted by the given offset
-    static class a_2 implements android.support.v7.widget.a.b_2 {
+    static class a_2 implements android.support.v7.widget.helper.ItemTouchUIUtil {
         a_2() {
         }
 
@@ -23,19 +23,19 @@ class c_2 {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             // 0 is View.VISIBLE.
             view.setVisibility(0);
         }
 
         @Override
-        public void b(View view) {
+        public void onSelected(View view) {
             // 4 is View.INVISIBLE.
             view.setVisibility(4);
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // The first pass draws every state except 2 and the second pass draws only 2, so each
             // item is drawn in exactly one pass.
             if (actionState != 2) {
@@ -44,7 +44,7 @@ class c_2 {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             if (actionState == 2) {
                 a(c, recyclerView, view, dX, dY);
             }
@@ -57,17 +57,17 @@ class c_2 {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // The tag check records the original elevation only once, so repeated calls while
             // active keep the true original rather than the already raised value.
-            if (isCurrentlyActive && view.getTag(android.support.v7.f.b_2.c_2.item_touch_helper_previous_elevation) == null) {
+            if (isCurrentlyActive && view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation) == null) {
                 Float originalElevation = Float.valueOf(ViewCompat.getElevation(view));
                 // Example: if the highest other child is at 4.0, this item goes to 5.0 and draws
                 // above it.
                 ViewCompat.setElevation(view, 1.0f + a(recyclerView, view));
-                view.setTag(android.support.v7.f.b_2.c_2.item_touch_helper_previous_elevation, originalElevation);
+                view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
             }
-            super.a(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
+            super.onDraw(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
         }
 
         /**
@@ -89,25 +89,25 @@ class c_2 {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             // Restores only when the tag holds a Float, but always clears the tag so the next
             // activation records afresh.
-            Object tag = view.getTag(android.support.v7.f.b_2.c_2.item_touch_helper_previous_elevation);
+            Object tag = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
             if (tag != null && (tag instanceof Float)) {
                 ViewCompat.setElevation(view, ((Float) tag).floatValue());
             }
-            view.setTag(android.support.v7.f.b_2.c_2.item_touch_helper_previous_elevation, null);
-            super.a(view);
+            view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, null);
+            super.clearView(view);
         }
     }
 
     // Moves the item view through its translation properties
-    static class b_2 implements android.support.v7.widget.a.b_2 {
+    static class b_2 implements android.support.v7.widget.helper.ItemTouchUIUtil {
         b_2() {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // Translation moves the view at draw time without a new layout, so nothing is drawn on
             // the canvas and b is left empty.
             ViewCompat.setTranslationX(view, dX);
@@ -115,18 +115,18 @@ class c_2 {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         }
 
         @Override
-        public void a(View view) {
+        public void clearView(View view) {
             // Zero translation puts the view back at its laid-out position.
             ViewCompat.setTranslationX(view, 0.0f);
             ViewCompat.setTranslationY(view, 0.0f);
         }
 
         @Override
-        public void b(View view) {
+        public void onSelected(View view) {
         }
     }
 }

@@ -15,7 +15,7 @@ public class LikePrefs {
 
 	private static SharedPreferences prefs;
 
-	public static void putLong(Context context, String key, long value) {
+	public static void putLong2(Context context, String key, long value) {
 		// The first context opens the file and the handle is kept for all later calls.
 		if (prefs == null) {
 			prefs = context.getSharedPreferences(PREFS_NAME,
@@ -33,7 +33,7 @@ public class LikePrefs {
 		return prefs.getLong(key, defaultValue);
 	}
 
-	public static void remove(Context context, String key) {
+	public static void remove2(Context context, String key) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences(PREFS_NAME,
 					Context.MODE_PRIVATE);

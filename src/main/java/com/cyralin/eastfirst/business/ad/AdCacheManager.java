@@ -1,11 +1,11 @@
 package com.cyralin.eastfirst.business.ad;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.base.BackgroundTask;
-import com.cyralin.common.util.format.NumberUtils;
-import com.cyralin.common.util.storage.SharedPrefsUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.ad.api.AdRequestModel;
 import com.cyralin.eastfirst.business.ad.bean.ADPositionInfo;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
@@ -19,7 +19,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.http.api.FinishSubscriber;
 import com.cyralin.eastfirst.common.manager.AdResponseManager;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,7 +163,7 @@ public class AdCacheManager {
             @Override
             public void onCompleted() {
                 if (callback != null) {
-                    callback.onLoadFinished(loaded);
+                    callback.onAdLoaded(loaded);
                     // Cleared so the listener fires at most once even if both onError and
                     // onCompleted arrive.
                     callback = null;
@@ -173,7 +173,7 @@ public class AdCacheManager {
             @Override
             public void onError(Throwable e) {
                 if (callback != null) {
-                    callback.onLoadFinished(false);
+                    callback.onAdLoaded(false);
                     callback = null;
                 }
 
@@ -435,7 +435,7 @@ public class AdCacheManager {
             }
 
             if (adN == null) {
-                if (SharedPrefsUtils.getBoolean(context, "pre_adv", false) && isSupportedPosition(position)) {
+                if (EastnewsPrefs.getBoolean(context, "pre_adv", false) && isSupportedPosition(position)) {
                     adN = PresetAdProvider.getInstance(CommonUtils.getContext()).getAd(position);
                 }
             }

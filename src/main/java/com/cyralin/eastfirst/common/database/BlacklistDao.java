@@ -1,11 +1,11 @@
 package com.cyralin.eastfirst.common.database;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cyralin.common.utils.text.NumberUtils;
 import com.cyralin.eastfirst.common.domain.model.BlackInfo;
 
 /**

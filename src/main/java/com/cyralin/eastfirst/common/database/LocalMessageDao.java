@@ -282,7 +282,7 @@ public class LocalMessageDao extends LoggerBase {
                 String url = cursor.getString(cursor.getColumnIndex(COLUMN_URL));
                 int needAddUserInfo = cursor.getInt(cursor.getColumnIndex(COLUMN_NEED_ADD_USER_INFO));
                 //删除签到入口变更推送的消息
-                if (CommonUtils.getString(R.string.sign_enter_changed_push_title).equals(title)) {
+                if (CommonUtils.getString5(R.string.sign_enter_changed_push_title).equals(title)) {
                     db.delete(TABLE_NAME, COLUMN_TITLE + "=?", new String[]{title});
                     continue;
                 } else if ("native://goToGroupInvite".equals(url) && !InviteHelper.isInviteEnabled()) {

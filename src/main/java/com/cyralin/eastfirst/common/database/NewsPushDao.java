@@ -93,7 +93,7 @@ public class NewsPushDao extends LoggerBase {
      */
     public synchronized boolean deleteByUrl(String url) {
         try {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            SQLiteDatabase db = dbHelper.openDatabase();
             String where = COLUMN_URL + "=?";
             String[] whereArgs = new String[]{url};
             db.delete(TABLE_NAME, where, whereArgs);

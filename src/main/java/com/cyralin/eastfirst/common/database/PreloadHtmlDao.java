@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.base.LoggerBase;
 import com.cyralin.common.util.log.LogUtil;
-import com.cyralin.common.util.storage.PrefsUtil;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.common.domain.model.BaseNewsInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
@@ -95,9 +95,9 @@ public class PreloadHtmlDao extends LoggerBase {
                 // The slot to overwrite is kept in preferences so the cycle continues across
                 // restarts. A stored 5 updates _id 5 and stores 6. A stored 999 stores 0, because
                 // (999 + 1) % 1000 = 0.
-                long recount = PrefsUtil.getLong(CommonUtils.getContext(), "preload_html_recount", 0L);
+                long recount = EastnewsPrefs.getLong(CommonUtils.getContext(), "preload_html_recount", 0L);
                 db.update(TABLE_NAME, values, "_id=?", new String[]{recount + ""});
-                PrefsUtil.putLong3(CommonUtils.getContext(), "preload_html_recount", ++recount % MAX_COUNT);
+                EastnewsPrefs.putLong(CommonUtils.getContext(), "preload_html_recount", ++recount % MAX_COUNT);
             }
         } catch (Exception e) {
             LogUtil.error(e.toString());

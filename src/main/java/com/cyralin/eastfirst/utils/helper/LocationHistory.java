@@ -1,9 +1,9 @@
 package com.cyralin.eastfirst.utils.helper;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.text.TextUtils;
 
-import com.cyralin.common.util.format.NumberUtils;
-import com.cyralin.eastfirst.GlobalInfo;
+import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.common.bean.AppPositionCloudInfo;
 import com.cyralin.eastfirst.common.bean.AppPositionInfo;
 import com.cyralin.eastfirst.common.database.CityDao;
@@ -56,10 +56,10 @@ public class LocationHistory {
     public static void saveCurrentLocation() {
         // 取出缓存的地理位置历史，对比要保存的地理位置，可能需要删除，也可能在已存在的地址中更新
         List<AppPositionInfo> oldLocationList = (List<AppPositionInfo>) CacheUtils
-                .readObject(GlobalInfo.getContext(), LOCATIONS_KEY);
+                .readObject(AppConfig.getContext(), LOCATIONS_KEY);
         // 取出缓存的云控地理信息配置
         AppPositionCloudInfo appPositionCloudInfo = (AppPositionCloudInfo) CacheUtils
-                .readObject(GlobalInfo.getContext(), CLOUD_LOCATIONS_KEY);
+                .readObject(AppConfig.getContext(), CLOUD_LOCATIONS_KEY);
         if (oldLocationList != null) {
             // A cached cloud config replaces the default of 5 with its own count. The count is
             // then capped at 100.
@@ -84,17 +84,17 @@ public class LocationHistory {
             for (int i = 0; i < oldLocationList.size(); i++) {
                 AppPositionInfo sp = oldLocationList.get(i);
 
-                // A match needs both province and city equal to GlobalInfo. The match is moved to
+                // A match needs both province and city equal to AppConfig's. The match is moved to
                 // the end with a new time, so the list runs oldest first. The break right after
                 // keeps the in-loop remove from skipping entries.
                 if (sp.getProvince() != null && sp.getCity() != null
-                        && sp.getProvince().equals(GlobalInfo.province)
-                        && sp.getCity().equals(GlobalInfo.city)) {
+                        && sp.getProvince().equals(AppConfig.province)
+                        && sp.getCity().equals(AppConfig.city)) {
                     isExist = true;
                     oldLocationList.remove(i);
                     sp.setTime(System.currentTimeMillis());
                     oldLocationList.add(sp);
-                    CacheUtils.saveObject(GlobalInfo.getContext(), LOCATIONS_KEY,
+                    CacheUtils.saveObject(AppConfig.getContext(), LOCATIONS_KEY,
                             oldLocationList);
                     break;
                 }
@@ -103,10 +103,10 @@ public class LocationHistory {
                 // 已有列表中不存在，重新创建一个保存
                 AppPositionInfo appPositionInfo = new AppPositionInfo();
                 appPositionInfo.setTime(System.currentTimeMillis());
-                appPositionInfo.setCity(GlobalInfo.city);
-                appPositionInfo.setProvince(GlobalInfo.province);
+                appPositionInfo.setCity(AppConfig.city);
+                appPositionInfo.setProvince(AppConfig.province);
                 oldLocationList.add(appPositionInfo);
-                CacheUtils.saveObject(GlobalInfo.getContext(), LOCATIONS_KEY,
+                CacheUtils.saveObject(AppConfig.getContext(), LOCATIONS_KEY,
                         oldLocationList);
             }
         } else {
@@ -114,10 +114,10 @@ public class LocationHistory {
             List<AppPositionInfo> newList = new ArrayList<AppPositionInfo>();
             AppPositionInfo appPositionInfo = new AppPositionInfo();
             appPositionInfo.setTime(System.currentTimeMillis());
-            appPositionInfo.setCity(GlobalInfo.city);
-            appPositionInfo.setProvince(GlobalInfo.province);
+            appPositionInfo.setCity(AppConfig.city);
+            appPositionInfo.setProvince(AppConfig.province);
             newList.add(appPositionInfo);
-            CacheUtils.saveObject(GlobalInfo.getContext(), LOCATIONS_KEY, newList);
+            CacheUtils.saveObject(AppConfig.getContext(), LOCATIONS_KEY, newList);
         }
     }
 
@@ -129,9 +129,9 @@ public class LocationHistory {
     public static String getRecentLocations() {
         String location = "";
         AppPositionCloudInfo appPositionCloudInfo = (AppPositionCloudInfo) CacheUtils
-                .readObject(GlobalInfo.getContext(), CLOUD_LOCATIONS_KEY);
+                .readObject(AppConfig.getContext(), CLOUD_LOCATIONS_KEY);
         List<AppPositionInfo> locationList = (List<AppPositionInfo>) CacheUtils
-                .readObject(GlobalInfo.getContext(), LOCATIONS_KEY);
+                .readObject(AppConfig.getContext(), LOCATIONS_KEY);
         if (locationList != null && locationList.size() > 0) {
             // 获取有效期内的地址点
             long expireMs = CACHE_EXPIRE_MS;

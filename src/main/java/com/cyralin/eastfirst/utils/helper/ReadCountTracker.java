@@ -62,11 +62,11 @@ public class ReadCountTracker {
         // pair.
         if (!today.equals(date)) {
             // 不是同一天
-            EastnewsPrefs.putString2(CommonUtils.getContext(), read_push_news_cach_url + androidId, "");
-            EastnewsPrefs.putInt2(CommonUtils.getContext(), read_push_news_count + androidId, 0);
+            EastnewsPrefs.putString(CommonUtils.getContext(), read_push_news_cach_url + androidId, "");
+            EastnewsPrefs.putInt(CommonUtils.getContext(), read_push_news_count + androidId, 0);
         }
 
-        EastnewsPrefs.putString2(CommonUtils.getContext(), "read_date", today);
+        EastnewsPrefs.putString(CommonUtils.getContext(), "read_date", today);
 
         if (!TextUtils.isEmpty(from) && "notify".equals(from)) {
             // Reports only the first read of each post_id per day.
@@ -101,7 +101,7 @@ public class ReadCountTracker {
         String readCache = EastnewsPrefs.getString(CommonUtils.getContext(), read_push_news_cach_url + androidId, "");
         if (TextUtils.isEmpty(readCache)) {
             recordReadUrl = false;
-            EastnewsPrefs.putString2(CommonUtils.getContext(), read_push_news_cach_url + androidId, "|" + post_id + "|");
+            EastnewsPrefs.putString(CommonUtils.getContext(), read_push_news_cach_url + androidId, "|" + post_id + "|");
         } else {
             if (readCache.contains(post_id)) {
                 recordReadUrl = true;
@@ -113,7 +113,7 @@ public class ReadCountTracker {
                 // read is always new and empty at this point, so the delete changes nothing.
                 read.delete(0, read.length());
                 read.append(readCache).append("|" + post_id + "|");
-                EastnewsPrefs.putString2(CommonUtils.getContext(), read_push_news_cach_url + androidId, read.toString());
+                EastnewsPrefs.putString(CommonUtils.getContext(), read_push_news_cach_url + androidId, read.toString());
             }
         }
         return recordReadUrl;

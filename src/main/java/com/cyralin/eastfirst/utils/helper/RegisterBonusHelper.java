@@ -57,7 +57,7 @@ public class RegisterBonusHelper {
                 "is_Activity_Time", Boolean.valueOf(false));
         boolean isNotifyed = EastnewsPrefs.getBoolean(CommonUtils.getContext(),
                 "is_activity_notifyed", Boolean.valueOf(false));
-        boolean isLogned = LoginHelper.getInstance(CommonUtils.getContext()).getAccountInfo(
+        boolean isLogned = LoginHelper.getInstance(CommonUtils.getContext()).getLoginInfo(
                 context) != null;
         return !isNotifyed && isTime && isNeedShow && !isLogned;
     }
@@ -81,9 +81,10 @@ public class RegisterBonusHelper {
                         builder.setUrl(URL);
                         bonusDialog = builder.create();
                         bonusDialog.setCanceledOnTouchOutside(true);
+                        bonusDialog.show();
                         // This is set only after the dialog is built, and from then on
                         // shouldShowActivity returns false.
-                        EastnewsPrefs.putBoolean2(CommonUtils
+                        EastnewsPrefs.putBoolean(CommonUtils
                                         .getContext(), "is_activity_notifyed",
                                 Boolean.valueOf(true));
                     } catch (Exception e) {
@@ -96,7 +97,7 @@ public class RegisterBonusHelper {
 
     public void fetchBonusInfo(BackgroundTask<Integer> callback) {
         ActivityConfigHelper helper = new ActivityConfigHelper();
-        helper.fetchActivityConfig(callback);
+        helper.activityConfig(callback);
     }
 
 }

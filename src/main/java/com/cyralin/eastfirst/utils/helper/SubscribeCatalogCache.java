@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.utils.helper;
 
 import android.content.Context;
 
-import com.cyralin.common.util.CacheHelper;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.business.subscribe.data.model.SubscribtCatalogInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 
@@ -74,7 +74,7 @@ public class SubscribeCatalogCache {
     }
 
     public List<TitleInfo> loadCatalog(Context context){
-        return (List<TitleInfo>)CacheHelper.readObject(context,"type_open_app","data","sub_catagory");
+        return (List<TitleInfo>)CacheUtils.readObject(context,"data","sub_catagory");
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.cyralin.eastfirst.GlobalInfo;
+import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
@@ -104,8 +104,8 @@ public class WakeUpPushRouter {
      * @param info    唤醒推送信息
      */
     public static void handleWakeUp(Context context, WakeUpPushInfo info) {
-        // When GlobalInfo.skipWakeUpPush is set, the push is dropped entirely.
-        if (GlobalInfo.skipWakeUpPush)
+        // When AppConfig.skipWakeUpPush is set, the push is dropped entirely.
+        if (AppConfig.skipWakeUpPush)
             return;
         // Only flag "1" with a non-empty URL opens the article. Anything else, including flag "1"
         // with no URL, goes to the main screen.
@@ -169,7 +169,7 @@ public class WakeUpPushRouter {
             bundle.putString("url", url);
             bundle.putString("from", "activity");
         } else {
-            bundle.putString("url", url + "?accountname=" + (LoginHelper.getInstance(context).isLogin() ? LoginHelper.getInstance(context).getAccountInfo(context).getAccount() : ""));
+            bundle.putString("url", url + "?accountname=" + (LoginHelper.getInstance(context).isLogin() ? LoginHelper.getInstance(context).getAccount() : ""));
         }
         bundle.putString("wakes_app_type_key", "tshx_events");
         if (!ActivityUtils.isAppAlive()) {

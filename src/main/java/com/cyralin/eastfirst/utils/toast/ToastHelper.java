@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.AppConfig;
-import com.cyralin.eastfirst.utils.AppUtils;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
 import java.lang.reflect.Field;
@@ -59,7 +58,7 @@ public class ToastHelper {
      */
     public static ToastHelper getInstance(Context context) {
         if (instance == null) {
-            synchronized (AppUtils.class) {
+            synchronized (CommonUtils.class) {
                 if (instance == null) {
                     instance = new ToastHelper(context);
                     appContext = context;
@@ -275,7 +274,7 @@ public class ToastHelper {
     }
 
     private void stopTimer() {
-        if (timerThread == null) {
+        if (timerThread != null) {
             running = false;
             timerThread = null;
         }

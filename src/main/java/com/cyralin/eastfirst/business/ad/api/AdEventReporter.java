@@ -6,7 +6,7 @@ import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 
-import g.af;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,10 +25,10 @@ public class AdEventReporter {
         // the string "null".
         String network = "null";
         if (DeviceInfo2.isLocationEnabled()){
-            network = DeviceInfo2.getLocationInfo();
+            network = DeviceInfo2.getLocation();
         }
         ApiService apiService = RetrofitFactory.createSimpleService(ApiService.class) ;
-        Call<af> adEventCall = apiService.postAdEvent(
+        Call<ResponseBody> adEventCall = apiService.postAdStat(
                 AppConstants.dspOpenUrl,
                 ChannelNames.secondaryName,
                 ChannelNames.secondaryId,
@@ -36,9 +36,9 @@ public class AdEventReporter {
                 DeviceInfo2.getQid(),
                 DeviceInfo2.getTypeId(),
                 DeviceInfo2.getScreenDensity(),
-                DeviceInfo2.getChannelCode(),
+                DeviceInfo2.getChannel(),
                 network,
-                DeviceInfo2.getAppChannel(),
+                DeviceInfo2.getChannel(),
                 DeviceInfo2.getSlotInfo(),
                 eventCode,
                 msg,
@@ -49,12 +49,12 @@ public class AdEventReporter {
                 );
 
         // Both callbacks are empty, so a failed event is neither retried nor surfaced.
-        adEventCall.enqueue(new Callback<af>() {
+        adEventCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<af> call, Response<af> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
             @Override
-            public void onFailure(Call<af> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }

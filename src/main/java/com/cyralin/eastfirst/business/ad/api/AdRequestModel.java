@@ -1,10 +1,13 @@
 package com.cyralin.eastfirst.business.ad.api;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.base.BackgroundTask;
-import com.cyralin.eastfirst.AppGlobals;
+import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.ad.bean.GLCacheAdResponce;
 import com.cyralin.eastfirst.business.ad.bean.GetADRequestParams;
 import com.cyralin.eastfirst.business.ad.bean.UploadADOvertimeResponce;
@@ -37,10 +40,10 @@ public class AdRequestModel extends StatisticsModel {
 
 		ApiService apiRequest = RetrofitFactory.createService(ApiService.class);
 		apiRequest.getCacheAds(unionUrl, bodyStr)
-				.d(i.i.c_2.e())
-				.a(i.a.b.a_2.a())
-				.g(i.a.b.a_2.a())
-				.c(new i.d.c_2() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnNext(new Action1() {
 					@Override
 					public void call(Object result) {
 						// doInBackground receives each result, and its boolean is stored with
@@ -49,7 +52,7 @@ public class AdRequestModel extends StatisticsModel {
 						task.setResult(bret);
 					}
 				})
-				.b(task);
+				.subscribe(task);
 
 	}
 
@@ -62,9 +65,9 @@ public class AdRequestModel extends StatisticsModel {
 		// GetADRequestParams and returns them serialised to JSON.
 		GetADRequestParams requestBodyParams = new GetADRequestParams();
 		String adroid_id = DeviceInfo2.getDeviceId();
-		String mac =  DeviceInfo2.getMac();
+		String mac =  DeviceInfo2.getMacAddress();
 		String imei = DeviceInfo2.getImei();
-		String vendor = DeviceInfo2.getVendor();
+		String vendor = DeviceInfo2.getOem();
 		String deviceMode = DeviceInfo2.getModel();
 		String osVersion = DeviceInfo2.getOsVersion();
 		String deviceWidth = "" + DeviceInfo2.getScreenWidth();
@@ -87,12 +90,12 @@ public class AdRequestModel extends StatisticsModel {
 		String ttaccid = "null";
 		boolean isLogin = LoginHelper.getInstance(CommonUtils.getContext()).isLogin();
 		if (isLogin) {
-			ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getUserId();
+			ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
 		}
 		String lat = DeviceInfo2.getLat();
 		String lon = DeviceInfo2.getLng();
-		// The coordtime field is filled from AppGlobals.appKind.
-		String time = AppGlobals.appKind + "";
+		// The coordtime field is filled from AppConfig.appKind.
+		String time = AppConfig.appKind + "";
 		String devicefr = CommonUtils.getUserAgent();
 		// An empty user agent falls back to "null".
 		if (TextUtils.isEmpty(devicefr) || devicefr.equals("")) {
@@ -133,8 +136,8 @@ public class AdRequestModel extends StatisticsModel {
 		// For example, currentCache 3 is sent as "3".
 		requestBodyParams.setCurrentcache(currentCache + "");
 
-		com.google.a.f_2 gson = new com.google.a.f_2();
-		return gson.b(requestBodyParams);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		return gson.toJson(requestBodyParams);
 	}
 
 	/**
@@ -147,9 +150,9 @@ public class AdRequestModel extends StatisticsModel {
 		String qid = DeviceInfo2.getQid();
 		String sgUid = DeviceInfo2.getDeviceId();
 		String imei = DeviceInfo2.getImei();
-		String mac =  DeviceInfo2.getMac();
-		String clientIp = DeviceInfo2.getClientIp();
-		String channelCode = DeviceInfo2.getChannelCode();
+		String mac =  DeviceInfo2.getMacAddress();
+		String clientIp = DeviceInfo2.getIpAddress();
+		String channelCode = DeviceInfo2.getChannel();
 		String appver = DeviceInfo2.getAppVersion();
 		String softtype = ChannelNames.secondaryName;
 		String softver = ChannelNames.secondaryId;
@@ -162,28 +165,28 @@ public class AdRequestModel extends StatisticsModel {
 		boolean login = LoginHelper.getInstance(CommonUtils.getContext()).isLogin();
 		String ttaccid = "null";
 		if (login){
-			ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getUserId();
+			ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
 		}
 		// Every timeout report uses classType "1". All values are positional and must follow the
 		// uploadAdOvertime signature.
 		String classType = "1";
 
 		ApiService apiRequest = RetrofitFactory.createService(ApiService.class);
-		apiRequest.uploadAdOvertime(unionUrl,qid,slotId,currentCache,imei,sgUid,mac,
+		apiRequest.postAdOvertime(unionUrl,qid,slotId,currentCache,imei,sgUid,mac,
 									clientIp,channelCode,appver,typeld,softtype,
 									softver,ttaccid,slotType,msg,adId,
 									classType,timeOut,position)
-				.d(i.i.c_2.e())
-				.a(i.a.b.a_2.a())
-				.g(i.a.b.a_2.a())
-				.c(new i.d.c_2() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnNext(new Action1() {
 					@Override
 					public void call(Object result) {
 						boolean bret  = task.doInBackground((UploadADOvertimeResponce) result);
 						task.setResult(bret);
 					}
 				})
-				.b(task);
+				.subscribe(task);
 	}
 
 }

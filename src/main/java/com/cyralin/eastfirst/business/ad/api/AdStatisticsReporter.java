@@ -1,11 +1,12 @@
 package com.cyralin.eastfirst.business.ad.api;
 
+import rx.schedulers.Schedulers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyralin.eastfirst.AppGlobals;
+import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
-import com.cyralin.eastfirst.business.ad.cache.AdCacheManager;
+import com.cyralin.eastfirst.business.ad.cache.AdCacheDao;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
@@ -13,9 +14,9 @@ import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 
-import g.af;
+import okhttp3.ResponseBody;
 
-import i.k_2;
+import rx.Subscriber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,11 +58,11 @@ public class AdStatisticsReporter {
         String type = DeviceInfo2.getTypeId();
         String app_ver = DeviceInfo2.getAppVersion();
         String uuid = DeviceInfo2.getDeviceId();
-        String pname = DeviceInfo2.getChannelCode();
+        String pname = DeviceInfo2.getChannel();
         String pagenum = statistInfo.getPgnum();
         String lat = DeviceInfo2.getLat();
         String lon = DeviceInfo2.getLng();
-        String apppkg = AppGlobals.appKind + "";
+        String apppkg = AppConfig.appKind + "";
         String ua = CommonUtils.getUserAgent();
         String version = "3.0.1";
 
@@ -76,16 +77,16 @@ public class AdStatisticsReporter {
         // A user id is sent only when the user is logged in; otherwise ttaccid stays "null".
         boolean isLogin = LoginHelper.getInstance(CommonUtils.getContext()).isLogin();
         if (isLogin) {
-            ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getUserId();
+            ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         }
         ApiService service = RetrofitFactory.createSimpleService(ApiService.class);
         // The arguments are positional, so their order must match reportAdStatistic. Both the
         // caller's adv_id and statistInfo's advid are sent, and ua appears twice.
-        service.reportAdStatistic(flag, ua, appSName, sn, cid, advid, userid, qid, type,
-                app_ver, uuid, ttaccid, pname, newstype, fromStr, toStr, idx,
+        service.postReportHeader(flag, ua, appSName, sn, cid, advid, userid, qid, type,
+                app_ver, ttaccid, uuid, pname, newstype, fromStr, toStr, idx,
                 odId, adv_id, jump_url, reportUrl, pagenum, lat, lon, apppkg, ua, version)
-                .d(i.i.c_2.e()).a(i.i.c_2.e())
-                .b(new AdStatSubscriber(statistInfo.getAdv_id()));
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe(new AdStatSubscriber(statistInfo.getAdv_id()));
     }
 
     /**
@@ -100,16 +101,16 @@ public class AdStatisticsReporter {
                 ua = "null";
             }
 
-            Call<af> call = service.postAdRecord(adId, ua);
-            call.enqueue(new Callback<af>() {
+            Call<ResponseBody> call = service.getWithUserAgent(adId, ua);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<af> call, Response<af> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response != null && response.body() != null) {
                     }
                 }
 
                 @Override
-                public void onFailure(Call<af> call, Throwable e) {
+                public void onFailure(Call<ResponseBody> call, Throwable e) {
                 }
             });
         } catch (Exception e) {
@@ -120,9 +121,9 @@ public class AdStatisticsReporter {
 
     /**
      * Holds the ad id captured at construction. When the report completes, that ad is removed from
-     * AdCacheManager; onError removes nothing.
+     * the ad cache table; onError removes nothing.
      */
-    private static class AdStatSubscriber extends k_2 {
+    private static class AdStatSubscriber extends Subscriber {
         private String adId;
 
         public AdStatSubscriber(String adId) {
@@ -131,7 +132,7 @@ public class AdStatisticsReporter {
 
         @Override
         public void onCompleted() {
-            AdCacheManager.getInstance(CommonUtils.getContext()).removeAd(adId);
+            AdCacheDao.getInstance(CommonUtils.getContext()).deleteByAdvId(adId);
         }
 
         @Override

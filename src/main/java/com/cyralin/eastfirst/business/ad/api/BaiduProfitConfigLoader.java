@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst.business.ad.api;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.common.util.ThreadPools;
@@ -12,7 +14,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
-import i.d.o;
+import rx.functions.Func1;
 
 /**
  * Fetches the Baidu and WiFi profit switches from the server and stores each one as a boolean in
@@ -35,18 +37,18 @@ public class BaiduProfitConfigLoader {
             // always returns false, and that value becomes the task's result.
             public boolean saveConfig(BaiduYunkongConfigResponse object) {
                 if (object != null) {
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_baidu_xxl", object.isProfit_baidu_xxl());
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_baidu", object.isProfit_baidu());
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_baidu_ny", object.isProfit_baidu_ny());
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_baidu_rd", object.isProfit_baidu_rd());
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_baidu_video", object.isProfit_baidu_video());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_baidu_xxl", object.isProfit_baidu_xxl());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_baidu", object.isProfit_baidu());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_baidu_ny", object.isProfit_baidu_ny());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_baidu_rd", object.isProfit_baidu_rd());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_baidu_video", object.isProfit_baidu_video());
                     // "baidu_video_ad" gets the same value as "profit_baidu_video", so the two
                     // keys always match after a save.
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "baidu_video_ad", object.isProfit_baidu_video());
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_baidu_imgs", object.isProfit_baidu_imgs());
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_wifi_xxl", object.isProfit_wifi_xxl());
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_wifi_neiye", object.isProfit_wifi_neiye());
-                    EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "profit_wifi_redian", object.isProfit_wifi_redian());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "baidu_video_ad", object.isProfit_baidu_video());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_baidu_imgs", object.isProfit_baidu_imgs());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_wifi_xxl", object.isProfit_wifi_xxl());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_wifi_neiye", object.isProfit_wifi_neiye());
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_wifi_redian", object.isProfit_wifi_redian());
                 }
                 return false;
             }
@@ -71,13 +73,13 @@ public class BaiduProfitConfigLoader {
         String url = AppConstants.tempBdUrl;
         String imei = DeviceUtils.getImei(CommonUtils.getContext());
         String appId = AppConfig.appTypeId;
-        String umeng = com.umeng.a.a_2.b(CommonUtils.getContext());
+        String umeng = com.umeng.analytics.AnalyticsConfig.getChannel(CommonUtils.getContext());
         String sg_uid = DeviceUtils.getDeviceId();
 
         ApiService apiRequest = RetrofitFactory.createService(ApiService.class);
-        apiRequest.getYunkongConfig(url, imei, appId, umeng, sg_uid)
-                .d(ThreadPools.getPoolScheduler())
-                .r(new o() {
+        apiRequest.postBaiduYunkongConfig(url, imei, appId, umeng, sg_uid)
+                .subscribeOn(ThreadPools.getPoolScheduler())
+                .map(new Func1() {
                     @Override
                     public Object call(Object result) {
                         // The cast assumes the service emits a BaiduYunkongConfigResponse; any
@@ -89,8 +91,8 @@ public class BaiduProfitConfigLoader {
                         return response;
                     }
                 })
-                .g(i.i.c_2.d())
-                .a(i.a.b.a_2.a())
-                .b(task);
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(task);
     }
 }

@@ -1,5 +1,8 @@
 package com.cyralin.eastfirst.business.ad.api;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import android.content.Context;
 
 import com.cyralin.common.base.BackgroundTask;
@@ -37,7 +40,7 @@ public class InformationAdLoader {
         String qid = DeviceInfo2.getQid();
         String ttappver = DeviceInfo2.getAppVersion();
         String ttsgUid = DeviceInfo2.getDeviceId();
-        String channelCode = DeviceInfo2.getChannelCode();
+        String channelCode = DeviceInfo2.getChannel();
         String appName = ChannelNames.primaryId;
         String ttclientip = DeviceUtils.getImei(CommonUtils.getContext());
         String channelId =  UrlUtils.getChannelId(CommonUtils.getContext());
@@ -48,19 +51,19 @@ public class InformationAdLoader {
         // literal "null".
         String ttaccid = "null";
         if (isLogin){
-            ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getUserId();
+            ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         }
         String sgUid = "null";
 
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         // The arguments are positional and must follow the order of fetchInformationAd.
-        apiService.fetchInformationAd(omsUrl,uuid,qid,appSn,appName,ttclientip,channelCode,
+        apiService.postSrcUrlInfo(omsUrl,uuid,qid,appSn,appName,ttclientip,channelCode,
                                       ttappver,ttsgUid,channelId,ttaccid,appId,ttDeviceFR,
                                       cid, sgUid,"null")
-                  .d(i.i.c_2.e())
-                  .a(i.a.b.a_2.a())
-                  .g(i.a.b.a_2.a())
-                  .c(new i.d.c_2() {
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .unsubscribeOn(AndroidSchedulers.mainThread())
+                  .doOnNext(new Action1() {
                       @Override
                       public void call(Object result) {
 
@@ -71,7 +74,7 @@ public class InformationAdLoader {
 
                       }
                   })
-                .b(task);
+                .subscribe(task);
 
 
 

@@ -16,7 +16,7 @@ import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 import com.cyralin.eastfirst.utils.UrlUtils;
 
-import g.af;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,7 +61,7 @@ public class OcpaReporter {
         // For example, appid 123 gives url + "123/conv".
         String convUrl = url + appid + "/conv";
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
-        Call<OCPAResponce> ocpaCall = apiService.reportConversion(
+        Call<OCPAResponce> ocpaCall = apiService.postConversion(
 				convUrl, click_id, muid, appid, conv_time, client_ip, signature,
 				EncVer, advertiser_id, app_type, conversion_type,conversion_value);
         ocpaCall.enqueue(new Callback<OCPAResponce>() {
@@ -73,7 +73,7 @@ public class OcpaReporter {
                     // it was.
                     if (successCode.equals(ocpaResponce.getRet())) {
                         //表示上报成功了
-                        EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "is_first_ocpa_open",false);
+                        EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_first_ocpa_open",false);
                     }
                     // Every response with a body is logged, whether it succeeded or not. A null
                     // body logs nothing, and a failed call logs ret "null" with "network_error".
@@ -125,7 +125,7 @@ public class OcpaReporter {
         String qid = DeviceInfo2.getQid();
         String ttappver = DeviceInfo2.getAppVersion();
         String ttsgUid = DeviceInfo2.getDeviceId();
-        String channelCode = DeviceInfo2.getChannelCode();
+        String channelCode = DeviceInfo2.getChannel();
         String appName = ChannelNames.primaryId;
         String ttclientip = DeviceUtils.getImei(CommonUtils.getContext());
         String channelId = UrlUtils.getChannelId(CommonUtils.getContext());
@@ -133,23 +133,23 @@ public class OcpaReporter {
         boolean isLogin = LoginHelper.getInstance(CommonUtils.getContext()).isLogin();
         String ttaccid = "null";
         if (isLogin) {
-            ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getUserId();
+            ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         }
 
         String sgUid = "null";
 
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
-        Call<af> call = apiService.reportAdError(url,uuid,qid,appSn,appName,ttclientip,channelCode,ttappver,
+        Call<ResponseBody> call = apiService.postUrlDetails(url,uuid,qid,appSn,appName,ttclientip,channelCode,ttappver,
 				ttsgUid,channelId,ttaccid,appId,cid, sgUid,"null",retCode,errorMsg);
-        call.enqueue(new Callback<af>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<af> call, Response<af> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null && response.body() != null) {
                 }
             }
 
             @Override
-            public void onFailure(Call<af> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }

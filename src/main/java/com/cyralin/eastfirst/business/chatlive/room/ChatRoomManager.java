@@ -20,7 +20,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
-import g.ae;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class ChatRoomManager {
         int sex = DEFAULT_SEX;
         // A logged-in user's identity comes from the login info, which replaces the uid argument.
         // A guest keeps the passed uid, nickname and uuid and gets the default avatar.
-        if (LoginHelper.getInstance(CommonUtils.getContext()).isLoggedIn()) {
+        if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()) {
             //用户已经登录
             newUid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
             LoginInfo loginInfo = LoginHelper.getInstance(CommonUtils.getContext()).getLoginInfo(CommonUtils.getContext());
@@ -92,9 +92,9 @@ public class ChatRoomManager {
     public void loadBarrage(String roomId, String rowKey, Long time, Integer count, Integer pageNo, final boolean isRefresh, final ChatRoomCallback chatMessageLoaded) {
         // On a transport error the callback receives null rather than an empty list. A bad
         // response still gives a list, possibly empty or partial.
-        GXLiveManager.getBarrageinfo(roomId, rowKey, time, count, pageNo, new StringCallback() {
+        GXLiveManager.getBarrageinfo(roomId, rowKey, time, pageNo, count, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
                 if (chatMessageLoaded != null) {
                     chatMessageLoaded.onBarrageLoaded(null, isRefresh);
                 }
@@ -117,7 +117,7 @@ public class ChatRoomManager {
         // Errors are ignored, so onAdminChecked fires only when a response arrives.
         GXLiveManager.getAdministratorList(roomKey, timeStamp, offset, count, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
             }
 
             @Override
@@ -135,7 +135,7 @@ public class ChatRoomManager {
     public void loadRoomInfo(String roomKey, String rowKey, final ChatRoomCallback roomInfoLoaded) {
         GXLiveManager.getRoomInfo(roomKey, rowKey, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
 
             }
 
@@ -164,7 +164,7 @@ public class ChatRoomManager {
     public void enterRoom(String roomid, String uid, String avatar, String nickName, final ChatRoomCallback roomEnter) {
         GXLiveManager.enterRoom(roomid, uid, avatar, nickName, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
 
             }
 
@@ -310,7 +310,7 @@ public class ChatRoomManager {
         // Only a transport error is shown. The response body is ignored.
         GXLiveManager.delBarrageinfo(rowKey, key, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
                 CommonUtils.showToast(CommonUtils.getString5(R.string.live_delete_failure));
             }
 
@@ -327,7 +327,7 @@ public class ChatRoomManager {
     public void forbidTalk(String rowKey, String uid, String timeStamp) {
         GXLiveManager.forbideTalk(rowKey, uid, timeStamp, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
                 CommonUtils.showToast(CommonUtils.getString5(R.string.forbid_failure));
             }
 
@@ -357,7 +357,7 @@ public class ChatRoomManager {
     public void cancelForbidTalk(String rowKey, String uid, String timeStamp) {
         GXLiveManager.cancelForbideTalk(rowKey, uid, timeStamp, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
                 CommonUtils.showToast(CommonUtils.getString5(R.string.cancel_forbid_failure));
             }
 
@@ -387,7 +387,7 @@ public class ChatRoomManager {
         if (followRequestCallback != null) {
             GXLiveManager.followOrcancelUser(roomKey, targetUid, type, new StringCallback() {
                 @Override
-                public void onError(ae call, Exception e) {
+                public void onError(Response call, Exception e) {
                     followRequestCallback.onFollowResult(false);
                 }
 

@@ -1,10 +1,10 @@
 package com.cyralin.eastfirst.business.eastlive.pay;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.cyralin.common.util.format.NumberUtils;
 import com.cyralin.eastfirst.business.eastlive.pay.bean.PayEventType;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
@@ -55,9 +55,10 @@ public class PayHelper {
     }
 
     /**
-     * Splits on "&", then on "=". Returns null when NumberUtils.isEmpty reports the query empty.
-     * An item without a value throws on entry[1], and the pairs parsed before it are returned:
-     * "a=1&b" and "a=1&b=" both give {a=1}. For duplicate keys the later value wins.
+     * Splits on "&", then on the first "=", so a value keeps its own "=" (base64 padding).
+     * Returns null when NumberUtils.isEmpty reports the query empty. An item without "=" throws on
+     * entry[1], and the pairs parsed before it are returned: "a=1&b" gives {a=1}. For duplicate
+     * keys the later value wins.
      */
     public static HashMap<String, String> parseQueryString(String query) {
         if (NumberUtils.isEmpty(query))
@@ -70,7 +71,7 @@ public class PayHelper {
                 params = new HashMap<String, String>();
                 for (int i = 0; i < items.length; i++) {
                     if (items[i] != null) {
-                        String[] entry = items[i].split("=");
+                        String[] entry = items[i].split("=", 2);
                         params.put(entry[0], entry[1]);
                     }
                 }

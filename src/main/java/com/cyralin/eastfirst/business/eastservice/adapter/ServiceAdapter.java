@@ -15,7 +15,6 @@ import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.eastservice.bean.ServiceListInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DensityUtil;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 TextView textView = new TextView(context);
                 // Title rows are 40dp tall and fill the width. A title takes all grid columns
                 // because of the span lookup in ServiceView.
-                LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 40));
+                LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(40));
                 textView.setLayoutParams(titleLayoutParams);
                 // The left padding is 40 raw pixels, not dp.
                 textView.setPadding(40, 0, 0, 0);

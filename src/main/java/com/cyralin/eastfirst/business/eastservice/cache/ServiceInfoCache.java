@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.eastservice.cache;
 
-import com.cyralin.common.util.cache.CacheHelper;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.business.eastservice.bean.ServiceListInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
@@ -35,7 +35,7 @@ public class ServiceInfoCache {
     public void save(ServiceListInfo info) {
         // Always writes to the same directory and key, so each save replaces the previously cached
         // list.
-        CacheHelper.put(CommonUtils.getContext(), DIR_NAME, KEY_NAME, info);
+        CacheUtils.saveObject(CommonUtils.getContext(), DIR_NAME, KEY_NAME, info);
     }
 
     /**
@@ -43,6 +43,6 @@ public class ServiceInfoCache {
      */
     public ServiceListInfo load() {
         // Callers treat null as meaning nothing has been cached yet.
-        return (ServiceListInfo) CacheHelper.get(CommonUtils.getContext(), DIR_NAME, KEY_NAME);
+        return (ServiceListInfo) CacheUtils.readObject(CommonUtils.getContext(), DIR_NAME, KEY_NAME);
     }
 }

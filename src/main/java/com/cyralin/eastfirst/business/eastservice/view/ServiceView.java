@@ -15,8 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.net.NetworkUtils2;
-import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtils;
+import com.cyralin.common.util.network.NetworkUtils2;
 import com.cyralin.eastfirst.business.eastservice.adapter.ServiceAdapter;
 import com.cyralin.eastfirst.business.eastservice.bean.ServiceListInfo;
 import com.cyralin.eastfirst.business.eastservice.cache.ServiceInfoCache;
@@ -128,7 +127,7 @@ public class ServiceView extends LinearLayout {
                     if (ThirdPlatformAuthUtils.isAlipayInstalled(activity)) {
                         launchIntentUri(linkUrl);
                     } else {
-                        ToastUtils.show((Context) activity, activity.getString(R.string.no_alipay));
+                        CommonUtils.showToast(activity.getString(R.string.no_alipay));
                     }
                 } else if (!TextUtils.isEmpty(linkUrl)) {
                     //服务号链接为网页时

@@ -89,7 +89,7 @@ public class FavoriteListPresenterImpl implements FavoriteListPresenter {
                 return;
             }
         }
-        String userId = LoginHelper.getInstance(CommonUtils.getContext()).getUserId();
+        String userId = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         // The page size is fixed at 20, and index is passed to the model unchanged.
         model.loadFavorites(userId, 20, index, isRefresh, callback);
     }

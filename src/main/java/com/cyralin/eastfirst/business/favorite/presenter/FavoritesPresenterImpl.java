@@ -63,7 +63,7 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
             this.newsEntities.addAll(newsEntities);
         }
 
-        String userId = LoginHelper.getInstance(CommonUtils.getContext()).getUserId();
+        String userId = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         model.sync(token, userId, syncCallback);
     }
 
@@ -78,7 +78,7 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
             public void run() {
                 // Deleting the user's rows before inserting makes the save a replace rather than
                 // an append.
-                ChannelTable.getInstance(CommonUtils.getContext()).deleteFavorites(LoginHelper.getInstance(CommonUtils.getContext()).getUserId());
+                ChannelTable.getInstance(CommonUtils.getContext()).deleteFavorites(LoginHelper.getInstance(CommonUtils.getContext()).getAccid());
                 ChannelTable.getInstance(CommonUtils.getContext()).insertFavorites(favorites);
                 if (newsEntities != null) {
                     // News entries are stored as FavoritesItem rows carrying only url and topic.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.eastfirst.GlobalSettings;
+import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.hotnews.view.widget.HotNewsRankView;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
@@ -80,13 +80,13 @@ public class TitleAdapter extends BaseAdapter {
         // The selected and unselected colours each have a day and a night variant chosen from the
         // global night-mode flag.
         if (selectedType.equals(titles.get(i).getType())) {
-            if (GlobalSettings.isNightMode) {
+            if (AppConfig.isNightMode) {
                 textView.setTextColor(CommonUtils.getColor3(R.color.ranks_top_button_bg_night));
             } else {
                 textView.setTextColor(CommonUtils.getColor3(R.color.main_red_day));
             }
         } else {
-            if (GlobalSettings.isNightMode) {
+            if (AppConfig.isNightMode) {
                 textView.setTextColor(CommonUtils.getColor3(R.color.tab_title_night));
             } else {
                 textView.setTextColor(CommonUtils.getColor3(R.color.font_login_black));

@@ -33,8 +33,6 @@ public interface HotNewsContract {
 
         void setRefreshing(boolean refreshing);
 
-        void finishRefresh();
-
         void finishLoadMore();
 
         void showEmptyState(int emptyStatus);

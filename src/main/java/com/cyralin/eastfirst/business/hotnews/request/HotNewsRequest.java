@@ -25,9 +25,9 @@ public class HotNewsRequest {
     public void loadHotNews(Context context, String page, BackgroundTask<List<TopNewsInfo>> task) {
         ApiService service = RetrofitFactory.createService(ApiService.class);
 
-        // Arguments are positional and must keep the order of the getRankNews parameters. A
+        // Arguments are positional and must keep the order of the postHotNewsPage parameters. A
         // logged-out user is sent as account id "0".
-        service.getRankNews(AppConstants.rankGrnUrl,
+        service.postHotNewsPage(AppConstants.rankGrnUrl,
                 DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "0",
                 page,
                 "20",

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.storage.PrefsUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.hotnews.data.model.HotNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.http.api.ApiService;
@@ -27,7 +27,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Builds requests for the top-news list. It overrides addCommonParams to pack the device and
+ * Builds requests for the top-news list. It overrides addParam to pack the device and
  * account fields into one form value.
  */
 public class TopNewsRequest extends NewsLoaderBase {
@@ -35,7 +35,7 @@ public class TopNewsRequest extends NewsLoaderBase {
         ApiService service = RetrofitFactory.createService(ApiService.class);
         // The request runs on the IO scheduler and the result is delivered on the main thread. The
         // task can therefore touch views in onNext and onError.
-        service.getTopNews(paramNid, category, NewsLoaderBase.getCommonParams(context))
+        service.postHotNews(paramNid, category, NewsLoaderBase.buildParamString(context))
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<HotNewsInfo, List<TopNewsInfo>>() {
                     @Override
@@ -59,11 +59,11 @@ public class TopNewsRequest extends NewsLoaderBase {
      * reordering one shifts every later field.
      */
     @Override
-    protected void addCommonParams(Context context, List<NameValuePair> formparams) {
+    protected void addParam(Context context, List<NameValuePair> formparams) {
         String tt_gn = ChannelNames.secondaryName;
         String tt_grn = ChannelNames.secondaryId;
         String tt_iu = DeviceUtils.getImei(context);
-        String tt_qid = PrefsUtils.getString(CommonUtils.getContext(), "app_qid", null);
+        String tt_qid = EastnewsPrefs.getString(CommonUtils.getContext(), "app_qid", null);
         String tt_timeid = AppConfig.appTypeId;
         String tt_didid = DeviceUtils.getAndroidId(context);
         String tt_v = "Android" + DeviceUtils.getOsVersion();

@@ -46,11 +46,11 @@ public class AnchorRoomFetcher {
 
         // Logged-out users send a null token.
         String token = null;
-        if (loginHelper.isLoggedIn()) {
+        if (loginHelper.isLogin()) {
             token = loginHelper.getToken();
         }
 
-        Call<AnchorRoomInfo> call = api.getAnchorRoomInfo(serverUrl, token, CloudKeyInteractor.getInstance().getCloudKey(), DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
+        Call<AnchorRoomInfo> call = api.postAnchorRoom(serverUrl, token, CloudKeyInteractor.getInstance().getKey(), DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),
                 com.cyralin.eastfirst.config.AppConfig.appVer, location, DeviceUtils.getMacAddress(CommonUtils.getContext()));

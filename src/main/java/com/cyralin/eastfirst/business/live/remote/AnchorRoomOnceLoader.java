@@ -45,11 +45,11 @@ public class AnchorRoomOnceLoader {
 
         // Logged-out users send a null token.
         String token = null;
-        if (loginHelper.isLoggedIn()) {
+        if (loginHelper.isLogin()) {
             token = loginHelper.getToken();
         }
 
-        Call<AnchorRoomInfo> call = apiService.getAnchorRoomInfo(serverUrl, token, CloudKeyInteractor.getInstance().getCloudKey(),
+        Call<AnchorRoomInfo> call = apiService.postAnchorRoom(serverUrl, token, CloudKeyInteractor.getInstance().getKey(),
                 DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),

@@ -6,7 +6,7 @@ import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveFanInfo;
 import com.cyralin.eastfirst.business.live.view.FanListView;
 
-import g.ae;
+import okhttp3.Response;
 
 /**
  * Pages through a user's fan list, 20 per request, and reports to a FanListView.
@@ -26,7 +26,7 @@ public class FanListLoader {
     public void loadFans(final String userId) {
         GXLiveManager.getFansList(userId, page, 20, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
                 if (callback != null) {
                     callback.onLoadFailed();
                 }

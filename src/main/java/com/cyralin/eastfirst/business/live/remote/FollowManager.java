@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.business.live.view.FollowView;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
-import g.ae;
+import okhttp3.Response;
 
 /**
  * Loads the follow list and follows or unfollows users, reporting results to a FollowView.
@@ -25,10 +25,9 @@ public class FollowManager {
     }
 
     public void loadFollowList(final String userId) {
-        // Always requests page 1 with 20 items, whatever the page field holds.
-        GXLiveManager.getFollowList(userId, 1, 20, new StringCallback() {
+        GXLiveManager.getFollowList(userId, page, 20, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
                 if (callback != null) {
                     callback.onLoadFailed();
                 }
@@ -60,7 +59,7 @@ public class FollowManager {
         String loginToken = LoginHelper.getInstance(CommonUtils.getContext()).isLogin() ? LoginHelper.getInstance(CommonUtils.getContext()).getToken() : "0";
         GXLiveManager.followOrcancelUser(loginToken, followeeId, status, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
                 if (callback != null) {
                     callback.onFollowFailed(position);
                 }

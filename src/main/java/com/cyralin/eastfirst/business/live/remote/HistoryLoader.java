@@ -6,7 +6,7 @@ import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.live.data.model.LiveHistoryInfo;
 import com.cyralin.eastfirst.business.live.view.LiveRoomListPresenter;
 
-import g.ae;
+import okhttp3.Response;
 
 /**
  * Pages through viewing history by cursor, 20 items per request.
@@ -34,7 +34,7 @@ public class HistoryLoader {
         }
         GXLiveManager.getHistory(userId, status, cursor, 20, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
                 if (callback != null) {
                     callback.onLoadFailed();
                 }
@@ -65,7 +65,7 @@ public class HistoryLoader {
     public void deleteHistory(final String userId, int status, int id, final String deletedIdListKey) {
         GXLiveManager.deleteHistory(userId, status, id, deletedIdListKey, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
 
             }
 

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.live.remote;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.App;
 import com.cyralin.eastfirst.AppKeys;
-import com.cyralin.eastfirst.common.data.net.BaseResponse;
+import com.cyralin.eastfirst.common.http.api.BaseResponse;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.interactor.notice.CloudKeyInteractor;
@@ -30,11 +30,11 @@ public class LiveEventSender {
 
         // Logged-out users send a null token.
         String token = null;
-        if (loginHelper.isLoggedIn()) {
+        if (loginHelper.isLogin()) {
             token = loginHelper.getToken();
         }
 
-        Call<BaseResponse> call = api.postLiveEvent(serverUrl, eventJson, CloudKeyInteractor.getInstance().getCloudKey(),
+        Call<BaseResponse> call = api.postRowkeyKey(serverUrl, eventJson, CloudKeyInteractor.getInstance().getKey(),
                 token, DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),

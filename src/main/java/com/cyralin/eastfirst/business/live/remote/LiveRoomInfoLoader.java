@@ -35,11 +35,11 @@ public class LiveRoomInfoLoader {
 
         // Logged-out users send a null token.
         String token = null;
-        if (loginHelper.isLoggedIn()) {
+        if (loginHelper.isLogin()) {
             token = loginHelper.getToken();
         }
 
-        Call<LiveRoomInfo> call = api.getLiveRoomInfo(serverUrl, token, roomId, CloudKeyInteractor.getInstance().getCloudKey(),
+        Call<LiveRoomInfo> call = api.postLiveRoom(serverUrl, token, roomId, CloudKeyInteractor.getInstance().getKey(),
                 DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),

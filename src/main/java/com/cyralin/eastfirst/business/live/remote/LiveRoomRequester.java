@@ -49,11 +49,11 @@ public class LiveRoomRequester {
 
         // Logged-out users send "0" here, not null.
         String token = "0";
-        if (loginHelper.isLoggedIn()) {
+        if (loginHelper.isLogin()) {
             token = loginHelper.getToken();
         }
 
-        Call<LiveRoomInfo> call = api.getLiveRoom(serverUrl, CloudKeyInteractor.getInstance().getCloudKey(), token, roomId,
+        Call<LiveRoomInfo> call = api.postLiveRoomByAnchor(serverUrl, CloudKeyInteractor.getInstance().getKey(), token, roomId,
                 sourceType, sourceId, DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),

@@ -67,11 +67,11 @@ public class LiveRoomRetryLoader {
 
         // Logged-out users send "0" here, not null.
         String token = "0";
-        if (loginHelper.isLoggedIn()) {
+        if (loginHelper.isLogin()) {
             token = loginHelper.getToken();
         }
 
-        Call<LiveRoomInfo> call = api.getLiveRoom(serverUrl, CloudKeyInteractor.getInstance().getCloudKey(), token, roomId,
+        Call<LiveRoomInfo> call = api.postLiveRoomByAnchor(serverUrl, CloudKeyInteractor.getInstance().getKey(), token, roomId,
                 sourceType, sourceId, DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),
@@ -109,7 +109,7 @@ public class LiveRoomRetryLoader {
             if (stat == 0 && retryCount < 1) {
                 // Only onCompleted retries, so a failed key refresh drops the request without
                 // notice.
-                CloudKeyInteractor.getInstance().execute(new DefaultSubscriber<String>() {
+                CloudKeyInteractor.getInstance().refreshKey(new DefaultSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
                     }

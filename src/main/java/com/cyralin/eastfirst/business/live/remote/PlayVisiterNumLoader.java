@@ -1,9 +1,9 @@
 package com.cyralin.eastfirst.business.live.remote;
 
+import com.cyralin.eastfirst.AppKeys;
 import com.cyralin.common.base.DefaultSubscriber;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.App;
-import com.cyralin.eastfirst.ProductConfig;
 import com.cyralin.eastfirst.business.live.data.model.LivePlayVisiterNumEntity;
 import com.cyralin.eastfirst.common.domain.interactor.notice.CloudKeyInteractor;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -48,12 +48,12 @@ public class PlayVisiterNumLoader {
         ApiService api = RetrofitFactory.createService(ApiService.class);
         LoginHelper loginHelper = LoginHelper.getInstance(CommonUtils.getContext());
         String token = loginHelper.isLogin() ? loginHelper.getToken() : null;
-        Call<LivePlayVisiterNumEntity> call = api.getPlayVisiterNum(url, CloudKeyInteractor.getInstance().getKey()
+        Call<LivePlayVisiterNumEntity> call = api.postLivePlayVisiter(url, CloudKeyInteractor.getInstance().getKey()
                 , token, roomId, anchorId, streamId
                 , DeviceUtils
                         .getDeviceId(App.getInstance().getAppContext())
-                , ProductConfig.productId, ChannelNames.secondaryName
-                , ChannelNames.secondaryId, ProductConfig.cpsId, AppConfig.appTypeId
+                , AppKeys.appKey, ChannelNames.secondaryName
+                , ChannelNames.secondaryId, AppKeys.appSecret, AppConfig.appTypeId
                 , DeviceUtils.getDeviceModel(CommonUtils.getContext()),
                 "Android" + DeviceUtils.getOsVersion(),
                 AppConfig.appVer, DeviceUtils.getMacAddress(CommonUtils.getContext()));
@@ -89,7 +89,7 @@ public class PlayVisiterNumLoader {
             if (body != null && body.getStat() == 0 && retryCount < 1) {
                 // On completion the request is rebuilt with the refreshed key. If the refresh
                 // fails, no request is sent and the caller gets code 0.
-                CloudKeyInteractor.getInstance().subscribe(new DefaultSubscriber<String>() {
+                CloudKeyInteractor.getInstance().refreshKey(new DefaultSubscriber<String>() {
                     @Override
                     public void onCompleted() {
                         loadPlayVisiterNum(roomId, anchorId, streamId, callback);

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.common.http.api.AppLogSubscriber;
-import com.cyralin.eastfirst.utils.ImageLoader;
+import com.cyralin.eastfirst.utils.PhotoUtils;
 
 /**
  * Loads an image from a path, compresses it to Base64 and uploads it as the account's portrait.
@@ -40,9 +40,9 @@ public class PortraitUploader {
                     public void uploadBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The upload result reaches the caller's StringCallback; the subscriber at
                         // the end of this chain only logs.
-                        i.e_2.a(bitmap)
-                                .a(i.i.c_2.e())
-                                .c(new i.d.c_2() {
+                        rx.Observable.just(bitmap)
+                                .observeOn(rx.schedulers.Schedulers.io())
+                                .doOnNext(new rx.functions.Action1<Object>() {
                                     @Override
                                     public void call(Object o) {
                                         compressAndUpload((Bitmap) o);
@@ -51,13 +51,13 @@ public class PortraitUploader {
                                     public void compressAndUpload(Bitmap bm) {
                                         // Quality 80. The ".jpeg" suffix passed on the next line
                                         // is sent together with this data.
-                                        String portraitData = ImageLoader.compressToBase64(bm, 80);
+                                        String portraitData = PhotoUtils.compressToBase64(bm, 80);
                                         GXLiveManager.uploadportrait(accountId, portraitData, ".jpeg", callback);
                                     }
                                 })
-                                .d(i.i.c_2.e())
-                                .a(i.a.b.a_2.a())
-                                .b(new AppLogSubscriber());
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new AppLogSubscriber());
                     }
                 });
     }

@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
-import g.ae;
+import okhttp3.Response;
 
 /**
  * Uploads a profile image and pushes edited profile fields to the live SDK, reporting results to a
@@ -32,7 +32,7 @@ public class ProfileEditor {
     public void uploadImage(String base64Data, String suffix, String accountId) {
         GXLiveManager.uploadportrait(accountId, base64Data, suffix, new StringCallback() {
             @Override
-            public void onError(ae call, Exception e) {
+            public void onError(Response call, Exception e) {
 
             }
 
@@ -84,7 +84,7 @@ public class ProfileEditor {
                 userInfo.getHeadpic(), sex, age,
                 userInfo.getIntroduce(), userInfo.getAddress(), new StringCallback() {
                     @Override
-                    public void onError(ae call, Exception e) {
+                    public void onError(Response call, Exception e) {
                         if (callback != null) {
                             callback.onUpdateFailed();
                         }

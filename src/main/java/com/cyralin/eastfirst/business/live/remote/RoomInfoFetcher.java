@@ -1,9 +1,9 @@
 package com.cyralin.eastfirst.business.live.remote;
 
+import com.cyralin.eastfirst.AppKeys;
 import com.cyralin.common.base.DefaultSubscriber;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.App;
-import com.cyralin.eastfirst.ProductConfig;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.common.domain.interactor.notice.CloudKeyInteractor;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -42,12 +42,12 @@ public class RoomInfoFetcher {
         LoginHelper helper = LoginHelper.getInstance(CommonUtils.getContext());
         // Users who are not logged in send a null token.
         String token = helper.isLogin() ? helper.getToken() : null;
-        Call<LiveRoomInfo> call = api.getRoomInfo(url, token, roomId
+        Call<LiveRoomInfo> call = api.postLiveRoomByKey(url, token, roomId
                 , CloudKeyInteractor.getInstance().getKey()
                 , DeviceUtils
                         .getDeviceId(App.getInstance().getAppContext())
-                , ProductConfig.productId, ChannelNames.secondaryName
-                , ChannelNames.secondaryId, ProductConfig.cpsId, AppConfig.appTypeId
+                , AppKeys.appKey, ChannelNames.secondaryName
+                , ChannelNames.secondaryId, AppKeys.appSecret, AppConfig.appTypeId
                 , DeviceUtils.getDeviceModel(CommonUtils.getContext()),
                 "Android" + DeviceUtils.getOsVersion(),
                 AppConfig.appVer, DeviceUtils.getMacAddress(CommonUtils.getContext()));
@@ -78,7 +78,7 @@ public class RoomInfoFetcher {
             if (body != null && body.getStat() == 0 && retryCount < 1) {
                 // The retry starts only from onCompleted, so the rebuilt request reads the key
                 // this subscription just refreshed.
-                CloudKeyInteractor.getInstance().subscribe(new DefaultSubscriber<String>() {
+                CloudKeyInteractor.getInstance().refreshKey(new DefaultSubscriber<String>() {
                     @Override
                     public void onCompleted() {
                         loadRoomInfo(roomId, callback);

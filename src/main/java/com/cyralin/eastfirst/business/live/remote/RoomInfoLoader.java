@@ -1,8 +1,8 @@
 package com.cyralin.eastfirst.business.live.remote;
 
+import com.cyralin.eastfirst.AppKeys;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.App;
-import com.cyralin.eastfirst.ProductConfig;
 import com.cyralin.eastfirst.business.live.data.model.LiveRoomInfo;
 import com.cyralin.eastfirst.common.domain.interactor.notice.CloudKeyInteractor;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -30,12 +30,12 @@ public class RoomInfoLoader {
         LoginHelper helper = LoginHelper.getInstance(CommonUtils.getContext());
         // Users who are not logged in send a null token.
         String token = helper.isLogin() ? helper.getToken() : null;
-        Call<LiveRoomInfo> call = api.getRoomById(url, token, roomId
+        Call<LiveRoomInfo> call = api.postLiveRoom(url, token, roomId
                 , CloudKeyInteractor.getInstance().getKey()
                 , DeviceUtils
                         .getDeviceId(App.getInstance().getAppContext())
-                , ProductConfig.productId, ChannelNames.secondaryName
-                , ChannelNames.secondaryId, ProductConfig.cpsId, AppConfig.appTypeId
+                , AppKeys.appKey, ChannelNames.secondaryName
+                , ChannelNames.secondaryId, AppKeys.appSecret, AppConfig.appTypeId
                 , DeviceUtils.getDeviceModel(CommonUtils.getContext()),
                 "Android" + DeviceUtils.getOsVersion(),
                 AppConfig.appVer, DeviceUtils.getMacAddress(CommonUtils.getContext()));

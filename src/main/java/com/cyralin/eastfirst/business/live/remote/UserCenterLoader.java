@@ -1,9 +1,9 @@
 package com.cyralin.eastfirst.business.live.remote;
 
+import com.cyralin.common.util.format.NumberUtils;
 import com.google.gson.Gson;
 import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
-import com.cyralin.common.utils.number.NumberUtils;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
 import com.cyralin.eastfirst.business.live.view.UserCenterView;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
-import g.ae;
+import okhttp3.Response;
 
 /**
  * Holds paging state for the user centre list and syncs the logged-in account to the live SDK.
@@ -57,7 +57,7 @@ public class UserCenterLoader {
 
         LoginHelper helper = LoginHelper.getInstance(CommonUtils.getContext());
         String token = helper.isLogin() ? helper.getToken() : null;
-        NumberUtils.parseValue(AppConfig.eastLiveRoomTagTest);
+        NumberUtils.toInt(AppConfig.eastLiveRoomTagTest);
     }
 
     /**
@@ -73,12 +73,12 @@ public class UserCenterLoader {
             return;
         }
 
-        LoginInfo accountInfo = LoginHelper.getInstance(CommonUtils.getContext()).getAccountInfo(CommonUtils.getContext());
-        GXLiveManager.getOrUpdateUserInfo(0, accountInfo.getAccid(), accountInfo.getAccount(), accountInfo.getNickname(),
-                accountInfo.getFigureurl(), accountInfo.getSex(), new StringCallback() {
+        LoginInfo accountInfo = LoginHelper.getInstance(CommonUtils.getContext()).getLoginInfo(CommonUtils.getContext());
+        GXLiveManager.getOrUpdateUserInfo(accountInfo.getAccid(), accountInfo.getAccount(), accountInfo.getSex(),
+                accountInfo.getNickname(), accountInfo.getFigureurl(), "", "", 0, new StringCallback() {
                     // Errors are ignored, so the stored info stays as it was.
                     @Override
-                    public void onError(ae call, Exception e) {
+                    public void onError(Response call, Exception e) {
 
                     }
 

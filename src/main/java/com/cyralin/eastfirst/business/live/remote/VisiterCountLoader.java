@@ -1,9 +1,9 @@
 package com.cyralin.eastfirst.business.live.remote;
 
+import com.cyralin.eastfirst.AppKeys;
 import com.cyralin.common.base.DefaultSubscriber;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.App;
-import com.cyralin.eastfirst.ProductConfig;
 import com.cyralin.eastfirst.business.live.data.model.LiveVisiterInfo;
 import com.cyralin.eastfirst.common.domain.interactor.notice.CloudKeyInteractor;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -45,12 +45,12 @@ public class VisiterCountLoader {
         ApiService api = RetrofitFactory.createService(ApiService.class);
         LoginHelper loginHelper = LoginHelper.getInstance(CommonUtils.getContext());
         String token = loginHelper.isLogin() ? loginHelper.getToken() : null;
-        Call<LiveVisiterInfo> call = api.getVisiterCount(url, roomId, "20" , CloudKeyInteractor.getInstance().getKey()
+        Call<LiveVisiterInfo> call = api.postLiveVisiter(url, roomId, "20" , CloudKeyInteractor.getInstance().getKey()
                 , token
                 , DeviceUtils
                         .getDeviceId(App.getInstance().getAppContext())
-                , ProductConfig.productId, ChannelNames.secondaryName
-                , ChannelNames.secondaryId, ProductConfig.cpsId, AppConfig.appTypeId
+                , AppKeys.appKey, ChannelNames.secondaryName
+                , ChannelNames.secondaryId, AppKeys.appSecret, AppConfig.appTypeId
                 , DeviceUtils.getDeviceModel(CommonUtils.getContext()),
                 "Android" + DeviceUtils.getOsVersion(),
                 AppConfig.appVer, DeviceUtils.getMacAddress(CommonUtils.getContext()));
@@ -86,7 +86,7 @@ public class VisiterCountLoader {
             if (body != null && body.getStat() == 0 && retryCount < 1) {
                 // On completion the full request is rebuilt with the refreshed key. If the refresh
                 // fails, no request follows and the caller gets code 0.
-                CloudKeyInteractor.getInstance().subscribe(new DefaultSubscriber<String>() {
+                CloudKeyInteractor.getInstance().refreshKey(new DefaultSubscriber<String>() {
                     @Override
                     public void onCompleted() {
                         loadVisiterCount(roomId, callback);

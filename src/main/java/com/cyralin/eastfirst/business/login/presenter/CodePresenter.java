@@ -1,13 +1,13 @@
 package com.cyralin.eastfirst.business.login.presenter;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.text.NumberUtils;
 import com.cyralin.eastfirst.business.login.LoginPresenterContract;
 import com.cyralin.eastfirst.business.login.model.interactor.CodeInteractor;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 
 /**
  * 验证码登录

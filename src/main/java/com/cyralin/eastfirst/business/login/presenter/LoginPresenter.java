@@ -4,7 +4,7 @@ import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.business.login.LoginContract;
 import com.cyralin.eastfirst.business.login.model.interactor.LoginInteractor;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 
 /**
  * 登录presenter

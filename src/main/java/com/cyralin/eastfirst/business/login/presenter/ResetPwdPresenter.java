@@ -6,7 +6,7 @@ import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.business.login.AuthContract;
 import com.cyralin.eastfirst.business.login.model.interactor.ResetPwdInteractor;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 
 import java.util.regex.Pattern;
 

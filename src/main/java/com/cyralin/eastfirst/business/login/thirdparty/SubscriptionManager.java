@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.login.thirdparty;
 
-import i.k_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public class SubscriptionManager {
     private static SubscriptionManager instance;
 
-    private List<k_2> subscriptions;
+    private List<Subscriber> subscriptions;
 
     private SubscriptionManager() {
         subscriptions = new ArrayList<>();
@@ -36,12 +36,12 @@ public class SubscriptionManager {
     /**
      * Duplicates are kept. Each one is unsubscribed by unsubscribeAll.
      */
-    public void addSubscription(k_2 subscription) {
+    public void addSubscription(Subscriber subscription) {
         this.subscriptions.add(subscription);
     }
 
     public void unsubscribeAll() {
-        for (k_2 subscription:subscriptions
+        for (Subscriber subscription:subscriptions
              ) {
             subscription.unsubscribe();
         }

@@ -17,10 +17,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.utils.SystemUtils;
-import com.cyralin.common.utils.screen.ScreenUtils;
-import com.cyralin.common.utils.text.StringUtils;
-import com.cyralin.eastfirst.AppGlobal;
+import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.common.util.format.NumberUtils;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.share.data.model.ShareParams;
@@ -28,7 +26,7 @@ import com.cyralin.eastfirst.business.share.platform.ShareHelper;
 import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
 import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.mission.MissionHelper;
-import com.cyralin.eastfirst.common.presentation.callback.login.LoginCallback;
+import com.cyralin.eastfirst.common.net.http.core.LoginCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.FoundActivity;
@@ -312,7 +310,7 @@ public class NativeJsBridge {
         if (LoginHelper.getInstance(activity).isLogin()) {
             jinbi = LoginHelper.getInstance(CommonUtils.getContext()).getGold();
         }
-        String uid = LoginHelper.getInstance(activity).getUid();
+        String uid = LoginHelper.getInstance(activity).getAccid();
         String userNickName = LoginHelper.getInstance(CommonUtils.getContext()).getLoginInfo(activity) == null ? "" : LoginHelper.getInstance(CommonUtils.getContext()).getLoginInfo(activity).getNickname();
         String headImgUrl = DEFAULT_AVATAR_URL;
         if (LoginHelper.getInstance(CommonUtils.getContext()).getLoginInfo(activity) != null)
@@ -337,11 +335,11 @@ public class NativeJsBridge {
      * 向js传递客户端信息
      */
     public void sendClientInfoToWeb(WebView webView) {
-        String sb = SystemUtils.getClientId(CommonUtils.getContext());
+        String sb = DeviceUtils.getDeviceId(CommonUtils.getContext());
         String appType = AppConfig.appTypeId;
         String curChannel = DeviceInfo2.getChannel();
-        String deviceModel = SystemUtils.getDeviceModel(CommonUtils.getContext());
-        String entry = SystemUtils.getEntryInfo();
+        String deviceModel = DeviceUtils.getDeviceModel(CommonUtils.getContext());
+        String entry = DeviceUtils.getMachineInfo();
         String encodedentry = null;
         try {
             byte[] entryBytes = entry.getBytes("utf-8");
@@ -395,10 +393,10 @@ public class NativeJsBridge {
             }
             switch (errno) {
                 case 1:
-                    CommonUtils.showToast(CommonUtils.getString(R.string.authorization_to_cancel));
+                    CommonUtils.showToast(CommonUtils.getString5(R.string.authorization_to_cancel));
                     break;
                 case 2:
-                    CommonUtils.showToast(CommonUtils.getString(R.string.authorization_to_faile));
+                    CommonUtils.showToast(CommonUtils.getString5(R.string.authorization_to_faile));
                     break;
             }
 
@@ -520,15 +518,15 @@ public class NativeJsBridge {
             ShareHelper shareHelper = new ShareHelper(activity, sharecontent);
 
             if (WX_FRIEND_CHANNEL.equals(channel)) {
-                shareHelper.shareToWechat(0);
+                shareHelper.shareToWeChat(0);
             } else if (WX_MOMENTS_CHANNEL.equals(channel)) {
-                shareHelper.shareToWechat(1);
+                shareHelper.shareToWeChat(1);
             } else if (QQ_FRIEND_CHANNEL.equals(channel)) {
-                shareHelper.shareToQQ(false);
+                shareHelper.shareToQq(false);
             } else if (QQ_ZONE_CHANNEL.equals(channel)) {
-                shareHelper.shareToQzone(false);
+                shareHelper.shareToQZone(false);
             } else if (SINA_WEIBO_CHANNEL.equals(channel)) {
-                shareHelper.shareToWeibo();
+                shareHelper.shareToSina();
             }
         }
     }
@@ -558,7 +556,7 @@ public class NativeJsBridge {
      */
     private void copyToClipboard(Context context, String text) {
 
-        if (AppDebugConfig.isDebug(SystemUtils.getAppChannel(AppGlobal.getContext()))
+        if (AppDebugConfig.isDebug(DeviceUtils.getChannel(com.cyralin.eastfirst.AppConfig.getContext()))
                 || PermissionUtils.hasPermission(context, null)) {
             try {
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -591,8 +589,8 @@ public class NativeJsBridge {
 
     private void parseSliderPosition(String params){
         String [] paramsArray = params.split(",");
-        this.slideAreaTop = StringUtils.toInt(paramsArray[1]);
-        this.slideAreaBottom = this.slideAreaTop + StringUtils.toInt(paramsArray[3]);
+        this.slideAreaTop = NumberUtils.toInt(paramsArray[1]);
+        this.slideAreaBottom = this.slideAreaTop + NumberUtils.toInt(paramsArray[3]);
     }
 
     public void openBindMobilePage() {
@@ -640,9 +638,9 @@ public class NativeJsBridge {
                 if(null != webView){
                     switch (event.getAction()){
                         case MotionEvent.ACTION_DOWN:
-                            int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
+                            int statusBarHeight = DeviceUtils.getStatusBarHeight(activity);
                             if(hasTitleBar){
-                                statusBarHeight = statusBarHeight + CommonUtils.dip2px(44);
+                                statusBarHeight = statusBarHeight + CommonUtils.dpToPx(44);
                             }
                             if(slideAreaBottom > 0){
                                 //滑动区域的顶部像素

@@ -14,23 +14,13 @@ import java.util.List;
 public interface NewsStreamContract {
 
     /**
-     * View side of a news stream. BaseView binds it to a NewsStreamPresenter, and it redeclares
-     * showEmptyView from BaseView.
+     * View side of a news stream. BaseView binds it to a NewsStreamPresenter.
      */
     interface NewsStreamView extends BaseView<NewsStreamPresenter> {
 
-        void notifyDataChanged();
+        void showErrorTip(String title);
 
-        void showTip(String title);
-
-        void showRefreshTitle(String title);
-
-        /**
-         * 设置下拉刷新按钮是否可用
-         *
-         * @param refresh 采纳true 反之 false
-         */
-        void setPullRefreshEnable(boolean refresh);
+        void showRefreshTip(String title);
 
         /**
          * 获取列表的Activity对象
@@ -44,22 +34,14 @@ public interface NewsStreamContract {
          */
         void setListPullLoadEnable(boolean enable);
 
-        void showLoadMoreTip(String title);
-
         /**
          * 更新为无数据提示
          */
-        @Override
-        void showEmptyView();
+        void showEmptyView(boolean empty);
 
-        /**
-         * 更新加载失败
-         */
-        void showLoadFailed();
+        void showRefreshedNews(List<NewsEntity> data);
 
-        void showRefreshNews(List<NewsEntity> data);
-
-        void showNews(List<NewsEntity> data);
+        void showCachedNews(List<NewsEntity> data);
 
         void showPullRefreshNews(List<NewsEntity> data);
 
@@ -70,34 +52,26 @@ public interface NewsStreamContract {
          */
         List<NewsEntity> getLoadedNewsEntityList();
 
-        /**
-         * 刷新更多
-         */
-        void onRefreshMore();
+        void onPullRefreshError();
 
-        void showRefreshNetworkError();
+        void onPullRefreshNoData();
 
-        void showLoadMoreError();
+        void onLoadMoreError();
 
-        void showLoadMoreComplete();
+        void onLoadMoreNoData();
 
-        void showRefreshError();
+        void stopLoadMore();
+
+        void onRefreshError();
 
         /**
          * Lets a presenter ask the view whether refresh results may be applied.
          */
-        boolean isRefreshEnabled();
+        boolean isActive();
 
-        void showAutoRefreshError();
+        void onInsertRefreshError();
 
-        /**
-         * 更新顶部刷新数字
-         *
-         * @param reloadNewsSize
-         */
-        void updateRefreshCount(Integer reloadNewsSize);
-
-        void appendNews(List<NewsEntity> data);
+        void showMoreNews(List<NewsEntity> data);
     }
 
     /**
@@ -106,13 +80,13 @@ public interface NewsStreamContract {
      */
     interface NewsStreamPresenter extends BasePresenter {
 
-        void processNewsList();
+        void notifyListLoader();
 
         void onRefreshSuccess(List<NewsEntity> data);
 
-        void onRefreshNetworkError();
+        void onPullRefreshError();
 
-        void onRefreshEmpty();
+        void onRefreshNoData();
 
         void onLoadMoreSuccess(List<NewsEntity> data);
 
@@ -121,49 +95,36 @@ public interface NewsStreamContract {
          */
         void onLoadMoreError();
 
-        void onLoadMoreComplete();
+        void onLoadMoreNoData();
 
         void onRefreshError();
 
         /**
-         * Takes a page number, while SportPresenter's version of this method takes a refresh
-         * count.
+         * state is added to the count of new items in the refresh tip.
          */
-        void onPullRefreshLoaded(List<NewsEntity> data, int pageNum);
+        void onPullRefreshSuccess(List<NewsEntity> data, int state);
 
         void onLoadMoreFinished(boolean success);
 
-        void insertNewNews(List<NewsEntity> data);
+        void insertWithDivider(List<NewsEntity> data);
 
-        void updateLoadMoreEnable();
+        void updatePullLoadEnable();
 
-        /**
-         * 添加天气
-         */
-        void addWeatherFlag();
+        void onPullRefreshNoData(int newsSize);
 
-        /**
-         * 添加本地化资讯
-         */
-        void addLocalServiceFlag();
+        void onInsertRefreshError();
 
-        /**
-         * 添加切换城市
-         */
-        void addChooseCityFlag();
-
-        /**
-         * 检查是否可以添加天气
-         */
-        void checkWeatherEnabled();
-
-        void showRefreshCount(int newsSize);
-
-        void updateRefreshTitle(String title);
+        void showRefreshTip(String title);
 
         /**
          * Takes only the list, with no page or refresh count as in SportPresenter.
          */
-        void onNewsLoaded(List<NewsEntity> data);
+        void onNewsListLoaded(List<NewsEntity> data);
+
+        void postRefresh();
+
+        void onHidden();
+
+        void saveCurrentChannel();
     }
 }

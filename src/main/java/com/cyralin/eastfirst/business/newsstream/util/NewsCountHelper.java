@@ -1,11 +1,11 @@
 package com.cyralin.eastfirst.business.newsstream.util;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.number.NumberUtils;
-import com.cyralin.common.util.storage.PrefsUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.common.database.HotNewsTable;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.utils.CommonUtils;
@@ -23,7 +23,7 @@ public class NewsCountHelper {
      * A missing or non-positive stored value is treated as unlimited (Long.MAX_VALUE).
      */
     public static long getSelectOnceTime(Context context) {
-        long onceTime = PrefsUtils.getLong(context, "news_select_once_time", MAX_TIME);
+        long onceTime = EastnewsPrefs.getLong(context, "news_select_once_time", MAX_TIME);
         if (onceTime < 1L) {
             onceTime = MAX_TIME;
         }
@@ -52,14 +52,14 @@ public class NewsCountHelper {
             String[] counts = HotNewsTable.getInstance(context).queryCounts(url);
             String prNumStr = counts[0];
             if (!TextUtils.isEmpty(prNumStr)
-                    && NumberUtils.parseNumber(prNumStr) > NumberUtils
-                    .parseNumber(newsEntity.getPraisecnt())) {
+                    && NumberUtils.toInt(prNumStr) > NumberUtils
+                    .toInt(newsEntity.getPraisecnt())) {
                 newsEntity.setPraisecnt(prNumStr);
             }
             String tlNumStr = counts[1];
             if (!TextUtils.isEmpty(tlNumStr)
-                    && NumberUtils.parseNumber(tlNumStr) > NumberUtils
-                    .parseNumber(newsEntity.getTramplecnt())) {
+                    && NumberUtils.toInt(tlNumStr) > NumberUtils
+                    .toInt(newsEntity.getTramplecnt())) {
                 newsEntity.setTramplecnt(tlNumStr);
             }
         }
@@ -75,7 +75,7 @@ public class NewsCountHelper {
         if (count < WAN_UNIT) {
             result = String.valueOf(count);
         } else {
-            result = formatWan(count / 10000f) + CommonUtils.getString(R.string.money_wan);
+            result = formatWan(count / 10000f) + CommonUtils.getString5(R.string.money_wan);
         }
         return result;
     }

@@ -32,7 +32,7 @@ public class ResourceCache {
         return resStr;
     }
 
-    public static int getColor(int resId) {
+    public static int getColor2(int resId) {
         int resColor;
         try {
             if (colorCache.containsKey(resId)) {

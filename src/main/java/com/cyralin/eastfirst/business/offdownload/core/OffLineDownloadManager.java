@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.offdownload.core;
 
+import com.cyralin.eastfirst.config.ChannelNames;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.config.ClientParams;
 import com.cyralin.eastfirst.business.offdownload.data.NewsImageInfo;
 import com.cyralin.eastfirst.business.offdownload.data.OffLineDownLoadInfo;
 import com.cyralin.eastfirst.business.offdownload.data.OffLineNewsInfo;
@@ -31,7 +31,7 @@ import com.cyralin.eastfirst.utils.ConnectionUtils;
 import com.cyralin.eastfirst.utils.FileCacheUtils;
 import com.cyralin.eastfirst.utils.HtmlUtils;
 
-import g.af;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -252,8 +252,8 @@ public class OffLineDownloadManager {
                 info.getType(),
                 "40",
                 DeviceUtils.encode(AppConfig.getDeviceId()),
-                ClientParams.appVersion,
-                ClientParams.appChannel,
+                com.cyralin.eastfirst.config.AppConfig.appVer,
+                ChannelNames.channelName,
                 AppConfig.appSource,
                 buildRequestParams());
     }
@@ -263,22 +263,22 @@ public class OffLineDownloadManager {
     private String buildRequestParams() {
         LoginHelper loginHelper = LoginHelper.getInstance(CommonUtils.getContext());
         String userId = null;
-        if (loginHelper != null && loginHelper.isLoggedIn()) {
-            userId = loginHelper.getUserId();
+        if (loginHelper != null && loginHelper.isLogin()) {
+            userId = loginHelper.getAccid();
         }
         String authorization =
                 EastnewsPrefs.getString(CommonUtils.getContext(),
                         "app_qid", null);
         String ip = DeviceUtils.getIp(CommonUtils.getContext());
         String dev = "Android" + DeviceUtils.getOsVersion();
-        String level = NetworkUtils.getNetworkLevel(CommonUtils.getContext());
+        String level = NetworkUtils.getNetworkType(CommonUtils.getContext());
         // Fields are tab separated, but authorization and appVersion are joined by a space. A null
         // userId or authorization is written as the text "null".
-        return ClientParams.appType + "\t" + ClientParams.appName + "\t" +
+        return com.cyralin.eastfirst.config.AppConfig.appTypeId + "\t" + ChannelNames.primaryId + "\t" +
                 DeviceUtils.encode(AppConfig.getDeviceId()) + "\t" + authorization
-                + " " + ClientParams.appVersion + "\t" + ip
+                + " " + com.cyralin.eastfirst.config.AppConfig.appVer + "\t" + ip
                 + "\t" + dev + "\t"
-                + userId + "\t" + ClientParams.appChannel + "\t" + level;
+                + userId + "\t" + ChannelNames.channelName + "\t" + level;
     }
 
 
@@ -310,7 +310,7 @@ public class OffLineDownloadManager {
             if (TYPE_TOUTIAO.equals(info.getType())) {
                 for (int i = 0; i < newsList.size(); i++) {
                     newsList.get(i).setTagType(TYPE_TOUTIAO);
-                    newsList.get(i).setTagName(CommonUtils.getString(R.string.hot));
+                    newsList.get(i).setTagName(CommonUtils.getString5(R.string.hot));
                 }
             } else {
                 for (int i = 0; i < newsList.size(); i++) {
@@ -437,7 +437,7 @@ public class OffLineDownloadManager {
         }
         try {
             ApiService apiService = RetrofitFactory.createRawService(ApiService.class);
-            Response<af> response = apiService.downloadText(url).execute();
+            Response<ResponseBody> response = apiService.getPlain(url).execute();
             if (response.isSuccessful()) {
                 return response.body().string();
             }
@@ -464,7 +464,7 @@ public class OffLineDownloadManager {
 
         try {
             ApiService apiService = RetrofitFactory.createRawService(ApiService.class);
-            Response<af> response = apiService.downloadImage(url).execute();
+            Response<ResponseBody> response = apiService.getPlain(url).execute();
             if (response.isSuccessful()) {
                 // Images are saved as hash plus extension (see buildFileName). Videos below are
                 // saved under the plain hash.
@@ -493,7 +493,7 @@ public class OffLineDownloadManager {
 
         try {
             ApiService apiService = RetrofitFactory.createRawService(ApiService.class);
-            Response<af> response = apiService.downloadVideo(url).execute();
+            Response<ResponseBody> response = apiService.getPlain(url).execute();
             if (response.isSuccessful()) {
                 FileCacheUtils.saveBytes(CommonUtils.getContext(),
                         currentType, DeviceUtils.hash(url), response.body().bytes());
@@ -596,7 +596,7 @@ public class OffLineDownloadManager {
     }
 
     private boolean checkNetwork() {
-        if (!NetworkUtils2.isNetworkAvailable(CommonUtils.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(CommonUtils.getContext())) {
             onAllFailed();
             return false;
         }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.prefs.PreferencesUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.ota.bean.CheckInfo;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
@@ -18,7 +18,9 @@ import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.ApkDownloader;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
-import i.d.o;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 版本更新
@@ -59,8 +61,8 @@ public class UpdateChecker  {
 
         String mCpuType = DeviceUtils.getCpuType(activity);
 
-        String mQid = PreferencesUtils.getString(CommonUtils.getContext(),
-                "qidForUpdate", CommonUtils.getString(R.string.qid));
+        String mQid = EastnewsPrefs.getString(CommonUtils.getContext(),
+                "qidForUpdate", CommonUtils.getString5(R.string.qid));
 
         LoginInfo loginInfo = LoginHelper.getInstance(activity).getLoginInfo(activity);
         if (loginInfo != null) {
@@ -69,15 +71,15 @@ public class UpdateChecker  {
 
         DeviceUtils.getChannel(activity);
 
-        RetrofitFactory.create(ApiService.class).checkVersion(
+        RetrofitFactory.createService(ApiService.class).getCheckInfo(
                 mScene,
                 mAppType,
                 mCpuType,
                 mQid
         )
-                .d(i.i.c_2.e())
-                .g(i.i.c_2.e())
-                .r(new o<CheckInfo, Object>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1<CheckInfo, Object>() {
                     @Override
                     public Object call(CheckInfo mCheckInfo) {
                         // 在后台线程中处理更新数据
@@ -85,14 +87,14 @@ public class UpdateChecker  {
                         return mCheckInfo;
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(backgroundTask);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(backgroundTask);
     }
 
 
     public void downloadApk(String url, ApkDownloader apkDownloader,
                             ProgressBar progressBar, String versionName) {
-        apkDownloader.download(url, progressBar, versionName);
+        apkDownloader.startDownload(url, progressBar, versionName);
     }
 
 

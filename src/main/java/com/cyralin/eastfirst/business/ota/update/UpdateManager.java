@@ -10,11 +10,9 @@ import android.text.TextUtils;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.NetworkTypeUtils;
-import com.cyralin.common.util.device.ConnectivityUtils;
-import com.cyralin.common.util.device.NetworkUtils;
-import com.cyralin.common.util.prefs.PreferencesUtils;
-import com.cyralin.eastfirst.AppState;
+import com.cyralin.common.util.network.NetworkUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
+import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.ota.bean.CheckInfo;
 import com.cyralin.eastfirst.common.domain.interactor.notice.DownloadInteractor;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
@@ -25,7 +23,6 @@ import com.cyralin.eastfirst.config.PageState;
 import com.cyralin.eastfirst.utils.ActivityStack;
 import com.cyralin.eastfirst.utils.ApkDownloader;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.VersionUtils;
 
 import java.io.File;
 
@@ -91,26 +88,26 @@ public class UpdateManager {
                     }
 
                     // 记录升级方式是普通升级
-                    PreferencesUtils.putInt(CommonUtils.getContext(),
+                    EastnewsPrefs.putInt(CommonUtils.getContext(),
                             "upgrade_type", 2);
 
                     // app升级弹窗提醒的频率设置
-                    final int frequency = PreferencesUtils.getInt(CommonUtils.getContext(),
+                    final int frequency = EastnewsPrefs.getInt(CommonUtils.getContext(),
                             "notify_frequence", 0);
 
                     final long currentTmestamp = System.currentTimeMillis();
                     // 记录app弹框第一次弹出的时间，时间单位为毫秒
-                    final long firstShowFrequencyTimestamp = PreferencesUtils.getLong(
+                    final long firstShowFrequencyTimestamp = EastnewsPrefs.getLong(
                             CommonUtils.getContext(),
                             "today_first_show_time", 0L);
                     // 距离首次展示的时间大于24小时时，更新SP中记录的首次展示布尔值
                     if (currentTmestamp - firstShowFrequencyTimestamp > (1000 * 60 * 60 * 24)) {
-                        PreferencesUtils.putBoolean(
+                        EastnewsPrefs.putBoolean(
                                 CommonUtils.getContext(),
                                 "is_today_first_show", true);
                     }
                     // 获取当日是否是第一次弹出更新弹窗的布尔值
-                    boolean isTodayFirstShow = PreferencesUtils.getBoolean(
+                    boolean isTodayFirstShow = EastnewsPrefs.getBoolean(
                             CommonUtils.getContext(), "is_today_first_show", true);
 
                     // 根据提醒频率判断是否弹窗
@@ -130,26 +127,26 @@ public class UpdateManager {
 
                     if (isTodayFirstShow && isShouldBeShow && mode == 0) {
                         dialog.show();
-                        PreferencesUtils.putBoolean(
+                        EastnewsPrefs.putBoolean(
                                 CommonUtils.getContext(),
                                 "is_today_first_show", false);
-                        PreferencesUtils.putLong(
+                        EastnewsPrefs.putLong(
                                 CommonUtils.getContext(),
                                 "today_first_show_time", currentTmestamp);
-                        PreferencesUtils.putInt(
+                        EastnewsPrefs.putInt(
                                 CommonUtils.getContext(),
                                 "notify_frequence", frequency + 1);
 
                     } else if (mode == 1) {
                         // 主动检查更新时直接弹窗
                         dialog.show();
-                        PreferencesUtils.putBoolean(
+                        EastnewsPrefs.putBoolean(
                                 CommonUtils.getContext(),
                                 "is_today_first_show", false);
-                        PreferencesUtils.putLong(
+                        EastnewsPrefs.putLong(
                                 CommonUtils.getContext(),
                                 "today_first_show_time", currentTmestamp);
-                        PreferencesUtils.putInt(
+                        EastnewsPrefs.putInt(
                                 CommonUtils.getContext(),
                                 "notify_frequence", frequency + 1);
 
@@ -177,7 +174,7 @@ public class UpdateManager {
      * @return
      */
     private boolean isOneDayPassed() {
-        long lastCheckTime = PreferencesUtils.getLong(CommonUtils.getContext(),
+        long lastCheckTime = EastnewsPrefs.getLong(CommonUtils.getContext(),
                 "days", 0L);
 
         if (System.currentTimeMillis() - lastCheckTime < ONE_DAY_MILLIS) {
@@ -189,9 +186,9 @@ public class UpdateManager {
     private void autoDownloadIfWifi() {
         if (upgradeType == FORCE_CODE) {
             if (checkLocalApk()) {
-                boolean isWifiChecked = PreferencesUtils.getBoolean(activity,
+                boolean isWifiChecked = EastnewsPrefs.getBoolean(activity,
                         "wifionly", false);
-                String networkType = NetworkTypeUtils.getNetworkType(activity);
+                String networkType = NetworkUtils.getNetworkType(activity);
                 if (!isWifiChecked) {
                     // 不管什么网络都直接主动下载
                     downloadApk();
@@ -208,10 +205,10 @@ public class UpdateManager {
      * 记录版本信息到sp
      */
     private void saveUpdateInfo() {
-        PreferencesUtils.putString(activity, "download_Url", downloadUrl);
-        PreferencesUtils.putString(activity, "apk_desc", description);
-        PreferencesUtils.putString(activity, "apk_title", title);
-        PreferencesUtils.putString(activity, "apk_versionname", versionName);
+        EastnewsPrefs.putString(activity, "download_Url", downloadUrl);
+        EastnewsPrefs.putString(activity, "apk_desc", description);
+        EastnewsPrefs.putString(activity, "apk_title", title);
+        EastnewsPrefs.putString(activity, "apk_versionname", versionName);
     }
 
     /**
@@ -219,13 +216,13 @@ public class UpdateManager {
      */
     private void restoreUpdateInfo() {
         if (TextUtils.isEmpty(downloadUrl)) {
-            downloadUrl = PreferencesUtils.getString(activity,
+            downloadUrl = EastnewsPrefs.getString(activity,
                     "download_Url", null);
-            description = PreferencesUtils.getString(activity,
+            description = EastnewsPrefs.getString(activity,
                     "apk_desc", null);
-            title = PreferencesUtils.getString(activity,
+            title = EastnewsPrefs.getString(activity,
                     "apk_title", null);
-            versionName = PreferencesUtils.getString(activity,
+            versionName = EastnewsPrefs.getString(activity,
                     "apk_versionname", null);
         }
     }
@@ -239,13 +236,13 @@ public class UpdateManager {
         File file = new File(apkPath);
         if (file.exists()) {
             //判断apk是否残缺
-            boolean apkStyle = NetworkUtils.isApkComplete(activity, apkPath);
+            boolean apkStyle = DeviceUtils.isApkComplete(activity, apkPath);
             if (!apkStyle) {
                 file.delete();
                 return;
             }
             //记录升级方式是强制升级
-            PreferencesUtils.putInt(CommonUtils.getContext(),
+            EastnewsPrefs.putInt(CommonUtils.getContext(),
                     "upgrade_type", 1);
             if (forceDialog == null || !forceDialog.isShowing()) {
                 forceDialogBuilder = new ForeceUpgradeDialog.Builder(ActivityStack.getInstance().getTopActivity());
@@ -288,10 +285,10 @@ public class UpdateManager {
                 .getAbsolutePath() + "/" + fileName;
         File file = new File(apkPath);
         if (file.exists()) {
-            String apkVersionName = NetworkUtils.getApkVersionName(activity, apkPath);
+            String apkVersionName = DeviceUtils.getApkVersionName(activity, apkPath);
             if (!TextUtils.isEmpty(apkVersionName)
                     && apkVersionName.equalsIgnoreCase(versionName)) {
-                String strVersion = VersionUtils.getVersionName();
+                String strVersion = DeviceUtils.getVersionName(activity);
                 if (apkVersionName.equalsIgnoreCase(strVersion)) {
                     // 本地apk与当前安装版本相同，删除
                     file.delete();
@@ -315,7 +312,7 @@ public class UpdateManager {
             if (forceDialog != null) {
                 forceDialog.cancel();
             }
-            NetworkUtils.installApk(activity, apkPath);
+            DeviceUtils.installApk(activity, apkPath);
         }
     };
 
@@ -401,15 +398,15 @@ public class UpdateManager {
                 handleCheckResult(code);
             } else {
                 // 修改本地存储的更新状态--success_loaded
-                PreferencesUtils.putBoolean(CommonUtils.getContext(),
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(),
                         "success_loaded", false);
                 if (mode == 1) {
 
                     CommonUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            CommonUtils.showToast(CommonUtils.getString(R.string.currently_latest_version));
-                            AppState.checkingVersion = false;
+                            CommonUtils.showToast(CommonUtils.getString5(R.string.currently_latest_version));
+                            AppConfig.checkingVersion = false;
                         }
 
                     });
@@ -453,7 +450,7 @@ public class UpdateManager {
 
     public void downloadWithWarning() {
         try {
-            if (!ConnectivityUtils.isNetworkAvailable(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 notWorkDialogBuilder = new UpdateNotWorkHintDialog.Builder(
                         activity);
                 notWorkDialogBuilder.create();
@@ -484,11 +481,11 @@ public class UpdateManager {
     }
 
     public void installOrDownload() {
-        successLoaded = PreferencesUtils.getBoolean(CommonUtils.getContext(),
+        successLoaded = EastnewsPrefs.getBoolean(CommonUtils.getContext(),
                 "success_loaded", false);
-        if (ConnectivityUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             if (!successLoaded) {
-                pending = AppState.apkDownloading;
+                pending = AppConfig.isApkDownloading;
                 if (!pending) {
                     System.out.println("立即升级");
                     downloadWithWarning();
@@ -497,14 +494,14 @@ public class UpdateManager {
                 }
             } else {
                 if (apkFile != null && apkFile.exists()) {
-                    AppState.apkDownloading = false;
+                    AppConfig.isApkDownloading = false;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setDataAndType(Uri.fromFile(apkFile),
                             "application/vnd.android.package-archive");
                     activity.startActivityForResult(intent, 0);
                 } else {
-                    pending = AppState.apkDownloading;
+                    pending = AppConfig.isApkDownloading;
                     if (!pending) {
                         System.out.println("立即升级");
                         downloadWithWarning();
@@ -535,18 +532,18 @@ public class UpdateManager {
 
     public void autoCheckOnResume() {
         //获取网络状态
-        String networkType = NetworkTypeUtils.getNetworkType(activity);
+        String networkType = NetworkUtils.getNetworkType(activity);
         if (TextUtils.isEmpty(networkType)) {
             return;
         }
-        boolean isNeedAutoInstall = NetworkUtils.needAutoInstall(activity);
+        boolean isNeedAutoInstall = DeviceUtils.needAutoInstall(activity);
         if (!isNeedAutoInstall) {
             return;
         }
 
         DownloadInteractor s = DownloadInteractor.getInstance();
         // 判断是否是仅Wi-Fi下载设置
-        boolean isWifiChecked = PreferencesUtils.getBoolean(activity, "wifionly", false);
+        boolean isWifiChecked = EastnewsPrefs.getBoolean(activity, "wifionly", false);
         if (isWifiChecked) {
             // 当仅wifi下载时，判断当前的网络状态中是否wifi，是则直接下载，否则取消下载
             if (!networkType.equalsIgnoreCase("wifi")) {

@@ -18,7 +18,7 @@ import com.cyralin.eastfirst.utils.ClickGuard;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 
-import i.k_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class RewardDynamicPresenter implements RewardDynamicContract {
                 // through to the status check below.
                 if (response.getKeystatus() == 0 && retryCount < 1) {
                     CloudKeyInteractor interactor = CloudKeyInteractor.getInstance();
-                    k_2<String> callback = new k_2<String>() {
+                    Subscriber<String> callback = new Subscriber<String>() {
                         @Override
                         public void onNext(String resultKey) {
                             handleResult(resultKey);

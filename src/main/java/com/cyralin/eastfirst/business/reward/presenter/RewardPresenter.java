@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.reward.presenter;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.base.BackgroundTask;
-import com.cyralin.common.util.text.NumberUtils;
 import com.cyralin.eastfirst.App;
 import com.cyralin.eastfirst.business.eastlive.pay.PayHelper;
 import com.cyralin.eastfirst.business.eastlive.pay.WeChatPay;
@@ -31,7 +31,7 @@ import com.cyralin.eastfirst.common.view.widget.WProgressDialog;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
-import i.k_2;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -334,9 +334,9 @@ public class RewardPresenter implements RewardContract {
         public void handleCentreInfo(EastMarkCentreInfo info) {
             centreInfo = info;
             if (centreInfo != null) {
-                if (centreInfo.getKeystatus() == 0 && retryCount < 0) {
+                if (centreInfo.getKeystatus() == 0 && retryCount < 1) {
                     CloudKeyInteractor interactor = CloudKeyInteractor.getInstance();
-                    k_2<String> callback = new k_2<String>() {
+                    Subscriber<String> callback = new Subscriber<String>() {
                         @Override
                         public void onNext(String resultKey) {
                             handleResult(resultKey);

@@ -1,10 +1,10 @@
 package com.cyralin.eastfirst.business.reward.request;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.content.Context;
 
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.ThreadPools;
-import com.cyralin.common.util.text.NumberUtils;
 import com.cyralin.eastfirst.business.reward.bean.RewardParamsResponseInfo;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
@@ -16,8 +16,8 @@ import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 
-import i.a.b.a_2;
-import i.d.o;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 public class RewardParamsRequest {
 
@@ -44,7 +44,7 @@ public class RewardParamsRequest {
         String userId = "";
         boolean isLogined = loginHelper.isLogin();
         if (isLogined) {
-            userId = loginHelper.getUserId();
+            userId = loginHelper.getAccid();
         }
         String userHeader = "";
         String nickName = "";
@@ -56,20 +56,20 @@ public class RewardParamsRequest {
         // source sends them all blank and keeps only the device, app and user id fields.
         ApiService api = RetrofitFactory.createService(ApiService.class);
         (NumberUtils.isEmpty(source)
-                ? api.getRewardParams(app, device, platform, version, channelID,
+                ? api.postReward(app, device, platform, version, channelID,
                         source, userId, topic, userHeader,
                         pgnum, position, article_id, dfh_uid,
                         dfh_nickname, dfh_headpic, nickName, channel, url,
                         appKey)
-                : api.getRewardParams(app, device, platform, version, channelID,
+                : api.postReward(app, device, platform, version, channelID,
                         source, userId, "", "",
                         "", "", "", "",
                         "", "", "", "", "",
                         appKey))
-                .d(ThreadPools.getPoolScheduler())
-                .a(a_2.a())
-                .g(a_2.a())
-                .r(new o<RewardParamsResponseInfo, RewardParamsResponseInfo>() {
+                .subscribeOn(ThreadPools.getPoolScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<RewardParamsResponseInfo, RewardParamsResponseInfo>() {
                     @Override
                     public RewardParamsResponseInfo call(RewardParamsResponseInfo rewardParamsResponseInfo) {
                         // The value is returned unchanged so callback still receives the same
@@ -78,6 +78,6 @@ public class RewardParamsRequest {
                         return rewardParamsResponseInfo;
                     }
                 })
-                .b(callback);
+                .subscribe(callback);
     }
 }

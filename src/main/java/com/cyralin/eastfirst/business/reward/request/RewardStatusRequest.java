@@ -7,8 +7,8 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 
-import i.a.b.a_2;
-import i.d.o;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 public class RewardStatusRequest {
 
@@ -20,10 +20,10 @@ public class RewardStatusRequest {
         String payStatusUrl = AppConstants.checkAlipayUrl;
         ApiService api = RetrofitFactory.createService(ApiService.class);
         api.getRewardStatus(payStatusUrl, payOrderNo)
-                .d(ThreadPools.getPoolScheduler())
-                .a(a_2.a())
-                .g(a_2.a())
-                .r(new o<RewardStatusResponseInfo, RewardStatusResponseInfo>() {
+                .subscribeOn(ThreadPools.getPoolScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<RewardStatusResponseInfo, RewardStatusResponseInfo>() {
                     @Override
                     public RewardStatusResponseInfo call(RewardStatusResponseInfo statusResponseInfo) {
                         // Returned as is so callback gets the same object.
@@ -31,6 +31,6 @@ public class RewardStatusRequest {
                         return statusResponseInfo;
                     }
                 })
-                .b(callback);
+                .subscribe(callback);
     }
 }

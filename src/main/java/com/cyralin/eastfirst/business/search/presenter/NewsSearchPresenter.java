@@ -1,19 +1,19 @@
 package com.cyralin.eastfirst.business.search.presenter;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.content.Context;
 
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.ThreadUtils;
-import com.cyralin.common.util.number.NumberUtils;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
-import com.cyralin.eastfirst.business.newsdetail.model.news.helper.NewsAdapter;
+import com.cyralin.eastfirst.business.newsdetail.model.topnews.util.NewsAdapter;
 import com.cyralin.eastfirst.business.search.data.HotkeyWordsInfo;
 import com.cyralin.eastfirst.business.search.data.NewsSearchInfo;
 import com.cyralin.eastfirst.business.search.model.loader.HotkeyWordsLoader;
 import com.cyralin.eastfirst.business.search.model.loader.NewsSearchLoader;
 import com.cyralin.eastfirst.business.search.model.loader.SearchCatalogLoader;
 import com.cyralin.eastfirst.business.search.presentation.presenter.NewsSearchContract;
-import com.cyralin.eastfirst.business.subscribe.data.model.SubscribtCatalogInfo;
+import com.cyralin.eastfirst.business.subscribe.data.model.SubscribeFirstLevelInfo;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
@@ -37,7 +37,7 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
     private NewsSearchContract.View view;
     public boolean requested = false;
     private NewsSearchInfo searchResult;
-    private com.cyralin.eastfirst.business.newsdetail.model.news.helper.NewsAdapter<NewsSearchInfo.NewsData> newsDataHelper;
+    private NewsAdapter<NewsSearchInfo.NewsData> newsDataHelper;
     private int pageNumber = 1;
     private int resultCount;
     private TitleInfo currentTitle;
@@ -61,7 +61,7 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
             try {
                 // If the read fails, keywordHistory stays null and is replaced by an empty list
                 // below.
-                keywordHistory = (List<String>) com.cyralin.common.util.cache.CacheHelper.readObject(context, "type_open_app", "data", "searchKeys");
+                keywordHistory = (List<String>) com.cyralin.eastfirst.utils.CacheUtils.readObject(context, "data", "searchKeys");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -74,7 +74,7 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
         }
         pendingKeys = new ArrayList<>();
 
-        SearchCatalogLoader<List<SubscribtCatalogInfo>> subscribtCatalogInfoSearchCatalogLoader = new SearchCatalogLoader<>();
+        SearchCatalogLoader<List<SubscribeFirstLevelInfo>> subscribtCatalogInfoSearchCatalogLoader = new SearchCatalogLoader<>();
         subscribtCatalogInfoSearchCatalogLoader.load(context, 0, new CatalogSubscriber());
     }
 
@@ -193,7 +193,7 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                com.cyralin.common.util.cache.CacheHelper.saveObject(com.cyralin.eastfirst.App.getInstance().getContext(), "data", "searchKeys", keywordHistory);
+                com.cyralin.eastfirst.utils.CacheUtils.saveObject(com.cyralin.eastfirst.App.getInstance().getContext(), "data", "searchKeys", keywordHistory);
             }
         });
     }
@@ -242,7 +242,7 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
             // Responses are ignored unless requestSearch has run at least once.
             if (requested) {
                 searchResult = newsSearchInfo;
-                CommonUtils.format(searchResult.getSplitword());
+                CommonUtils.formatRelativeTimeString(searchResult.getSplitword());
                 if (initialLoad) {
                     setSearchParams(keyword, searchResult.getStkey_zixun(), searchResult.getLastcol_zixun(), searchResult.getStkey_video(), searchResult.getLastcol_video(), searchResult.getSplitwordsarr());
                     view.showSearchResult(initialLoad, searchResult);
@@ -257,11 +257,11 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
                         if (newsDataHelper == null) {
                             newsDataHelper = new NewsAdapter<>();
                         }
-                        newsDataHelper.fillItems(newsList, null, 0, 7);
+                        newsDataHelper.process(newsList, null, 0, 7);
 
                         // An empty result list throws IndexOutOfBoundsException here.
                         NewsSearchInfo.NewsData newsData = newsList.get(0);
-                        String formatDate = CommonUtils.format(NumberUtils.parseTimestamp(newsData.getTs()));
+                        String formatDate = CommonUtils.formatRefreshTime(NumberUtils.parseTimestamp(newsData.getTs()));
                         // Load-more stays off if there are fewer than 20 items, or if the first
                         // item's date formats as "三天前".
                         if (newsList.size() < 20 || "三天前".equals(formatDate)) {
@@ -357,24 +357,24 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
      * receives null.
      */
     class CatalogSubscriber extends BackgroundTask {
-        List<SubscribtCatalogInfo> catalogs;
+        List<SubscribeFirstLevelInfo> catalogs;
 
         @Override
         public boolean doInBackground(Object subscribtCatalogInfos) {
-            return checkCatalogs((List<SubscribtCatalogInfo>) subscribtCatalogInfos);
+            return checkCatalogs((List<SubscribeFirstLevelInfo>) subscribtCatalogInfos);
         }
 
-        public boolean checkCatalogs(List<SubscribtCatalogInfo> subscribtCatalogInfos) {
+        public boolean checkCatalogs(List<SubscribeFirstLevelInfo> subscribtCatalogInfos) {
             return false;
         }
 
         @Override
         public void onNext(Object subscribtCatalogInfos) {
-            setCatalogs((List<SubscribtCatalogInfo>) subscribtCatalogInfos);
+            setCatalogs((List<SubscribeFirstLevelInfo>) subscribtCatalogInfos);
         }
 
 
-        public void setCatalogs(List<SubscribtCatalogInfo> subscribtCatalogInfos) {
+        public void setCatalogs(List<SubscribeFirstLevelInfo> subscribtCatalogInfos) {
             catalogs = subscribtCatalogInfos;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.ThreadUtils;
-import com.cyralin.common.util.cache.CacheHelper;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.business.search.data.HotkeyWordsInfo;
 import com.cyralin.eastfirst.business.search.data.SearchHotWord;
 import com.cyralin.eastfirst.business.search.data.SearchHotWordsInfo;
@@ -43,7 +43,7 @@ public class WebSearchPresenter implements WebSearchContract.Presenter {
             try {
                 // If the read fails, keywordHistory stays null and is replaced by an empty list
                 // below.
-                keywordHistory = (List<String>) CacheHelper.readObject(context, "type_open_app", "data", "searchKeys");//查询历史记录
+                keywordHistory = (List<String>) CacheUtils.readObject(context, "data", "searchKeys");//查询历史记录
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class WebSearchPresenter implements WebSearchContract.Presenter {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                CacheHelper.saveObject(com.cyralin.eastfirst.App.getInstance().getContext(), "data", "searchKeys", keywordHistory);
+                CacheUtils.saveObject(com.cyralin.eastfirst.App.getInstance().getContext(), "data", "searchKeys", keywordHistory);
             }
         });
     }

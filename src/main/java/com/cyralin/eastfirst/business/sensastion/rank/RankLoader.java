@@ -6,24 +6,24 @@ import android.text.TextUtils;
 
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.storage.PreferenceUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.App;
 import com.cyralin.eastfirst.business.sensastion.data.model.RankInfo;
 import com.cyralin.eastfirst.business.sensastion.data.model.UserRankInfo;
-import com.cyralin.eastfirst.common.data.http.DataCallback;
+import com.cyralin.eastfirst.common.net.http.DataCallback;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
-import com.cyralin.eastfirst.common.data.http.callback.JsonResponseHandler;
-import com.cyralin.eastfirst.common.data.http.callback.LoginCallback;
+import com.cyralin.eastfirst.common.net.http.core.JsonResponseHandler;
+import com.cyralin.eastfirst.common.net.http.core.LoginCallback;
 import com.cyralin.eastfirst.common.database.UserRankStore;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 
-import i.a.b.a_2;
-import i.d.o;
-import i.e_2;
-import i.i.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +59,14 @@ public class RankLoader {
         this.context = context;
         // A missing timestamp defaults to 0, which is never today, so the first load always goes
         // to the network.
-        final long refreshTime = PreferenceUtils.getLong(context, "rank_refrsh_time", 0L);
+        final long refreshTime = EastnewsPrefs.getLong(context, "rank_refrsh_time", 0L);
         boolean netAvaliable = NetworkUtils.isNetworkAvailable(context);
         //上次刷新不在今天时需要重新请求
         boolean delay = !DeviceUtils.isSameDay(System.currentTimeMillis(), refreshTime);
 
         if (!netAvaliable) {
             // Offline, the cached raw response under "userRank" is cleared.
-            PreferenceUtils.putString2(context, "userRank", "");
+            EastnewsPrefs.putString(context, "userRank", "");
             callback.onError(null);
         } else {
             if (!delay) {
@@ -75,20 +75,20 @@ public class RankLoader {
             } else {
                 // The cached raw response is cleared before the request, so anything stored under
                 // "userRank" afterwards comes from this request.
-                PreferenceUtils.putString2(context, "userRank", "");
+                EastnewsPrefs.putString(context, "userRank", "");
                 ApiService apiService = RetrofitFactory.createStringService(ApiService.class);
                 if (LoginHelper.getInstance(context).isLogin()) {
                     //用户已登录时，带上accid请求排行榜
-                    e_2<String> loadRank = apiService.getRankWithAccid(url, LoginHelper.getInstance(context).getAccountInfo(context).getAccid());
-                    String userRank = PreferenceUtils.getString(context, "userRank", "");
+                    Observable<String> loadRank = apiService.postAccidForString(url, LoginHelper.getInstance(context).getAccid());
+                    String userRank = EastnewsPrefs.getString(context, "userRank", "");
                     if (TextUtils.isEmpty(userRank)) {
-                        loadRank.d(c_2.d())
-                                .g(c_2.d()).r(new o<String, RankInfo>() {
+                        loadRank.subscribeOn(Schedulers.computation())
+                                .unsubscribeOn(Schedulers.computation()).map(new Func1<String, RankInfo>() {
                             @Override
                             public RankInfo call(String rankString) {
                                 // The raw response is saved before parsing, so it survives a parse
                                 // failure. parseSelfData reads it later.
-                                PreferenceUtils.putString2(App.getInstance().getContext(), "userRank", rankString);
+                                EastnewsPrefs.putString(App.getInstance().getContext(), "userRank", rankString);
                                 RankInfo rankInfo = null;
                                 try {
                                     // On a JSONException, or when status is false, the mapped
@@ -99,7 +99,7 @@ public class RankLoader {
                                 }
                                 return rankInfo;
                             }
-                        }).a(a_2.a()).b(callback);
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
 
                     } else {
 
@@ -113,9 +113,9 @@ public class RankLoader {
                     }
                 } else {
                     //用户未登录时，不带accid请求排行榜
-                    e_2<String> loadRank = apiService.getRank(url);
-                    loadRank.d(c_2.d())
-                            .g(c_2.d()).r(new o<String, RankInfo>() {
+                    Observable<String> loadRank = apiService.getPlainString(url);
+                    loadRank.subscribeOn(Schedulers.computation())
+                            .unsubscribeOn(Schedulers.computation()).map(new Func1<String, RankInfo>() {
                         @Override
                         public RankInfo call(String rankString) {
                             RankInfo rankInfo = null;
@@ -126,7 +126,7 @@ public class RankLoader {
                             }
                             return rankInfo;
                         }
-                    }).a(a_2.a()).b(callback);
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
 
                 }
 
@@ -139,7 +139,7 @@ public class RankLoader {
      * response has stored show_num.
      */
     public RankInfo buildLocalRank(Context context, int rankType, int rankPeriod) {
-        List<UserRankInfo> rankInfoList = UserRankStore.getInstance(context).queryByTypes(rankType, rankPeriod, PreferenceUtils.getInt(context, "rank_limit", 10));
+        List<UserRankInfo> rankInfoList = UserRankStore.getInstance(context).queryByTypes(rankType, rankPeriod, EastnewsPrefs.getInt(context, "rank_limit", 10));
         RankInfo rankInfo = new RankInfo(showSelf, selfScore, rankInfoList);
         return rankInfo;
     }
@@ -356,8 +356,8 @@ public class RankLoader {
 
             // These writes happen only after all nine arrays have parsed. The refresh time marks
             // today, so later calls on the same day use the store.
-            PreferenceUtils.putInt2(context, "rank_limit", limitCount);
-            PreferenceUtils.putLong3(context, "rank_refrsh_time", System.currentTimeMillis());
+            EastnewsPrefs.putInt(context, "rank_limit", limitCount);
+            EastnewsPrefs.putLong(context, "rank_refrsh_time", System.currentTimeMillis());
             UserRankStore.getInstance(context).saveAll(rankList);
             // The result is read back from the store, not taken from rankList. It is filtered to
             // this loader's type and period and capped at show_num.
@@ -396,10 +396,10 @@ public class RankLoader {
 
         @Override
         public boolean onSuccess() {
-            String userRank = PreferenceUtils.getString(mContext, "userRank", "");
+            String userRank = EastnewsPrefs.getString(mContext, "userRank", "");
             parseSelfData(userRank);
             UserRankStore dbHelper = UserRankStore.getInstance(mContext);
-            int limit = PreferenceUtils.getInt(mContext, "rank_limit", 10);
+            int limit = EastnewsPrefs.getInt(mContext, "rank_limit", 10);
             // The outer loader's type and period are used here, not the fields held by rankTask.
             List<UserRankInfo> rankInfoList = dbHelper.queryByTypes(RankLoader.this.rankType, RankLoader.this.rankPeriod, limit);
             RankInfo rankInfo = new RankInfo(showSelf, selfScore, rankInfoList);
@@ -410,7 +410,7 @@ public class RankLoader {
         @Override
         public boolean onFailure() {
             UserRankStore dbHelper = UserRankStore.getInstance(mContext);
-            int limit = PreferenceUtils.getInt(mContext, "rank_limit", 10);
+            int limit = EastnewsPrefs.getInt(mContext, "rank_limit", 10);
             List<UserRankInfo> rankInfoList = dbHelper.queryByTypes(RankLoader.this.rankType, RankLoader.this.rankPeriod, limit);
             RankInfo rankInfo = new RankInfo(showSelf, selfScore, rankInfoList);
             rankTask.deliverResult(rankInfo);
@@ -420,7 +420,7 @@ public class RankLoader {
         @Override
         public boolean onError() {
             UserRankStore dbHelper = UserRankStore.getInstance(mContext);
-            int limit = PreferenceUtils.getInt(mContext, "rank_limit", 10);
+            int limit = EastnewsPrefs.getInt(mContext, "rank_limit", 10);
             List<UserRankInfo> rankInfoList = dbHelper.queryByTypes(RankLoader.this.rankType, RankLoader.this.rankPeriod, limit);
             RankInfo rankInfo = new RankInfo(showSelf, selfScore, rankInfoList);
             rankTask.deliverResult(rankInfo);

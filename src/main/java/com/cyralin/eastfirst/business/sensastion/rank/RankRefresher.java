@@ -3,16 +3,16 @@ package com.cyralin.eastfirst.business.sensastion.rank;
 import android.content.Context;
 
 import com.cyralin.common.base.BackgroundTask;
-import com.cyralin.common.util.storage.PreferenceUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.App;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.config.AppConstants;
 
-import i.a.b.a_2;
-import i.d.o;
-import i.i.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class RankRefresher {
 
@@ -24,18 +24,18 @@ public class RankRefresher {
     public void refreshRankCache(Context context, final BackgroundTask<String> callback) {
         String url = AppConstants.toplistSelfUrl;
         // The account info is dereferenced without a check, so this expects a logged-in user.
-        String accid = LoginHelper.getInstance(context).getAccountInfo(context).getAccid();
+        String accid = LoginHelper.getInstance(context).getAccid();
         ApiService apiService = RetrofitFactory.createStringService(ApiService.class);
-        apiService.getRankWithAccid(url, accid)
-                .d(c_2.d()).g(c_2.d()).r(new o<String, String>() {
+        apiService.postAccidForString(url, accid)
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 // The string is stored before the callback receives it, so the callback already
                 // sees the fresh value.
-                PreferenceUtils.putString2(App.getInstance().getContext(), "userRank", s);
+                EastnewsPrefs.putString(App.getInstance().getContext(), "userRank", s);
                 return s;
             }
-        }).a(a_2.a()).b(callback);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
 
     }
 }

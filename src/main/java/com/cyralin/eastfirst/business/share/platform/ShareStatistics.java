@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
-import com.cyralin.eastfirst.GlobalConfig;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.ShareConstants;
@@ -14,9 +13,8 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
-import com.cyralin.eastfirst.utils.LogUtils;
+import com.cyralin.common.util.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,8 +53,8 @@ public class ShareStatistics {
         String channelCName = ChannelNames.primaryName;
         String channelId = ChannelNames.primaryId;
         String imei = DeviceUtils.getDeviceKey(context);
-        String uuid = DeviceInfo.getDeviceIdentifier(context);
-        String mCode = GlobalConfig.channelId;
+        String uuid = DeviceUtils.getUuid(context);
+        String mCode = ChannelNames.channelId;
         // Tab-separated share log record
         String data = imei + "\t" +
                 qid + "\t" + channelCName + "\t" + channelId + "\t" + uuid
@@ -113,9 +111,9 @@ public class ShareStatistics {
                 // is not repeated for that account.
                 EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "is_first_share" + loginInfo.getAccid(), false);
                 String firtsshareurl = ShareConstants.firstShareUrl;
-                LogUtils.log(firtsshareurl);
+                LogUtil.log(firtsshareurl);
                 // The response and any error are ignored.
-                ReportHelper.postWithCallback(firtsshareurl, params, new i.k_2<String>() {
+                ReportHelper.postWithCallback(firtsshareurl, params, new rx.Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -131,7 +129,7 @@ public class ShareStatistics {
                 });
             }
             String shareTaskUrl = ShareConstants.shareTaskUrl;
-            LogUtils.log(shareTaskUrl);
+            LogUtil.log(shareTaskUrl);
             ReportHelper.post2(shareTaskUrl, params);
         }
         // Posted for every share, whether logged in or not.

@@ -67,16 +67,16 @@ public class TaskCenterDataManager {
      */
     public void requestGuidePop(Callback<TaskCenterGuidePopBean> callback) {
         // Guests send an empty user id rather than omitting the parameter.
-        String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getUserId() : "";
+        String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "";
         RetrofitFactory.createService(ApiService.class)
                 .getTaskCenterGuidePop(AppConstants.firstBeMasterPopUrl,
                         userId,
                         DeviceInfo2.getDeviceId(),
                         DeviceInfo2.getAppVersion(),
-                        DeviceInfo2.getChannelId(),
+                        DeviceInfo2.getChannel(),
                         "android",
                         DeviceInfo2.getOsVersion(),
-                        DeviceInfo2.getDeviceModel())
+                        DeviceInfo2.getModel())
                 .enqueue(callback);
     }
 
@@ -86,16 +86,16 @@ public class TaskCenterDataManager {
     public void loadTaskList(final ITaskListCallback listener) {
 
         // Guests send an empty user id rather than omitting the parameter.
-        String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getUserId() : "";
+        String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "";
         Observable<TaskCenterRevisionBean> observable = RetrofitFactory.createService(ApiService.class)
                 .getTaskCenterRevision(ApiUrls.taskCenterTaskListUrl,
                         userId,
                         DeviceInfo2.getDeviceId(),
                         DeviceInfo2.getAppVersion(),
-                        DeviceInfo2.getChannelId(),
+                        DeviceInfo2.getChannel(),
                         "android",
                         DeviceInfo2.getOsVersion(),
-                        DeviceInfo2.getDeviceModel());
+                        DeviceInfo2.getModel());
 
         // A null list means the response was unusable and is reported as a failure, like a stream
         // error. A non-null list, even an empty one, is a load with false meaning fresh data. A
@@ -227,7 +227,7 @@ public class TaskCenterDataManager {
                 return taskList;
             }
         })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
@@ -320,7 +320,7 @@ public class TaskCenterDataManager {
                         return cachedTaskList;
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<TaskCenterRevisionBean.DataBean>>() {
                     @Override

@@ -76,8 +76,8 @@ public class ThirdLoginManager {
             ShareLoginTipDialog.OnDialogListener ondialogListener = new ShareLoginTipDialog.OnDialogListener() {
                 @Override
                 public void OnLogin() {
-                    LoginHelper loginHelpher = LoginHelper.from(activity);
-                    String token = loginHelpher.getUserToken();
+                    LoginHelper loginHelpher = LoginHelper.getInstance(activity);
+                    String token = loginHelpher.getToken();
                     ThirdLoginBinder thirdLoginBinder = new ThirdLoginBinder();
                     thirdLoginBinder.bind(userInfo.getPlatform(), token, userInfo, costomLoginCallback);
                 }

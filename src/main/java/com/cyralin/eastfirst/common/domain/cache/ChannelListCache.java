@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.common.domain.cache;
 
 import android.content.Context;
 
-import com.cyralin.common.util.cache.CacheHelper;
+import com.cyralin.eastfirst.utils.CacheUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ChannelListCache {
             HashMap<String, List<T>> cacheMap = loadCacheMap(channelKey);
             cacheMap.put(channelKey, data);
 
-            CacheHelper.saveObject(context, CACHE_FILE_NAME, CHANNEL_KEY_PREFIX + channelKey, cacheMap);
+            CacheUtils.saveObject(context, CACHE_FILE_NAME, CHANNEL_KEY_PREFIX + channelKey, cacheMap);
         }
     }
 
@@ -57,7 +57,7 @@ public class ChannelListCache {
     private <T> HashMap<String, List<T>> loadCacheMap(String channelKey) {
         // Reads the same prefixed key that saveChannelList writes. A missing entry becomes a new
         // empty map, so this method never returns null.
-        Object obj = CacheHelper.loadObject(context, "type_open_app", CACHE_FILE_NAME, CHANNEL_KEY_PREFIX + channelKey);
+        Object obj = CacheUtils.readObject(context, CACHE_FILE_NAME, CHANNEL_KEY_PREFIX + channelKey);
         HashMap<String, List<T>> cacheMap = (HashMap<String, List<T>>) obj;
         return cacheMap == null ?  new HashMap<String, List<T>>() : cacheMap;
     }

@@ -46,7 +46,7 @@ public class DesktopShortcutHelper {
             context.sendBroadcast(shortcut);
             // The flag is set right after sending, whether or not the launcher added the shortcut.
             // It is written through the app context, not the context passed in.
-            EastnewsPrefs.putBoolean2(CommonUtils.getContext(),"added_shortcut", true);
+            EastnewsPrefs.putBoolean(CommonUtils.getContext(),"added_shortcut", true);
         }
     }
 }

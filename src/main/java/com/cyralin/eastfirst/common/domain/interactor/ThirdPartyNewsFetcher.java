@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.thirdplatfom.ThirdPartyParser;
 
-import g.af;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ public class ThirdPartyNewsFetcher {
         }
 
         try {
-            Response<af> response = RetrofitFactory.createRawService(ApiService.class)
-                    .getPlainC(url).execute();
+            Response<ResponseBody> response = RetrofitFactory.createRawService(ApiService.class)
+                    .getPlain(url).execute();
             // Non-successful responses and any exception both return null, which callers treat the
             // same as an empty body.
             if (response.isSuccessful()) {

@@ -18,7 +18,7 @@ public class AccountPollingBlackListModel {
      */
     public void pollingBlackList(String device, final Callback<SimpleHttpResposeEntity> callback){
         String url = AppConstants.userStatusUrl;
-        RetrofitFactory.createService(ApiService.class).pollBlackList(url,device)
+        RetrofitFactory.createService(ApiService.class).postSimpleAccid(url,device)
                 .enqueue(callback);
     }
 }

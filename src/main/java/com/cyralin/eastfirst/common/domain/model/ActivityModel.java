@@ -12,9 +12,9 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
-import g.af;
+import okhttp3.ResponseBody;
 
-import i.i.c_2;
+import rx.schedulers.Schedulers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,13 +28,13 @@ public class ActivityModel {
     /**
      * Shared by every report call. Responses are ignored and failures are only logged.
      */
-    private Callback<af> mCallback = new Callback<af>() {
+    private Callback<ResponseBody> mCallback = new Callback<ResponseBody>() {
         @Override
-        public void onResponse(Call<af> call, Response<af> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         }
 
         @Override
-        public void onFailure(Call<af> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             t.printStackTrace();
         }
     };
@@ -54,11 +54,11 @@ public class ActivityModel {
         Log.d("tag","url==>" + url+" appqid="+qid+" apptypeid="+appid+" ver="+ver+" plantform="+platform);
         // The enqueued request sends the parameters in the order the ApiService method declares
         // them.
-        discShareService.getActivityEntity(url,ver,qid,appid,platform)
-                .d(ThreadPools.getPoolScheduler())
-                .g(c_2.d())
-                .a(c_2.d())
-                .b(backgroundTask);
+        discShareService.postActivityEntity(url,ver,qid,appid,platform)
+                .subscribeOn(ThreadPools.getPoolScheduler())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(backgroundTask);
     }
 
     /**
@@ -73,6 +73,6 @@ public class ActivityModel {
         String platform = "android";
         ApiService discShareService = RetrofitFactory.createService(ApiService.class);
         // Fire-and-forget; the result never reaches the caller.
-        discShareService.postActivityStatistics(url, uid, ver, qid, appid, platform, clickType, winid).enqueue(mCallback);
+        discShareService.getActivity(url, uid, ver, qid, appid, platform, clickType, winid).enqueue(mCallback);
     }
 }

@@ -63,7 +63,7 @@ import com.cyralin.eastfirst.business.thirdplatform.bean.WeChatInfo;
 import com.cyralin.eastfirst.business.video.data.model.RelevantVideoInfos;
 import com.cyralin.eastfirst.business.welcome.bean.LocationInfo;
 import com.cyralin.eastfirst.common.http.api.BaseResponse;
-import com.cyralin.eastfirst.common.bean.MasterInfo;
+import com.cyralin.eastfirst.common.domain.model.MasterInfo;
 import com.cyralin.eastfirst.common.bean.RegisterFriendsInfo;
 import com.cyralin.eastfirst.common.bean.UpdatenickRespInfo;
 import com.cyralin.eastfirst.common.bean.UserGradeBean;
@@ -106,11 +106,11 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.domain.model.WakeUpFriendsConfigResponse;
 import com.cyralin.eastfirst.common.domain.model.WeatherInfo;
 
-import g.ad;
-import g.af;
-import g.y;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET
-    Call<af> getWithUserAgent(@Url String reqUrl, @Header("User-Agent") String ua);
+    Call<ResponseBody> getWithUserAgent(@Url String reqUrl, @Header("User-Agent") String ua);
 
     /**
      * The request address is url, while the form key "url" carries url1. Keep the two apart when
@@ -145,7 +145,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<NewDspAdResponce> postDspAd(@Url String url, @Field("pgtype") String pgtype,
+    Observable<NewDspAdResponce> postDspAd(@Url String url, @Field("pgtype") String pgtype,
                                      @Field("newstype") String newstype, @Field("url") String url1,
                                      @Field("pgnum") String pgnum, @Field("position") String position,
                                      @Field("param") String param);
@@ -157,20 +157,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postFieldMap(@Url String url, @FieldMap Map<String, String> param);
+    Call<ResponseBody> postFieldMap(@Url String url, @FieldMap Map<String, String> param);
 
     /**
      * GET with no parameters. Any query string must already be part of url.
      */
     @GET
-    Call<af> getPlain(@Url String url);
+    Call<ResponseBody> getPlain(@Url String url);
 
     /**
      * The body is sent as given, with its own content type, because this method is not
      * form-encoded. A null body fails the call.
      */
     @POST
-    Call<af> postBody(@Url String url, @Body ad body);
+    Call<ResponseBody> postBody(@Url String url, @Body RequestBody body);
 
     /**
      * The response is decoded as a list of strings by whichever converter is registered on the
@@ -184,7 +184,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postRowkey(@Url String url, @Field("rowkey") String rowkey,
+    Call<ResponseBody> postRowkey(@Url String url, @Field("rowkey") String rowkey,
                                   @Field("param") String param);
 
     /**
@@ -193,7 +193,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postParam(@Url String url, @Field("param") String param);
+    Call<ResponseBody> postParam(@Url String url, @Field("param") String param);
 
     /**
      * appid and advertiserId are int, so they are always sent, as decimal text: 1001 goes out as
@@ -218,20 +218,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postParamForString(@Url String url, @Field("param") String param);
+    Observable<String> postParamForString(@Url String url, @Field("param") String param);
 
     /**
      * Same request shape as postParam.
      */
     @FormUrlEncoded
     @POST
-    Call<af> sendParam(@Url String url, @Field("param") String param);
+    Call<ResponseBody> sendParam(@Url String url, @Field("param") String param);
 
     /**
      * Bare GET. The caller builds the full address, query string included.
      */
     @GET
-    Call<af> fetchPlain(@Url String reqUrl);
+    Call<ResponseBody> fetchPlain(@Url String reqUrl);
 
     /**
      * The device id goes out under the key "ime" here. postQuickLogin and other methods use
@@ -271,7 +271,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> submitParam(@Url String reqUrl, @Field("param") String param);
+    Call<ResponseBody> submitParam(@Url String reqUrl, @Field("param") String param);
 
     /**
      * loadReviewInfo, fetchReviewInfo, requestReviewInfo, submitReviewInfo, queryReviewInfo,
@@ -318,7 +318,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postAudioPlay(@Url String reqUrl,
+    Call<ResponseBody> postAudioPlay(@Url String reqUrl,
                            @Field("audiourl") String audiourl,
                            @Field("audioname") String audioname,
                            @Field("duration") String duration,
@@ -345,7 +345,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postShare(@Url String reqUrl,
+    Call<ResponseBody> postShare(@Url String reqUrl,
                        @Field("uid") String uid,
                        @Field("qid") String qid,
                        @Field("softname") String softname,
@@ -372,19 +372,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postCode(@Url String reqUrl, @Field("code") String param);
+    Call<ResponseBody> postCode(@Url String reqUrl, @Field("code") String param);
 
     /**
      * Bare GET. The full address comes from the caller.
      */
     @GET
-    Call<af> loadPlain(@Url String reqUrl);
+    Call<ResponseBody> loadPlain(@Url String reqUrl);
 
     /**
      * GET whose response is decoded as CompositeHtmlInfo. No query parameters are added.
      */
     @GET
-    e_2<CompositeHtmlInfo> getCompositeHtml(@Url String reqUrl);
+    Observable<CompositeHtmlInfo> getCompositeHtml(@Url String reqUrl);
 
     /**
      * The response is decoded as a String by the registered converter. Field order in the body
@@ -426,7 +426,7 @@ public interface ApiService {
      * is appended after it. A null param leaves the URL unchanged.
      */
     @GET
-    e_2<List<TitleInfo>> getByParam(@Url String reqUrl, @Query("param") String param);
+    Observable<List<TitleInfo>> getByParam(@Url String reqUrl, @Query("param") String param);
 
     /**
      * The query keys "appVer" and "AndroidId" are case-sensitive. Either one is omitted when null.
@@ -446,7 +446,7 @@ public interface ApiService {
      * parameter version.
      */
     @GET
-    e_2<SearchHotWordsInfo> getHotWords(@Url String reqUrl, @Query("word") String word, @Query("count") String count,
+    Observable<SearchHotWordsInfo> getHotWords(@Url String reqUrl, @Query("word") String word, @Query("count") String count,
                                                 @Query("channel") String channel, @Query("ver") String version);
 
     /**
@@ -454,7 +454,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<SyncResultInfo> sync(@Url String url, @Field("ime") String imei, @Field("appqid") String appQid,
+    Observable<SyncResultInfo> sync(@Url String url, @Field("ime") String imei, @Field("appqid") String appQid,
                               @Field("apptypeid") String appTypeId, @Field("ver") String ver,
                               @Field("os") String os, @Field("AndroidId") String androidId,
                               @Field("ttaccid") String ttaccId, @Field("info") String info);
@@ -464,7 +464,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<SpecialAreaDefaultColumnRespondInfo> postSpecialArea(@Url String reqUrl, @Field("ime") String imei,
+    Observable<SpecialAreaDefaultColumnRespondInfo> postSpecialArea(@Url String reqUrl, @Field("ime") String imei,
                                                                      @Field("appqid") String appQid,
                                                                      @Field("apptypeid") String appTypeId,
                                                                      @Field("appver") String appVer,
@@ -477,7 +477,7 @@ public interface ApiService {
     //quick login
     @FormUrlEncoded
     @POST
-    e_2<QuickLoginSmsInfo> postQuickLogin(@Url String reqUrl,
+    Observable<QuickLoginSmsInfo> postQuickLogin(@Url String reqUrl,
                                                              @Field("mobile_num") String mobileNum,
                                                              @Field("imei") String imei,
                                                              @Field("idfa") String idfa,
@@ -495,7 +495,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<LoginResponseInfo> postPasswordLogin(@Url String reqUrl,
+    Observable<LoginResponseInfo> postPasswordLogin(@Url String reqUrl,
                                                            @Field("mobile_num") String mobileNum,
                                                            @Field("password") String password,
                                                            @Field("imei") String imei,
@@ -513,7 +513,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<LoginResponseInfo> postLoginSms(@Url String reqUrl,
+    Observable<LoginResponseInfo> postLoginSms(@Url String reqUrl,
                                                      @Field("mobile_num") String mobileNum,
                                                      @Field("sms_code") String smsCode,
                                                      @Field("imei") String imei,
@@ -532,7 +532,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postChannelInfo(@Url String reqUrl,
+    Observable<String> postChannelInfo(@Url String reqUrl,
                                      @Field("ime") String imei,
                                      @Field("appqid") String appQid,
                                      @Field("apptypeid") String appTypeId,
@@ -546,7 +546,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<NormalLoginInfo> postNormalLogin(@Url String reqUrl,
+    Observable<NormalLoginInfo> postNormalLogin(@Url String reqUrl,
                                                    @Field("accid") String accid,
                                                    @Field("loginname") String loginname,
                                                    @Field("usertype") String usertype,
@@ -582,7 +582,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postDeviceInfo(@Url String reqUrl,
+    Call<ResponseBody> postDeviceInfo(@Url String reqUrl,
                          @Field("uid") String uid,
                          @Field("qid") String qid,
                          @Field("softname") String softname,
@@ -608,7 +608,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<NewsSearchInfo> postNewsSearch(
+    Observable<NewsSearchInfo> postNewsSearch(
             @Url String reqUrl,
             @Field("keywords") String keywords,
             @Field("stkey_zixun") String stkeyZixun,
@@ -638,7 +638,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<NewsClickResponse> postNewsClickInfo(@Url String url,
+    Observable<NewsClickResponse> postNewsClickInfo(@Url String url,
                                   @Field("key") String key,
                                   @Field("url") String url1,
                                   @Field("uid") String uid,
@@ -670,7 +670,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postReportHeader(@Url String reqUrl,
+    Observable<String> postReportHeader(@Url String reqUrl,
                                         @Header("User-Agent") String ua,
                                         @Field("softtype") String package_name,
                                         @Field("softname") String softname,
@@ -703,7 +703,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<RewardStatusResponseInfo> getRewardStatus(@Url String url, @Field("order_no") String orderId);
+    Observable<RewardStatusResponseInfo> getRewardStatus(@Url String url, @Field("order_no") String orderId);
 
     /**
      * pay_amount and ts are text, so the caller chooses their format. The form key "url" is bound
@@ -711,7 +711,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<RewardParamsResponseInfo> postReward(@Url String url,
+    Observable<RewardParamsResponseInfo> postReward(@Url String url,
                                                   @Field("qid") String qid,
                                                   @Field("os") String os,
                                                   @Field("appver") String appver,
@@ -736,7 +736,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postFieldMapForString(@Url String url, @FieldMap Map<String, String> data);
+    Observable<String> postFieldMapForString(@Url String url, @FieldMap Map<String, String> data);
 
     /**
      * Sends one field, "paramjson". The caller serialises the JSON text; it is percent-encoded
@@ -744,21 +744,21 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<InformationEntity> getInformationByParamJson(@Url String reqUrl, @Field("paramjson") String paramJson);
+    Observable<InformationEntity> getInformationByParamJson(@Url String reqUrl, @Field("paramjson") String paramJson);
 
     /**
      * Same single "paramjson" field as getInformationByParamJson, with a different response type.
      */
     @FormUrlEncoded
     @POST
-    e_2<GLCacheAdResponce> getCacheAds(@Url String reqUrl, @Field("paramjson") String paramJson);
+    Observable<GLCacheAdResponce> getCacheAds(@Url String reqUrl, @Field("paramjson") String paramJson);
 
     /**
      * Every argument after reqUrl becomes a query parameter. The query key "url" is separate from
      * the request address, and null values are left out of the URL.
      */
     @GET
-    e_2<RelevantVideoInfos> getRelevantVideos(@Url String reqUrl, @Query("type") String type,
+    Observable<RelevantVideoInfos> getRelevantVideos(@Url String reqUrl, @Query("type") String type,
                                                       @Query("url") String url,
                                                       @Query("param") String param,
                                                       @Query("position") String position,
@@ -772,7 +772,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postAuthorNews(@Url String reqUrl,
+    Observable<String> postAuthorNews(@Url String reqUrl,
                                        @Field("ttaccid") String ttaccid,
                                        @Field("authorid") String authorid,
                                        @Field("authorname") String authorname,
@@ -797,7 +797,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<NewsSearchInfo> queryNewsSearch(@Url String reqUrl,
+    Observable<NewsSearchInfo> queryNewsSearch(@Url String reqUrl,
                               @Field("keywords") String keywords,
                               @Field("stkey_zixun") String stkeyZixun,
                               @Field("lastcol_zixun") String lastcolZixun,
@@ -825,7 +825,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<NewsClickResponse> reportNewsClickInfo(@Url String url,
+    Observable<NewsClickResponse> reportNewsClickInfo(@Url String url,
                                     @Field("key") String key,
                                     @Field("url") String url1,
                                     @Field("uid") String uid,
@@ -856,7 +856,7 @@ public interface ApiService {
      * Bare GET.
      */
     @GET
-    Call<af> requestPlain(@Url String reqUrl);
+    Call<ResponseBody> requestPlain(@Url String reqUrl);
 
     /**
      * Posts only "accid".
@@ -886,7 +886,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postTagInfo(@Url String reqUrl, @Field("id") String id,
+    Call<ResponseBody> postTagInfo(@Url String reqUrl, @Field("id") String id,
                             @Field("tag") String tag, @Field("app") String app,
                             @Field("sys") String sys);
 
@@ -909,7 +909,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postContactInfo(@Url String reqUrl, @Field("accid") String accid,
+    Call<ResponseBody> postContactInfo(@Url String reqUrl, @Field("accid") String accid,
                                 @Field("mobile") String mobile,
                                 @Field("email") String email,
                                 @Field("address") String address,
@@ -971,7 +971,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postLiveDelete(@Url String reqUrl,
+    Call<ResponseBody> postLiveDelete(@Url String reqUrl,
                                @Field("ttaccid") String ttaccid,
                                @Field("key") String key,
                                @Field("isanchor") String isanchor,
@@ -1408,7 +1408,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postReportUrl(@Url String reqUrl,
+    Call<ResponseBody> postReportUrl(@Url String reqUrl,
                             @Field("softtype") String softtype,
                             @Field("softname") String softname,
                             @Field("position") String position,
@@ -1427,7 +1427,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postTitleUrlReport(@Url String reqUrl,
+    Call<ResponseBody> postTitleUrlReport(@Url String reqUrl,
                        @Field("key") String key,
                        @Field("softtype") String softtype,
                        @Field("softname") String softname,
@@ -1468,7 +1468,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<List<SecondChannelBean>> getSecondChannels(@Url String reqUrl, @Field("param") String param);
+    Observable<List<SecondChannelBean>> getSecondChannels(@Url String reqUrl, @Field("param") String param);
 
 
     /**
@@ -1476,7 +1476,7 @@ public interface ApiService {
      * and act_id select the activity.
      */
     @GET
-    Call<af> getActivity(@Url String reqUrl,
+    Call<ResponseBody> getActivity(@Url String reqUrl,
                             @Query("imei") String imei,
                             @Query("appver") String appver,
                             @Query("qid") String qid,
@@ -1553,7 +1553,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postDislike(@Url String reqUrl,
+    Call<ResponseBody> postDislike(@Url String reqUrl,
                             @Field("labeltype") String labelType,
                             @Field("newstype") String newstype,
                             @Field("parenturl") String parentUrl,
@@ -1586,7 +1586,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> getNewsPage(@Url String url,
+    Observable<String> getNewsPage(@Url String url,
             @Field("accid") String accid,
             @Field("urlid") String urlid,
             @Field("pgsize") int pgSize,
@@ -1693,7 +1693,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postSoftFields(@Url String url,
+    Call<ResponseBody> postSoftFields(@Url String url,
                                  @Field("apptypeid") String apptypeid,
                                  @Field("Softname") String Softname,
                                  @Field("SoftID") String SoftID,
@@ -1720,7 +1720,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postNewsDetail(@Url String url,
+    Observable<String> postNewsDetail(@Url String url,
             @Field("qid") String qid,
             @Field("imei") String imei,
             @Field("deviceid") String deviceid,
@@ -1773,7 +1773,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postAdStat(@Url String reqUrl,
+    Call<ResponseBody> postAdStat(@Url String reqUrl,
                             @Field("softtype") String softtype,
                             @Field("softname") String softname,
                             @Field("ime") String ime,
@@ -1795,21 +1795,21 @@ public interface ApiService {
      * The three query keys are "oem", "version" and "qid".
      */
     @GET
-    e_2<CheckInfo> getCheckInfo(@Url String url, @Query("oem") String oem, @Query("version") String version, @Query("qid") String qid);
+    Observable<CheckInfo> getCheckInfo(@Url String url, @Query("oem") String oem, @Query("version") String version, @Query("qid") String qid);
 
     /**
      * access_token is sent as a query parameter, so it becomes part of the request URL. The same
      * holds for getSinaUser.
      */
     @GET
-    e_2<WeChatInfo> getWeChatUser(@Url String url, @Query("access_token") String access_token,
+    Observable<WeChatInfo> getWeChatUser(@Url String url, @Query("access_token") String access_token,
                                             @Query("openid") String openid);
 
     /**
      * "access_token" and "uid" go into the URL query.
      */
     @GET
-    e_2<SinaUserInfo> getSinaUser(@Url String url, @Query("access_token") String access_token,
+    Observable<SinaUserInfo> getSinaUser(@Url String url, @Query("access_token") String access_token,
                                       @Query("uid") String uid);
 
     /**
@@ -1817,7 +1817,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<RegisterFriendsInfo> postRegisterFriends(@Url String reqUrl,
+    Observable<RegisterFriendsInfo> postRegisterFriends(@Url String reqUrl,
                                                  @Field("accid") String accid,
                                                  @Field("ime") String ime,
                                                  @Field("position") String position,
@@ -1837,7 +1837,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<LoadFriendsResponse> postLoadFriends(@Url String reqUrl,
+    Observable<LoadFriendsResponse> postLoadFriends(@Url String reqUrl,
                                                      @Field("accid") String accid,
                                                      @Field("pgsize") String pgsize,
                                                      @Field("pagenum") String pagenum,
@@ -1861,7 +1861,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<LoginResponseInfo> postWxLogin(@Url String reqUrl, @Field("othertype") String sex,
+    Observable<LoginResponseInfo> postWxLogin(@Url String reqUrl, @Field("othertype") String sex,
                                       @Field("otherid") String nickname,
                                       @Field("wx_uid") String figureurl,
                                       @Field("nickname") String unionid,
@@ -1884,7 +1884,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postKeyUid(@Url String reqUrl, @Field("key") String key,
+    Observable<String> postKeyUid(@Url String reqUrl, @Field("key") String key,
                                @Field("accid") String accid,
                                @Field("Uid") String Uid,
                                @Field("AndroidId") String order,
@@ -1904,7 +1904,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<NormalLoginInfo> postNormalLoginByKey(@Url String reqUrl,
+    Observable<NormalLoginInfo> postNormalLoginByKey(@Url String reqUrl,
                                      @Field("accid") String accid,
                                      @Field("key") String key,
                                      @Field("appver") String appver,
@@ -1923,7 +1923,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<MyTuerListResponse> postTuerList(@Url String reqUrl,
+    Observable<MyTuerListResponse> postTuerList(@Url String reqUrl,
                                           @Field("accid") String accid,
                                           @Field("datetime") String datetime,
                                           @Field("pagenum") String pagenum,
@@ -2091,7 +2091,7 @@ public interface ApiService {
      * Bare GET, decoded as a String.
      */
     @GET
-    e_2<String> getPlainString(@Url String reqUrl);
+    Observable<String> getPlainString(@Url String reqUrl);
 
     /**
      * Unlike getTitleList, this sends no "position" key and puts "appver" last.
@@ -2114,7 +2114,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<List<TitleInfo>> getTitleList(@Url String url,
+    Observable<List<TitleInfo>> getTitleList(@Url String url,
                                             @Field("ime") String ime,
                                             @Field("appqid") String appqid,
                                             @Field("apptypeid") String apptypeid,
@@ -2131,7 +2131,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<InformationEntity> getInformationList(@Url String url,
+    Observable<InformationEntity> getInformationList(@Url String url,
                                                @Field("categoryId") String channelId,
                                                @Field("count") String channelCount,
                                                @Field("startkey") String startKey,
@@ -2238,7 +2238,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<InformationEntity> postInformationPage(@Url String url,
+    Observable<InformationEntity> postInformationPage(@Url String url,
                                                        @Field("pgtype") String pgType,
                                                        @Field("newstype") String newsType,
                                                        @Field("url") String url1,
@@ -2252,7 +2252,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<InformationEntity> getInformationByType(@Url String url,
+    Observable<InformationEntity> getInformationByType(@Url String url,
                                                  @Field("softtype") String softtype,
                                                  @Field("softname") String softname,
                                                  @Field("os") String os,
@@ -2281,7 +2281,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<InformationEntity> getInformationByChannel(@Url String url,
+    Observable<InformationEntity> getInformationByChannel(@Url String url,
                                                     @Field("type") String type,
                                                     @Field("startkey") String startkey,
                                                     @Field("newkey") String newkey,
@@ -2311,7 +2311,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> searchNews(@Url String url,
+    Observable<String> searchNews(@Url String url,
                                     @Field("accid") String accid,
                                     @Field("pgsize") int pgSize,
                                     @Field("pagenum") int pageNum,
@@ -2332,7 +2332,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> searchInformation(@Url String url,
+    Observable<String> searchInformation(@Url String url,
                                           @Field("iswifi") String iswifi,
                                           @Field("datatype") String datatype,
                                           @Field("fenlei") String fenlei,
@@ -2369,7 +2369,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<BlackInfo> getBlackInfo(@Url String url ,@Field("appTypeId") String apptypeid, @Field("timeStamp") int timeStamp);
+    Observable<BlackInfo> getBlackInfo(@Url String url ,@Field("appTypeId") String apptypeid, @Field("timeStamp") int timeStamp);
 
     /**
      * Multipart parts are written in the declared order: file, then "name", then "sign". The
@@ -2378,8 +2378,8 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    e_2<String> uploadFile(@Url String url,
-                                @Part y.b_2 file,
+    Observable<String> uploadFile(@Url String url,
+                                @Part MultipartBody.Part file,
                                 @Part("name") String name,
                                 @Part("sign") String accountId);
 
@@ -2399,7 +2399,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<SendGiftResponse> postGift(@Url String url,
+    Observable<SendGiftResponse> postGift(@Url String url,
                                     @Field("accid") String accid,
                                     @Field("appkey") String appkey,
                                     @Field("hostid") String hostid,
@@ -2415,7 +2415,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<VerifyThirdAccountInfo> postVerifyThird(@Url String url, @Field("othertype") String othertype,
+    Observable<VerifyThirdAccountInfo> postVerifyThird(@Url String url, @Field("othertype") String othertype,
                                                         @Field("otherid") String otherid, @Field("accid") String accid);
 
     /**
@@ -2487,7 +2487,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<HotNewsInfo> postHotNews(@Url String reqUrl, @Field("type") String type, @Field("param") String param);
+    Observable<HotNewsInfo> postHotNews(@Url String reqUrl, @Field("type") String type, @Field("param") String param);
 
 
     /**
@@ -2514,7 +2514,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postUrlDetails(@Url String url,
+    Call<ResponseBody> postUrlDetails(@Url String url,
                                @Field("imei") String imei,
                                @Field("qid") String qid,
                                @Field("softname") String softname,
@@ -2551,7 +2551,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postGetBonus(@Url String reqUrl,
+    Call<ResponseBody> postGetBonus(@Url String reqUrl,
                                @Field("get_bonus_accid") String getBonusAccId,
                                @Field("act_accid") String actAccId,
                                @Field("type") String type);
@@ -2560,7 +2560,7 @@ public interface ApiService {
      * Bare GET.
      */
     @GET
-    Call<af> queryPlain(@Url String reqUrl);
+    Call<ResponseBody> queryPlain(@Url String reqUrl);
 
     /**
      * Bare GET, decoded as ContactResponseInfo.
@@ -2703,7 +2703,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<UploadInterestResponse> postUploadInterest(@Url String reqUrl,  @Field("ime") String ime,
+    Observable<UploadInterestResponse> postUploadInterest(@Url String reqUrl,  @Field("ime") String ime,
                                                            @Field("appqid") String appqid,
                                                            @Field("softname") String packagename,
                                                            @Field("softtype") String softtype,
@@ -2722,7 +2722,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<GetAllInterestResponse> getAllInterestList(@Url String reqUrl,
+    Observable<GetAllInterestResponse> getAllInterestList(@Url String reqUrl,
                                                            @Field("plantform") String platform,
                                                            @Field("oem") String oem,
                                                            @Field("version") String version,
@@ -2733,7 +2733,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<FavoriteResult> postFavorite(@Url String reqUrl,
+    Observable<FavoriteResult> postFavorite(@Url String reqUrl,
                                             @Field("key") String key,
                                             @Field("num") String num,
                                             @Field("column") String column,
@@ -2756,7 +2756,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<GetWakeUpFlagResponse> postWakeUpFlag(@Url String reqUrl,
+    Observable<GetWakeUpFlagResponse> postWakeUpFlag(@Url String reqUrl,
                                                @Field("accid") String accid,
                                                @Field("key") String key,
                                                @Field("softtype") String softtype,
@@ -2774,7 +2774,7 @@ public interface ApiService {
      * Bare GET, decoded as WakeUpFriendsConfigResponse.
      */
     @GET
-    e_2<WakeUpFriendsConfigResponse> getWakeUpFriendsConfig(@Url String reqUrl);
+    Observable<WakeUpFriendsConfigResponse> getWakeUpFriendsConfig(@Url String reqUrl);
 
     /**
      * Bind by position. After reqUrl the keys are "categoryId", "startkey", "newkey", "pgnum",
@@ -2783,7 +2783,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<InformationEntity> getInformationByKeywords(@Url String reqUrl, @Field("categoryId") String type,
+    Observable<InformationEntity> getInformationByKeywords(@Url String reqUrl, @Field("categoryId") String type,
                                                             @Field("startkey") String key,
                                                             @Field("newkey") String newkey,
                                                             @Field("pgnum") String pgnum,
@@ -2809,7 +2809,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postMobileType(@Url String reqUrl,
+    Call<ResponseBody> postMobileType(@Url String reqUrl,
                             @Field("mobile") String mobile,
                             @Field("type") String type,
                             @Field("sign") String sign);
@@ -2818,7 +2818,7 @@ public interface ApiService {
      * Bare GET.
      */
     @GET
-    Call<af> readPlain(@Url String
+    Call<ResponseBody> readPlain(@Url String
                                reqUrl);
 
     /**
@@ -2826,7 +2826,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<af> postNums(@Url String reqUrl,
+    Observable<ResponseBody> postNums(@Url String reqUrl,
                                    @Field("accid") String accid,
                                    @Field("nums") String nums);
 
@@ -2835,7 +2835,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<GetDFHTitleDetailResponse> postDfhTitleDetail(@Url String reqUrl,@Field("accid") String accid,
+    Observable<GetDFHTitleDetailResponse> postDfhTitleDetail(@Url String reqUrl,@Field("accid") String accid,
                                          @Field("key") String key,
                                          @Field("type") String type,
                                          @Field("start") String start,
@@ -2855,7 +2855,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<HuaWeiPushLogModel> postPushLog(@Url String reqUrl, @Field("ime") String ime,
+    Observable<HuaWeiPushLogModel> postPushLog(@Url String reqUrl, @Field("ime") String ime,
                                                 @Field("platform") String platform,
                                                 @Field("mid") String mid,
                                                 @Field("softtype") String softtype,
@@ -2872,20 +2872,20 @@ public interface ApiService {
      * Bare GET, decoded as a String.
      */
     @GET
-    e_2<String> fetchPlainString(@Url String reqUrl);
+    Observable<String> fetchPlainString(@Url String reqUrl);
 
     /**
      * Bare GET, decoded as a String.
      */
     @GET
-    e_2<String> loadPlainString(@Url String reqUrl);
+    Observable<String> loadPlainString(@Url String reqUrl);
 
     /**
      * "dfhid" and "zdflag" come before the identity fields.
      */
     @FormUrlEncoded
     @POST
-    e_2<EastMarkSub> postEastMarkSub(@Url String reqUrl,@Field("dfhid") String dfhid,
+    Observable<EastMarkSub> postEastMarkSub(@Url String reqUrl,@Field("dfhid") String dfhid,
                                         @Field("accid") String accid,
                                         @Field("key") String key,
                                         @Field("zdflag") String zdflag,
@@ -2905,7 +2905,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<EastMarkSub> postEastMarkSubList(@Url String reqUrl,@Field("accid") String accid,
+    Observable<EastMarkSub> postEastMarkSubList(@Url String reqUrl,@Field("accid") String accid,
                                             @Field("key") String key,
                                             @Field("softtype") String softtype,
                                             @Field("softname") String softname,
@@ -2923,7 +2923,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<EastMarkSub> postNicknameEastMark(@Url String reqUrl,@Field("accid") String accid,
+    Observable<EastMarkSub> postNicknameEastMark(@Url String reqUrl,@Field("accid") String accid,
                                                 @Field("nickname") String nickname,
                                                 @Field("key") String key,
                                                 @Field("softtype") String softtype,
@@ -2942,7 +2942,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<DongFangHaoSearchInfo> postDfhSearch(@Url String reqUrl,@Field("name") String zdflag,
+    Observable<DongFangHaoSearchInfo> postDfhSearch(@Url String reqUrl,@Field("name") String zdflag,
                                         @Field("accid") String accid,
                                         @Field("key") String key,
                                         @Field("start") String start,
@@ -2963,7 +2963,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<DongFangHaoSearchInfo> postDfhAccountSearch(@Url String reqUrl,@Field("accid") String accid,
+    Observable<DongFangHaoSearchInfo> postDfhAccountSearch(@Url String reqUrl,@Field("accid") String accid,
                                                      @Field("key") String key,
                                                      @Field("ime") String ime,
                                                      @Field("position") String position,
@@ -2981,7 +2981,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postKeyUidRecord(@Url String reqUrl, @Field("key") String key,
+    Observable<String> postKeyUidRecord(@Url String reqUrl, @Field("key") String key,
                                   @Field("accid") String accid,
                                   @Field("Uid") String Uid,
                                   @Field("AndroidId") String order,
@@ -3000,7 +3000,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postDfhAuthor(@Url String reqUrl,@Field("ttaccid") String ttaccid,
+    Observable<String> postDfhAuthor(@Url String reqUrl,@Field("ttaccid") String ttaccid,
                                      @Field("dfhid") String dfhid,
                                      @Field("authorname") String authorname,
                                      @Field("key") String key,
@@ -3020,7 +3020,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postDfhFlag(@Url String reqUrl,@Field("accid") String accid,
+    Observable<String> postDfhFlag(@Url String reqUrl,@Field("accid") String accid,
                                       @Field("dfhid") String dfhid,
                                       @Field("dyflag") String dyflag,
                                       @Field("key") String key,
@@ -3040,7 +3040,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<DongFangHaoSearchInfo> postDfhSubscribed(@Url String reqUrl,@Field("accid") String accid,
+    Observable<DongFangHaoSearchInfo> postDfhSubscribed(@Url String reqUrl,@Field("accid") String accid,
                                         @Field("key") String key,
                                         @Field("ime") String ime,
                                         @Field("position") String position,
@@ -3060,7 +3060,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<EastMarkSub> postHxFriend(@Url String reqUrl,@Field("accid") String ttaccid,
+    Observable<EastMarkSub> postHxFriend(@Url String reqUrl,@Field("accid") String ttaccid,
                                         @Field("hxaccid") String dfhid,
                                         @Field("hxflag") String authorname,
                                         @Field("nickname") String key,
@@ -3081,7 +3081,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<EastMarkSub> postHxFriendStatus(@Url String reqUrl,@Field("accid") String accid,
+    Observable<EastMarkSub> postHxFriendStatus(@Url String reqUrl,@Field("accid") String accid,
                                           @Field("hxaccid") String hxaccid,
                                           @Field("ishxfriend") String ishxfriend,
                                           @Field("ime") String ime,
@@ -3101,7 +3101,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<EastMarkSub> postPushEastMark(@Url String reqUrl,@Field("accid") String ttaccid,
+    Observable<EastMarkSub> postPushEastMark(@Url String reqUrl,@Field("accid") String ttaccid,
                                         @Field("pushaccid") String dfhid,
                                         @Field("pushts") String authorname,
                                         @Field("pushurl") String key,
@@ -3122,7 +3122,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<ResetPwdInfo> postResetPwd(@Url String url,
+    Observable<ResetPwdInfo> postResetPwd(@Url String url,
             @Field("mobile_num") String mobileNum,
             @Field("sms_code") String smsCode,
             @Field("password") String pwd);
@@ -3132,21 +3132,21 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> sendFieldMap(@Url String url, @FieldMap Map<String, String> data);
+    Call<ResponseBody> sendFieldMap(@Url String url, @FieldMap Map<String, String> data);
 
     /**
      * Same map rules as postFieldMap.
      */
     @FormUrlEncoded
     @POST
-    Call<af> submitFieldMap(@Url String url, @FieldMap Map<String, String> data);
+    Call<ResponseBody> submitFieldMap(@Url String url, @FieldMap Map<String, String> data);
 
     /**
      * The key "softtype" is bound to packageName. "srcurl" and "url" are both sent when non-null.
      */
     @FormUrlEncoded
     @POST
-    e_2<InformationEntity> postSrcUrlInfo(@Url String reqUrl,
+    Observable<InformationEntity> postSrcUrlInfo(@Url String reqUrl,
                                                   @Field("imei") String imei,
                                                   @Field("qid") String qid,
                                                   @Field("softname") String softname,
@@ -3168,28 +3168,28 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<af> postMobileNum(@Url String url, @Field("mobile_num") String mobileNum);
+    Observable<ResponseBody> postMobileNum(@Url String url, @Field("mobile_num") String mobileNum);
 
     /**
      * Not form-encoded and has no body parameter, so the POST goes out with an empty body. Any
      * data must be in reqUrl.
      */
     @POST
-    e_2<SignEntity> postSign(@Url String reqUrl);
+    Observable<SignEntity> postSign(@Url String reqUrl);
 
     /**
      * Sends one "param" field and decodes a list.
      */
     @FormUrlEncoded
     @POST
-    e_2<List<TitleInfo>> getTitles(@Url String reqUrl, @Field("param") String params);
+    Observable<List<TitleInfo>> getTitles(@Url String reqUrl, @Field("param") String params);
 
     /**
      * Same fields as getGuidePop.
      */
     @FormUrlEncoded
     @POST
-    e_2<TaskCenterRevisionBean> postTaskRevision(@Url String reqUrl,
+    Observable<TaskCenterRevisionBean> postTaskRevision(@Url String reqUrl,
                                                          @Field("accid") String accid,
                                                          @Field("qid") String qid,
                                                          @Field("oem") String oem,
@@ -3203,7 +3203,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<SendGiftResponse> postGiftTrade(@Url String url,
+    Observable<SendGiftResponse> postGiftTrade(@Url String url,
                                                 @Field("accid") String accid,
                                                 @Field("appkey") String appkey,
                                                 @Field("hostid") String hostid,
@@ -3220,14 +3220,14 @@ public interface ApiService {
      * Bare GET, decoded as a String.
      */
     @GET
-    e_2<String> requestPlainString(@Url String reqUrl);
+    Observable<String> requestPlainString(@Url String reqUrl);
 
     /**
      * The key "pgsize" is bound to pageSize.
      */
     @FormUrlEncoded
     @POST
-    e_2<HotNewsInfo> postHotNewsPage(@Url String url, @Field("ttaccid") String ttaccid,
+    Observable<HotNewsInfo> postHotNewsPage(@Url String url, @Field("ttaccid") String ttaccid,
                                           @Field("pgnum") String pgnum,
                                           @Field("pgsize") String pageSize,
                                           @Field("ime") String ime,
@@ -3246,14 +3246,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postAccidForString(@Url String reqUrl,@Field("accid") String accid);
+    Observable<String> postAccidForString(@Url String reqUrl,@Field("accid") String accid);
 
     /**
      * Four fields: appver, qid, oem and plantform.
      */
     @FormUrlEncoded
     @POST
-    e_2<ActivityEntity1> postActivityEntity(@Url String reqUrl,
+    Observable<ActivityEntity1> postActivityEntity(@Url String reqUrl,
                                             @Field("appver") String appver,
                                             @Field("qid") String qid,
                                             @Field("oem") String oem,
@@ -3265,7 +3265,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postAdInfo(@Url String reqUrl,
+    Observable<String> postAdInfo(@Url String reqUrl,
                            @Field("platform") String platform,
                            @Field("softtype") String softtype,
                            @Field("softname") String softname,
@@ -3294,7 +3294,7 @@ public interface ApiService {
      * Each entry becomes a query parameter. A null map, key or value fails the call.
      */
     @GET
-    e_2<String> getWithQueryMap(@Url String reqUrl, @QueryMap Map<String, String> query);
+    Observable<String> getWithQueryMap(@Url String reqUrl, @QueryMap Map<String, String> query);
 
     /**
      * "title" comes before deviceid, not after it.
@@ -3322,7 +3322,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> searchNewsWithTtaccid(@Url String url,
+    Observable<String> searchNewsWithTtaccid(@Url String url,
                                       @Field("ttaccid") String ttaccid,
                                       @Field("accid") String accid,
                                       @Field("pgsize") int pgSize,
@@ -3344,7 +3344,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postRegionConfig(@Url String reqUrl,
+    Observable<String> postRegionConfig(@Url String reqUrl,
                                  @Field("plantform") String plantform,
                                  @Field("oem") String oem,
                                  @Field("qid") String qid,
@@ -3356,7 +3356,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postLiveAccount(@Url String reqUrl,
+    Call<ResponseBody> postLiveAccount(@Url String reqUrl,
                              @Field("ttaccid") String ttaccid,
                              @Field("key") String key,
                              @Field("ime") String ime,
@@ -3375,7 +3375,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<LoginResponseInfo> postTokenLogin(@Url String reqUrl,
+    Observable<LoginResponseInfo> postTokenLogin(@Url String reqUrl,
                                           @Field("mobile_num") String mobileNum,
                                           @Field("login_token") String loginToken,
                                           @Field("imei") String imei,
@@ -3394,7 +3394,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<NewsSearchInfo> postVideoSearch(@Url String reqUrl,
+    Observable<NewsSearchInfo> postVideoSearch(@Url String reqUrl,
                                         @Field("keywords") String keywords,
                                         @Field("stkey_video") String stkeyVideo,
                                         @Field("lastcol_video") String lastcolVideo,
@@ -3431,7 +3431,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postRequestWords(@Url String reqUrl, @Field("reqwords") String reqwords,
+    Observable<String> postRequestWords(@Url String reqUrl, @Field("reqwords") String reqwords,
                                  @Field("param") String param);
 
     /**
@@ -3439,7 +3439,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<BaiduYunkongConfigResponse> postBaiduYunkongConfig(@Url String reqUrl,
+    Observable<BaiduYunkongConfigResponse> postBaiduYunkongConfig(@Url String reqUrl,
                                                            @Field("version") String version,
                                                            @Field("oem") String oem,
                                                            @Field("qid") String qid,
@@ -3450,7 +3450,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<GetAllDFHTitleResponse> postAllDfhTitles(@Url String reqUrl,
+    Observable<GetAllDFHTitleResponse> postAllDfhTitles(@Url String reqUrl,
                                                  @Field("key") String key,
                                                  @Field("ime") String ime,
                                                  @Field("position") String position,
@@ -3468,7 +3468,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postDateRangeByPageNum(@Url String reqUrl,
+    Observable<String> postDateRangeByPageNum(@Url String reqUrl,
                                        @Field("key") String key,
                                        @Field("accid") String accid,
                                        @Field("startdate") String startdate,
@@ -3492,7 +3492,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<UploadADOvertimeResponce> postAdOvertime(@Url String reqUrl,
+    Observable<UploadADOvertimeResponce> postAdOvertime(@Url String reqUrl,
                                                  @Field("qid") String qid,
                                                  @Field("slotid") String slotid,
                                                  @Field("advid") String advid,
@@ -3525,7 +3525,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postDateRangeByPage(@Url String reqUrl,
+    Observable<String> postDateRangeByPage(@Url String reqUrl,
                                     @Field("key") String key,
                                     @Field("accid") String accid,
                                     @Field("startdate") String startdate,
@@ -3586,7 +3586,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<af> postRandKey(@Url String reqUrl,
+    Call<ResponseBody> postRandKey(@Url String reqUrl,
                          @Field("rand_key") String randKey,
                          @Field("app_id") String appId,
                          @Field("type") String type,
@@ -3597,7 +3597,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postDfhId(@Url String reqUrl,
+    Observable<String> postDfhId(@Url String reqUrl,
                           @Field("accid") String accid,
                           @Field("dfhid") String dfhid,
                           @Field("key") String key,
@@ -3617,7 +3617,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<GetAllDFHOfUserResponse> postAllDfhOfUserPage(@Url String reqUrl,
+    Observable<GetAllDFHOfUserResponse> postAllDfhOfUserPage(@Url String reqUrl,
                                                       @Field("accid") String accid,
                                                       @Field("start") String start,
                                                       @Field("size") String size,
@@ -3639,7 +3639,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<GetAllDFHOfUserResponse> postAllDfhOfUser(@Url String reqUrl,
+    Observable<GetAllDFHOfUserResponse> postAllDfhOfUser(@Url String reqUrl,
                                                   @Field("accid") String accid,
                                                   @Field("key") String key,
                                                   @Field("softtype") String softtype,
@@ -3657,7 +3657,7 @@ public interface ApiService {
      * Bare GET, decoded as HotkeyWordsInfo.
      */
     @GET
-    e_2<HotkeyWordsInfo> getHotkeyWords(@Url String reqUrl);
+    Observable<HotkeyWordsInfo> getHotkeyWords(@Url String reqUrl);
 
     /**
      * Posts only "accid". The response is decoded as a String.
@@ -3687,20 +3687,20 @@ public interface ApiService {
      * Bare GET, decoded as a list.
      */
     @GET
-    e_2<List<TitleInfo>> getTitleInfos(@Url String reqUrl);
+    Observable<List<TitleInfo>> getTitleInfos(@Url String reqUrl);
 
     /**
      * Bare GET.
      */
     @GET
-    e_2<SearchCompsiteWordsInfo> getSearchCompositeWords(@Url String reqUrl);
+    Observable<SearchCompsiteWordsInfo> getSearchCompositeWords(@Url String reqUrl);
 
     /**
      * Two fields: accid and imei.
      */
     @FormUrlEncoded
     @POST
-    e_2<String> postAccidAndImei(@Url String reqUrl, @Field("accid") String accid,
+    Observable<String> postAccidAndImei(@Url String reqUrl, @Field("accid") String accid,
                                  @Field("imei") String imei);
 
     /**
@@ -3708,7 +3708,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    e_2<GetServerControlChannelResponse> postServerControlChannel(@Url String reqUrl,
+    Observable<GetServerControlChannelResponse> postServerControlChannel(@Url String reqUrl,
                                                                   @Field("softtype") String softtype,
                                                                   @Field("softname") String softname,
                                                                   @Field("ime") String ime,
@@ -3726,13 +3726,13 @@ public interface ApiService {
      * Bare GET, decoded as a String.
      */
     @GET
-    e_2<String> queryPlainString(@Url String reqUrl);
+    Observable<String> queryPlainString(@Url String reqUrl);
 
     /**
      * Bare GET, decoded as a String.
      */
     @GET
-    e_2<String> readPlainString(@Url String reqUrl);
+    Observable<String> readPlainString(@Url String reqUrl);
 
     /**
      * GET form. postHotKeyword posts identity fields for the same type.

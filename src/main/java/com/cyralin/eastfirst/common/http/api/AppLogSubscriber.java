@@ -1,7 +1,7 @@
 package com.cyralin.eastfirst.common.http.api;
 
 import com.cyralin.common.base.BackgroundTask;
-import com.cyralin.common.util.storage.SharedPrefsUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
@@ -33,8 +33,8 @@ public class AppLogSubscriber<T> extends BackgroundTask<T> {
         // equals is called on the constant, so a null eventType simply skips. On install it clears
         // need_upload_install_app_log and stores the current app_ver.
         if (INSTALL_EVENT.equals(eventType)) {
-            SharedPrefsUtils.putBoolean2(CommonUtils.getContext(), "need_upload_install_app_log", false);
-            SharedPrefsUtils.putString2(CommonUtils.getContext(), "app_ver",
+            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "need_upload_install_app_log", false);
+            EastnewsPrefs.putString(CommonUtils.getContext(), "app_ver",
                     AppConfig.appVer);
         }
     }

@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.common.http.api;
 
-import i.e_2;
+import rx.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -13,7 +13,7 @@ import retrofit2.http.Url;
 public interface LogApi {
     @FormUrlEncoded
     @POST
-    e_2<String> reportClick(@Url String url,
+    Observable<String> reportClick(@Url String url,
                             @Field("type") String type,
                             @Field("ttaccid") String ttaccid,
                             @Field("column") String column,
@@ -21,7 +21,7 @@ public interface LogApi {
 
     @FormUrlEncoded
     @POST
-    e_2<String> reportInstall(@Url String url,
+    Observable<String> reportInstall(@Url String url,
                               @Field("key") String key,
                               @Field("url") String updateUrl,
                               @Field("type") String type,
@@ -43,7 +43,7 @@ public interface LogApi {
      */
     @FormUrlEncoded
     @POST
-    e_2<String> reportColumn(@Url String url,
+    Observable<String> reportColumn(@Url String url,
                              @Field("key") String key,
                              @Field("column") String column,
                              @Field("type") String type,

@@ -2,7 +2,6 @@ package com.cyralin.eastfirst.common.http.api;
 
 import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
-import com.cyralin.eastfirst.AppContext;
 import com.cyralin.eastfirst.common.http.interceptor.ApiInterceptor;
 import com.cyralin.eastfirst.common.http.interceptor.CustomInterceptor;
 import com.cyralin.eastfirst.common.http.interceptor.LoggingInterceptor;
@@ -10,14 +9,14 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppDebugConfig;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 
-import g.z;
-
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.convert.gson.GsonConverterFactory;
-import retrofit2.convert.string.ToStringConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds Retrofit services over three shared clients. Which set of clients is used is decided once
@@ -29,11 +28,11 @@ public class RetrofitFactory {
      * apiClient carries ApiInterceptor, interceptorClient carries CustomInterceptor, and
      * simpleClient carries neither.
      */
-    private static z apiClient;
+    private static OkHttpClient apiClient;
 
-    private static z interceptorClient;
+    private static OkHttpClient interceptorClient;
 
-    private static z simpleClient;
+    private static OkHttpClient simpleClient;
 
     private static final long TIMEOUT_MS = 15_000;
 
@@ -48,7 +47,7 @@ public class RetrofitFactory {
         // 调试 测试参数
         if (AppDebugConfig.isDebugDevice(DeviceInfo2.getDeviceId())) {
             // Stetho and body logging are enabled only when the device id is a debug device.
-            Stetho.initializeWithDefaults(AppContext.getContext());
+            Stetho.initializeWithDefaults(com.cyralin.eastfirst.AppConfig.getContext());
 
             final LoggingInterceptor log = new LoggingInterceptor();
             // This one logger instance is shared by all three debug clients.
@@ -58,50 +57,50 @@ public class RetrofitFactory {
 
             // The debug clients differ from the release ones only by the log and StethoInterceptor
             // arguments. Keep both branches in step when changing interceptors or timeouts.
-            apiClient = new z.a_2()
-                    .a(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .a(interceptor)
-                    .a(log)
-                    .b(new StethoInterceptor())
-                    .b(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .c();
+            apiClient = new OkHttpClient.Builder()
+                    .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .addInterceptor(interceptor)
+                    .addInterceptor(log)
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .build();
 
-            simpleClient = new z.a_2()
-                    .a(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .a(log)
-                    .b(new StethoInterceptor())
-                    .b(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .c();
+            simpleClient = new OkHttpClient.Builder()
+                    .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .addInterceptor(log)
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .build();
 
-            interceptorClient = new z.a_2()
-                    .a(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .a(log)
-                    .a(new CustomInterceptor())
-                    .b(new StethoInterceptor())
-                    .b(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .c();
+            interceptorClient = new OkHttpClient.Builder()
+                    .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .addInterceptor(log)
+                    .addInterceptor(new CustomInterceptor())
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .build();
         } else {
             // 线上
             ApiInterceptor interceptor = new ApiInterceptor.Builder().build();
 
             // Release clients: same timeouts and app interceptors as the debug branch, with no
             // logging or Stetho.
-            apiClient = new z.a_2()
-                    .a(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .a(interceptor)
-                    .b(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .c();
+            apiClient = new OkHttpClient.Builder()
+                    .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .addInterceptor(interceptor)
+                    .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .build();
 
-            simpleClient = new z.a_2()
-                    .a(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .b(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .c();
+            simpleClient = new OkHttpClient.Builder()
+                    .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .build();
 
-            interceptorClient = new z.a_2()
-                    .a(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .a(new CustomInterceptor())
-                    .b(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                    .c();
+            interceptorClient = new OkHttpClient.Builder()
+                    .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new CustomInterceptor())
+                    .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .build();
         }
     }
 
@@ -146,14 +145,14 @@ public class RetrofitFactory {
     }
 
     /**
-     * Bodies are converted with ToStringConverterFactory, which suits services whose results are
+     * Bodies are converted with ScalarsConverterFactory, which suits services whose results are
      * String, such as LogApi.
      */
     public static <S> S createStringService(Class<S> serviceClass) {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(apiClient)
-                .addConverterFactory(new ToStringConverterFactory())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);

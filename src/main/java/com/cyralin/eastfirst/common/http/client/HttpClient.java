@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import g.ac;
-import g.ad;
-import g.ae;
-import g.e_2;
-import g.f_2;
-import g.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class HttpClient {
      */
     public static final long TIMEOUT_MS = 15_000L;
     public static HttpClient instance;
-    public static z client;
+    public static OkHttpClient client;
     /**
      * Both callback paths post through this main-looper handler, so onSuccess and onFailure always
      * run on the main thread.
@@ -47,11 +47,11 @@ public class HttpClient {
      * replaces the shared client.
      */
     private HttpClient() {
-        client = new z.a_2()
-                .a(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .c(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .b(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .c();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     /**
@@ -110,7 +110,7 @@ public class HttpClient {
      */
     private void request(HttpMethod method, String url, RequestParams params, final HttpCallback callback) {
         if (!TextUtils.isEmpty(url)) {
-            ac.a_2 rb = new ac.a_2();
+            Request.Builder rb = new Request.Builder();
 
             switch (method) {
                 case GET:
@@ -123,20 +123,20 @@ public class HttpClient {
                     break;
                 case POST:
                     // rb.post is called only when params is non-null and builds a non-null body.
-                    ad body = params != null ? params.buildBody() : null;
+                    RequestBody body = params != null ? params.buildBody() : null;
                     if (body != null) {
                         rb.post(body);
                     }
                     break;
             }
             // 创建Request
-            ac request = rb.url(url)
+            Request request = rb.url(url)
                     .build();
 
-            e_2 call = client.a(request);
-            call.enqueue(new f_2() {
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, final IOException e) {
+                public void onFailure(Call call, final IOException e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -150,9 +150,9 @@ public class HttpClient {
                 }
 
                 @Override
-                public void onResponse(e_2 call, ae response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     // 此方法执行在子线程，不可以在此更新UI
-                    final String body = response.h().string();
+                    final String body = response.body().string();
                     // The body string is read on the callback thread, before the hop. Only the
                     // finished string is handed to the main thread.
                     mainHandler.post(new Runnable() {
@@ -172,12 +172,12 @@ public class HttpClient {
      * Blocks the calling thread until the call returns. There is no main-thread hop, and failures
      * surface as IOException to the caller.
      */
-    public ae executeSync(String url) throws IOException {
-        ac request = new ac.a_2()
+    public Response executeSync(String url) throws IOException {
+        Request request = new Request.Builder()
                 .url(url)
                 .build();
 
-        e_2 call = client.a(request);
+        Call call = client.newCall(request);
         return call.execute();
     }
 

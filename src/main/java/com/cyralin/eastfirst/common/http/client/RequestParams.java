@@ -1,7 +1,7 @@
 package com.cyralin.eastfirst.common.http.client;
 
-import g.ad;
-import g.s;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,12 +48,12 @@ public class RequestParams {
     /**
      * Each map entry is passed to builder.a as one key/value pair, in map iteration order.
      */
-    public ad buildBody() {
-        s.a_2 builder = new s.a_2();
+    public RequestBody buildBody() {
+        FormBody.Builder builder = new FormBody.Builder();
         for (ConcurrentHashMap.Entry<String, String> entry : params.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
-        return builder.a();
+        return builder.build();
     }
 
 }

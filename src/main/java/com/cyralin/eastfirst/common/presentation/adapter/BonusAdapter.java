@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.storage.PreferenceUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.search.presentation.view.SearchLoader.LoadMoreCallback;
 import com.cyralin.eastfirst.common.domain.model.BonusDetailInfo;
@@ -150,10 +150,10 @@ public class BonusAdapter extends BaseAdapter {
             holder = (LoadMoreHolder) view.getTag();
             if (AppConfig.nightMode) {
                 view.setBackgroundResource(R.color.bg_news_night);
-                holder.errorText.setTextColor(CommonUtils.getColor(R.color.font_list_item_title_night));
+                holder.errorText.setTextColor(CommonUtils.getColor3(R.color.font_list_item_title_night));
             } else {
                 view.setBackgroundResource(R.color.bg_news_day);
-                holder.errorText.setTextColor(CommonUtils.getColor(R.color.font_list_item_title_night));
+                holder.errorText.setTextColor(CommonUtils.getColor3(R.color.font_list_item_title_night));
             }
 
             // Footer states: failed shows a clickable retry message. hasMore shows progress and
@@ -163,7 +163,7 @@ public class BonusAdapter extends BaseAdapter {
                 holder.container.setVisibility(View.GONE);
                 holder.errorText.setVisibility(View.VISIBLE);
 
-                holder.errorText.setText(CommonUtils.getString(R.string.bonus_load_fai));
+                holder.errorText.setText(CommonUtils.getString5(R.string.bonus_load_fai));
                 view.setClickable(true);
                 view.setEnabled(true);
                 view.setOnClickListener(new RetryClickListener(holder));
@@ -179,7 +179,7 @@ public class BonusAdapter extends BaseAdapter {
             } else {
                 holder.container.setVisibility(View.GONE);
                 holder.errorText.setVisibility(View.VISIBLE);
-                holder.errorText.setText(CommonUtils.getString(R.string.bonus_no_more));
+                holder.errorText.setText(CommonUtils.getString5(R.string.bonus_no_more));
 
                 view.setClickable(false);
                 view.setEnabled(false);
@@ -254,7 +254,7 @@ public class BonusAdapter extends BaseAdapter {
             // The invite entry is visible only when the feature is enabled and the "commission"
             // preference is true. The preference defaults to false.
             if (AppConstants.inviteEnabled) {
-                boolean flag = PreferenceUtils.getBoolean(context, "commission", false);
+                boolean flag = EastnewsPrefs.getBoolean(context, "commission", false);
                 if (flag) {
                     holder.inviteEntry.setVisibility(View.VISIBLE);
                 } else {
@@ -278,23 +278,23 @@ public class BonusAdapter extends BaseAdapter {
             // Both branches set every icon and both lines, because recycled views may have been
             // bound in the other mode.
             if (AppConfig.nightMode) {
-                com.g.c.a_2.a(holder.historyIncomeIcon, 0.4f);
-                com.g.c.a_2.a(holder.friendsRewardsIcon, 0.4f);
-                com.g.c.a_2.a(holder.friendsRewardsInIcon, 0.4f);
-                com.g.c.a_2.a(holder.ruleIcon, 0.4f);
-                com.g.c.a_2.a(holder.forwardIcon, 0.4f);
-                com.g.c.a_2.a(holder.incomeExpensesIcon, 0.4f);
-                com.g.c.a_2.a(holder.withdrawIcon, 0.4f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.historyIncomeIcon, 0.4f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.friendsRewardsIcon, 0.4f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.friendsRewardsInIcon, 0.4f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.ruleIcon, 0.4f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.forwardIcon, 0.4f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.incomeExpensesIcon, 0.4f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.withdrawIcon, 0.4f);
                 holder.line1.setBackgroundResource(R.color.main_red_night);
                 holder.line2.setBackgroundResource(R.color.main_red_night);
             } else {
-                com.g.c.a_2.a(holder.historyIncomeIcon, 1f);
-                com.g.c.a_2.a(holder.friendsRewardsIcon, 1f);
-                com.g.c.a_2.a(holder.friendsRewardsInIcon, 1f);
-                com.g.c.a_2.a(holder.ruleIcon, 1f);
-                com.g.c.a_2.a(holder.forwardIcon, 1f);
-                com.g.c.a_2.a(holder.incomeExpensesIcon, 1f);
-                com.g.c.a_2.a(holder.withdrawIcon, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.historyIncomeIcon, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.friendsRewardsIcon, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.friendsRewardsInIcon, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.ruleIcon, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.forwardIcon, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.incomeExpensesIcon, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.withdrawIcon, 1f);
                 holder.line1.setBackgroundResource(R.color.color_f4f4f4);
                 holder.line2.setBackgroundResource(R.color.color_f4f4f4);
             }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.util.display.ScreenUtils;
+import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.common.domain.model.ActivityEntity;
 import com.cyralin.eastfirst.common.view.ActionClickListener;
 
@@ -76,7 +76,7 @@ public class ImageGalleryActivityAdapter extends PagerAdapter {
 
         // Width is 70% of the screen and height is width / 0.7. On a 1080 px screen that gives 756
         // x 1080, taller than wide.
-        int width = (int) (ScreenUtils.getScreenWidth(context) * IMAGE_WIDTH_RATIO);
+        int width = (int) (DeviceUtils.getScreenWidth(context) * IMAGE_WIDTH_RATIO);
         // The cast requires the image's parent in item_imggalleryactivity to be a RelativeLayout.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
         lp.height = (int) (width / IMAGE_HEIGHT_RATIO);

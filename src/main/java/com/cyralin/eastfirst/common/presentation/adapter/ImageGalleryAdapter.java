@@ -222,13 +222,13 @@ public class ImageGalleryAdapter extends PagerAdapter {
                 if (AppConfig.nightMode) {
                     ll_bg.setBackgroundResource(R.color.news_detail_titlebar_night);
                     view_line.setBackgroundResource(R.color.common_line_night);
-                    tv_cancle.setTextColor(CommonUtils.getColor(R.color.common_text_black_night));
-                    tv_pictrue_save.setTextColor(CommonUtils.getColor(R.color.common_text_black_night));
+                    tv_cancle.setTextColor(CommonUtils.getColor3(R.color.common_text_black_night));
+                    tv_pictrue_save.setTextColor(CommonUtils.getColor3(R.color.common_text_black_night));
                 } else {
                     ll_bg.setBackgroundResource(R.color.tab_text_color_selected_day);
                     view_line.setBackgroundResource(R.color.channel_btn_bg_bound);
-                    tv_cancle.setTextColor(CommonUtils.getColor(R.color.font_list_item_title_day));
-                    tv_pictrue_save.setTextColor(CommonUtils.getColor(R.color.font_list_item_title_day));
+                    tv_cancle.setTextColor(CommonUtils.getColor3(R.color.font_list_item_title_day));
+                    tv_pictrue_save.setTextColor(CommonUtils.getColor3(R.color.font_list_item_title_day));
                 }
                 tv_cancle.setOnClickListener(new View.OnClickListener() {
                     @Override

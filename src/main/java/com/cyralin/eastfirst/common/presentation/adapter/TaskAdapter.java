@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.storage.PrefsUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.notice.DailyTaskManager;
@@ -272,7 +272,7 @@ public class TaskAdapter extends BaseAdapter {
                         taskHolder.finishText.setText(context.getString(R.string.read_more_and_reard_more));
                         taskHolder.detailText.setVisibility(View.INVISIBLE);
                         // The "new" badge stays visible until the preference flag is set to true.
-                        boolean click_advanced_reading = PrefsUtils.getBoolean(CommonUtils.getContext(),
+                        boolean click_advanced_reading = EastnewsPrefs.getBoolean(CommonUtils.getContext(),
                                 "click_advanced_reading", false);
                         if (click_advanced_reading) taskHolder.newBadge.setVisibility(View.GONE);
                         else taskHolder.newBadge.setVisibility(View.VISIBLE);
@@ -283,14 +283,14 @@ public class TaskAdapter extends BaseAdapter {
                         taskHolder.pointsIcon.setVisibility(View.GONE);
                         taskHolder.finishText.setText("唤醒好友赢金币");
                         taskHolder.detailText.setVisibility(View.INVISIBLE);
-                        boolean click_wake_up_friends = PrefsUtils.getBoolean(CommonUtils.getContext(),
+                        boolean click_wake_up_friends = EastnewsPrefs.getBoolean(CommonUtils.getContext(),
                                 "click_wake_up_friends", false);
                         if (!click_wake_up_friends) taskHolder.newBadge.setVisibility(View.VISIBLE);
                         else taskHolder.newBadge.setVisibility(View.GONE);
                         break;
                     case 19:
                         taskHolder.finishText.setVisibility(View.GONE);
-                        boolean click_show_reward = PrefsUtils.getBoolean(CommonUtils.getContext(), "click_show_reward", false);
+                        boolean click_show_reward = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_show_reward", false);
                         if (click_show_reward) taskHolder.newBadge.setVisibility(View.GONE);
                         else taskHolder.newBadge.setVisibility(View.VISIBLE);
                         bindProgress(taskHolder.detailText, eachInfoBean);
@@ -301,7 +301,7 @@ public class TaskAdapter extends BaseAdapter {
                         taskHolder.finishText.setText("评论集赞赢金币");
                         taskHolder.detailText.setVisibility(View.INVISIBLE);
                         taskHolder.newBadge.setVisibility(View.GONE);
-                        boolean clickHotComment = PrefsUtils.getBoolean(CommonUtils.getContext(), "click_hot_comment", false);
+                        boolean clickHotComment = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_hot_comment", false);
                         // The hint text for task 12 appears only after the hot-comment flag is
                         // set. Until then the whole finish text is hidden.
                         if (!clickHotComment) taskHolder.finishText.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class TaskAdapter extends BaseAdapter {
                         taskHolder.detailText.setVisibility(View.INVISIBLE);
                         // Task 6 reads the "click_invite_tu" flag, not a flag named after its own
                         // case.
-                        boolean click_share_new = PrefsUtils.getBoolean(CommonUtils.getContext(), "click_invite_tu", false);
+                        boolean click_share_new = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_invite_tu", false);
                         if (click_share_new) taskHolder.newBadge.setVisibility(View.GONE);
                         else taskHolder.newBadge.setVisibility(View.VISIBLE);
                         break;

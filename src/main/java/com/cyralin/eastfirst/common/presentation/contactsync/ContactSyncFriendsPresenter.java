@@ -8,9 +8,10 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.device.NetworkUtils;
+import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.common.util.log.LogUtil;
-import com.cyralin.common.util.storage.PreferencesUtil;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.contacts.data.sync.ContactSyncListener;
 import com.cyralin.eastfirst.business.contacts.data.sync.ContactSyncTask;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
@@ -63,7 +64,7 @@ public class ContactSyncFriendsPresenter implements ContactSyncListener {
                             // Read before the flag is written below, so it tells whether any
                             // earlier sync had finished. Swapping the two lines would hide the
                             // dialog on the first sync.
-                            boolean isSuccess = PreferencesUtil.getBoolean(CommonUtils.getContext(), "sync_contact_success", false);
+                            boolean isSuccess = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "sync_contact_success", false);
                             if (!isSuccess) {
                                 showReadingDialog();
                             } else {
@@ -71,7 +72,7 @@ public class ContactSyncFriendsPresenter implements ContactSyncListener {
                             }
                             // Written after the check on every finished sync, so the dialog
                             // appears at most once per stored flag.
-                            PreferencesUtil.putBoolean2(CommonUtils.getContext(), "sync_contact_success", true);
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "sync_contact_success", true);
                             LogUtil.log("lxc", "同步完成");
                         }
                         break;
@@ -101,7 +102,7 @@ public class ContactSyncFriendsPresenter implements ContactSyncListener {
 
     public void startSync(){
         // Set before the network check, so it is recorded even when offline.
-        PreferencesUtil.putBoolean2(CommonUtils.getContext(), "sync_contact", true);
+        EastnewsPrefs.putBoolean(CommonUtils.getContext(), "sync_contact", true);
         MessageNotifier.getInstance().notifyWithCode(157);
         //判断网络是否可达
         if (!NetworkUtils.isNetworkAvailable(CommonUtils.getContext())) {
@@ -192,7 +193,7 @@ public class ContactSyncFriendsPresenter implements ContactSyncListener {
                     }
                     break;
                 case R.id.text_right:
-                    Uri uri = Uri.parse("package:" + NetworkUtils.getAppPackageName(CommonUtils.getContext()));
+                    Uri uri = Uri.parse("package:" + DeviceUtils.getAppPackageName(CommonUtils.getContext()));
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                     context.startActivity(intent);
                     break;

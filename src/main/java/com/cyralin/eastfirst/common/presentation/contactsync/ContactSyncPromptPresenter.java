@@ -8,9 +8,10 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.device.NetworkUtils;
+import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.common.util.log.LogUtil;
-import com.cyralin.common.util.storage.PreferencesUtil;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.contacts.data.sync.ContactSyncListener;
 import com.cyralin.eastfirst.business.contacts.data.sync.ContactSyncTask;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
@@ -67,7 +68,7 @@ public class ContactSyncPromptPresenter implements ContactSyncListener {
                             dismissProgress();
                             // Written only after the final round, never on error or when
                             // permission is required.
-                            PreferencesUtil.putBoolean2(CommonUtils.getContext(), "sync_contact_success", true);
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "sync_contact_success", true);
                             MToast.makeText(CommonUtils.getContext(), CommonUtils.getString5(R.string.sync_success), Toast.LENGTH_SHORT).show();
                             LogUtil.log("lxc", "同步完成");
                         }
@@ -132,13 +133,13 @@ public class ContactSyncPromptPresenter implements ContactSyncListener {
                         readingDialog.disMiss();
                     }
                     // Remembers that the user closed the prompt without syncing.
-                    PreferencesUtil.putBoolean2(CommonUtils.getContext(), "sync_contact_close_img", true);
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "sync_contact_close_img", true);
                     break;
                 case R.id.button_ok: //确定同步
                     StatisticsReporter.report("225", null);
                     // Set before the network check, so it is recorded even when the offline toast
                     // returns early.
-                    PreferencesUtil.putBoolean2(CommonUtils.getContext(), "sync_contact", true);
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "sync_contact", true);
                     MessageNotifier.getInstance().notifyWithCode(157);
 
                     if (readingDialog != null) {
@@ -193,7 +194,7 @@ public class ContactSyncPromptPresenter implements ContactSyncListener {
                 case R.id.text_right:
                     // Opens this app's system details page so the user can grant contacts
                     // permission there.
-                    Uri uri = Uri.parse("package:" + NetworkUtils.getAppPackageName(CommonUtils.getContext()));
+                    Uri uri = Uri.parse("package:" + DeviceUtils.getAppPackageName(CommonUtils.getContext()));
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                     context.startActivity(intent);
                     break;

@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.common.presentation.contactsync;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.bugtags.library.Bugtags;
@@ -33,7 +33,7 @@ import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.ImageLoaderInit;
 import com.cyralin.eastfirst.utils.PushUtil;
 import com.cyralin.eastfirst.utils.StatisticsUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,7 +63,7 @@ public class MainPresenter implements MainPresenterContract {
      * The view must be a MainActivity, because the interactor is built from a cast of it. The
      * presenter hands itself to the view only after its fields are set.
      */
-    public MainPresenter(@z MainView view) {
+    public MainPresenter(@NonNull MainView view) {
         this.view = view;
         activity = view.getActivity();
         interactor = new MainInteractor((MainActivity) view);
@@ -83,15 +83,14 @@ public class MainPresenter implements MainPresenterContract {
     public void releaseVideoView() {
         VideoView videoView = VideoPlayManager.getInstance(activity).getPlayerView();
         if (videoView != null) {
-            videoView.stopPlayback();
+            videoView.stopPlay();
             ViewGroup vp = (ViewGroup) videoView.getParent();
             if (vp != null) {
                 // Every child of the player's parent is removed, not only the player, so that
                 // nothing stays attached to the container before its resources are released.
                 vp.removeAllViews();
             }
-            videoView.releaseResources();
-            videoView.clearState();
+            videoView.reset();
         }
     }
 
@@ -156,11 +155,11 @@ public class MainPresenter implements MainPresenterContract {
         loadData();
         AppConfig.currentActivity = activity;
         if (AppConfig.isLogin()) {
-            // When logged in, the c_2.b call is deferred until background init finishes. Otherwise
+            // When logged in, the MobclickAgent.onResume call is deferred until background init finishes. Otherwise
             // it runs right away.
             initAppInBackground();
         } else {
-            c_2.b(activity);
+            MobclickAgent.onResume(activity);
         }
         StatisticsUtils.reportStatistics();
         // Set last. The delayed init checks this flag so its work is skipped if the screen was
@@ -192,7 +191,7 @@ public class MainPresenter implements MainPresenterContract {
     private void resumeStatistics() {
         // False when onPause ran before the delayed init finished.
         if (resumed) {
-            c_2.b(activity);
+            MobclickAgent.onResume(activity);
             if (AppDebugConfig.bugtagsEnabled) {
                 Bugtags.onResume(activity);
             }
@@ -206,7 +205,7 @@ public class MainPresenter implements MainPresenterContract {
                 System.currentTimeMillis());
 
         if (!AppConfig.isLogin()) {
-            c_2.a(activity);
+            MobclickAgent.onPause(activity);
         }
         resumed = false;
     }
@@ -225,7 +224,7 @@ public class MainPresenter implements MainPresenterContract {
         AlarmScheduler.cancelService(activity, PollingService.class, "com.example.service.PollingService");
         interactor.stop();
         eventBus.unregister(this);
-        AppInfoCollector.getInstance(subscribeChannel).stopPeriodicReport();
+        AppInfoCollector.getInstance(activity).stopPeriodicReport();
     }
 
     @Override

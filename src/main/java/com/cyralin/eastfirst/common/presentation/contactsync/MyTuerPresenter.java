@@ -14,11 +14,11 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.view.view.MyTuerView;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo;
+import com.cyralin.eastfirst.utils.DeviceInfo2;
 
-import i.k_2;
-import i.a.b.a_2;
-import i.i.c_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -182,24 +182,25 @@ public class MyTuerPresenter {
      * @param callback callback
      */
     public void requestTuerList(String page,
-                                k_2<MyTuerListResponse> callback) {
+                                Subscriber<MyTuerListResponse> callback) {
         final String uid;
         // Users who are not logged in are sent as uid "0".
-        if (DeviceInfo.isLogin()) uid = DeviceInfo.getUserId();
+        if (DeviceInfo2.isLoggedIn()) uid = DeviceInfo2.getAccid();
         else uid = "0";
         // The current date in the default time zone, for example "20170925".
         String cl = new SimpleDateFormat("yyyyMMdd").format(new Date());
         final String num = String.valueOf(PAGE_SIZE);
         //进行http请求
-        String deviceId = DeviceInfo.getDeviceId();
-        String deviceName = DeviceInfo.getDeviceModel();
-        String osVersion = DeviceInfo.getOsVersion();
-        String netWork = DeviceInfo.getNetworkType();
-        String csc = DeviceInfo.getAppChannel();
-        String appVersion = DeviceInfo.getAppVersion();
+        String deviceId = DeviceInfo2.getDeviceId();
+        String deviceName = DeviceInfo2.getModel();
+        String osVersion = DeviceInfo2.getOsVersion();
+        String netWork = DeviceInfo2.getNetworkType();
+        String csc = DeviceInfo2.getChannel();
+        String appVersion = DeviceInfo2.getAppVersion();
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
-        apiService.getApprenticeList(AppConstants.myApprenticeListUrl, uid, cl, page, num, deviceId, deviceName, osVersion, netWork, csc, appVersion).d(c_2.e())
-                .a(a_2.a()).b(callback);
+        // postTuerList fields: imei, oem, qid, version, machine, plantform.
+        apiService.postTuerList(AppConstants.myApprenticeListUrl, uid, cl, page, num, deviceId, netWork, csc, appVersion, deviceName, osVersion).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     private void saveSmsMessages(FriendsBottomResponce.SmsBean smsBean, String type, String sp) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.util.ThreadUtils;
-import com.cyralin.common.util.storage.PreferencesUtil;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.eastlive.view.widge.ToastUtils;
 import com.cyralin.eastfirst.business.share.view.share.WakeUpFriendsShareDialog;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -115,8 +115,8 @@ public class WakeTuerFriendsPresenter implements WakeTuerContract.WakeTuerPresen
 
         //2、曾经给过授权且需要识别时，直接做识别
         fetchCursor();
-        boolean hasGotPermission = PreferencesUtil.getBoolean(context, "have_read_contacts_permission", false);
-        boolean needRecognize = PreferencesUtil.getBoolean(context, "need_recognize_tuer", false);
+        boolean hasGotPermission = EastnewsPrefs.getBoolean(context, "have_read_contacts_permission", false);
+        boolean needRecognize = EastnewsPrefs.getBoolean(context, "need_recognize_tuer", false);
         // Recognizes silently only when permission was granted before and requestPermission once
         // set need_recognize_tuer.
         if (hasGotPermission && needRecognize) {
@@ -136,7 +136,7 @@ public class WakeTuerFriendsPresenter implements WakeTuerContract.WakeTuerPresen
     @Override
     public void shareFriend(FriendsBottomInfo info) {
         // When not logged in, nothing happens.
-        if (LoginHelper.getInstance(context).isLoggedIn()) {
+        if (LoginHelper.getInstance(context).isLogin()) {
             WakeUpFriendsShareDialog mWakeUpDialog = new WakeUpFriendsShareDialog(context, "76", info, nextCursor, fromLive);
             mWakeUpDialog.init();
             mWakeUpDialog.setNotifyEnabled(true);
@@ -197,11 +197,11 @@ public class WakeTuerFriendsPresenter implements WakeTuerContract.WakeTuerPresen
         silentMode = false;
         // Stored so that start() recognizes automatically on later visits once permission is
         // known.
-        PreferencesUtil.putBoolean2(this.context, "need_recognize_tuer", true);
+        EastnewsPrefs.putBoolean(this.context, "need_recognize_tuer", true);
         // Defaults to true, so the first request reads contacts directly. After onPermissionDenied
         // it is false and the settings dialog shows instead, until onRetryPermission or the
         // dialog's OK button sets it back to true.
-        boolean shouldTryReadContactsDirectly = PreferencesUtil.getBoolean(context, "should_try_read_contacts_directly", true);
+        boolean shouldTryReadContactsDirectly = EastnewsPrefs.getBoolean(context, "should_try_read_contacts_directly", true);
         if (shouldTryReadContactsDirectly) {
             startRecognize();
         } else {
@@ -221,7 +221,7 @@ public class WakeTuerFriendsPresenter implements WakeTuerContract.WakeTuerPresen
     @Override
     public void onContactsLoaded(Map<String, String> mobileNicknames) {
         this.mobileNicknames = mobileNicknames;
-        PreferencesUtil.putBoolean2(context, "have_read_contacts_permission", true); // 手机拿到通讯录权限
+        EastnewsPrefs.putBoolean(context, "have_read_contacts_permission", true); // 手机拿到通讯录权限
         // The dismissal is posted to the main handler, so this callback may arrive on any thread.
         dismissProgressDelayed(0);
         if (!silentMode) {
@@ -232,14 +232,14 @@ public class WakeTuerFriendsPresenter implements WakeTuerContract.WakeTuerPresen
 
     @Override
     public void onRetryPermission() {
-        PreferencesUtil.putBoolean2(context, "should_try_read_contacts_directly", true);
+        EastnewsPrefs.putBoolean(context, "should_try_read_contacts_directly", true);
         dismissProgressDelayed(500);
     }
 
     @Override
     public void onPermissionDenied() {
-        PreferencesUtil.putBoolean2(context, "have_read_contacts_permission", false);
-        PreferencesUtil.putBoolean2(context, "should_try_read_contacts_directly", false);
+        EastnewsPrefs.putBoolean(context, "have_read_contacts_permission", false);
+        EastnewsPrefs.putBoolean(context, "should_try_read_contacts_directly", false);
         dismissProgressDelayed(0);
     }
 
@@ -332,7 +332,7 @@ public class WakeTuerFriendsPresenter implements WakeTuerContract.WakeTuerPresen
             context.startActivity(intent);
             // Set so the next requestPermission tries reading contacts directly instead of showing
             // this dialog again.
-            PreferencesUtil.putBoolean2(context, "should_try_read_contacts_directly", true); // 进入权限设置界面后，下次直接尝试识别
+            EastnewsPrefs.putBoolean(context, "should_try_read_contacts_directly", true); // 进入权限设置界面后，下次直接尝试识别
         }
 
     };

@@ -9,8 +9,9 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.device.NetworkUtils;
-import com.cyralin.common.util.storage.PreferencesUtil;
+import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.common.util.network.NetworkUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.contacts.data.sync.ContactSyncListener;
 import com.cyralin.eastfirst.business.contacts.data.sync.ContactSyncTask;
 import com.cyralin.eastfirst.common.domain.model.ContactInfo;
@@ -69,7 +70,7 @@ public class WakeUpFriendSyncPresenter implements ContactSyncListener {
                             if (syncListener != null) {
                                 syncListener.onSyncFinished();
                             }
-                            PreferencesUtil.putBoolean2(CommonUtils.getContext(), "sync_contact_success", true);
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "sync_contact_success", true);
                         }
                         break;
                     case msgDismiss:
@@ -97,7 +98,7 @@ public class WakeUpFriendSyncPresenter implements ContactSyncListener {
     }
 
     public void startSync() {
-        PreferencesUtil.putBoolean2(CommonUtils.getContext(), "sync_contact", true);
+        EastnewsPrefs.putBoolean(CommonUtils.getContext(), "sync_contact", true);
         MessageNotifier.getInstance().notifyWithCode(157);
         //判断网络是否可达
         if (!NetworkUtils.isNetworkAvailable(CommonUtils.getContext())) {
@@ -149,7 +150,7 @@ public class WakeUpFriendSyncPresenter implements ContactSyncListener {
                     }
                     break;
                 case R.id.text_right:
-                    Uri uri = Uri.parse("package:" + NetworkUtils.getAppPackageName(CommonUtils.getContext()));
+                    Uri uri = Uri.parse("package:" + DeviceUtils.getAppPackageName(CommonUtils.getContext()));
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                     context.startActivity(intent);
                     break;

@@ -31,7 +31,7 @@ import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.TitleBar;
 import com.cyralin.eastfirst.common.view.widget.WProgressDialog;
-import com.cyralin.eastfirst.utils.AppUtils;
+import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.analytics.EventTracker;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
         } else {
             setTheme(R.style.day_invite);
         }
-        AppUtils.setupActivity(this);
+        CommonUtils.applyDefaultStatusBar(this);
         setContentView(R.layout.activity_invite_bonus);
         // Views must be looked up before initRewardTabs and loadInviteBonus touch them.
         // initUserImage runs after loadAvatar has been called on userImage.
@@ -152,17 +152,17 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                         if (AppConfig.isNightMode) {
                             divideIntroView.setVisibility(View.VISIBLE);
                             giftBagIntroView.setVisibility(View.GONE);
-                            divideRewardRadio.setTextColor(AppUtils.getColor(R.color.text_color6));
-                            leftLine.setBackgroundColor(AppUtils.getColor(R.color.text_color6));
-                            giftBagRadio.setTextColor(AppUtils.getColor(R.color.text_color6));
-                            rightLine.setBackgroundColor(AppUtils.getColor(R.color.layout_bg_night_color));
+                            divideRewardRadio.setTextColor(CommonUtils.getColor3(R.color.text_color6));
+                            leftLine.setBackgroundColor(CommonUtils.getColor3(R.color.text_color6));
+                            giftBagRadio.setTextColor(CommonUtils.getColor3(R.color.text_color6));
+                            rightLine.setBackgroundColor(CommonUtils.getColor3(R.color.layout_bg_night_color));
                         } else {
                             divideIntroView.setVisibility(View.VISIBLE);
                             giftBagIntroView.setVisibility(View.GONE);
-                            divideRewardRadio.setTextColor(AppUtils.getColor(R.color.text_color2));
-                            leftLine.setBackgroundColor(AppUtils.getColor(R.color.text_color2));
-                            giftBagRadio.setTextColor(AppUtils.getColor(R.color.text_color));
-                            rightLine.setBackgroundColor(AppUtils.getColor(R.color.bg_pager));
+                            divideRewardRadio.setTextColor(CommonUtils.getColor3(R.color.text_color2));
+                            leftLine.setBackgroundColor(CommonUtils.getColor3(R.color.text_color2));
+                            giftBagRadio.setTextColor(CommonUtils.getColor3(R.color.text_color));
+                            rightLine.setBackgroundColor(CommonUtils.getColor3(R.color.bg_pager));
                         }
                         break;
                     case R.id.radio_giftbag:
@@ -170,17 +170,17 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                         if (AppConfig.isNightMode) {
                             divideIntroView.setVisibility(View.GONE);
                             giftBagIntroView.setVisibility(View.VISIBLE);
-                            divideRewardRadio.setTextColor(AppUtils.getColor(R.color.text_color6));
-                            leftLine.setBackgroundColor(AppUtils.getColor(R.color.layout_bg_night_color));
-                            giftBagRadio.setTextColor(AppUtils.getColor(R.color.text_color6));
-                            rightLine.setBackgroundColor(AppUtils.getColor(R.color.text_color6));
+                            divideRewardRadio.setTextColor(CommonUtils.getColor3(R.color.text_color6));
+                            leftLine.setBackgroundColor(CommonUtils.getColor3(R.color.layout_bg_night_color));
+                            giftBagRadio.setTextColor(CommonUtils.getColor3(R.color.text_color6));
+                            rightLine.setBackgroundColor(CommonUtils.getColor3(R.color.text_color6));
                         } else {
                             divideIntroView.setVisibility(View.GONE);
                             giftBagIntroView.setVisibility(View.VISIBLE);
-                            divideRewardRadio.setTextColor(AppUtils.getColor(R.color.text_color));
-                            leftLine.setBackgroundColor(AppUtils.getColor(R.color.bg_pager));
-                            giftBagRadio.setTextColor(AppUtils.getColor(R.color.text_color2));
-                            rightLine.setBackgroundColor(AppUtils.getColor(R.color.text_color2));
+                            divideRewardRadio.setTextColor(CommonUtils.getColor3(R.color.text_color));
+                            leftLine.setBackgroundColor(CommonUtils.getColor3(R.color.bg_pager));
+                            giftBagRadio.setTextColor(CommonUtils.getColor3(R.color.text_color2));
+                            rightLine.setBackgroundColor(CommonUtils.getColor3(R.color.text_color2));
                         }
                         break;
                 }
@@ -207,13 +207,13 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
         // The initial state matches the divide-reward tab being selected. The gift-bag tab's
         // colors are left as in the layout until the user switches.
         if (AppConfig.isNightMode) {
-            divideRewardRadio.setTextColor(AppUtils.getColor(R.color.text_color6));
-            leftLine.setBackgroundColor(AppUtils.getColor(R.color.text_color6));
+            divideRewardRadio.setTextColor(CommonUtils.getColor3(R.color.text_color6));
+            leftLine.setBackgroundColor(CommonUtils.getColor3(R.color.text_color6));
             divideIntroView.setVisibility(View.VISIBLE);
             giftBagIntroView.setVisibility(View.GONE);
         } else {
-            divideRewardRadio.setTextColor(AppUtils.getColor(R.color.text_color2));
-            leftLine.setBackgroundColor(AppUtils.getColor(R.color.text_color2));
+            divideRewardRadio.setTextColor(CommonUtils.getColor3(R.color.text_color2));
+            leftLine.setBackgroundColor(CommonUtils.getColor3(R.color.text_color2));
             divideIntroView.setVisibility(View.VISIBLE);
             giftBagIntroView.setVisibility(View.GONE);
         }
@@ -379,7 +379,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
     private void openRulesPage(String ruleText) {
         //Base64 解码
         if (TextUtils.isEmpty(ruleText)) {
-            AppUtils.showToast(AppUtils.getString(R.string.net_connect_failed));
+            CommonUtils.showToast(CommonUtils.getString5(R.string.net_connect_failed));
         } else {
             // Both getBytes and new String use the platform default charset.
             String text = new String(Base64.decode(ruleText.getBytes(), Base64.DEFAULT));
@@ -532,7 +532,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                     // Only enabling changes the look. Disabling keeps whatever background and text
                     // color the button already has.
                     getButton.setBackgroundResource(R.drawable.sharp_bule_get_reward);
-                    getButton.setTextColor(AppUtils.getColor(R.color.activity_background));
+                    getButton.setTextColor(CommonUtils.getColor3(R.color.activity_background));
                 }
 
                 // Below the required count (successActiveCount < firstPresentCount) the button
@@ -546,7 +546,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                 } else if (firstTakenStatus == 1) {
                     fiftyGetButton.setClickable(true);
                     fiftyGetButton.setBackgroundResource(R.drawable.sharp_bule_get_reward);
-                    fiftyGetButton.setTextColor(AppUtils.getColor(R.color.partlayout_background));
+                    fiftyGetButton.setTextColor(CommonUtils.getColor3(R.color.partlayout_background));
                     fiftyGetButton.setText(R.string.get);
                 } else if (firstTakenStatus == 2) {
                     fiftyGetButton.setClickable(false);
@@ -562,7 +562,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                 } else if (secondTakenStatus == 1) {
                     twoHundredFiftyGetButton.setClickable(true);
                     twoHundredFiftyGetButton.setBackgroundResource(R.drawable.sharp_bule_get_reward);
-                    twoHundredFiftyGetButton.setTextColor(AppUtils.getColor(R.color.partlayout_background));
+                    twoHundredFiftyGetButton.setTextColor(CommonUtils.getColor3(R.color.partlayout_background));
                     twoHundredFiftyGetButton.setText(R.string.get);
                 } else if (secondTakenStatus == 2) {
                     twoHundredFiftyGetButton.setClickable(false);
@@ -578,7 +578,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                 } else if (thirdTakenStatus == 1) {
                     fiveHundredGetButton.setClickable(true);
                     fiveHundredGetButton.setBackgroundResource(R.drawable.sharp_bule_get_reward);
-                    fiveHundredGetButton.setTextColor(AppUtils.getColor(R.color.partlayout_background));
+                    fiveHundredGetButton.setTextColor(CommonUtils.getColor3(R.color.partlayout_background));
                     fiveHundredGetButton.setText(R.string.get);
                 } else if (thirdTakenStatus == 2) {
                     fiveHundredGetButton.setClickable(false);
@@ -625,7 +625,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                             giftEntity.data.getTaked_bonus();
                             fiftyGetButton.setClickable(false);
                             fiftyGetButton.setBackgroundResource(R.drawable.sharp_bule_no_reward);
-                            fiftyGetButton.setTextColor(AppUtils.getColor(R.color.text_color4));
+                            fiftyGetButton.setTextColor(CommonUtils.getColor3(R.color.text_color4));
                             fiftyGetButton.setText(R.string.yet_get);
                             showPromptDialog(giftBagYet, cheakTakenGift);
                             break;
@@ -633,7 +633,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                             giftEntity.data.getTaked_bonus();
                             twoHundredFiftyGetButton.setClickable(false);
                             twoHundredFiftyGetButton.setBackgroundResource(R.drawable.sharp_bule_no_reward);
-                            twoHundredFiftyGetButton.setTextColor(AppUtils.getColor(R.color.text_color4));
+                            twoHundredFiftyGetButton.setTextColor(CommonUtils.getColor3(R.color.text_color4));
                             twoHundredFiftyGetButton.setText(R.string.yet_get);
                             showPromptDialog(giftBagYet, cheakTakenGift);
                             break;
@@ -641,7 +641,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                             giftEntity.data.getTaked_bonus();
                             fiveHundredGetButton.setClickable(false);
                             fiveHundredGetButton.setBackgroundResource(R.drawable.sharp_bule_no_reward);
-                            fiveHundredGetButton.setTextColor(AppUtils.getColor(R.color.text_color4));
+                            fiveHundredGetButton.setTextColor(CommonUtils.getColor3(R.color.text_color4));
                             fiveHundredGetButton.setText(R.string.yet_get);
                             showPromptDialog(giftBagYet, cheakTakenGift);
                             break;
@@ -684,7 +684,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                     getButton.setClickable(false);
                     getButton.setBackgroundResource(R.drawable.sharp_get_reward);
                     getButton.setText(R.string.yet_get);
-                    getButton.setTextColor(AppUtils.getColor(R.color.get_rewards));
+                    getButton.setTextColor(CommonUtils.getColor3(R.color.get_rewards));
                     MToast.showToast(InviteRewardsActivity.this, "领取成功", Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     e.printStackTrace();

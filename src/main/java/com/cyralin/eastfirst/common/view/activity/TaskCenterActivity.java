@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.common.view.activity;
 
+import com.cyralin.eastfirst.config.ShareConstants;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.utils.NetworkUtils;
-import com.cyralin.common.utils.cache.PreferenceUtils;
+import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.common.util.network.NetworkUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.share.view.builder.ShareBuilder;
@@ -45,9 +47,7 @@ import com.cyralin.eastfirst.common.view.widget.WProgressDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.LucklybagTakeTipDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.LucklybagTipDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.ShareInviteFriendsDialog;
-import com.cyralin.eastfirst.config.AppUrls;
-import com.cyralin.eastfirst.config.ShareUrls;
-import com.cyralin.eastfirst.utils.AppUtils;
+import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.stats.ActionRecorder;
 import com.cyralin.eastfirst.utils.stats.EventTracker;
 
@@ -153,7 +153,7 @@ public class TaskCenterActivity extends BaseActivity {
             setTheme(R.style.day_bonus);
         }
         setContentView(R.layout.activity_task_center);
-        AppUtils.initStatusBar(this);
+        CommonUtils.applyDefaultStatusBar(this);
         // Order matters. initData creates the presenter, the callbacks and the cached signEntity.
         // initViews passes taskCallback to the presenter and draws the cached sign state. loadData
         // then refreshes everything from the network.
@@ -263,8 +263,8 @@ public class TaskCenterActivity extends BaseActivity {
             hongbaoIcon.setImageResource(R.drawable.icon_hongbao);
         } else {
             hongbaoIcon.setImageResource(R.drawable.icon_hongbao_unline);
-            hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ AppUtils.getString(R.string.get_hundred_red_package)+"</font>"));
-            hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ AppUtils.getString(R.string.see_share_come_to_get)+"</font>"));
+            hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.get_hundred_red_package)+"</font>"));
+            hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.see_share_come_to_get)+"</font>"));
         }
         // Shows the device's local date. updateSignView replaces it with the server's date
         // whenever getToday() is non-null.
@@ -324,11 +324,11 @@ public class TaskCenterActivity extends BaseActivity {
      */
     private void updateAlpha() {
         if (AppConfig.nightMode) {
-            com.e.c.a_2.a(otherIcon, 0.3F);
-            com.e.c.a_2.a(hongbaoIcon, 0.3F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(otherIcon, 0.3F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(hongbaoIcon, 0.3F);
         } else {
-            com.e.c.a_2.a(otherIcon, 1.0F);
-            com.e.c.a_2.a(hongbaoIcon, 1.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(otherIcon, 1.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(hongbaoIcon, 1.0F);
         }
     }
 
@@ -354,13 +354,13 @@ public class TaskCenterActivity extends BaseActivity {
         if (null != luckyContent && !"hongbaoDialog".equals(from)) {
             LoginHelper helper = LoginHelper.getInstance(this);
             if (!helper.isLogin()) {
-                if (!PreferenceUtils.getBoolean(this, "lucklybag_inner", false)) {
+                if (!EastnewsPrefs.getBoolean(this, "lucklybag_inner", false)) {
                     if (null == luckyBagTipDialog) {
                         luckyBagTipDialog = new LucklybagTipDialog(this);
                         luckyBagTipDialog.setOnContentClickListener(luckyBagClickListener);
                     }
                     luckyBagTipDialog.show();
-                    PreferenceUtils.putBoolean(this, "lucklybag_inner", true);
+                    EastnewsPrefs.putBoolean(this, "lucklybag_inner", true);
                     luckyContent.setVisibility(View.VISIBLE);
                     luckyDot.setVisibility(View.GONE);
                 } else {
@@ -372,12 +372,12 @@ public class TaskCenterActivity extends BaseActivity {
                     luckyContent.setVisibility(View.VISIBLE);
                     if (canTakeLuckyBag && !luckyTaken) {
                         luckyDot.setVisibility(View.VISIBLE);
-                        if (!PreferenceUtils.getBoolean(this, "lucklybagtakeTip", false)) {
+                        if (!EastnewsPrefs.getBoolean(this, "lucklybagtakeTip", false)) {
                             if (null == luckyBagTakeTipDialog) {
                                 luckyBagTakeTipDialog = new LucklybagTakeTipDialog(this);
                             }
                             luckyBagTakeTipDialog.show();
-                            PreferenceUtils.putBoolean(this, "lucklybagtakeTip", true);
+                            EastnewsPrefs.putBoolean(this, "lucklybagtakeTip", true);
                         }
                     } else {
                         luckyDot.setVisibility(View.GONE);
@@ -385,13 +385,13 @@ public class TaskCenterActivity extends BaseActivity {
                     // The intro tip is held back while the take-tip dialog is on screen, so two
                     // dialogs never stack. It then shows on a later call, because its pref is
                     // still unset.
-                    if ((null == luckyBagTakeTipDialog || !luckyBagTakeTipDialog.isShowing()) && !PreferenceUtils.getBoolean(this, "lucklybag_inner", false)) {
+                    if ((null == luckyBagTakeTipDialog || !luckyBagTakeTipDialog.isShowing()) && !EastnewsPrefs.getBoolean(this, "lucklybag_inner", false)) {
                         if (null == luckyBagTipDialog) {
                             luckyBagTipDialog = new LucklybagTipDialog(this);
                             luckyBagTipDialog.setOnContentClickListener(luckyBagClickListener);
                         }
                         luckyBagTipDialog.show();
-                        PreferenceUtils.putBoolean(this, "lucklybag_inner", true);
+                        EastnewsPrefs.putBoolean(this, "lucklybag_inner", true);
                     }
                 } else {
                     luckyContent.setVisibility(View.GONE);
@@ -408,18 +408,18 @@ public class TaskCenterActivity extends BaseActivity {
         if (null != signEntity) {
             LoginHelper loginHelper = LoginHelper.getInstance(getApplicationContext());
             if (loginHelper.isLogin()) {
-                signButton.setText(AppUtils.getString(R.string.text_sign));
+                signButton.setText(CommonUtils.getString5(R.string.text_sign));
             } else {
-                signButton.setText(AppUtils.getString(R.string.drawer_right_tip_no_login));
+                signButton.setText(CommonUtils.getString5(R.string.drawer_right_tip_no_login));
             }
             if (null != signEntity.getToday()) {
                 todayDateView.setText(signEntity.getToday());
             }
 
             if (AppConfig.nightMode) {
-                signedDaysView.setText(Html.fromHtml(AppUtils.getString(R.string.has_signed_continuous) + "<font color=#4b8fc4>" + signEntity.getLast_sign_day() + "</font>天"));
+                signedDaysView.setText(Html.fromHtml(CommonUtils.getString5(R.string.has_signed_continuous) + "<font color=#4b8fc4>" + signEntity.getLast_sign_day() + "</font>天"));
             } else {
-                signedDaysView.setText(Html.fromHtml(AppUtils.getString(R.string.has_signed_continuous) + "<font color=#f44b50>" + signEntity.getLast_sign_day() + "</font>天"));
+                signedDaysView.setText(Html.fromHtml(CommonUtils.getString5(R.string.has_signed_continuous) + "<font color=#f44b50>" + signEntity.getLast_sign_day() + "</font>天"));
             }
 
             if (loginHelper.isLogin()) {
@@ -434,15 +434,15 @@ public class TaskCenterActivity extends BaseActivity {
                     // hidden. Any other count shows tomorrow's bonus.
                     if (signEntity.getRound_num() - 1 == signEntity.getLast_sign_day()) {
                         signTodayView.setVisibility(View.VISIBLE);
-                        signTomorrowView.setText(AppUtils.getString(R.string.tomorrow_sign_courtesy));
+                        signTomorrowView.setText(CommonUtils.getString5(R.string.tomorrow_sign_courtesy));
                     } else if (signEntity.getRound_num() == signEntity.getLast_sign_day()) {
                         signTomorrowView.setVisibility(View.GONE);
                     } else if (signEntity.getRound_num() != signEntity.getLast_sign_day()) {
                         signTomorrowView.setVisibility(View.VISIBLE);
                         if (signEntity.getTomorrow_get_bonus() == 0) {
-                            signTomorrowView.setText(AppUtils.getString(R.string.tomorrow_sign) + signEntity.getTomorrow_get_bonus());
+                            signTomorrowView.setText(CommonUtils.getString5(R.string.tomorrow_sign) + signEntity.getTomorrow_get_bonus());
                         } else {
-                            signTomorrowView.setText(AppUtils.getString(R.string.tomorrow_sign) + signEntity.getTomorrow_get_bonus());
+                            signTomorrowView.setText(CommonUtils.getString5(R.string.tomorrow_sign) + signEntity.getTomorrow_get_bonus());
                         }
                     }
                     if (signEntity.getToday_get_bonus() == 0) {
@@ -457,10 +457,10 @@ public class TaskCenterActivity extends BaseActivity {
 
                     if (AppConfig.nightMode) {
                         signLayout.setBackgroundResource(R.drawable.bg_task_center_sign_sharp_night);
-                        signedDaysView.setText(Html.fromHtml(AppUtils.getString(R.string.has_signed_continuous) + "<font color=#4b8fc4>" + signEntity.getLast_sign_day() + "</font>天"));
+                        signedDaysView.setText(Html.fromHtml(CommonUtils.getString5(R.string.has_signed_continuous) + "<font color=#4b8fc4>" + signEntity.getLast_sign_day() + "</font>天"));
                     } else {
                         signLayout.setBackgroundResource(R.drawable.bg_task_center_sign_sharp);
-                        signedDaysView.setText(Html.fromHtml(AppUtils.getString(R.string.has_signed_continuous) + "<font color=#f44b50>" + signEntity.getLast_sign_day() + "</font>天"));
+                        signedDaysView.setText(Html.fromHtml(CommonUtils.getString5(R.string.has_signed_continuous) + "<font color=#f44b50>" + signEntity.getLast_sign_day() + "</font>天"));
                     }
                 } else {// 今日未签到
                     // Not yet signed and one day short of the round, e.g. 6 of 7: the gift icon
@@ -475,10 +475,10 @@ public class TaskCenterActivity extends BaseActivity {
 
                     if (AppConfig.nightMode) {
                         signLayout.setBackgroundResource(R.drawable.bg_task_center_sign_sharp_night);
-                        signedDaysView.setText(Html.fromHtml(AppUtils.getString(R.string.has_signed_continuous) + "<font color=#4b8fc4>" + signEntity.getLast_sign_day() + "</font>" + AppUtils.getString(R.string.day)));
+                        signedDaysView.setText(Html.fromHtml(CommonUtils.getString5(R.string.has_signed_continuous) + "<font color=#4b8fc4>" + signEntity.getLast_sign_day() + "</font>" + CommonUtils.getString5(R.string.day)));
                     } else {
                         signLayout.setBackgroundResource(R.drawable.bg_task_center_unsign_sharp);
-                        signedDaysView.setText(Html.fromHtml(AppUtils.getString(R.string.has_signed_continuous) + "<font color=#f44b50>" + signEntity.getLast_sign_day() + "</font>" + AppUtils.getString(R.string.day)));
+                        signedDaysView.setText(Html.fromHtml(CommonUtils.getString5(R.string.has_signed_continuous) + "<font color=#f44b50>" + signEntity.getLast_sign_day() + "</font>" + CommonUtils.getString5(R.string.day)));
                     }
                     signLayout.setClickable(true);
                     signTodayView.setVisibility(View.GONE);
@@ -488,10 +488,10 @@ public class TaskCenterActivity extends BaseActivity {
                 // Logged out always shows 0 days, whatever the cached entity holds.
                 if (AppConfig.nightMode) {
                     signLayout.setBackgroundResource(R.drawable.bg_task_center_sign_sharp_night);
-                    signedDaysView.setText(Html.fromHtml(AppUtils.getString(R.string.has_signed_continuous) + "<font color=#4b8fc4>" + 0 + "</font>" + AppUtils.getString(R.string.day)));
+                    signedDaysView.setText(Html.fromHtml(CommonUtils.getString5(R.string.has_signed_continuous) + "<font color=#4b8fc4>" + 0 + "</font>" + CommonUtils.getString5(R.string.day)));
                 } else {
                     signLayout.setBackgroundResource(R.drawable.bg_task_center_unsign_sharp);
-                    signedDaysView.setText(Html.fromHtml(AppUtils.getString(R.string.has_signed_continuous) + "<font color=#f44b50>" + 0 + "</font>" + AppUtils.getString(R.string.day)));
+                    signedDaysView.setText(Html.fromHtml(CommonUtils.getString5(R.string.has_signed_continuous) + "<font color=#f44b50>" + 0 + "</font>" + CommonUtils.getString5(R.string.day)));
                 }
                 //未登陆，签到按钮显示
                 signButton.setVisibility(View.VISIBLE);
@@ -527,10 +527,10 @@ public class TaskCenterActivity extends BaseActivity {
                 || requestCode == 6
                 || requestCode == 2001) {
             if (loginHelper.isLogin()) {
-                signButton.setText(AppUtils.getString(R.string.text_sign));
+                signButton.setText(CommonUtils.getString5(R.string.text_sign));
                 hongbaoIcon.setImageResource(R.drawable.icon_hongbao);
-                hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ AppUtils.getString(R.string.get_hundred_red_package)+"</font>"));
-                hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ AppUtils.getString(R.string.see_share_come_to_get)+"</font>"));
+                hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.get_hundred_red_package)+"</font>"));
+                hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.see_share_come_to_get)+"</font>"));
             } else {
                 showLoggedOutHongbao();
             }
@@ -541,10 +541,10 @@ public class TaskCenterActivity extends BaseActivity {
         // to a sign-in plus a task reload, and any other status leads to a full reload.
         if (requestCode == 10) {
             if (loginHelper.isLogin()) {
-                signButton.setText(AppUtils.getString(R.string.text_sign));
+                signButton.setText(CommonUtils.getString5(R.string.text_sign));
                 hongbaoIcon.setImageResource(R.drawable.icon_hongbao);
-                hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ AppUtils.getString(R.string.get_hundred_red_package)+"</font>"));
-                hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ AppUtils.getString(R.string.see_share_come_to_get)+"</font>"));
+                hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.get_hundred_red_package)+"</font>"));
+                hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.see_share_come_to_get)+"</font>"));
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -568,10 +568,10 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     private void showLoggedOutHongbao() {
-        signButton.setText(AppUtils.getString(R.string.drawer_right_tip_no_login));
+        signButton.setText(CommonUtils.getString5(R.string.drawer_right_tip_no_login));
         hongbaoIcon.setImageResource(R.drawable.icon_hongbao_unline);
-        hongbaoLabel.setText(AppUtils.getString(R.string.get_hundred_red_package));
-        hongbaoGetView.setText(AppUtils.getString(R.string.see_share_come_to_get));
+        hongbaoLabel.setText(CommonUtils.getString5(R.string.get_hundred_red_package));
+        hongbaoGetView.setText(CommonUtils.getString5(R.string.see_share_come_to_get));
     }
 
     private View.OnClickListener luckyBagClickListener = new View.OnClickListener() {
@@ -607,7 +607,7 @@ public class TaskCenterActivity extends BaseActivity {
                     if (null != eachInfo) {
                         startTaskGuide(TaskGuideActivity.class, eachInfo, false);
                     } else {
-                        AppUtils.showToast(AppUtils.getString(R.string.net_connect_failed));
+                        CommonUtils.showToast(CommonUtils.getString5(R.string.net_connect_failed));
                     }
                     break;
                 case R.id.rl_tab://签到
@@ -668,7 +668,7 @@ public class TaskCenterActivity extends BaseActivity {
                         String uid = "0";
                         LoginHelper loginHelper = LoginHelper.getInstance(TaskCenterActivity.this);
                         if (loginHelper.isLogin()) {
-                            uid = loginHelper.getUid();
+                            uid = loginHelper.getAccid();
                         }
                         if (!uid.equals("0")) {
                             InviteHelper inviteHelper = new InviteHelper();
@@ -693,40 +693,40 @@ public class TaskCenterActivity extends BaseActivity {
                         // Types 12–16: the first click ever (a per-device pref) opens the guide
                         // for a result, which triggers a reload on return. Later clicks open it
                         // plainly.
-                        if (PreferenceUtils.getBoolean(AppUtils.getContext(), "click_hot_comment", false)) {
+                        if (EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_hot_comment", false)) {
                             startTaskGuide(TaskGuideActivity.class, eachInfo, false);
                         } else {
-                            PreferenceUtils.putBoolean(AppUtils.getContext(), "click_hot_comment", true);
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "click_hot_comment", true);
                             startTaskGuide(TaskGuideActivity.class, eachInfo, true);
                         }
                     }
                     break;
                     case 13:
                     {
-                        if (PreferenceUtils.getBoolean(AppUtils.getContext(), "click_comment_be_zan", false)) {
+                        if (EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_comment_be_zan", false)) {
                             startTaskGuide(TaskGuideActivity.class, eachInfo, false);
                         } else {
-                            PreferenceUtils.putBoolean(AppUtils.getContext(), "click_comment_be_zan", true);
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "click_comment_be_zan", true);
                             startTaskGuide(TaskGuideActivity.class, eachInfo, true);
                         }
                     }
                     break;
                     case 14:
                     {
-                        if (PreferenceUtils.getBoolean(AppUtils.getContext(), "click_comment_be_reply", false)) {
+                        if (EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_comment_be_reply", false)) {
                             startTaskGuide(TaskGuideActivity.class, eachInfo, false);
                         } else {
-                            PreferenceUtils.putBoolean(AppUtils.getContext(), "click_comment_be_reply", true);
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "click_comment_be_reply", true);
                             startTaskGuide(TaskGuideActivity.class, eachInfo, true);
                         }
                     }
                     break;
                     case 15:
                     {
-                        if (PreferenceUtils.getBoolean(AppUtils.getContext(), "click_push_news", false)) {
+                        if (EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_push_news", false)) {
                             startTaskGuide(TaskGuideActivity.class, eachInfo, false);
                         } else {
-                            PreferenceUtils.putBoolean(AppUtils.getContext(), "click_push_news", true);
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "click_push_news", true);
                             startTaskGuide(TaskGuideActivity.class, eachInfo, true);
                         }
                     }
@@ -734,10 +734,10 @@ public class TaskCenterActivity extends BaseActivity {
 
                     case 16:
                     {
-                        if (PreferenceUtils.getBoolean(AppUtils.getContext(), "click_appreciate_the_advertising", false)) {
+                        if (EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_appreciate_the_advertising", false)) {
                             startTaskGuide(TaskGuideActivity.class, eachInfo, false);
                         } else {
-                            PreferenceUtils.putBoolean(AppUtils.getContext(), "click_appreciate_the_advertising", true);
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "click_appreciate_the_advertising", true);
                             // Type 16 uses code 1002, so returning only redraws the list instead
                             // of reloading everything.
                             startTaskGuideForResult(TaskGuideActivity.class, eachInfo, taskGuideRequestCode);
@@ -749,7 +749,7 @@ public class TaskCenterActivity extends BaseActivity {
                         break;
                 }
             } else {
-                AppUtils.showToast(AppUtils.getString(R.string.net_connect_failed));
+                CommonUtils.showToast(CommonUtils.getString5(R.string.net_connect_failed));
             }
         }
     };
@@ -763,9 +763,9 @@ public class TaskCenterActivity extends BaseActivity {
                 if (null != lucklyBagEntity) {
                     int bonus = lucklyBagEntity.getBonus();
                     if (taskManager.isAllReceived()) {
-                        MToast.showToast(TaskCenterActivity.this, "+ " + bonus + AppUtils.getString(R.string.integral) + "    \n" + AppUtils.getString(R.string.received_all_awards), 0);
+                        MToast.showToast(TaskCenterActivity.this, "+ " + bonus + CommonUtils.getString5(R.string.integral) + "    \n" + CommonUtils.getString5(R.string.received_all_awards), 0);
                     } else {
-                        MToast.showToast(TaskCenterActivity.this, "+ " + bonus + AppUtils.getString(R.string.integral) + "    \n" + AppUtils.getString(R.string.award_issued_wallet), 0);
+                        MToast.showToast(TaskCenterActivity.this, "+ " + bonus + CommonUtils.getString5(R.string.integral) + "    \n" + CommonUtils.getString5(R.string.award_issued_wallet), 0);
                     }
                     // The bag is marked taken locally and in the cached entity, which is then
                     // saved. A reopened page starts from the cached state with today_taked set,
@@ -783,12 +783,12 @@ public class TaskCenterActivity extends BaseActivity {
                     return;
                 }
             }
-            MToast.showToast(TaskCenterActivity.this, AppUtils.getString(R.string.get_fail_check_network), 0);
+            MToast.showToast(TaskCenterActivity.this, CommonUtils.getString5(R.string.get_fail_check_network), 0);
         }
 
         @Override
         public void onFailure(Call<LucklyBagEntity> call, Throwable t) {
-            MToast.showToast(TaskCenterActivity.this, AppUtils.getString(R.string.get_fail_check_network), 0);
+            MToast.showToast(TaskCenterActivity.this, CommonUtils.getString5(R.string.get_fail_check_network), 0);
         }
     };
     /**
@@ -836,7 +836,7 @@ public class TaskCenterActivity extends BaseActivity {
             // when an auto sign-in happens.
             signLoaded = true;
             if (data == null) {
-                AppUtils.showToast(getResources().getString(R.string.get_data_error));
+                CommonUtils.showToast(getResources().getString(R.string.get_data_error));
             } else {
                 // Anything but a SignEntity shows an error and returns before the view is redrawn.
                 // If weekpresent is null, the previous lucky bag flags are kept.
@@ -851,7 +851,7 @@ public class TaskCenterActivity extends BaseActivity {
                     //更新幸运礼包状态
                     showLuckyBagTip();
                 } else {
-                    AppUtils.showToast(getResources().getString(R.string.get_data_error));
+                    CommonUtils.showToast(getResources().getString(R.string.get_data_error));
                     return;
                 }
                 updateSignView();
@@ -883,7 +883,7 @@ public class TaskCenterActivity extends BaseActivity {
         LoginHelper helper = LoginHelper.getInstance(TaskCenterActivity.this);
         // Sends the current uid as returned by LoginHelper. The answer arrives in
         // luckyBagCallback.
-        model.takeLucklyBag(helper.getUid(), luckyBagCallback);
+        model.takeLucklyBag(helper.getAccid(), luckyBagCallback);
     }
 
     private void signIn() {
@@ -895,7 +895,7 @@ public class TaskCenterActivity extends BaseActivity {
         } else {
             //判断网络
             if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                AppUtils.showToast(AppUtils.getString(R.string.net_connect_failed));
+                CommonUtils.showToast(CommonUtils.getString5(R.string.net_connect_failed));
             } else {
                 taskManager.signIn(this, signCallback);
             }
@@ -923,17 +923,17 @@ public class TaskCenterActivity extends BaseActivity {
             // Both "from" and the request code are 6, which is one of the codes that makes
             // onActivityResult reload the page on return.
             intent.putExtra("from", 6);
-            intent.putExtra("extra", AppUrls.defaultUrl);
+            intent.putExtra("extra", ShareConstants.defaultUrl);
             startActivityForResult(intent, 6);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else {//登录状态
             if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                AppUtils.showToast(AppUtils.getString(R.string.net_connect_failed));
+                CommonUtils.showToast(CommonUtils.getString5(R.string.net_connect_failed));
             } else {
                 EventTracker.track("146", "");
                 Intent intent = new Intent(this, IntegralActivity.class);
-                intent.putExtra("rurl", AppUrls.defaultUrl);
-                intent.putExtra("url", AppUrls.defaultUrl);
+                intent.putExtra("rurl", ShareConstants.defaultUrl);
+                intent.putExtra("url", ShareConstants.defaultUrl);
                 intent.putExtra("source", IntegralActivity.SOURCE);
                 // Code 6 again, so the page reloads when IntegralActivity returns.
                 startActivityForResult(intent, 6);
@@ -985,12 +985,12 @@ public class TaskCenterActivity extends BaseActivity {
             builder.setTitle(String.format(getString(R.string.invite_share_title), getString(R.string.app_name)));
             builder.setDescription(String.format(getString(R.string.invite_share_des), getString(R.string.app_name)));
             builder.setWeixinTitle(String.format(getString(R.string.invite_share_title), getString(R.string.app_name)));
-            builder.setImage(NetworkUtils.getAppIcon(this));
-            builder.setLink(AppUrls.inviteUrl);
+            builder.setImage(DeviceUtils.getAppIcon(this));
+            builder.setLink(ShareConstants.inviteUrl);
             builder.show();
             ((ShareOptions) builder).setMode(1);
             // The share URL is the invite prefix plus the encrypted account id.
-            builder.setShareUrl(ShareUrls.inviteUrlPrefix + NetworkUtils.encrypt(accountInfo.getAccid()));
+            builder.setShareUrl(ShareConstants.inviteUrlPrefix + DeviceUtils.encode(accountInfo.getAccid()));
             builder.setEachInfo(eachInfo);
             builder.setGlobalInfo(globalInfo);
             builder.setStyle(ShareInviteFriendsDialog.INVITE_FRIENDS_SHARE_DIALOG_STYLE);

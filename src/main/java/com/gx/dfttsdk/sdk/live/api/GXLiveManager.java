@@ -22,7 +22,7 @@ import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveEnterInfo;
 import com.gx.dfttsdk.sdk.live.common.bean.temp.LiveExpandInfo;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLiveConfig;
 
-import g.ae;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 
@@ -88,12 +88,12 @@ public class GXLiveManager {
                         userLiveInfo,
                         new ResultCallback<String, String>() {
                             @Override
-                            public void onBefore(String request, String serverBean, @Nullable ae response) {
+                            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 // Every success reaches the caller twice, first with the raw
                                 // response and body, then with the body alone. A caller that
                                 // handles both sees each result twice. The same pair is used by
@@ -103,7 +103,7 @@ public class GXLiveManager {
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 // Failures reach only onError. The request and serverBean values
                                 // are not passed on.
                                 callback.onError(response, e);
@@ -191,12 +191,12 @@ public class GXLiveManager {
                         level + "",
                         new ResultCallback<ServerUser, User>() {
                             @Override
-                            public void onBefore(User document, ServerUser serverBean, @Nullable ae response) {
+                            public void onBefore(User document, ServerUser serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(o);
                                     JSONObject userinfo = jsonObject.optJSONObject("userinfo");
@@ -235,7 +235,7 @@ public class GXLiveManager {
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -271,17 +271,17 @@ public class GXLiveManager {
                         otherAccInfo,
                         new ResultCallback<ServerUser, User>() {
                             @Override
-                            public void onBefore(User user, ServerUser serverBean, @Nullable ae response) {
+                            public void onBefore(User user, ServerUser serverBean, @Nullable Response response) {
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -311,18 +311,18 @@ public class GXLiveManager {
         UserManager.getInstance().getLiveTags(campus,
                 new ResultCallback<ServerTags, ArrayList<Type>>() {
                     @Override
-                    public void onBefore(ArrayList<Type> types, ServerTags serverBean, @Nullable ae response) {
+                    public void onBefore(ArrayList<Type> types, ServerTags serverBean, @Nullable Response response) {
 
                     }
 
                     @Override
-                    public void onSuccess(ae response, String o) {
+                    public void onSuccess(Response response, String o) {
                         callback.onResponse(response, o);
                         callback.onResponse(o);
                     }
 
                     @Override
-                    public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                    public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                         callback.onError(response, e);
                     }
                 });
@@ -344,18 +344,18 @@ public class GXLiveManager {
                 pageSize,
                 new ResultCallback<String, String>() {
                     @Override
-                    public void onBefore(String request, String serverBean, @Nullable ae response) {
+                    public void onBefore(String request, String serverBean, @Nullable Response response) {
 
                     }
 
                     @Override
-                    public void onSuccess(ae response, String o) {
+                    public void onSuccess(Response response, String o) {
                         callback.onResponse(response, o);
                         callback.onResponse(o);
                     }
 
                     @Override
-                    public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                    public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                         callback.onError(response, e);
                     }
                 });
@@ -392,18 +392,18 @@ public class GXLiveManager {
                 flag + "",
                 new ResultCallback<String, String>() {
                     @Override
-                    public void onBefore(String request, String serverBean, @Nullable ae response) {
+                    public void onBefore(String request, String serverBean, @Nullable Response response) {
 
                     }
 
                     @Override
-                    public void onSuccess(ae response, String o) {
+                    public void onSuccess(Response response, String o) {
                         callback.onResponse(response, o);
                         callback.onResponse(o);
                     }
 
                     @Override
-                    public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                    public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                         callback.onError(response, e);
                     }
                 });
@@ -436,12 +436,12 @@ public class GXLiveManager {
                         activityIcon,
                         new ResultCallback<ServerRoom, Live>() {
                             @Override
-                            public void onBefore(Live bean, ServerRoom serverBean, @Nullable ae response) {
+                            public void onBefore(Live bean, ServerRoom serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 try {
                                     JSONObject object = new JSONObject(o);
                                     // The keys are case sensitive: the id is read from "roomId"
@@ -466,7 +466,7 @@ public class GXLiveManager {
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -486,18 +486,18 @@ public class GXLiveManager {
                         user.getRoomId(),
                         new ResultCallback<ServerRoom, Live>() {
                             @Override
-                            public void onBefore(Live request, ServerRoom serverBean, @Nullable ae response) {
+                            public void onBefore(Live request, ServerRoom serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -553,12 +553,12 @@ public class GXLiveManager {
                         roomKey,
                         new ResultCallback<ServerRoom, LiveEnterInfo>() {
                             @Override
-                            public void onBefore(LiveEnterInfo live, ServerRoom serverBean, @Nullable ae response) {
+                            public void onBefore(LiveEnterInfo live, ServerRoom serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(o);
                                     // For enterRoom a "stat" of 0 counts as success. A body
@@ -585,7 +585,7 @@ public class GXLiveManager {
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -607,12 +607,12 @@ public class GXLiveManager {
                         user.getRowKey(),
                         new ResultCallback<Server, String>() {
                             @Override
-                            public void onBefore(String request, Server serverBean, @Nullable ae response) {
+                            public void onBefore(String request, Server serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(o);
                                     int code = jsonObject.optInt("stat");
@@ -635,7 +635,7 @@ public class GXLiveManager {
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -663,18 +663,18 @@ public class GXLiveManager {
                         pageSize,
                         new ResultCallback<ServerRoomExpand, LiveExpandInfo>() {
                             @Override
-                            public void onBefore(LiveExpandInfo info, ServerRoomExpand serverBean, @Nullable ae response) {
+                            public void onBefore(LiveExpandInfo info, ServerRoomExpand serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -729,17 +729,17 @@ public class GXLiveManager {
                         actionStr,
                         new ResultCallback<Server, String>() {
                             @Override
-                            public void onBefore(String request, Server serverBean, @Nullable ae response) {
+                            public void onBefore(String request, Server serverBean, @Nullable Response response) {
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -764,18 +764,18 @@ public class GXLiveManager {
                         pageCapacity + "",
                         new ResultCallback<String, String>() {
                             @Override
-                            public void onBefore(String request, String serverBean, @Nullable ae response) {
+                            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -800,18 +800,18 @@ public class GXLiveManager {
                         pageCapacity + "",
                         new ResultCallback<String, String>() {
                             @Override
-                            public void onBefore(String request, String serverBean, @Nullable ae response) {
+                            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -840,17 +840,17 @@ public class GXLiveManager {
                         operationInterface,
                         new ResultCallback<String, String>() {
                             @Override
-                            public void onBefore(String request, String serverBean, @Nullable ae response) {
+                            public void onBefore(String request, String serverBean, @Nullable Response response) {
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -880,17 +880,17 @@ public class GXLiveManager {
                         pageCapacity + "",
                         new ResultCallback<String, String>() {
                             @Override
-                            public void onBefore(String request, String serverBean, @Nullable ae response) {
+                            public void onBefore(String request, String serverBean, @Nullable Response response) {
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -915,17 +915,17 @@ public class GXLiveManager {
                         pageCapacity + "",
                         new ResultCallback<String, String>() {
                             @Override
-                            public void onBefore(String request, String serverBean, @Nullable ae response) {
+                            public void onBefore(String request, String serverBean, @Nullable Response response) {
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -937,18 +937,18 @@ public class GXLiveManager {
     public static void getStoreShop(final StringCallback callback) {
         UserManager.getInstance().getStoreShop(new ResultCallback<String, String>() {
             @Override
-            public void onBefore(String request, String serverBean, @Nullable ae response) {
+            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 callback.onResponse(response, o);
                 callback.onResponse(o);
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 callback.onError(response, e);
             }
         });
@@ -1015,18 +1015,18 @@ public class GXLiveManager {
                         ext,
                         new ResultCallback<ServerGiftOrder, Order>() {
                             @Override
-                            public void onBefore(Order document, ServerGiftOrder serverBean, @Nullable ae response) {
+                            public void onBefore(Order document, ServerGiftOrder serverBean, @Nullable Response response) {
 
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -1041,12 +1041,12 @@ public class GXLiveManager {
     public static void uploadportrait(String accid, String sessionKey, String ext, final StringCallback Callback) {
         UserManager.getInstance().uploadPortrait(accid, sessionKey, ext, new ResultCallback<String, String>() {
             @Override
-            public void onBefore(String request, String serverBean, @Nullable ae response) {
+            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 // The parameter is named Callback with a capital letter. It is delivered the same
                 // two responses as in the other methods.
                 Callback.onResponse(response, o);
@@ -1054,7 +1054,7 @@ public class GXLiveManager {
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 Callback.onError(response, e);
             }
         });
@@ -1074,18 +1074,18 @@ public class GXLiveManager {
         // written.
         UserManager.getInstance().getRoomInfo(accid, roomid, new ResultCallback<ServerRoom, Live>() {
             @Override
-            public void onBefore(Live document, ServerRoom serverBean, @Nullable ae response) {
+            public void onBefore(Live document, ServerRoom serverBean, @Nullable Response response) {
 
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 callback.onResponse(response, o);
                 callback.onResponse(o);
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 callback.onError(response, e);
             }
         });
@@ -1101,18 +1101,18 @@ public class GXLiveManager {
         // Only the room id is sent. No user id is taken from the singleton.
         UserManager.getInstance().clickLike(roomId, new ResultCallback<String, String>() {
             @Override
-            public void onBefore(String request, String serverBean, @Nullable ae response) {
+            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 callback.onResponse(response, o);
                 callback.onResponse(o);
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 callback.onError(response, e);
             }
         });
@@ -1128,18 +1128,18 @@ public class GXLiveManager {
 
         UserManager.getInstance().getRoomInfoByAccid(accid, new ResultCallback<String, String>() {
             @Override
-            public void onBefore(String request, String serverBean, @Nullable ae response) {
+            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 callback.onResponse(response, o);
                 callback.onResponse(o);
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 callback.onError(response, e);
             }
         });
@@ -1161,18 +1161,18 @@ public class GXLiveManager {
         UserManager.getInstance().modifyRoomIntroduce(accid, roomid, title,
                 announment, new ResultCallback<String, String>() {
                     @Override
-                    public void onBefore(String request, String serverBean, @Nullable ae response) {
+                    public void onBefore(String request, String serverBean, @Nullable Response response) {
 
                     }
 
                     @Override
-                    public void onSuccess(ae response, String o) {
+                    public void onSuccess(Response response, String o) {
                         callback.onResponse(response, o);
                         callback.onResponse(o);
                     }
 
                     @Override
-                    public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                    public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                         callback.onError(response, e);
                     }
                 });
@@ -1199,17 +1199,17 @@ public class GXLiveManager {
                         pageCapacity + "",
                         new ResultCallback<String, String>() {
                             @Override
-                            public void onBefore(String request, String serverBean, @Nullable ae response) {
+                            public void onBefore(String request, String serverBean, @Nullable Response response) {
                             }
 
                             @Override
-                            public void onSuccess(ae response, String o) {
+                            public void onSuccess(Response response, String o) {
                                 callback.onResponse(response, o);
                                 callback.onResponse(o);
                             }
 
                             @Override
-                            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                                 callback.onError(response, e);
                             }
                         });
@@ -1233,18 +1233,18 @@ public class GXLiveManager {
                 pageCapacity + "",
                 new ResultCallback<String, String>() {
                     @Override
-                    public void onBefore(String request, String serverBean, @Nullable ae response) {
+                    public void onBefore(String request, String serverBean, @Nullable Response response) {
 
                     }
 
                     @Override
-                    public void onSuccess(ae response, String o) {
+                    public void onSuccess(Response response, String o) {
                         callback.onResponse(response, o);
                         callback.onResponse(o);
                     }
 
                     @Override
-                    public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                    public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                         callback.onError(response, e);
                     }
                 });
@@ -1275,18 +1275,18 @@ public class GXLiveManager {
                 pageCapacity,
                 new ResultCallback<String, String>() {
                     @Override
-                    public void onBefore(String request, String serverBean, @Nullable ae response) {
+                    public void onBefore(String request, String serverBean, @Nullable Response response) {
 
                     }
 
                     @Override
-                    public void onSuccess(ae response, String o) {
+                    public void onSuccess(Response response, String o) {
                         callback.onResponse(response, o);
                         callback.onResponse(o);
                     }
 
                     @Override
-                    public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                    public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                         callback.onError(response, e);
                     }
                 });
@@ -1304,17 +1304,17 @@ public class GXLiveManager {
                                       final StringCallback callback) {
         UserManager.getInstance().deleteBarrageInfo(accid, barrageId, new ResultCallback<String, String>() {
             @Override
-            public void onBefore(String request, String serverBean, @Nullable ae response) {
+            public void onBefore(String request, String serverBean, @Nullable Response response) {
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 callback.onResponse(response, o);
                 callback.onResponse(o);
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 callback.onError(response, e);
             }
         });
@@ -1354,17 +1354,17 @@ public class GXLiveManager {
                 ext,
                 new ResultCallback<String, String>() {
                     @Override
-                    public void onBefore(String request, String serverBean, @Nullable ae response) {
+                    public void onBefore(String request, String serverBean, @Nullable Response response) {
                     }
 
                     @Override
-                    public void onSuccess(ae response, String o) {
+                    public void onSuccess(Response response, String o) {
                         callback.onResponse(response, o);
                         callback.onResponse(o);
                     }
 
                     @Override
-                    public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+                    public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                         callback.onError(response, e);
                     }
                 });
@@ -1381,18 +1381,18 @@ public class GXLiveManager {
         String url = baseUrl_chat_http + "/finishRoom";
         UserManager.getInstance().disbandSocketRoom(accid, roomId, new ResultCallback<String, String>() {
             @Override
-            public void onBefore(String request, String serverBean, @Nullable ae response) {
+            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 callback.onResponse(response, o);
                 callback.onResponse(o);
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 callback.onError(response, e);
             }
         });
@@ -1407,18 +1407,18 @@ public class GXLiveManager {
         String url = baseUrl_chat_http + "/forbidden";
         UserManager.getInstance().forbidTalk(operateAccid, operateName, accid, new ResultCallback<String, String>() {
             @Override
-            public void onBefore(String request, String serverBean, @Nullable ae response) {
+            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 callback.onResponse(response, o);
                 callback.onResponse(o);
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 callback.onError(response, e);
             }
         });
@@ -1431,18 +1431,18 @@ public class GXLiveManager {
         String url = baseUrl_chat_http + "/cancel_forbidden";
         UserManager.getInstance().cancelForbidTalk(operateAccid, operateName, accid, new ResultCallback<String, String>() {
             @Override
-            public void onBefore(String request, String serverBean, @Nullable ae response) {
+            public void onBefore(String request, String serverBean, @Nullable Response response) {
 
             }
 
             @Override
-            public void onSuccess(ae response, String o) {
+            public void onSuccess(Response response, String o) {
                 callback.onResponse(response, o);
                 callback.onResponse(o);
             }
 
             @Override
-            public void onFailure(String request, String serverBean, @Nullable ae response, @Nullable Exception e) {
+            public void onFailure(String request, String serverBean, @Nullable Response response, @Nullable Exception e) {
                 callback.onError(response, e);
             }
         });

@@ -339,7 +339,7 @@ public class DongFangHaoSubscribeManager
 
                 String key = READ_ID_KEY + loginPhone + info.getId();
 
-                EastnewsPrefs.putBoolean2(CommonUtils.getContext(), key, false);
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), key, false);
                 break;
             }
         }
@@ -980,7 +980,7 @@ public class DongFangHaoSubscribeManager
         {
             return;
         }
-        EastnewsPrefs.putBoolean2(CommonUtils.getContext(), FIRST_OPEN_KEY, false);
+        EastnewsPrefs.putBoolean(CommonUtils.getContext(), FIRST_OPEN_KEY, false);
 
         if (null == firstOpenTip)
         {
@@ -1014,7 +1014,7 @@ public class DongFangHaoSubscribeManager
         {
             return;
         }
-        EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "east_mark_first", false);
+        EastnewsPrefs.putBoolean(CommonUtils.getContext(), "east_mark_first", false);
         showFirstDialog(context);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.common.util.ThreadPools;
-import com.cyralin.common.util.cache.CacheHelper;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.channel.data.model.SecondChannelBean;
 import com.cyralin.eastfirst.common.http.api.ApiService;
@@ -17,9 +17,9 @@ import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
-import i.a.b.a_2;
-import i.d.o;
-import i.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SecondChannelLoader
         List<SecondChannelBean> cache = null;
         try
         {
-            cache = (List<SecondChannelBean>) CacheHelper.readObject(context, CACHE_NAME, CACHE_KEY);
+            cache = (List<SecondChannelBean>) CacheUtils.readObject(context, CACHE_NAME, CACHE_KEY);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -97,13 +97,13 @@ public class SecondChannelLoader
                 .append(rand).append("\t").append(qid).append("\t").append(tid).append("\t").append(imei).append
                 ("\t")
                 .append(imeis).append("\t").append(accid).append("\t").append(appVer).append("\t").append(newsfrom);
-        e_2<List<SecondChannelBean>> observable = RetrofitFactory.createService(ApiService.class)
+        Observable<List<SecondChannelBean>> observable = RetrofitFactory.createService(ApiService.class)
                 .getSecondChannels(url, parameters.toString());
         BackgroundTask myTask = new CacheSubscriber();
-        observable.d(ThreadPools.getPoolScheduler())
-                .g(a_2.a())
-                .a(a_2.a())
-                .r(new o()
+        observable.subscribeOn(ThreadPools.getPoolScheduler())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1()
                 {
                     @Override
                     public Object call(Object secondChannelBeen)
@@ -111,7 +111,7 @@ public class SecondChannelLoader
                         myTask.doInBackground(secondChannelBeen);
                         return secondChannelBeen;
                     }
-                }).b(myTask);
+                }).subscribe(myTask);
     }
 
     class CacheSubscriber extends BackgroundTask
@@ -136,7 +136,7 @@ public class SecondChannelLoader
         {
             if (null != o && o.size() > 0)
             {
-                CacheHelper.saveObject(context, CACHE_NAME, CACHE_KEY, o);
+                CacheUtils.saveObject(context, CACHE_NAME, CACHE_KEY, o);
             }
             return false;
         }
@@ -190,7 +190,7 @@ public class SecondChannelLoader
             {
                 List<SecondChannelBean> result = new ArrayList<>();
                 result.addAll(response.body());
-                CacheHelper.saveObject(context, CACHE_NAME, CACHE_KEY, result);
+                CacheUtils.saveObject(context, CACHE_NAME, CACHE_KEY, result);
                 if (listener != null)
                 {
                     listener.onLoadSuccess(result);

@@ -121,7 +121,7 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
                 long currentTime = System.currentTimeMillis();
                 // Stored for any response reaching this step, even a null one, so the next refresh
                 // sends this time.
-                EastnewsPrefs.putLong3(CommonUtils.getContext(), "EastMarkTabValidTime", currentTime);
+                EastnewsPrefs.putLong(CommonUtils.getContext(), "EastMarkTabValidTime", currentTime);
 
                 if (result != null) {
                     List<DongFangHaoOffitialAccountBO> list = result.getData();

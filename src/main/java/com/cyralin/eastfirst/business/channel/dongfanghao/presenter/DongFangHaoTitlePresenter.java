@@ -20,11 +20,12 @@ import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.config.AppInfo;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
-import i.d.o;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -138,16 +139,16 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
         String channelName = ChannelNames.channelName;
         String channelId = ChannelNames.channelId;
         String infoTopicId = AppConfig.infoTopicId;
-        String appId = AppInfo.appTypeId;
+        String appId = com.cyralin.eastfirst.config.AppConfig.appTypeId;
         String netType = DeviceUtils.getNetworkType(CommonUtils.getContext());
         String os = "Android" + DeviceUtils.getOsVersion();
-        String appVer = AppInfo.appVer;
+        String appVer = com.cyralin.eastfirst.config.AppConfig.appVer;
         String devUniqueId = DeviceUtils.getDeviceType(CommonUtils.getContext());
 
         RetrofitFactory.createService(ApiService.class)
-                .getAllDfhTitles(url, CloudKeyInteractor.getInstance().getKey(), cuid, infoChannelType,
+                .postAllDfhTitles(url, CloudKeyInteractor.getInstance().getKey(), cuid, infoChannelType,
                         channelName, channelId, infoTopicId, appId, netType, os, appVer, devUniqueId)
-                .d(ThreadPools.getPoolScheduler()).r(new o<GetAllDFHTitleResponse, GetAllDFHTitleResponse>() {
+                .subscribeOn(ThreadPools.getPoolScheduler()).map(new Func1<GetAllDFHTitleResponse, GetAllDFHTitleResponse>() {
             @Override
             public GetAllDFHTitleResponse call(GetAllDFHTitleResponse result) {
                 // doInBackground runs inside this mapping step, before callback's onCompleted. The
@@ -157,7 +158,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
                 return result;
             }
         }).
-                g(i.i.c_2.d()).a(i.a.b.a_2.a()).b(callback);
+                unsubscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     @Override
@@ -271,10 +272,10 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
         String channelName = ChannelNames.channelName;
         String channelId = ChannelNames.channelId;
         String infoTopicId = AppConfig.infoTopicId;
-        String appId = AppInfo.appTypeId;
+        String appId = com.cyralin.eastfirst.config.AppConfig.appTypeId;
         String netType = DeviceUtils.getNetworkType(CommonUtils.getContext());
         String os = "Android" + DeviceUtils.getOsVersion();
-        String appVer = AppInfo.appVer;
+        String appVer = com.cyralin.eastfirst.config.AppConfig.appVer;
         String devUniqueId = DeviceUtils.getDeviceType(CommonUtils.getContext());
 
         LoginHelper loginHelper = LoginHelper.getInstance(CommonUtils.getContext());
@@ -286,9 +287,9 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
         }
 
         RetrofitFactory.createService(ApiService.class)
-                .getDfhTitleDetail(url, accid, CloudKeyInteractor.getInstance().getKey(), fId, endId, cuid, infoChannelType,
+                .postDfhTitleDetail(url, accid, CloudKeyInteractor.getInstance().getKey(), fId, endId, cuid, infoChannelType,
                         channelName, channelId, infoTopicId, appId, netType, os, appVer, devUniqueId)
-                .d(ThreadPools.getPoolScheduler()).r(new o<GetDFHTitleDetailResponse, GetDFHTitleDetailResponse>() {
+                .subscribeOn(ThreadPools.getPoolScheduler()).map(new Func1<GetDFHTitleDetailResponse, GetDFHTitleDetailResponse>() {
             @Override
             public GetDFHTitleDetailResponse call(GetDFHTitleDetailResponse result) {
                 boolean ok = callback.doInBackground(result);
@@ -296,7 +297,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
                 return result;
             }
         }).
-                g(i.i.c_2.d()).a(i.a.b.a_2.a()).b(callback);
+                unsubscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class ChannelMerger {
         if (serverList == null) {
             return null;
         } else {
-            List<TitleInfo> localList = ChannelManager.getInstance().getLocalList();
+            List<TitleInfo> localList = ChannelManager.getInstance().getChannels();
 
             for (int j = 0; j < serverList.size(); ++j) {
                 TitleInfo channelInfo = serverList.get(j);

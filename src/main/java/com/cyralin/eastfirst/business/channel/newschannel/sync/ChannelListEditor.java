@@ -30,7 +30,7 @@ public class ChannelListEditor {
             TitleInfo channelInfo,
             int index) {
         List<TitleInfo> channelList =
-                ChannelManager.getInstance().getChannelList();
+                ChannelManager.getInstance().getChannels();
         if (channelInfo != null
                 && channelList != null
                 && channelList.size() != 0) {
@@ -52,7 +52,7 @@ public class ChannelListEditor {
             int index,
             boolean showBadge) {
         List<TitleInfo> channelList =
-                ChannelManager.getInstance().getChannelList();
+                ChannelManager.getInstance().getChannels();
         if (channelInfo != null
                 && channelList != null
                 && channelList.size() != 0) {
@@ -95,7 +95,7 @@ public class ChannelListEditor {
      */
     public void removeChannel(TitleInfo channelInfo) {
         List<TitleInfo> channelList =
-                ChannelManager.getInstance().getChannelList();
+                ChannelManager.getInstance().getChannels();
         if (channelInfo != null
                 && channelList != null
                 && channelList.size() != 0) {

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.channel.newschannel.sync;
 import com.cyralin.eastfirst.business.channel.data.model.SpecialAreaDefaultColumnRespondInfo;
 import com.cyralin.eastfirst.business.channel.newschannel.callback.ChannelDataListener;
 import com.cyralin.eastfirst.business.channel.newschannel.cache.ChannelMerger;
-import com.cyralin.eastfirst.business.eastlive.view.widge.WidgetPrefs;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.common.database.ServerChannelDao;
 import com.cyralin.eastfirst.common.domain.interactor.helper.FirstChannelLogHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -37,7 +37,7 @@ public class ChannelListRequester {
     public void fetchChannelList(final ChannelDataListener listener) {
         final List<TitleInfo> serverChannels = new ArrayList<>();
         final List<TitleInfo> localChannels = new ArrayList<>();
-        Observable.a(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> callback) {
                 runTask(callback);
@@ -52,9 +52,9 @@ public class ChannelListRequester {
                 }
                 callback.onCompleted();
             }
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Void>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onNext(Void v) {
                         handleResult(v);
@@ -98,7 +98,7 @@ public class ChannelListRequester {
         RetrofitFactory.<ApiService>createService(ApiService.class)
                 .getTitleList(AppConstants.columns02Url,
                         DeviceInfo2.getImei(),
-                        DeviceInfo2.getAppQid(),
+                        DeviceInfo2.getQid(),
                         AppConfig.appTypeId,
                         AppConfig.appVer,
                         DeviceInfo2.getVersion(),
@@ -106,10 +106,10 @@ public class ChannelListRequester {
                         DeviceInfo2.getAndroidId(),
                         accid,
                         "",
-                        com.cyralin.eastfirst.GlobalConfig.apiKey)
-                .d(Schedulers.e())
-                .a(Schedulers.c())
-                .c(new Action1<List<TitleInfo>>() {
+                        com.cyralin.eastfirst.AppKeys.appKey)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .doOnNext(new Action1<List<TitleInfo>>() {
                     @Override
                     public void call(List<TitleInfo> serverChannelList) {
                         handleChannelList(serverChannelList);
@@ -129,8 +129,8 @@ public class ChannelListRequester {
                         sendFirstChannelLog(serverChannelList);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<TitleInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<TitleInfo>>() {
                     @Override
                     public void onNext(List<TitleInfo> serverChannelList) {
                         onResult(serverChannelList);
@@ -180,9 +180,9 @@ public class ChannelListRequester {
             accid = loginHelper.getAccid();
         }
         RetrofitFactory.<ApiService>createService(ApiService.class)
-                .getDefaultChannelList(AppConstants.columns02Url,
+                .postSpecialArea(AppConstants.columns02Url,
                         DeviceInfo2.getImei(),
-                        DeviceInfo2.getAppQid(),
+                        DeviceInfo2.getQid(),
                         AppConfig.appTypeId,
                         AppConfig.appVer,
                         DeviceInfo2.getVersion(),
@@ -190,9 +190,9 @@ public class ChannelListRequester {
                         DeviceInfo2.getAndroidId(),
                         accid,
                         "",
-                        com.cyralin.eastfirst.GlobalConfig.apiKey)
-                .d(Schedulers.e())
-                .a(Schedulers.c()).c(new Action1<SpecialAreaDefaultColumnRespondInfo>() {
+                        com.cyralin.eastfirst.AppKeys.appKey)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread()).doOnNext(new Action1<SpecialAreaDefaultColumnRespondInfo>() {
 
             @Override
             public void call(
@@ -217,8 +217,8 @@ public class ChannelListRequester {
                     sendFirstChannelLog(specialAreaDefaultResponseInfo.getDefault_list());
                 }
             }
-        }).a(AndroidSchedulers.a())
-                .b(new Subscriber<SpecialAreaDefaultColumnRespondInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SpecialAreaDefaultColumnRespondInfo>() {
                     @Override
                     public void onNext(SpecialAreaDefaultColumnRespondInfo result) {
                         onResult(result);
@@ -252,9 +252,9 @@ public class ChannelListRequester {
         // The flag defaults to true and is cleared before the log is built, so the log goes out at
         // most once while the preference is kept, even if sending fails. A null list leaves the
         // flag set for a later call.
-        if (serverChannelList != null && WidgetPrefs.getBoolean(CommonUtils.getContext(),
+        if (serverChannelList != null && EastnewsPrefs.getBoolean(CommonUtils.getContext(),
                 "send_first_channel_log", Boolean.valueOf(true))) {
-            WidgetPrefs.putBoolean(CommonUtils.getContext(),
+            EastnewsPrefs.putBoolean(CommonUtils.getContext(),
                     "send_first_channel_log", Boolean.valueOf(false));
             ArrayList<String> namelist = new ArrayList<>();
             ArrayList<Integer> orderlist = new ArrayList<>();

@@ -43,17 +43,17 @@ public class ChannelServerSync {
             final boolean background) {
         if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()) {
             RetrofitFactory.<ApiService>createStringService(ApiService.class)
-                    .getChannelUpdate(
+                    .postChannelInfo(
                             ApiUrls.getUrl,
                             DeviceInfo2.getImei(),
-                            DeviceInfo2.getAppQid(),
+                            DeviceInfo2.getQid(),
                             AppConfig.appTypeId,
                             DeviceInfo2.getVersion(),
                             DeviceInfo2.getOs(),
                             DeviceInfo2.getAndroidId(),
                             LoginHelper.getInstance(CommonUtils.getContext()).getAccid())
-                    .d(Schedulers.e()).a(Schedulers.c())
-                    .c(new Action1<String>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
+                    .doOnNext(new Action1<String>() {
                         @Override
                         public void call(String channelResult) {
                             saveChannelUpdate(channelResult);
@@ -77,8 +77,8 @@ public class ChannelServerSync {
                                 }
                             }
                         }
-                    }).a(AndroidSchedulers.a())
-                    .b(new Subscriber<String>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<String>() {
                         @Override
                         public void onNext(String channelResult) {
                             applyUpdate(channelResult);
@@ -146,12 +146,12 @@ public class ChannelServerSync {
     public void uploadChannelList(final List<TitleInfo> channelList) {
         if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()) {
             if (channelList != null && channelList.size() > 0) {
-                EastnewsPrefs.putLong3(CommonUtils.getContext(),
+                EastnewsPrefs.putLong(CommonUtils.getContext(),
                         "put_news_channel_time",
                         System.currentTimeMillis());
                 final List<BasicNameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("ime", DeviceInfo2.getImei()));
-                params.add(new BasicNameValuePair("appqid", DeviceInfo2.getAppQid()));
+                params.add(new BasicNameValuePair("appqid", DeviceInfo2.getQid()));
                 params.add(new BasicNameValuePair("apptypeid", AppConfig.appTypeId));
                 params.add(new BasicNameValuePair("ver", DeviceInfo2.getVersion()));
                 params.add(new BasicNameValuePair("os", DeviceInfo2.getOs()));
@@ -172,7 +172,7 @@ public class ChannelServerSync {
                             // A reply without "ts" stores 0, after which any server ts above 0
                             // counts as newer on the next fetch.
                             long ts = parseServerTimestamp(json);
-                            EastnewsPrefs.putLong3(CommonUtils.getContext(),
+                            EastnewsPrefs.putLong(CommonUtils.getContext(),
                                     "put_news_channel_time", ts);
                         }
                     }

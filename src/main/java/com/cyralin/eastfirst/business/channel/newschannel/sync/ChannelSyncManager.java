@@ -76,11 +76,11 @@ public class ChannelSyncManager {
             accid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         }
         RetrofitFactory.<ApiService>createService(ApiService.class)
-                .getServerControlChannels(AppConstants.columnDownUrl,
+                .postServerControlChannel(AppConstants.columnDownUrl,
                         ChannelNames.secondaryName,
                         ChannelNames.secondaryId,
                         DeviceInfo2.getImei(),
-                        DeviceInfo2.getAppQid(),
+                        DeviceInfo2.getQid(),
                         AppConfig.appTypeId,
                         accid,
                         DeviceInfo2.getVersion(),
@@ -89,9 +89,9 @@ public class ChannelSyncManager {
                         DeviceInfo2.getModel(),
                         DeviceInfo2.getLocation(),
                         DeviceInfo2.getCity())
-                .d(Schedulers.e())
-                .a(Schedulers.c())
-                .c(new Action1<GetServerControlChannelResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .doOnNext(new Action1<GetServerControlChannelResponse>() {
                     @Override
                     public void call(GetServerControlChannelResponse response) {
                         saveResponse(response);
@@ -108,8 +108,8 @@ public class ChannelSyncManager {
                                     .saveChannel("hot", response.getCol_rank());
                         }
                     }
-                }).a(AndroidSchedulers.a())
-                .b(new Subscriber<GetServerControlChannelResponse>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GetServerControlChannelResponse>() {
                     @Override
                     public void onNext(GetServerControlChannelResponse response) {
                         notifyCallback(response);
@@ -197,7 +197,7 @@ public class ChannelSyncManager {
         if (removedChannels == null || removedChannels.size() == 0) {
             return;
         }
-        Observable.a(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> callback) {
                 runTask(callback);
@@ -239,9 +239,9 @@ public class ChannelSyncManager {
                         .saveChannel(key, localHistories);
                 callback.onCompleted();
             }
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Void>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onNext(Void result) {
                         handleResult(result);

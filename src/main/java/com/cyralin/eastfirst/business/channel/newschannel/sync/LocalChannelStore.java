@@ -1,6 +1,6 @@
 package com.cyralin.eastfirst.business.channel.newschannel.sync;
 
-import com.cyralin.common.util.storage.FileCacheUtils;
+import com.cyralin.common.util.storage.ObjectFileStore;
 import com.cyralin.eastfirst.common.database.ServerChannelDao;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
@@ -56,7 +56,7 @@ public class LocalChannelStore {
             }
             File filesDir = CommonUtils.getContext().getFilesDir();
             if (filesDir != null) {
-                maps = (HashMap<String, TitleInfo>) FileCacheUtils.readCache(filesDir.getAbsolutePath() + "/channeldata", "save_delete_local_channel");
+                maps = (HashMap<String, TitleInfo>) ObjectFileStore.loadObject(filesDir.getAbsolutePath() + "/channeldata", "save_delete_local_channel");
                 if (maps != null) {
                     TitleInfo localChannel = maps.get(accid);
                     return localChannel;

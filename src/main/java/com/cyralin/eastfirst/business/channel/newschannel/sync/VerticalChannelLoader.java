@@ -12,7 +12,10 @@ import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 
-import i.k_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -38,7 +41,7 @@ public class VerticalChannelLoader {
         String userId = "";
         // Logged-out users send an empty user id field.
         if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()) {
-            userId = LoginHelper.getInstance(CommonUtils.getContext()).getUserId();
+            userId = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         }
         String appId = ChannelNames.primaryId;
         String appName = ChannelNames.primaryName;
@@ -55,9 +58,9 @@ public class VerticalChannelLoader {
         // 发起网络请求
         RetrofitFactory.createService(ApiService.class)
                 .getTitles(AppConstants.columnsAllUrl, paramString)
-                .d(i.i.c_2.e())
-                .a(i.i.c_2.c())
-                .c(new i.d.c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .doOnNext(new Action1() {
                     // Stores the fetched list under "vertical" before it reaches the subscriber,
                     // so a later restoreVerticalList call sees it.
                     @Override
@@ -69,8 +72,8 @@ public class VerticalChannelLoader {
                         ServerChannelDao.getInstance(CommonUtils.getContext()).saveChannel("vertical", list);
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new k_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         deliverList((List<TitleInfo>) o);

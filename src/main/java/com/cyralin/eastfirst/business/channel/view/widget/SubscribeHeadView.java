@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.utils.network.NetworkUtils2;
+import com.cyralin.common.util.network.NetworkUtils2;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.channel.ui.adapter.ChannelSubscribeAdapter;
 import com.cyralin.eastfirst.business.channel.data.manager.DongFangHaoSubscribeManager;
@@ -81,7 +81,7 @@ public class SubscribeHeadView extends LinearLayout implements View.OnClickListe
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.east_search_head, this, true);
         headRoot = findViewById(R.id.head_root);
-        titleView = (TextView) this.findViewById(com.facebook.R.id.title);
+        titleView = (TextView) this.findViewById(R.id.title);
         batchIcon = (ImageView) findViewById(R.id.iv_batch);
         batchText = (TextView) findViewById(R.id.tv_batch);
         bottomTitle = (TextView) findViewById(R.id.bottom_title);
@@ -203,7 +203,7 @@ public class SubscribeHeadView extends LinearLayout implements View.OnClickListe
                 isSubed = info.getIsdy() == 1;
                 // Network status 0 is treated as no connection: only a toast is shown and
                 // switchSubscribe is not called.
-                if (NetworkUtils2.getNetworkStatus(context) == 0) {
+                if (NetworkUtils2.getNetworkState(context) == 0) {
                     CommonUtils.showToast(CommonUtils.getString5(R.string.net_not_connect));
                 } else {
                     // The statistic is reported only when subscribing, not when unsubscribing.

@@ -45,7 +45,7 @@ public class SubscribeNoDataView extends LinearLayout {
 
         noDataImage = (ImageView) findViewById(R.id.nodata_img);
         locationImage = (ImageView) findViewById(R.id.location_img);
-        noDataText = (TextView) findViewById(com.facebook.R.id.text);
+        noDataText = (TextView) findViewById(R.id.text);
         noDataContent = findViewById(R.id.nodata_content);
         updateTheme();
     }

@@ -103,16 +103,16 @@ public class LiveVideoController implements View.OnTouchListener, IMediaPlayer.O
         reloadText = (TextView) rootView.findViewById(R.id.tv_reload);
         liveText = (TextView) rootView.findViewById(R.id.tv_live);
         watchNumberText = (TextView) rootView.findViewById(R.id.tv_watch_number);
-        titleText = (TextView) rootView.findViewById(com.facebook.R.id.title);
+        titleText = (TextView) rootView.findViewById(R.id.title);
 
-        liveText.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getDrawable(R.drawable.chat_live_icon), null, null, null);
+        liveText.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getDrawable3(R.drawable.chat_live_icon), null, null, null);
         if (AppConfig.isNightMode) {
-            liveText.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(CommonUtils.getColor(R.color.main_blue_night), 4, 240));
+            liveText.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(CommonUtils.getColor3(R.color.main_blue_night), 4, 240));
         } else {
-            liveText.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(CommonUtils.getColor(R.color.main_red_day), 4, 255));
+            liveText.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(CommonUtils.getColor3(R.color.main_red_day), 4, 255));
         }
 
-        watchNumberText.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getDrawable(R.drawable.chat_live_watch_number), null, null, null);
+        watchNumberText.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getDrawable3(R.drawable.chat_live_watch_number), null, null, null);
         initPlayer();
     }
 

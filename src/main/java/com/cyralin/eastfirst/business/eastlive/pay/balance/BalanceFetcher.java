@@ -49,7 +49,7 @@ public class BalanceFetcher {
         sBuilder.append(appKey);
         String sign = DeviceUtils.sign(sBuilder.toString());
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
-        apiService.getBalance(uri, accId, appKey, sign).enqueue(new Callback<BalanceInfo>() {
+        apiService.postBalance(uri, accId, appKey, sign).enqueue(new Callback<BalanceInfo>() {
             @Override
             public void onResponse(Call<BalanceInfo> call, Response<BalanceInfo> response) {
                 // Only status "ok" with an integer balance of zero or more reaches onBalance. A

@@ -3,17 +3,17 @@ package com.cyralin.eastfirst.business.eastlive.presentation.presenters;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.business.eastlive.data.model.GiftContentBean;
 
 import java.util.List;
 
-public class GiftListAdapter extends c_2<GiftContentBean.InfoBean, e_2> {
+public class GiftListAdapter extends BaseQuickAdapter<GiftContentBean.InfoBean, BaseViewHolder> {
     @Override
-    protected void b(e_2 holder, GiftContentBean.InfoBean data) {
+    protected void convert(BaseViewHolder holder, GiftContentBean.InfoBean data) {
         convertGift(holder, data);
     }
 
@@ -21,24 +21,24 @@ public class GiftListAdapter extends c_2<GiftContentBean.InfoBean, e_2> {
         super(layoutResId, data);
     }
 
-    protected void convertGift(e_2 holder, GiftContentBean.InfoBean info) {
+    protected void convertGift(BaseViewHolder holder, GiftContentBean.InfoBean info) {
         // Rows with shop type 1 return before any binding, so a recycled row keeps whatever it
         // last showed.
         if (info.getShop_type() == 1)
             return;
-        View root = holder.d(R.id.root);
+        View root = holder.getView(R.id.root);
         // 减去头部数量得到数据中的位置
-        int postion = holder.getLayoutPosition() - l();
+        int postion = holder.getLayoutPosition() - getHeaderLayoutCount();
         // The background is reset to 0 for unselected rows so a recycled row does not keep a
         // highlight.
         if (info.isSelectted()) {
-            root.setBackgroundResource(com.facebook.R.drawable.abc_ab_share_pack_mtrl_alpha);
+            root.setBackgroundResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
         } else {
             root.setBackgroundResource(0);
         }
-        holder.a(R.id.tv_gift_name, info.getShop_name());
-        holder.a(R.id.tv_gift_num, info.getPrice() + "");
-        ImageView iv = (ImageView) holder.d(R.id.iv_gift_pic);
-        l.c(b).a(info.getShop_img()).g().j(R.drawable.img_default).a(iv);
+        holder.setText(R.id.tv_gift_name, info.getShop_name());
+        holder.setText(R.id.tv_gift_num, info.getPrice() + "");
+        ImageView iv = (ImageView) holder.getView(R.id.iv_gift_pic);
+        Glide.with(mContext).load(info.getShop_img()).dontAnimate().placeholder(R.drawable.img_default).into(iv);
     }
 }

@@ -100,11 +100,10 @@ public class DanmuInputDialog extends Dialog implements View.OnClickListener{
     @Override
     public void dismiss() {
         // Any exception in these steps is printed and ends dismiss early, which skips the later
-        // steps, including super.dismiss(). If no view has focus, getCurrentFocus() is null, and
-        // that alone throws here.
+        // steps, including super.dismiss().
         try {
             InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm !=null){
+            if (imm !=null && getCurrentFocus() != null){
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             if(extraView!=null && showExtraView)extraView.setVisibility(View.GONE);
@@ -130,6 +129,7 @@ public class DanmuInputDialog extends Dialog implements View.OnClickListener{
         @SuppressLint("InflateParams")
         View dialogView = LayoutInflater.from(context).inflate(R.layout.zhibo_danmu_input_dialog, null);
         setContentView(dialogView);
+        ((EventPreImeRelativeLayout) dialogView).setEventPreImeRelativeLayoutListener(keyListener);
         dialogView.findViewById(R.id.layout_root).setOnClickListener(this);
         // The second layout hides the top block and uses the "_sec" input and post views. onClick
         // treats both post ids the same.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.bitmap.BitmapUtils;
+import com.cyralin.common.util.BlurUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.eastmark.presentation.adapter.EastMarkListAdapter;
 import com.cyralin.eastfirst.business.eastmark.presentation.presenter.EastMarkContract;
@@ -33,10 +33,10 @@ import com.cyralin.eastfirst.common.view.widget.CustomRelativeLayout;
 import com.cyralin.eastfirst.common.view.widget.EastMarkSubscribeView;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListViewForPersonCenter;
 import com.cyralin.eastfirst.utils.ActivityUtils;
-import com.cyralin.eastfirst.utils.AppUtils;
-import com.cyralin.eastfirst.utils.ConfigManager;
-import com.cyralin.eastfirst.utils.analytics.EventTracker;
-import com.compat.view.ViewAlphaHelper;
+import com.cyralin.eastfirst.utils.CommonUtils;
+import com.cyralin.eastfirst.utils.ActivityStack;
+import com.cyralin.eastfirst.utils.helper.StatisticsReporter;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -154,7 +154,7 @@ public class EastMarkCentreActivity extends BaseActivity implements
         subscribeView.setSubscribe(subscribeState);
 
         // The close button stays hidden unless the count is above 2.
-        if (ConfigManager.getInstance().getCount() > 2) {
+        if (ActivityStack.getInstance().getActivityCount() > 2) {
             closeText.setVisibility(View.VISIBLE);
             closeText.setOnClickListener(this);
         }
@@ -195,13 +195,13 @@ public class EastMarkCentreActivity extends BaseActivity implements
             noCommentView.setBackgroundColor(Color.parseColor("#212121"));
             notNetworkLayout.setBackgroundColor(Color.parseColor("#212121"));
             noDynamicImage.setBackgroundResource(R.drawable.east_mark_nocontent_night);
-            backText.setTextColor(AppUtils.getColor(R.color.text_color6));
-            closeText.setTextColor(AppUtils.getColor(R.color.text_color6));
+            backText.setTextColor(CommonUtils.getColor3(R.color.text_color6));
+            closeText.setTextColor(CommonUtils.getColor3(R.color.text_color6));
             noDynamicText.setTextColor(getResources().getColor(R.color.color_1));
             nameText.setTextColor(getResources().getColor(R.color.color_6));
             explainText.setTextColor(getResources().getColor(R.color.color_3));
-            ViewAlphaHelper.setAlpha(userImage, 0.8f);
-            notNetworkText.setTextColor(AppUtils.getColor(R.color.color_3));
+            ViewHelper.setAlpha(userImage, 0.8f);
+            notNetworkText.setTextColor(CommonUtils.getColor3(R.color.color_3));
         } else {
             titleLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
             titleLine.setBackgroundColor(Color.parseColor("#F0F0F0"));
@@ -210,13 +210,13 @@ public class EastMarkCentreActivity extends BaseActivity implements
             noCommentView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             notNetworkLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
             noDynamicImage.setBackgroundResource(R.drawable.east_mark_nocontent);
-            backText.setTextColor(AppUtils.getColor(R.color.text_color5));
-            closeText.setTextColor(AppUtils.getColor(R.color.text_color5));
+            backText.setTextColor(CommonUtils.getColor3(R.color.text_color5));
+            closeText.setTextColor(CommonUtils.getColor3(R.color.text_color5));
             noDynamicText.setTextColor(getResources().getColor(R.color.color_7));
             nameText.setTextColor(getResources().getColor(R.color.color_0));
             explainText.setTextColor(getResources().getColor(R.color.color_7));
-            ViewAlphaHelper.setAlpha(userImage, 1.0f);
-            notNetworkText.setTextColor(AppUtils.getColor(R.color.color_7));
+            ViewHelper.setAlpha(userImage, 1.0f);
+            notNetworkText.setTextColor(CommonUtils.getColor3(R.color.color_7));
         }
     }
 
@@ -273,7 +273,7 @@ public class EastMarkCentreActivity extends BaseActivity implements
 
     @Override
     public void onSubscribeFail(String msg) {
-        AppUtils.showToast(getString(R.string.dongfanghao_subscribe_fail));
+        CommonUtils.showToast(getString(R.string.dongfanghao_subscribe_fail));
         subscribeView.subscribeFail();
     }
 
@@ -284,7 +284,7 @@ public class EastMarkCentreActivity extends BaseActivity implements
 
     @Override
     public void onCancelSubscribeFail(String msg) {
-        AppUtils.showToast(getString(R.string.dongfanghao_cancel_subscribe_fail));
+        CommonUtils.showToast(getString(R.string.dongfanghao_cancel_subscribe_fail));
         subscribeView.cancleSubscribeFail();
     }
 
@@ -296,7 +296,7 @@ public class EastMarkCentreActivity extends BaseActivity implements
 
     @Override
     public void showToast(String message) {
-        AppUtils.showToast(message);
+        CommonUtils.showToast(message);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class EastMarkCentreActivity extends BaseActivity implements
             if (AppConfig.nightMode) {
                 titleLayout.setBackgroundColor(Color.parseColor("#151515"));
             } else {
-                Bitmap newBitmap = BitmapUtils.blur(resource, 70, true);
+                Bitmap newBitmap = BlurUtils.blur(resource, 70, true);
                 titleLayout.setBackgroundDrawable(new BitmapDrawable(newBitmap));
             }
         }
@@ -503,7 +503,7 @@ public class EastMarkCentreActivity extends BaseActivity implements
     EastMarkSubscribeView.EaseMarkClickListener markClickListener = new EastMarkSubscribeView.EaseMarkClickListener() {
         @Override
         public void onMarkChange(View view, boolean isSubscribe) {
-            EventTracker.onEvent("236", null);
+            StatisticsReporter.report("236", null);
             presenter.changeSubscribe(null, isSubscribe);
         }
     };

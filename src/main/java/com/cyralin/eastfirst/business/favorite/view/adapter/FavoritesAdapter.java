@@ -17,11 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
-import com.g.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.storage.CachePrefs;
-import com.cyralin.common.util.storage.SettingPrefs;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
@@ -158,7 +157,7 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.bottomLine.setBackgroundResource(R.drawable.night_line_backgroud);
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_night);
             holder.checkBox.setButtonDrawable(R.drawable.selector_checkbox_delmsg_night);
-            a_2.a(holder.imageView, 0.7f);//夜间模式，图片显示加灰
+            ViewHelper.setAlpha(holder.imageView, 0.7f);//夜间模式，图片显示加灰
 
             ImageLoader.loadIfChanged(context, holder.imageView, imageUrl, R.drawable.detail_backgroud_night);
         } else {
@@ -169,7 +168,7 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
             holder.checkBox.setButtonDrawable(R.drawable.selector_checkbox_delmsg_day);
-            a_2.a(holder.imageView, 1.0f);
+            ViewHelper.setAlpha(holder.imageView, 1.0f);
 
             ImageLoader.loadIfChanged(context, holder.imageView, imageUrl, R.drawable.detail_backgroud);
         }
@@ -182,11 +181,11 @@ public class FavoritesAdapter extends BaseAdapter {
      */
     private void bindTopicText(TopNewsInfo topNews, ViewHolder holder) {
 
-        holder.topicView.setTextSize(SettingPrefs.getInt(CommonUtils.getContext(),
+        holder.topicView.setTextSize(EastnewsPrefs.getInt(CommonUtils.getContext(),
                 "text_size", CommonUtils.textSizeMedium));
         holder.topicView.setText(topNews.getTopic());
 
-        String idsCache = CachePrefs
+        String idsCache = EastnewsPrefs
                 .getString(CommonUtils.getContext(), "news_ids_cache", "");
         String url = topNews.getUrl();
         // news_ids_cache is a comma-joined list of opened URLs. contains is a substring match, so
@@ -267,17 +266,17 @@ public class FavoritesAdapter extends BaseAdapter {
             // In edit mode a row click does nothing, and selection happens only through the
             // checkbox.
             if (!editMode) {
-                String idsCache = CachePrefs
+                String idsCache = EastnewsPrefs
                         .getString(CommonUtils.getContext(), "news_ids_cache", "");
                 String url = news.getUrl();
 
                 // Each URL is appended once. The first entry has no leading comma.
                 if (TextUtils.isEmpty(idsCache)) {
-                    CachePrefs.putString(CommonUtils.getContext(),
+                    EastnewsPrefs.putString(CommonUtils.getContext(),
                             "news_ids_cache", url);
                 } else if (!idsCache.contains(url)) {
                     StringBuilder builder = new StringBuilder(idsCache).append(",").append(url);
-                    CachePrefs.putString(CommonUtils.getContext(),
+                    EastnewsPrefs.putString(CommonUtils.getContext(),
                             "news_ids_cache", builder.toString());
                 }
 

@@ -100,11 +100,11 @@ public class HotNewsListView extends LinearLayout implements NewsListAdapter.New
     @Override
     public void showLoading() {
         if (AppConfig.isNightMode) {
-            emptyText.setTextColor(CommonUtils.getColor(R.color.color_3));
+            emptyText.setTextColor(CommonUtils.getColor3(R.color.color_3));
             loadingLayout.setBackgroundResource(R.drawable.sharp_toast_night);
             rootView.setBackgroundResource(R.color.bg_news_night);
         } else {
-            emptyText.setTextColor(CommonUtils.getColor(R.color.color_7));
+            emptyText.setTextColor(CommonUtils.getColor3(R.color.color_7));
             loadingLayout.setBackgroundResource(R.drawable.sharp_toast_day);
             rootView.setBackgroundResource(R.color.common_bg_white_day);
         }
@@ -180,7 +180,7 @@ public class HotNewsListView extends LinearLayout implements NewsListAdapter.New
             listView.stopRefresh();
             showContent();
             if (isPullRefresh) {
-                CommonUtils.showToast(CommonUtils.getString(R.string.hot_news_refresh_success));
+                CommonUtils.showToast(CommonUtils.getString5(R.string.hot_news_refresh_success));
             }
             adapter.updateNews(news, flag);
         }
@@ -213,7 +213,7 @@ public class HotNewsListView extends LinearLayout implements NewsListAdapter.New
     public void showEmptyState() {
         // An empty result leaves the current content in place; only the toast and the refresh
         // header change.
-        CommonUtils.showToast(CommonUtils.getString(R.string.hot_news_refresh_fails));
+        CommonUtils.showToast(CommonUtils.getString5(R.string.hot_news_refresh_fails));
         listView.stopRefresh();
     }
 

@@ -54,7 +54,7 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
     /**
      * Read once when the class loads.
      */
-    public static String currentTypeName = CommonUtils.getString(R.string.channel_name_quanbu); //栏目名称
+    public static String currentTypeName = CommonUtils.getString5(R.string.channel_name_quanbu); //栏目名称
 
 
     //基类可见变量
@@ -210,12 +210,12 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
     @Override
     public void showLoading() {
         if (AppConfig.isNightMode) {
-            emptyText.setTextColor(CommonUtils.getColor(R.color.color_3));
-            menuContainer.setBackgroundColor(CommonUtils.getColor(R.color.bg_news_night));
+            emptyText.setTextColor(CommonUtils.getColor3(R.color.color_3));
+            menuContainer.setBackgroundColor(CommonUtils.getColor3(R.color.bg_news_night));
             loadingLayout.setBackgroundResource(R.drawable.sharp_toast_night);
             rootView.setBackgroundResource(R.color.bg_news_night);
             topLine.setBackgroundResource(R.color.mine_line_night);
-            menuButton.setTextColor(CommonUtils.getColor(R.color.tab_title_night));
+            menuButton.setTextColor(CommonUtils.getColor3(R.color.tab_title_night));
             menuButton.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDownNight, null);
             rankHotButton.setTextColor(CommonUtils.getColorStateListById(R.drawable.rank_hot_top_text_color_night));
             rank7DaysButton.setTextColor(CommonUtils.getColorStateListById(R.drawable.rank_hot_top_text_color_night));
@@ -224,12 +224,12 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
             verticalLine2.setBackgroundResource(R.color.mine_line_night);
             verticalLine3.setBackgroundResource(R.color.mine_line_night);
         } else {
-            emptyText.setTextColor(CommonUtils.getColor(R.color.color_7));
-            menuContainer.setBackgroundColor(CommonUtils.getColor(R.color.common_bg_white_day));
+            emptyText.setTextColor(CommonUtils.getColor3(R.color.color_7));
+            menuContainer.setBackgroundColor(CommonUtils.getColor3(R.color.common_bg_white_day));
             loadingLayout.setBackgroundResource(R.drawable.sharp_toast_day);
             rootView.setBackgroundResource(R.color.common_bg_white_day);
             topLine.setBackgroundResource(R.color.split_line);
-            menuButton.setTextColor(CommonUtils.getColor(R.color.font_login_black));
+            menuButton.setTextColor(CommonUtils.getColor3(R.color.font_login_black));
             menuButton.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDown, null);
             rankHotButton.setTextColor(CommonUtils.getColorStateListById(R.drawable.rank_hot_top_text_color));
             rank7DaysButton.setTextColor(CommonUtils.getColorStateListById(R.drawable.rank_hot_top_text_color));
@@ -264,7 +264,7 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
             if (channelTitles.size() > 0) {
                 if (!channelTitles.get(0).getType().equals(TYPE_ALL)) {
                     TitleInfo allInfo = new TitleInfo();
-                    allInfo.setName(CommonUtils.getString(R.string.channel_name_quanbu));
+                    allInfo.setName(CommonUtils.getString5(R.string.channel_name_quanbu));
                     allInfo.setType(TYPE_ALL);
                     channelTitles.add(0, allInfo);
                 }
@@ -327,10 +327,10 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
         if (showMenu) {
             if (AppConfig.isNightMode) {
                 menuButton.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDownNight, null);
-                menuButton.setTextColor(CommonUtils.getColor(R.color.tab_title_night));
+                menuButton.setTextColor(CommonUtils.getColor3(R.color.tab_title_night));
             } else {
                 menuButton.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDown, null);
-                menuButton.setTextColor(CommonUtils.getColor(R.color.font_login_black));
+                menuButton.setTextColor(CommonUtils.getColor3(R.color.font_login_black));
             }
 
             //栏目按钮字样
@@ -339,10 +339,10 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
         } else {
             if (AppConfig.isNightMode) {
                 menuButton.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowUpNight, null);
-                menuButton.setTextColor(CommonUtils.getColor(R.color.tab_title_night));
+                menuButton.setTextColor(CommonUtils.getColor3(R.color.tab_title_night));
             } else {
                 menuButton.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowUp, null);
-                menuButton.setTextColor(CommonUtils.getColor(R.color.font_login_black));
+                menuButton.setTextColor(CommonUtils.getColor3(R.color.font_login_black));
             }
             menuButton.setText("收起");
             setRbLineVisible(View.GONE);
@@ -423,14 +423,14 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
                     // showFooter(false, ...) is disabled.
                     emptyView.setEnabled(true);
                     emptyImage.setBackgroundResource(R.drawable.load_network_error);
-                    emptyText.setText(CommonUtils.getString(R.string.load_network_error));
+                    emptyText.setText(CommonUtils.getString5(R.string.load_network_error));
                     break;
                 case 6:
                     emptyView.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
                     loadingAnimation.stop();
                     emptyImage.setBackgroundResource(R.drawable.load_network_error);
-                    emptyText.setText(CommonUtils.getString(R.string.load_network_error));
+                    emptyText.setText(CommonUtils.getString5(R.string.load_network_error));
                     break;
             }
         }

@@ -83,15 +83,15 @@ public class HotNewsShareView extends LinearLayout implements View.OnClickListen
 
     private void updateTheme(){
         // The content colour is the same in both modes. Only the share label colour and the value
-        // passed to a_2.a (0.7f at night, 1f by day) differ.
+        // alpha of the share icon (0.7f at night, 1f by day) differ.
         if (AppConfig.isNightMode) {
-            contentView.setTextColor(CommonUtils.getColor(R.color.hot_news_share));
-            shareText.setTextColor(CommonUtils.getColor(R.color.color_3));
-            com.g.c.a_2.a(shareIcon, 0.7f);
+            contentView.setTextColor(CommonUtils.getColor3(R.color.hot_news_share));
+            shareText.setTextColor(CommonUtils.getColor3(R.color.color_3));
+            com.nineoldandroids.view.ViewHelper.setAlpha(shareIcon, 0.7f);
         } else {
-            contentView.setTextColor(CommonUtils.getColor(R.color.hot_news_share));
-            shareText.setTextColor(CommonUtils.getColor(R.color.color_5));
-            com.g.c.a_2.a(shareIcon, 1f);
+            contentView.setTextColor(CommonUtils.getColor3(R.color.hot_news_share));
+            shareText.setTextColor(CommonUtils.getColor3(R.color.color_5));
+            com.nineoldandroids.view.ViewHelper.setAlpha(shareIcon, 1f);
         }
     }
 

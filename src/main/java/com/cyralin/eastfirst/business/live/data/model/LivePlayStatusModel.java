@@ -10,7 +10,6 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
-import com.cyralin.eastfirst.config.ClientInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
 import retrofit2.Call;
@@ -30,23 +29,23 @@ public class LivePlayStatusModel {
         // Guests report "0" as their user id. Only a logged-in user sends a real id.
         String userId = "0";
         if (helper.isLogin()) {
-            userId = helper.getUserId();
+            userId = helper.getAccid();
         }
 
-        String cloudKey = CloudKeyInteractor.getInstance().getCloudKey();
+        String cloudKey = CloudKeyInteractor.getInstance().getKey();
         String uid = DeviceUtils.getUid(App.getInstance().getContext());
         String appSource = AppConfig.appSource;
         String channelName = ChannelNames.channelName;
         String channelId = ChannelNames.channelId;
         String platform = AppConfig.platform;
-        String appId = ClientInfo.appId;
+        String appId = com.cyralin.eastfirst.config.AppConfig.appTypeId;
         String systemType = DeviceUtils.getSystemType(CommonUtils.getContext());
         String systemVersion = "Android" + DeviceUtils.getSystemVersion();
-        String appVersion = ClientInfo.appVersion;
+        String appVersion = com.cyralin.eastfirst.config.AppConfig.appVer;
         String imei = DeviceUtils.getImei(CommonUtils.getContext());
         // The int counts go as decimal strings, e.g. 12 becomes "12". The user id fills two
         // parameters.
-        apiService.reportLiveCountState(liveCountStateUrl, rid, userId, "" + personCount, "" + upValue, ""
+        apiService.postLiveState(liveCountStateUrl, rid, userId, "" + personCount, "" + upValue, ""
                 + count, cloudKey, userId, uid, appSource, channelName, channelId, platform,
                 appId, systemType, systemVersion, appVersion, imei)
                 .enqueue(new StatisticCallback());

@@ -159,7 +159,7 @@ public class LiveAnchorInfoActivity extends BaseActivity implements LiveAnchorVi
         rootLayout = findViewById(R.id.root_layout);
 
         initTitleBar();
-        scrollView = (XScrollView) findViewById(com.facebook.R.id.scrollView);
+        scrollView = (XScrollView) findViewById(R.id.scrollView);
         scrollView.setPullRefreshEnable(false);
         scrollView.setPullLoadEnable(false);
         scrollView.setAutoLoadEnable(false);
@@ -308,7 +308,7 @@ public class LiveAnchorInfoActivity extends BaseActivity implements LiveAnchorVi
                     // Room type 1 opens the video room, type 2 opens the chat room, and any other
                     // type is ignored without a message.
                     if (rooms1.getRoomtype() == 1) {
-                        LiveBean liveBean = LiveRoomConverter.convert(rooms1);
+                        LiveBean liveBean = LiveRoomConverter.toLiveBean(rooms1);
                         // A conversion that returns null gets the same error toast as an invalid
                         // room.
                         if (liveBean == null) {
@@ -359,7 +359,7 @@ public class LiveAnchorInfoActivity extends BaseActivity implements LiveAnchorVi
             }
         }
         if (liveFlag) {
-            ImageLoader.loadGif(this, liveGifImage, R.drawable.live_anim);
+            ImageLoader.loadResource(this, liveGifImage, R.drawable.live_anim);
             liveGifImage.setVisibility(View.VISIBLE);
         }
     }
@@ -509,7 +509,7 @@ public class LiveAnchorInfoActivity extends BaseActivity implements LiveAnchorVi
         NotifyMsgEntity notifyMsgEntity = new NotifyMsgEntity();
         notifyMsgEntity.setCode(180);
         notifyMsgEntity.setData("1".equals(userInfo.getFollowstatus()));
-        MessageNotifier.getInstance().sendMessage(notifyMsgEntity);
+        MessageNotifier.getInstance().postMessage(notifyMsgEntity);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class LiveAnchorInfoActivity extends BaseActivity implements LiveAnchorVi
     }
 
     @Override
-    public void onRoomsLoadFailed() {
+    public void onLoadFailed() {
         scrollView.stopLoadMore();
         // A failure keeps any rooms already shown and shows the empty text only when there are
         // none and the live tab is selected.

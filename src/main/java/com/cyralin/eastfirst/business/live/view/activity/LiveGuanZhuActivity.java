@@ -184,7 +184,7 @@ public class LiveGuanZhuActivity extends BaseActivity implements LiveFanView {
         public void onFollowClick(int position) {
             // The event is reported on every click, before the request and whichever way the state
             // goes.
-            StatisticsReporter.onEvent("187", null);
+            StatisticsReporter.report("187", null);
             // isHasCancel true means the row is currently unfollowed, so a click follows again;
             // otherwise it unfollows. The position is passed so the callback flips the same row.
             if (fanList.get(position).isHasCancel()) {

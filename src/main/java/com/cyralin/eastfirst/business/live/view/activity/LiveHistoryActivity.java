@@ -92,7 +92,7 @@ public class LiveHistoryActivity extends BaseActivity implements LiveAnchorCallb
             @Override
             public void onClick() {
                 //删除历史记录
-                StatisticsReporter.onEvent("200",null);
+                StatisticsReporter.report("200",null);
                 showClearConfirm();
             }
         });

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.util.CameraChecker;
-import com.cyralin.common.util.AudioChecker;
+import com.cyralin.common.util.VoicePermissionChecker;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.chatlive.bean.LogParamsInfo;
 import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
@@ -95,8 +95,8 @@ public class LiveHouseActivity  extends BaseActivity implements LiveAnchorCallba
             public void onClick() {
                 //开播
                 if (CameraChecker.isAvailable(LiveHouseActivity.this)
-                        && AudioChecker.isAvailable(LiveHouseActivity.this)) {
-                    StatisticsReporter.onEvent("201", null);
+                        && VoicePermissionChecker.checkVoicePermission(LiveHouseActivity.this)) {
+                    StatisticsReporter.report("201", null);
                     LivePersonInfoHelper.ensureUserInfo(LiveHouseActivity.this, 8);
                 } else {
                     MToast.showToast(LiveHouseActivity.this,
@@ -177,7 +177,7 @@ public class LiveHouseActivity  extends BaseActivity implements LiveAnchorCallba
             @Override
             public void onDelete(int position) {
                 //删除直播记录
-                StatisticsReporter.onEvent("202",null);
+                StatisticsReporter.report("202",null);
                 // The row's history id is read before the row is removed; removing first would
                 // send the id of the next row.
                 presenter.deleteRooms(LoginHelper.getInstance(LiveHouseActivity.this).getAccid(),

@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.live.view.activity;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -11,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.text.NumberUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.TitleBar;

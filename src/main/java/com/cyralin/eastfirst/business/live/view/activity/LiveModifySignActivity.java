@@ -52,7 +52,11 @@ public class LiveModifySignActivity extends BaseActivity {
         if (getIntent() == null) {
             finish();
         } else {
-            sign = getIntent().getStringExtra(EXTRA_SIGN);
+            // A user without a sign yet is handed null: the field keeps "".
+            String extra = getIntent().getStringExtra(EXTRA_SIGN);
+            if (extra != null) {
+                sign = extra;
+            }
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.g.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.eastfirst.AppConfig;
@@ -95,6 +95,9 @@ public class LivePersonInfoActivity extends BaseActivity implements LiveCenterVi
         // Intent data loads first because initViews reads userInfo. The presenter is created after
         // the views, before any click can use it.
         loadIntentData();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
 
         presenter = new LiveCenterPresenter(this);
@@ -159,7 +162,7 @@ public class LivePersonInfoActivity extends BaseActivity implements LiveCenterVi
         sexView = (TextView) findViewById(R.id.tv_sex);
         signView = (TextView) findViewById(R.id.tv_sign);
         rootLayout = (LinearLayout) findViewById(R.id.root_layout);
-        scrollView = (ScrollView) findViewById(com.facebook.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
         avatarLayout = (RelativeLayout) findViewById(R.id.layout_avatar);
         nicknameLayout = (RelativeLayout) findViewById(R.id.layout_nickname);
         sexLayout = (RelativeLayout) findViewById(R.id.layout_sex);
@@ -211,14 +214,14 @@ public class LivePersonInfoActivity extends BaseActivity implements LiveCenterVi
             rootLayout.setBackgroundColor(getResources().getColor(R.color.color_151515));
             lineView.setBackgroundColor(getResources().getColor(R.color.common_header_line_night));
             scrollView.setBackgroundColor(getResources().getColor(R.color.color_212121));
-            a_2.a(avatarView, 0.7f);
+            ViewHelper.setAlpha(avatarView, 0.7f);
             // The placeholder drawable follows the theme. onUploadSuccess uses the same pair.
             ImageLoader.loadWithPlaceholder(this, avatarView,userInfo.getHeadpic(), R.drawable.live_default_avatar_night);
         } else {
             rootLayout.setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
             lineView.setBackgroundColor(getResources().getColor(R.color.common_header_line_day));
             scrollView.setBackgroundColor(getResources().getColor(R.color.white));
-            a_2.a(avatarView, 1.0f);
+            ViewHelper.setAlpha(avatarView, 1.0f);
             ImageLoader.loadWithPlaceholder(this, avatarView,userInfo.getHeadpic(), R.drawable.live_default_avatar_day);
         }
     }
@@ -485,7 +488,7 @@ public class LivePersonInfoActivity extends BaseActivity implements LiveCenterVi
                         // The cropped bitmap is read from the "data" extra, compressed, and
                         // uploaded as .jpeg under the user's accid.
                         Bitmap bitmap = extras.getParcelable("data");
-                        presenter.uploadImage(PhotoUtils.compressBitmap(bitmap), ".jpeg", userInfo.getAccid());
+                        presenter.uploadImage(PhotoUtils.compressToBase64(bitmap, 80), ".jpeg", userInfo.getAccid());
                     }
                 }
             } else if (requestCode == REQUEST_NICKNAME) {

@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.g.c.b_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.hktoutiao.toutiao.R;
 
 /**
@@ -185,9 +185,9 @@ public class LiveFloatingImageView extends ImageView {
             }
 
             if (animate) {
-                b_2.a(this).a(interpolator).a(ANIMATION_DURATION).m(translationY);
+                ViewPropertyAnimator.animate(this).setInterpolator(interpolator).setDuration(ANIMATION_DURATION).translationY(translationY);
             } else {
-                com.g.c.a_2.j(this, translationY);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(this, translationY);
             }
         }
     }

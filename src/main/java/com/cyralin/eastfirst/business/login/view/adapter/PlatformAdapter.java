@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.share.data.model.Platform;
@@ -76,10 +76,10 @@ public class PlatformAdapter extends BaseAdapter {
         // list is refreshed.
         if (AppConfig.isNightMode) {
             viewHolder.label.setTextColor(CommonUtils.getColor(R.color.color_3));
-            a_2.a(viewHolder.icon, 0.7f);
+            ViewHelper.setAlpha(viewHolder.icon, 0.7f);
         } else {
             viewHolder.label.setTextColor(CommonUtils.getColor(R.color.color_4));
-            a_2.a(viewHolder.icon, 1.0f);
+            ViewHelper.setAlpha(viewHolder.icon, 1.0f);
         }
         viewHolder.icon.setImageResource(platform.getImage());
         viewHolder.label.setText(platform.getTag());

@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 
-import g.af;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +42,7 @@ public class ErrorReporter {
         // APP版本
         String aPPVer = DeviceInfo2.getAppVersion();
         // APK渠道来源
-        String apkUpdateChannel = DeviceInfo2.getApkUpdateChannel();
+        String apkUpdateChannel = DeviceInfo2.getChannel();
         // 次级页ID
         String channelID = ChannelNames.secondaryId;
         // 机型(string)
@@ -56,7 +56,7 @@ public class ErrorReporter {
         String pageName = ChannelNames.primaryId;
 
         //获取userId
-        String userId = DeviceInfo2.getUserId();
+        String userId = DeviceInfo2.getAccid();
 
         // topNewsInfo must be non-null. Its hotnews flag is sent as text, for example 1 becomes
         // "1".
@@ -86,18 +86,18 @@ public class ErrorReporter {
 
         // reportError takes its values by position, so this order must match the ApiService
         // declaration. errId goes as decimal text, for example 3 becomes "3".
-        Call<af> call = RetrofitFactory
+        Call<ResponseBody> call = RetrofitFactory
                 .createService(ApiService.class)
-                .reportError(AppConstants.appErrorUrl, aPPVer, apkUpdateChannel, channelID, pageName, model, "Android", version, deviceId, userId, Account, networkType, screenSize, isHotType, articleId, extra, url, "null", errorDetail, errId + "", errorMessage);
+                .postShare(AppConstants.appErrorUrl, aPPVer, apkUpdateChannel, channelID, pageName, model, "Android", version, deviceId, userId, Account, networkType, screenSize, isHotType, articleId, extra, url, "null", errorDetail, errId + "", errorMessage);
         // Fire-and-forget: both the response and the failure are ignored, and nothing is retried.
-        call.enqueue(new Callback<af>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<af> call, Response<af> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void onFailure(Call<af> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.storage.PreferenceUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.model.topnews.util.NewsAdapter;
-import com.cyralin.eastfirst.common.net.http.core.HttpRequest;
+import com.cyralin.eastfirst.common.net.http.request.HttpRequest;
 import com.cyralin.eastfirst.common.net.http.core.ResponseHandler;
 import com.cyralin.eastfirst.common.net.http.core.JsonResponseHandler;
 import com.cyralin.eastfirst.common.net.http.DataCallback;
@@ -63,7 +63,7 @@ public class NewsEntityLoader extends NewsLoaderBase {
         params.add(new BasicNameValuePair("url",topNews.getUrl()));
         params.add(new BasicNameValuePair("type",type));
         // 发送post请求时需要的数据
-        appendParams(context, params);
+        addParam(context, params);
         HttpRequest request = new HttpRequest(context, requestUrl, params);
         // 设置请求回调，监听请求的成功与失败
         request.execute(responseListener);
@@ -82,15 +82,15 @@ public class NewsEntityLoader extends NewsLoaderBase {
      * 把公共参数加入到参数列表中
      */
     @Override
-    protected void appendParams(Context context, List<NameValuePair> params) {
+    protected void addParam(Context context, List<NameValuePair> params) {
         // The base parameters are added first, so "param" comes after them in the list.
-        super.appendParams(context, params);
+        super.addParam(context, params);
         String pageName = ChannelNames.secondaryName;// 次级页
         String pageID = ChannelNames.secondaryId;// 次级页ID
         String channel = DeviceUtils.getChannel(context);// 渠道
         // qid is null when nothing was stored under "app_qid". StringBuilder then appends the text
         // "null" in that column.
-        String qid = PreferenceUtils.getString(CommonUtils.getContext(), "app_qid",(String) null);// QID
+        String qid = EastnewsPrefs.getString(CommonUtils.getContext(), "app_qid",(String) null);// QID
         String appID = AppConfig.appTypeId;// 应用ID
         String uuID = DeviceUtils.getUuid(context);// uuID
         String os = "Android" + DeviceUtils.getOsVersion();// OS版本号
@@ -100,7 +100,7 @@ public class NewsEntityLoader extends NewsLoaderBase {
         if(loginInfo!=null){
             user = loginInfo.getAccid();// 用户名称
         }
-        String apkUpdatelChannel = UrlUtils.getUpdateChannel(context);
+        String apkUpdatelChannel = UrlUtils.getChannelId(context);
         // Ten tab-joined fields in fixed order: page name, page ID, channel, QID, app ID, UUID,
         // OS, user, update channel, network. Ten fields give nine tabs, and an empty user still
         // keeps its column.

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.storage.PreferenceUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.topnews.TopNewsView;
 import com.cyralin.eastfirst.business.newsdetail.model.topnews.util.NewsAdapter;
-import com.cyralin.eastfirst.common.net.http.core.HttpRequest;
+import com.cyralin.eastfirst.common.net.http.request.HttpRequest;
 import com.cyralin.eastfirst.common.net.http.core.ResponseHandler;
 import com.cyralin.eastfirst.common.net.http.core.JsonResponseHandler;
 import com.cyralin.eastfirst.common.net.http.DataCallback;
@@ -113,7 +113,7 @@ public class TopNewsLoader implements TopNewsView {
         String channel = DeviceUtils.getChannel(context);// 渠道
         // qid is null when nothing was stored under "app_qid". StringBuilder then appends the text
         // "null" in that column.
-        String qid = PreferenceUtils.getString(CommonUtils.getContext(), "app_qid", (String) null);// QID
+        String qid = EastnewsPrefs.getString(CommonUtils.getContext(), "app_qid", (String) null);// QID
         String appID = AppConfig.appTypeId;// 应用ID
         String uuID = DeviceUtils.getUuid(context);// uuID
         String os = "Android" + DeviceUtils.getOsVersion();// OS版本号
@@ -125,7 +125,7 @@ public class TopNewsLoader implements TopNewsView {
         if (loginInfo != null) {
             user = loginInfo.getAccid();// 用户名称
         }
-        String apkUpdatelChannel = UrlUtils.getUpdateChannel(context);
+        String apkUpdatelChannel = UrlUtils.getChannelId(context);
 
         // Ten fields go in a fixed order: page name, page ID, channel, QID, app ID, UUID, OS,
         // user, update channel, network. For example, "Android" plus "9" becomes the seventh

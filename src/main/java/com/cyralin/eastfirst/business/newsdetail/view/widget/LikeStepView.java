@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.newsdetail.view.widget;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.annotation.TargetApi;
 import android.app.Service;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.format.NumberUtils;
 import com.cyralin.common.util.storage.LikePrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;

@@ -7,10 +7,9 @@ import android.util.Base64;
 
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.NetworkTypeUtils;
 import com.cyralin.common.util.ThreadUtils;
-import com.cyralin.common.util.cache.CacheHelper;
-import com.cyralin.common.util.network.NetworkUtils2;
+import com.cyralin.eastfirst.utils.CacheUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppKeys;
 import com.cyralin.eastfirst.business.bindingapk.BindingApkManager;
@@ -31,9 +30,11 @@ import com.cyralin.eastfirst.utils.UrlUtils;
 import com.cyralin.eastfirst.utils.helper.BindingHelper;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
 
-import g.af;
-
-import i.d.o;
+import okhttp3.ResponseBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -64,22 +65,22 @@ public class NewsStreamApi {
         String model = DeviceUtils.getModel(context);
         String covia = DeviceUtils.getDeviceId(context);
         String qid = EastnewsPrefs.getString(CommonUtils.getContext(), "app_qid", null);
-        ApiService apiService = RetrofitFactory.create(ApiService.class);
+        ApiService apiService = RetrofitFactory.createService(ApiService.class);
         LoginHelper loginHelper = LoginHelper.getInstance(context);
         // Null when not logged in; the request is still made without a token.
         String token = loginHelper.isLogin() ? loginHelper.getToken() : null;
-        String nettype = NetworkUtils2.getNetworkType(context);
+        String nettype = NetworkUtils.getNetworkType(context);
         String typeId = AppConfig.appTypeId;
         String appkey = AppKeys.appKey;
-        String identify = UrlUtils.getIdentifier(context);
+        String identify = UrlUtils.getChannelId(context);
         // "subscribe" marks this as the subscription feed; isJson is sent as its decimal string.
         apiService.getInformationByType(path, sname, sid, version, imei, model, qid, covia,
                 token, userInfo, info, refresh, firstRowkey, lastRowkey, count, sort, "subscribe", isJson+"",
                 nettype, typeId, appkey, identify)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .g(i.a.b.a_2.a())
-                .r(new o<InformationEntity, InformationEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<InformationEntity, InformationEntity>() {
                     @Override
                     public InformationEntity call(InformationEntity informationEntity) {
                         // The task processes the entity here before it receives the result. The
@@ -88,7 +89,7 @@ public class NewsStreamApi {
                         return informationEntity;
                     }
                 })
-                .b(task);
+                .subscribe(task);
     }
 
     /**
@@ -98,7 +99,7 @@ public class NewsStreamApi {
     public void requestInformation(Context context, BackgroundTask<InformationEntity> task,  String info, String refresh,
                             String firstRowkey, String lastRowkey, String count) {
         String path = AppConstants.picNewsPoolGzipUrl;
-        String identify = CloudKeyInteractor.getInstance().getCloudKey();
+        String identify = CloudKeyInteractor.getInstance().getKey();
         String appKey = AppKeys.appKey;
         String sname = ChannelNames.secondaryName;
         String sid = ChannelNames.secondaryId;
@@ -111,28 +112,28 @@ public class NewsStreamApi {
         String appVer = AppConfig.appVer;
         String covia = DeviceUtils.getDeviceId(context);
         // Empty location values are sent as the text "null" so the server always receives a value.
-        String cityName = TextUtils.isEmpty(LocationHistory.city)?"null":LocationHistory.city;
-        String provinceName = TextUtils.isEmpty(LocationHistory.province)?"null":LocationHistory.province;
-        String recentCities = LocationHistory.getRecentCities();
+        String cityName = TextUtils.isEmpty(LocationHistory.cityName)?"null":LocationHistory.cityName;
+        String provinceName = TextUtils.isEmpty(LocationHistory.provinceName)?"null":LocationHistory.provinceName;
+        String recentCities = LocationHistory.getRecentLocations();
         recentCities = TextUtils.isEmpty(recentCities)?"null":recentCities;
         LoginHelper loginHelper = LoginHelper.getInstance(context);
-        ApiService apiService = RetrofitFactory.create(ApiService.class);
+        ApiService apiService = RetrofitFactory.createService(ApiService.class);
         LoginInfo loginInfo = loginHelper.getLoginInfo(context);
         // The account id is null when no login info is stored.
         apiService.getInformationByKeywords(path, count, info, refresh, firstRowkey,
                 lastRowkey, identify, appKey, sname, sid, imei, qid, type, model, version, loginInfo!=null?loginInfo.getAccid():null,
                 appVer, covia, cityName, provinceName, recentCities)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .g(i.a.b.a_2.a())
-                .r(new o<InformationEntity, InformationEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<InformationEntity, InformationEntity>() {
                     @Override
                     public InformationEntity call(InformationEntity informationEntity) {
                         task.doInBackground(informationEntity);
                         return informationEntity;
                     }
                 })
-                .b(task);
+                .subscribe(task);
     }
 
     /**
@@ -153,38 +154,38 @@ public class NewsStreamApi {
             qid = DeviceInfo2.getDeviceId();
         }
         String url = AppConstants.newsPoolUrl2;
-        String udId = DeviceInfo2.getUdId();
+        String udId = DeviceInfo2.getDeviceId();
         String sname = ChannelNames.secondaryName;
         String sid =  ChannelNames.secondaryId;
-        String sysVer = DeviceInfo2.getSysVersion();
-        String manufacturer = DeviceInfo2.getManufacturer();
+        String sysVer = DeviceInfo2.getOsVersion();
+        String manufacturer = DeviceInfo2.getOem();
         String carrier = DeviceInfo2.getCarrier();
         String networkType = DeviceInfo2.getNetworkType();
-        String mac = DeviceInfo2.getMac();
+        String mac = DeviceInfo2.getMacAddress();
         String serialNum = DeviceInfo2.getSerialNumber();
         String androidId = DeviceInfo2.getAndroidId();
         String ipAddress = DeviceInfo2.getIpAddress();
         String ua = DeviceInfo2.getUserAgent();
-        String cityName = TextUtils.isEmpty(LocationHistory.city)?"null":LocationHistory.city;
-        String provinceName = TextUtils.isEmpty(LocationHistory.province)?"null":LocationHistory.province;
-        String recentCities = LocationHistory.getRecentCities();
+        String cityName = TextUtils.isEmpty(LocationHistory.cityName)?"null":LocationHistory.cityName;
+        String provinceName = TextUtils.isEmpty(LocationHistory.provinceName)?"null":LocationHistory.provinceName;
+        String recentCities = LocationHistory.getRecentLocations();
         recentCities = TextUtils.isEmpty(recentCities)?"null":recentCities;
-        RetrofitFactory.create(ApiService.class)
-                .getInformationByCategory(url, count, info, refresh, firstRowkey,
+        RetrofitFactory.createService(ApiService.class)
+                .getInformationByChannel(url, count, info, refresh, firstRowkey,
                         lastRowkey, udId, sname, sid, sysVer, manufacturer, carrier,
                         networkType, mac, qid, serialNum, androidId, ipAddress, ua, bindSource,
                         cityName, provinceName, recentCities)
-                .d(i.i.c_2.e())
-                .a(i.i.c_2.e())
-                .c(new i.d.c_2<InformationEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<InformationEntity>() {
                     @Override
                     public void call(InformationEntity r) {
                         // The task processes the entity here before it receives the result.
                         task.doInBackground(r);
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(task);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(task);
     }
 
     /**
@@ -193,7 +194,7 @@ public class NewsStreamApi {
     public InformationEntity readCachedInformation(Context context, String subtype, String key) {
         InformationEntity informationEntity = null;
         try {
-            Object object = CacheHelper.readObject(context, subtype, key);
+            Object object = CacheUtils.readObject(context, subtype, key);
             // The cache may hold entries of the older com.oa.eastfirst type. These are copied
             // field by field into the current model, and numeric flags are turned into strings by
             // concatenating with "".
@@ -245,7 +246,7 @@ public class NewsStreamApi {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                CacheHelper.writeObject(context, subtype, key, entity);
+                CacheUtils.saveObject(context, subtype, key, entity);
             }
         });
     }
@@ -258,7 +259,7 @@ public class NewsStreamApi {
         String token = loginHelper.isLogin() ? loginHelper.getToken() : null;
         String sname = ChannelNames.primaryName;
         String sid =  ChannelNames.primaryId;
-        String nettype = NetworkTypeUtils.getNetworkType(CommonUtils.getContext());
+        String nettype = NetworkUtils.getNetworkType(CommonUtils.getContext());
         String orginStr = "";
         // When logged out the token is null, and concatenation writes it as "null". The same
         // happens to a missing qid. The OS field here is "Android " with a space, unlike the other
@@ -327,18 +328,18 @@ public class NewsStreamApi {
                 }
             }
         }
-        RetrofitFactory.create(com.cyralin.eastfirst.common.http.api.ApiService.class)
-                .reportNewsClick(AppConstants.REPORT_NEWS_CLICK, type, newsEntity.getType(), null, newsEntity.getUrl(), ishotnews, isJian,
+        RetrofitFactory.createService(com.cyralin.eastfirst.common.http.api.ApiService.class)
+                .postDislike(AppConstants.REPORT_NEWS_CLICK, type, newsEntity.getType(), null, newsEntity.getUrl(), ishotnews, isJian,
                         newsEntity.getRecommendtype(), pageNum, hotIndex, i+"",null, AppKeys.appKey, subType, sname, sid,
                         imei, qid, typeId, model, os, DeviceInfo2.getDeviceId(), DeviceInfo2.getSerialNumber(), DeviceInfo2.getAndroidId(),
                         isADV, advid, reportLogic)
-                .enqueue(new Callback<af>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<af> call, Response<af> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     }
 
                     @Override
-                    public void onFailure(Call<af> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                     }
                 });
     }

@@ -11,12 +11,12 @@ import com.feedad.baidu.provider.BaiduAdProvider;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.util.ThreadUtils;
 import com.cyralin.common.util.date.DateUtil;
-import com.cyralin.common.util.storage.PreferencesUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.ad.AdTracker;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
-import com.cyralin.eastfirst.business.channel.newschannel.helper.ChannelChecker;
-import com.cyralin.eastfirst.business.newsdetail.presenter.adapter.topnews.NewsAdapter;
+import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelChecker;
+import com.cyralin.eastfirst.business.newsdetail.model.topnews.util.NewsAdapter;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.business.newsstream.data.model.SportBean;
 import com.cyralin.eastfirst.business.newsstream.data.source.NewsStreamApi;
@@ -260,7 +260,7 @@ public class NewsStreamPresenterImpl implements SportContract.SportPresenter {
             boolean timeout = true;
             String channelType = channelInfo.getType();
             String prefKey = channelType + "validTime";
-            long channelValidTime = PreferencesUtils.getLong(CommonUtils.getContext(), prefKey, 0l);
+            long channelValidTime = EastnewsPrefs.getLong(CommonUtils.getContext(), prefKey, 0l);
             long now = System.currentTimeMillis();
             long diffTime = now - channelValidTime;
             if (channelInfo.getColumntype() == 1) {
@@ -539,7 +539,7 @@ public class NewsStreamPresenterImpl implements SportContract.SportPresenter {
             baiDuAdStatisticsInfo.setPosition(AppConfig.adPosition);
             baiDuAdStatisticsInfo.setAdpgnum(pageNum + "");
 
-            boolean openBaiduAd4Leader = PreferencesUtils.getBoolean(context, "baiduxxl_leader_mode", false);
+            boolean openBaiduAd4Leader = EastnewsPrefs.getBoolean(context, "baiduxxl_leader_mode", false);
             boolean flag = "toutiao".equals(channelInfo.getType()) || "redian".equals(channelInfo.getType());
             if (openBaiduAd4Leader && flag) {
                 baiduAdProvider.processAds(copy, true, baiDuAdStatisticsInfo);
@@ -575,7 +575,7 @@ public class NewsStreamPresenterImpl implements SportContract.SportPresenter {
     @Override
     public void updateRefreshTitle(String title) {
         // Stamps the current time for this channel on every title update, failure titles included.
-        PreferencesUtils.putLong(CommonUtils.getContext(), "channel_refresh_time" + channelInfo.getType(), System.currentTimeMillis());
+        EastnewsPrefs.putLong(CommonUtils.getContext(), "channel_refresh_time" + channelInfo.getType(), System.currentTimeMillis());
         streamView.showRefreshTitle(title);
     }
 

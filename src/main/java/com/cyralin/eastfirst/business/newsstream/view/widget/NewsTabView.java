@@ -24,10 +24,9 @@ import android.widget.TextView;
 import com.google.zxing.client.android.CaptureActivity;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.base.BaseFragment;
-import com.cyralin.eastfirst.AppState;
 import com.cyralin.eastfirst.business.ad.AdConfigManager;
 import com.cyralin.eastfirst.business.ad.AdTracker;
-import com.cyralin.eastfirst.business.channel.newschannel.listener.ChannelDataListener;
+import com.cyralin.eastfirst.business.channel.newschannel.callback.ChannelDataListener;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelChecker;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.DongFangHaoChannelManager;
@@ -56,9 +55,9 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.PageState;
 import com.cyralin.eastfirst.utils.ClickGuard;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo;
+import com.cyralin.eastfirst.utils.DeviceInfo2;
 import com.cyralin.eastfirst.utils.DrawableUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 import com.cyralin.eastfirst.utils.helper.StatisticsReporter;
 
@@ -170,7 +169,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
             }
             // Any page change stops video playback, so a video never keeps playing on a page that
             // is off screen.
-            VideoPlayManager.getInstance(activity).stop();
+            VideoPlayManager.getInstance(activity).releasePlayer();
             AdTracker.getInstance(activity).onPageChanged();
         }
     };
@@ -348,7 +347,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
 
     private ChannelDataListener channelListener = new ChannelDataListener() {
         @Override
-        public void onChannelsChanged(List<TitleInfo> list, List<TitleInfo> allChannels) {
+        public void onChannelData(List<TitleInfo> list, List<TitleInfo> allChannels) {
             // An empty channel list counts as a failure, just like a missing one.
             if (list == null || list.size() == 0) {
                 onChannelsFailed();
@@ -392,15 +391,15 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
     }
 
     public void initViews() {
-        searchBar = findViewById(com.facebook.R.id.search_bar);
+        searchBar = findViewById(R.id.search_bar);
         logoImage = findViewById(R.id.iv_logo);
         searchArea = findViewById(R.id.search_area);
         searchHintIcon = findViewById(R.id.iv_search_hint);
         hintText = findViewById(R.id.tv_hint);
         if ("JRXWTT".equals(AppConfig.appTypeId)) {
-            hintText.setText(CommonUtils.getString(R.string.main_search_hint_two));
+            hintText.setText(CommonUtils.getString5(R.string.main_search_hint_two));
         } else {
-            hintText.setText(CommonUtils.getString(R.string.main_search_hint));
+            hintText.setText(CommonUtils.getString5(R.string.main_search_hint));
         }
         newsSearchIcon = findViewById(R.id.iv_news_search);
         divider = findViewById(R.id.line);
@@ -418,6 +417,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
         loadingView.setOnClickListener(loadingRetryListener);
         searchArea.setOnClickListener(this);
         newsSearchIcon.setOnClickListener(this);
+        scanIcon.setOnClickListener(this);
 
         FragmentManager fm = activity.getSupportFragmentManager();
         // The adapter and, below, the tab indicator get the very list objects held in fragments
@@ -445,7 +445,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
 
     public void applyTheme() {
         showNormalTitleBar();
-        if (AppState.nightMode) {
+        if (com.cyralin.eastfirst.AppConfig.nightMode) {
             searchBar.setBackgroundResource(R.color.main_red_night);
             logoImage.setImageResource(R.drawable.label_logo_night);
             GradientDrawable bg1 = DrawableUtils.createGradientDrawable(
@@ -461,7 +461,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
             arrowImage.setBackgroundResource(R.drawable.shadow_tab_night);
             divider.setBackgroundDrawable(ResourceCache.getDrawable(R.drawable.night_line_backgroud));
             rootLayout.setBackgroundResource(R.color.bg_news_night);
-            widgetDivider.setBackgroundColor(CommonUtils.getColor(R.color.news_detail_titlebar_night));
+            widgetDivider.setBackgroundColor(CommonUtils.getColor3(R.color.news_detail_titlebar_night));
             nativeLoadingImage.setBackgroundResource(R.drawable.anim_nativeload_night);
             scanIcon.setImageResource(R.drawable.scan_home_night);
         } else {
@@ -702,7 +702,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
 
     private void showLoading() {
         nativeLoadingImage.setVisibility(View.VISIBLE);
-        if (AppState.nightMode) {
+        if (com.cyralin.eastfirst.AppConfig.nightMode) {
             nativeLoadingImage.setBackgroundResource(R.drawable.anim_nativeload_night);
         } else {
             nativeLoadingImage.setBackgroundResource(R.drawable.anim_nativeload);
@@ -760,12 +760,12 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
                 StatisticsReporter.report("525", null);
                 // Scanning requires a logged-in user; otherwise the login screen opens with "from"
                 // set to 27.
-                if (!DeviceInfo.isLoggedIn()) {
+                if (!DeviceInfo2.isLoggedIn()) {
                     Intent loginIntent = new Intent(getContext(), LoginActivity.class);
                     loginIntent.putExtra("from", 27);
                     getContext().startActivity(loginIntent);
                 } else {
-                    CaptureActivity.a(getContext());
+                    CaptureActivity.start(getContext());
                 }
                 break;
         }

@@ -13,15 +13,14 @@ import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.image.ImageLoader;
-import com.cyralin.common.util.screen.ScreenUtils;
-import com.cyralin.common.util.time.TimeUtils;
+import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.common.util.date.DateUtil;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.newsstream.view.holder.NewsStreamBinder;
 import com.cyralin.eastfirst.common.domain.model.Image;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DrawableUtils;
-import com.cyralin.eastfirst.utils.SizeUtils;
 
 import java.util.List;
 
@@ -75,19 +74,19 @@ public class VideoExpandHolder {
         if (AppConfig.isNightMode) {
             viewHolder.lineView.setBackgroundResource(R.drawable.night_line_backgroud);
             viewHolder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-            viewHolder.sourceView.setTextColor(CommonUtils.getColor(R.color.night_source));
-            viewHolder.playView.setTextColor(CommonUtils.getColor(R.color.night_source));
-            viewHolder.titleView.setTextColor(CommonUtils.getColor(R.color.ranks_top_button_text_unselected_night));
+            viewHolder.sourceView.setTextColor(CommonUtils.getColor3(R.color.night_source));
+            viewHolder.playView.setTextColor(CommonUtils.getColor3(R.color.night_source));
+            viewHolder.titleView.setTextColor(CommonUtils.getColor3(R.color.ranks_top_button_text_unselected_night));
         } else {
             viewHolder.lineView.setBackgroundResource(R.drawable.line_backgroud);
             viewHolder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-            viewHolder.sourceView.setTextColor(CommonUtils.getColor(R.color.day_source));
-            viewHolder.playView.setTextColor(CommonUtils.getColor(R.color.day_source));
-            viewHolder.titleView.setTextColor(CommonUtils.getColor(R.color.setting_item_text));
+            viewHolder.sourceView.setTextColor(CommonUtils.getColor3(R.color.day_source));
+            viewHolder.playView.setTextColor(CommonUtils.getColor3(R.color.day_source));
+            viewHolder.titleView.setTextColor(CommonUtils.getColor3(R.color.setting_item_text));
         }
 
         float density = context.getResources().getDisplayMetrics().density;
-        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenWidth = DeviceUtils.getScreenWidth(context);
         ViewGroup.LayoutParams params1 = viewHolder.videoLayout.getLayoutParams();
         // The width left after 45dp is split 57:110 between video and title, so together they fill
         // it. Example: 1080px at density 3 leaves 945px, giving a 322px video box and a 622px
@@ -109,14 +108,14 @@ public class VideoExpandHolder {
             src = lbimg.get(0).getSrc();
         }
         if (AppConfig.isNightMode) {
-            com.g.c.a_2.a(viewHolder.videoImage, 0.7f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(viewHolder.videoImage, 0.7f);
             ImageLoader.loadWithPlaceholder(context, viewHolder.videoImage, src, R.drawable.detail_backgroud_night);
         } else {
-            com.g.c.a_2.a(viewHolder.videoImage, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(viewHolder.videoImage, 1.0f);
             ImageLoader.loadWithPlaceholder(context, viewHolder.videoImage, src, R.drawable.detail_backgroud);
         }
 
-        viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.toPx(context, 15));
+        viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.spToPx(15));
         viewHolder.titleView.setText(item.getTopic());
 
         viewHolder.sourceView.setText(item.getSource());
@@ -125,7 +124,7 @@ public class VideoExpandHolder {
         GradientDrawable background = DrawableUtils.createDrawable(context.getResources()
                 .getColor(R.color.black30), 10, 153);
         DrawableUtils.setBackground(viewHolder.timeLayout, background);
-        String time = TimeUtils.formatTime(item.getVideoalltime());
+        String time = DateUtil.formatTime(item.getVideoalltime());
         viewHolder.timeView.setText(time);
         NewsStreamBinder.bindPlayView(item, viewHolder.playView);
 

@@ -66,12 +66,12 @@ public class SearchNoDataView extends LinearLayout {
         // call gets 0.8f at night and 1.0f by day.
         if (AppConfig.isNightMode) {
             container.setBackgroundColor(Color.parseColor("#212121"));
-            com.g.c.a_2.a(noResultImage, 0.8f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(noResultImage, 0.8f);
             noResultText.setTextColor(CommonUtils.getColor3(R.color.color_3));
         } else {
 
             container.setBackgroundColor(Color.parseColor("#ffffff"));
-            com.g.c.a_2.a(noResultImage, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(noResultImage, 1.0f);
             noResultText.setTextColor(CommonUtils.getColor3(R.color.color_7));
         }
     }

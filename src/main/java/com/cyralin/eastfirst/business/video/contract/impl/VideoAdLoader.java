@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyralin.common.util.storage.AppPrefs;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.ad.AdUtils;
 import com.cyralin.eastfirst.business.ad.bean.AdLocationInfo;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
@@ -49,7 +49,7 @@ public class VideoAdLoader {
     public void loadAds(String pgnum, String from) {
         // When the preference is off, no request is made. The list is emptied, so nextAd returns
         // null.
-        if (!AppPrefs.getBoolean(context, "profit_ori_video", false)) {
+        if (!EastnewsPrefs.getBoolean(context, "profit_ori_video", false)) {
             ads.clear();
         } else {
             // The result arrives through AdSubscriber, which replaces ads only with a non-empty

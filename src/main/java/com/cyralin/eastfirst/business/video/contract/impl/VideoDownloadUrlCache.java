@@ -7,7 +7,7 @@ import com.cyralin.common.download.DownloadFactory;
 import com.cyralin.common.download.DownloadInfo;
 import com.cyralin.common.download.DownloadProgressListener;
 import com.cyralin.common.download.DownloadService2;
-import com.cyralin.common.util.net.NetworkUtils2;
+import com.cyralin.common.util.network.NetworkUtils2;
 import com.cyralin.eastfirst.utils.CacheUtils;
 
 import java.util.ArrayList;

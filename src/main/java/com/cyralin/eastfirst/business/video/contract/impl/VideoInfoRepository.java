@@ -9,7 +9,10 @@ import com.cyralin.eastfirst.common.domain.interactor.base.Startable;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 
-import i.d.o;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -28,10 +31,10 @@ public class VideoInfoRepository implements VideoFeedHandler {
     @Override
     public void loadInformation(TitleInfo info, BackgroundTask<InformationEntity> callback) {
 
-        i.e_2.a(info)
-                .a(i.i.c_2.d())
-                .g(i.i.c_2.d())
-                .r(new o<TitleInfo, InformationEntity>() {
+        Observable.just(info)
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .map(new Func1<TitleInfo, InformationEntity>() {
                     @Override
                     public InformationEntity call(TitleInfo info) {
                         String channel = info.getType();
@@ -41,8 +44,8 @@ public class VideoInfoRepository implements VideoFeedHandler {
                         return lastInfo;
                     }
                 })
-                .d(i.a.b.a_2.a())
-                .b(callback);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     @Override
@@ -57,10 +60,10 @@ public class VideoInfoRepository implements VideoFeedHandler {
         informationEntity.setEndkey(topkey);
         informationEntity.setNewkey(bottomkey);
 
-        i.e_2.a(informationEntity)
-                .a(i.i.c_2.d())
-                .g(i.i.c_2.d())
-                .b(new DefaultSubscriber<InformationEntity>() {
+        Observable.just(informationEntity)
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .subscribe(new DefaultSubscriber<InformationEntity>() {
                     @Override
                     public void onNext(InformationEntity informationEntity) {
                         storeInfo(informationEntity);

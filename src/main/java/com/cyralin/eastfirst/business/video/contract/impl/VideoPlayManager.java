@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.net.NetworkUtils2;
+import com.cyralin.common.util.network.NetworkUtils2;
 import com.cyralin.eastfirst.business.video.listener.VideoPlayCallback;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.widget.MToast;

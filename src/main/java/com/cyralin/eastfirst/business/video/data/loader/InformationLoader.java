@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyralin.common.base.BackgroundTask;
-import com.cyralin.common.util.NetworkTypeUtils;
-import com.cyralin.common.util.cache.CacheHelper;
+import com.cyralin.common.util.network.NetworkUtils;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.common.http.api.ApiService;
@@ -39,7 +39,7 @@ public class InformationLoader {
                                 String url, String key, String type, String stype, String vtype) {
         String videoGetUrl = AppConstants.videoGetUrl;
         String t = AppConfig.startType;//启动类型
-        String do_type = NetworkTypeUtils.getNetworkType(CommonUtils.getContext());
+        String do_type = NetworkUtils.getNetworkType(CommonUtils.getContext());
         String city = TextUtils.isEmpty(LocationHistory.cityName) ? "null" : LocationHistory.cityName;//城市
         String pname = TextUtils.isEmpty(LocationHistory.provinceName) ? "null" : LocationHistory.provinceName;//省会名称
         String recentLocations = LocationHistory.getRecentLocations();
@@ -86,7 +86,7 @@ public class InformationLoader {
      * InformationEntity.
      */
     public InformationEntity getCachedInformation(Context context, String url, String key) {
-        Object data = CacheHelper.get(context, url, key);
+        Object data = CacheUtils.readObject(context, url, key);
 
         // A stored object of another type is treated as a miss rather than causing a
         // ClassCastException.
@@ -97,7 +97,7 @@ public class InformationLoader {
     }
 
     public void cacheInformation(Context context, String url, String key, InformationEntity info) {
-        CacheHelper.put(context, url, key, info);
+        CacheUtils.saveObject(context, url, key, info);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.video.data.loader;
 import android.text.TextUtils;
 
 import com.cyralin.common.base.BackgroundTask;
-import com.cyralin.common.util.NetworkTypeUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.video.data.model.RelevantVideoInfos;
 import com.cyralin.eastfirst.common.http.api.ApiService;
@@ -37,7 +37,7 @@ public class RelevantVideoLoader {
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
 
         String t = AppConfig.startType;//启动类型
-        String do_type = NetworkTypeUtils.getNetworkType(CommonUtils.getContext());
+        String do_type = NetworkUtils.getNetworkType(CommonUtils.getContext());
         // An empty city, province or recent-location value is sent as the literal text "null",
         // never as an empty parameter.
         String city = TextUtils.isEmpty(LocationHistory.cityName) ? "null" : LocationHistory.cityName;//城市

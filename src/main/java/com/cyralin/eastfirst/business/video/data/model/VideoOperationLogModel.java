@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.video.data.model;
 
 import android.content.Context;
 
-import com.cyralin.common.util.NetworkTypeUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.eastfirst.common.domain.model.StatisticsModel;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
@@ -91,7 +91,7 @@ public class VideoOperationLogModel extends StatisticsModel{
         params.add(new BasicNameValuePair("appver", appver));// app版本号
         params.add(new BasicNameValuePair("deviceid", androidID));//设备id
         // iswifi carries the network type string read at call time, not a boolean.
-        params.add(new BasicNameValuePair("iswifi", NetworkTypeUtils.getNetworkType(CommonUtils.getContext())));
+        params.add(new BasicNameValuePair("iswifi", NetworkUtils.getNetworkType(CommonUtils.getContext())));
         return params;
     }
 }

@@ -1,9 +1,9 @@
 package com.cyralin.eastfirst.business.video.presentation.contract;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyralin.common.util.format.NumberUtils;
 import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.commentary.manager.CommentManager;

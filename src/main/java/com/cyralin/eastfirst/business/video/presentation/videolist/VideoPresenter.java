@@ -7,7 +7,7 @@ import com.stats.ad.report.StatsReporter;
 import com.stats.ad.report.SessionReporter;
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.base.DefaultSubscriber;
-import com.cyralin.common.storage.prefs.SharedPrefsUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.ad.bean.DspAdStatistToServerParams;
 import com.cyralin.eastfirst.business.ad.AdConfigManager;
 import com.cyralin.eastfirst.business.ad.AdManager;
@@ -114,7 +114,7 @@ public class VideoPresenter implements InformationContract.View2 {
             videoParam.put(KEY_DOWN_PAGE_NUMBER, downPageNumber);
             // State is stored per channel type, for example under "video_param_key_shipin" for the
             // shipin channel.
-            SharedPrefsUtils.putString(CommonUtils.getContext(), KEY_VIDEO_PARAM + "_" + channel
+            EastnewsPrefs.putString(CommonUtils.getContext(), KEY_VIDEO_PARAM + "_" + channel
                     .getType(), videoParam.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class VideoPresenter implements InformationContract.View2 {
     }
 
     private void restoreVideoParams() {
-        String videoCacheJson = SharedPrefsUtils.getString(CommonUtils.getContext(), KEY_VIDEO_PARAM +
+        String videoCacheJson = EastnewsPrefs.getString(CommonUtils.getContext(), KEY_VIDEO_PARAM +
                 "_" + channel.getType(), "");
         if (!TextUtils.isEmpty(videoCacheJson)) {
             try {
@@ -159,7 +159,7 @@ public class VideoPresenter implements InformationContract.View2 {
         String type = channel.getType();
         // With no stored time the default 0 makes the duration equal to the current epoch time, so
         // a channel that was never loaded counts as expired.
-        long videoValidTime = SharedPrefsUtils.getLong(CommonUtils.getContext(), type + "videoValidTime", 0L);
+        long videoValidTime = EastnewsPrefs.getLong(CommonUtils.getContext(), type + "videoValidTime", 0L);
         long currentTime = System.currentTimeMillis();
         long duration = (currentTime - videoValidTime);
 
@@ -299,7 +299,7 @@ public class VideoPresenter implements InformationContract.View2 {
 
                     refreshPending = refresh;
                     boolean isAdStatReportEnabled = adStatistics.isEnabled();
-                    boolean isProfitOriXxl = SharedPrefsUtils.getBoolean(context, "profit_ori_xxl", Boolean.valueOf(false));
+                    boolean isProfitOriXxl = EastnewsPrefs.getBoolean(context, "profit_ori_xxl", Boolean.valueOf(false));
                     if (isAdStatReportEnabled) {
                         BaiDuAdStatisticsInfo adStatisticsInfo = new BaiDuAdStatisticsInfo();
                         adStatisticsInfo.setPgtype("list_video");
@@ -485,7 +485,7 @@ public class VideoPresenter implements InformationContract.View2 {
             // when it returns items, so an empty refresh leaves the channel expired and the next
             // check asks for a full reload again.
             if (mode != MODE_REFRESH || entities != null && !entities.isEmpty()) {
-                SharedPrefsUtils.putLong(context, channel.getType() + "videoValidTime", successTime);
+                EastnewsPrefs.putLong(context, channel.getType() + "videoValidTime", successTime);
             }
             if (entities != null && entities.size() > 0) {
                 for (NewsEntity newsEntity : entities) {

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.AppConfig;
-import com.cyralin.eastfirst.business.eastlive.view.widge.NetworkUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.eastfirst.common.presentation.mvp.contract.ContactSyncCallbacks;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.dialog.CommonHintDialog;
@@ -58,9 +58,9 @@ public class VoiceRecognizeController {
         hintDialog = new CommonHintDialog(context, R.style.WeslyDialog);
         hintDialog.setCanceledOnTouchOutside(true);
         hintDialog.setCancelable(true);
-        hintDialog.setConfirmTxt(CommonUtils.getString(R.string.ok_btn));
-        hintDialog.setCancelTxt(CommonUtils.getString(R.string.cancel_btn));
-        hintDialog.setContent(CommonUtils.getString(R.string.voice_permission_fail));
+        hintDialog.setConfirmTxt(CommonUtils.getString5(R.string.ok_btn));
+        hintDialog.setCancelTxt(CommonUtils.getString5(R.string.cancel_btn));
+        hintDialog.setContent(CommonUtils.getString5(R.string.voice_permission_fail));
         hintDialog.setOnButtonClickListener(new CommonHintDialog.OnButtonClickListener() {
             @Override
             public void confirm() {
@@ -91,7 +91,7 @@ public class VoiceRecognizeController {
             dialog.setOnButtonClickListener(new VoiceRecognizeDialog.OnButtonClickListener() {
                 @Override
                 public void confirm() {
-                    StatisticsReporter.reportEvent("206", null);
+                    StatisticsReporter.report("206", null);
 
                     switch (state) {
                         case STATE_SPEAKING:
@@ -168,8 +168,8 @@ public class VoiceRecognizeController {
             });
         }
 
-        dialog.setConfirmTxt(CommonUtils.getString(R.string.recognize_finish));
-        dialog.setContent(CommonUtils.getString(R.string.speaking));
+        dialog.setConfirmTxt(CommonUtils.getString5(R.string.recognize_finish));
+        dialog.setContent(CommonUtils.getString5(R.string.speaking));
         dialog.setCenterIcon(R.drawable.voice_dialog_waiting);
         dialog.rotateImage();
 
@@ -190,7 +190,7 @@ public class VoiceRecognizeController {
     private void cancelRecognizeByUser() {
         if (dialog != null) {
             // The cancel event is reported only when a dialog exists.
-            StatisticsReporter.reportEvent("207", null);
+            StatisticsReporter.report("207", null);
         }
         cancelled = true;
         dialog.dismiss();
@@ -225,8 +225,8 @@ public class VoiceRecognizeController {
     public void onSpeechStarted(Context context) {
         state = STATE_SPEAKING;
         if (dialog != null) {
-            dialog.setContent(CommonUtils.getString(R.string.speaking));
-            dialog.setConfirmTxt(CommonUtils.getString(R.string.recognize_finish));
+            dialog.setContent(CommonUtils.getString5(R.string.speaking));
+            dialog.setConfirmTxt(CommonUtils.getString5(R.string.recognize_finish));
             dialog.resetRotate();
 
             if (AppConfig.isNightMode) {
@@ -244,7 +244,7 @@ public class VoiceRecognizeController {
         state = STATE_ENDING;
         if (dialog != null) {
             showIdleWave();
-            dialog.setContent(CommonUtils.getString(R.string.recognize_ending_one));
+            dialog.setContent(CommonUtils.getString5(R.string.recognize_ending_one));
             // Text one is shown now, so the first tick shows two. The cycle then repeats 1, 2, 0
             // every 1000 ms.
             endingTextIndex = 1;
@@ -292,7 +292,7 @@ public class VoiceRecognizeController {
             // Logical errors restart recognition after 2000 ms. Other errors close the dialog
             // after 1000 ms.
             if (isLogical) {// 2秒后重新开始识别
-                dialog.setConfirmTxt(CommonUtils.getString(R.string.recognize_finish));
+                dialog.setConfirmTxt(CommonUtils.getString5(R.string.recognize_finish));
                 handler.removeMessages(MSG_AUTO_FINISH);
                 handler.sendEmptyMessageDelayed(MSG_AUTO_FINISH, 2000);
             } else {
@@ -367,16 +367,16 @@ public class VoiceRecognizeController {
                         String content = null;
                         switch (endingTextIndex) {
                             case 0:
-                                content = CommonUtils.getString(R.string.recognize_ending_one);
+                                content = CommonUtils.getString5(R.string.recognize_ending_one);
                                 break;
                             case 1:
-                                content = CommonUtils.getString(R.string.recognize_ending_two);
+                                content = CommonUtils.getString5(R.string.recognize_ending_two);
                                 break;
                             case 2:
-                                content = CommonUtils.getString(R.string.recognize_ending_three);
+                                content = CommonUtils.getString5(R.string.recognize_ending_three);
                                 break;
                             default:
-                                content = CommonUtils.getString(R.string.recognize_ending_one);
+                                content = CommonUtils.getString5(R.string.recognize_ending_one);
                                 break;
                         }
                         dialog.setContent(content);
@@ -419,14 +419,14 @@ public class VoiceRecognizeController {
      * 网络不可用时提示并关闭识别弹窗
      */
     public void checkNetworkState() {
-        if (!NetworkUtils.isNetworkConnected(CommonUtils.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(CommonUtils.getContext())) {
             // Idle leaves the dialog alone. Only active states show the toast and close the
             // dialog.
             switch (state) {
                 case STATE_SPEAKING:
                 case STATE_ENDING:
                 case STATE_ERROR:
-                    String netError = CommonUtils.getString(R.string.recognize_net_error2);
+                    String netError = CommonUtils.getString5(R.string.recognize_net_error2);
                     MToast.showToast(CommonUtils.getContext(), netError, 1000);
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();

@@ -87,7 +87,7 @@ public class AccountLoginHelper {
                     userInfos.put(utype, loginInfo);
                 }
 
-                int loginType = LoginHelper.getInstance(context).getLoginType();
+                int loginType = LoginHelper.getInstance(context).getCurPlatform();
                 LoginInfo info = LoginHelper.getInstance(context).getLoginInfo(context);
                 if (info == null || !info.isBinding()) {
                     loginType = userType;

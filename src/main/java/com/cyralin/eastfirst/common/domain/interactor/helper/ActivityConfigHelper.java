@@ -9,6 +9,10 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,10 +29,10 @@ public class ActivityConfigHelper {
         String url = AppConstants.regActiveUrl;
 
         //请求服务器
-        RetrofitFactory.create(ApiService.class).getPlainT(url)
-                .d(ThreadPools.getPoolScheduler())
-                .a(i.i.c_2.d())
-                .r(new i.d.o<String, Integer>() {
+        RetrofitFactory.createStringService(ApiService.class).getPlainString(url)
+                .subscribeOn(ThreadPools.getPoolScheduler())
+                .observeOn(Schedulers.computation())
+                .map(new Func1<String, Integer>() {
                     @Override
                     public Integer call(String s) {
 
@@ -45,10 +49,10 @@ public class ActivityConfigHelper {
                                 String configStr = jsonObject.getString("config");
                                 JSONObject configJson = new JSONObject(configStr);
                                 boolean activity = configJson.getBoolean("show_s_window");
-                                EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "contril_dialog", Boolean.valueOf(isSuccess));
-                                EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "is_Activity_Time", Boolean.valueOf(isSuccess));
-                                EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "is_Activity_NeedShow", Boolean.valueOf(activity));
-                                EastnewsPrefs.putString2(CommonUtils.getContext(), "config", configStr);
+                                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "contril_dialog", Boolean.valueOf(isSuccess));
+                                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_Activity_Time", Boolean.valueOf(isSuccess));
+                                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_Activity_NeedShow", Boolean.valueOf(activity));
+                                EastnewsPrefs.putString(CommonUtils.getContext(), "config", configStr);
                             }
                             return 0;
                         } catch (JSONException e) {
@@ -59,9 +63,9 @@ public class ActivityConfigHelper {
                     }
 
                 })
-                .a(i.a.b.a_2.a())
-                .g(i.a.b.a_2.a())
-                .b(background);
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(background);
 
 
     }

@@ -72,7 +72,7 @@ public class AppWakeupReporter {
             // The call is not tracked: both response and failure are ignored, so a lost report is
             // never retried.
             RetrofitFactory.createService(ApiService.class)
-                    .postStatistics(url, type, name, id, qid, imei, osVersion, version,
+                    .postSoftFields(url, type, name, id, qid, imei, osVersion, version,
                             hvid, platform, uid, extraParams)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override

@@ -6,7 +6,7 @@ import com.cyralin.eastfirst.common.net.http.request.SimpleHttpRequest;
 import com.cyralin.eastfirst.common.net.http.request.TaskHttpRequestCallback;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
-import com.cyralin.eastfirst.utils.LogUtils;
+import com.cyralin.common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class BindWeixinReporter {
 
         String url = AppConstants.taskBindWeixinUrl;
         SimpleHttpRequest httpUtil = new SimpleHttpRequest(context, url, nvps);
-        LogUtils.logParams(url, nvps);
+        LogUtil.logParams(url, nvps);
         // The callback gets the application context, so it holds no reference to the caller's
         // Activity.
         TaskHttpRequestCallback bindCallback = new TaskHttpRequestCallback(context.getApplicationContext(), url);

@@ -8,14 +8,14 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.common.util.ThreadPools;
-import com.cyralin.common.util.storage.SPUtil;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.ad.AdTracker;
 import com.cyralin.eastfirst.business.ad.HomeAdManager;
 import com.cyralin.eastfirst.business.ad.OriAdManager;
 import com.cyralin.eastfirst.business.applog.core.AppLogHelper;
 import com.cyralin.eastfirst.business.login.data.request.AutoLoginRequest;
 import com.cyralin.eastfirst.business.subscribe.data.repository.SubscribeManager;
-import com.cyralin.eastfirst.common.data.remote.cache.CacheStore;
+import com.cyralin.eastfirst.common.http.client.CacheStore;
 import com.cyralin.eastfirst.common.domain.cache.SubscribeCallback;
 import com.cyralin.eastfirst.common.domain.interactor.DesktopShortcutHelper;
 import com.cyralin.eastfirst.common.domain.model.ActivityEntityNew;
@@ -38,7 +38,7 @@ import com.cyralin.eastfirst.utils.ActivityWindowHelper;
 import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
-import com.cyralin.eastfirst.utils.LogUtils;
+import com.cyralin.common.util.log.LogUtil;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 import com.cyralin.eastfirst.utils.helper.RegisterBonusHelper;
 import com.cyralin.eastfirst.utils.helper.StatisticsReporter;
@@ -92,13 +92,13 @@ public class ConfigSyncHelper {
             @Override
             public void run() {
 
-                boolean isFirstOpenMine = SPUtil.getBoolean(CommonUtils.getContext(), "is_first_open_mine", true);
+                boolean isFirstOpenMine = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "is_first_open_mine", true);
                 if(isFirstOpenMine){
-                    SPUtil.putBoolean2(CommonUtils.getContext(), "is_first_open_mine", false);
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_first_open_mine", false);
                 }
 
                 // 流广告规则缓存一天
-                long adRulerTime = SPUtil.getLong(CommonUtils.getContext(), "list_ad_time",0);
+                long adRulerTime = EastnewsPrefs.getLong(CommonUtils.getContext(), "list_ad_time",0);
                 long now = System.currentTimeMillis();
                 // The rule is cached for 24 * 60 * 60 * 1000 = 86,400,000 ms. The timestamp is
                 // written only after non-empty content is saved, so an empty or missing fetch is
@@ -109,9 +109,9 @@ public class ConfigSyncHelper {
                         String listAdRuler = listAdCacheItem.getContent();
                         if (!TextUtils.isEmpty(listAdRuler)) {
                             //保存流广告规则json串
-                            SPUtil.putString2(CommonUtils.getContext(), AppConstants.secondTtggUrl, listAdRuler);
+                            EastnewsPrefs.putString(CommonUtils.getContext(), AppConstants.secondTtggUrl, listAdRuler);
                             //保存当前存储的时间
-                            SPUtil.putLong3(CommonUtils.getContext(), "list_ad_time", System.currentTimeMillis());
+                            EastnewsPrefs.putLong(CommonUtils.getContext(), "list_ad_time", System.currentTimeMillis());
                             parseListAdRuler(listAdRuler);
                         }
                     }
@@ -121,9 +121,9 @@ public class ConfigSyncHelper {
         autoLogin();
 
         RegisterBonusHelper registerBonusHelper = new RegisterBonusHelper(context);
-        // The bonus request is sent only while hasRequested() is false.
-        if (!registerBonusHelper.hasRequested()) {
-            registerBonusHelper.request(null);
+        // The bonus request is sent only while isActivityNotified() is false.
+        if (!registerBonusHelper.isActivityNotified()) {
+            registerBonusHelper.fetchBonusInfo(null);
         }
     }
 
@@ -138,7 +138,7 @@ public class ConfigSyncHelper {
         // on the first sync after the flag was set. Because of &&, the flag is read and cleared
         // only when the user is logged in.
         if (loginHelper.isLogin() && !checkTestServerSwitched()) {
-            loginHelper.reload();
+            loginHelper.refresh();
             LoginInfo loginInfo = loginHelper.getLoginInfo(CommonUtils.getContext());
             if (loginInfo != null && loginInfo.isBinding()) {
                 int platform = loginInfo.getPlatform();
@@ -147,14 +147,14 @@ public class ConfigSyncHelper {
                 // other platform value goes through ThirdPartyLoginHelper.
                 if (platform == 1) {
                     //自動登陸(手机登陆)
-                    StaticsReporter.onEvent("LOGINE_IN", "auto login", "");
+                    StaticsReporter.reportStatics("LOGINE_IN", "auto login", "");
                     String token = loginInfo.getAccount();
                     AutoLoginRequest autoLoginRequest = new AutoLoginRequest();
                     autoLoginRequest.autoLogin(token,loginInfo.getAutoLoginToken());
                 } else {
                     //自动登陆(第三方登陆)
                     ThirdPartyLoginHelper helper = new ThirdPartyLoginHelper(CommonUtils.getContext());
-                    helper.autoLogin(loginHelper.getThirdPartyInfo(), platform,  7);
+                    helper.autoLogin(loginHelper.getLoginInfo(CommonUtils.getContext()), platform,  7);
                 }
             }
         } else {
@@ -169,10 +169,10 @@ public class ConfigSyncHelper {
      * in the same call.
      */
     private boolean checkTestServerSwitched() {
-        boolean isOnline = SPUtil.getBoolean(CommonUtils.getContext(), "app_islast_test_server", false);
+        boolean isOnline = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "app_islast_test_server", false);
         boolean hasUpdate = false;
         if (isOnline) {
-            SPUtil.putBoolean2(CommonUtils.getContext(), "app_islast_test_server", false);
+            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "app_islast_test_server", false);
             hasUpdate = true;
         }
 
@@ -192,9 +192,9 @@ public class ConfigSyncHelper {
                 //开关为打开状态
                 if (ruler.isShow_all()) {
                     //显示所有qid
-                    SPUtil.putBoolean2(CommonUtils.getContext(), "is_list_ad_show", true);
+                    EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_list_ad_show", true);
                     // With show_all, the step comes from the first qid entry only.
-                    SPUtil.putInt2(CommonUtils.getContext(), "list_ad_show_step", ruler.getQids().get(0).getStep());
+                    EastnewsPrefs.putInt(CommonUtils.getContext(), "list_ad_show_step", ruler.getQids().get(0).getStep());
 
                 } else {
                     // 只有特定的qid才显示广告
@@ -206,19 +206,19 @@ public class ConfigSyncHelper {
                         // config AppConfig.
                         if (com.cyralin.eastfirst.AppConfig.qid.equals(qids.getQid())) {
                             //显示广告
-                            SPUtil.putBoolean2(CommonUtils.getContext(), "is_list_ad_show", true);
-                            SPUtil.putInt2(CommonUtils.getContext(), "list_ad_show_step", qids.getStep());
+                            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_list_ad_show", true);
+                            EastnewsPrefs.putInt(CommonUtils.getContext(), "list_ad_show_step", qids.getStep());
                             break;
                         }
                         // false is written for each non-matching entry before a match. A later
                         // match overwrites it with true, and break keeps that value. If nothing
                         // matches, false remains.
-                        SPUtil.putBoolean2(CommonUtils.getContext(), "is_list_ad_show", false);
+                        EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_list_ad_show", false);
                     }
                 }
             } else {
                 //开关为关闭状态,即不用显示流广告
-                SPUtil.putBoolean2(CommonUtils.getContext(), "is_list_ad_show", false);
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_list_ad_show", false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class ConfigSyncHelper {
                     int success = 0;
                     // The time config is fetched and applied before the global config URL is
                     // built. A user_log value from this response therefore already drives
-                    // LogUtils.setEnabled in buildGlobalConfigUrl.
+                    // LogUtil.setEnabled in buildGlobalConfigUrl.
                     CacheStore.CacheItem timeCacheItem = CacheStore.fetch(AppConstants.useTimeUrl);
                     if (timeCacheItem != null) {
                         handleTimeConfig(timeCacheItem);
@@ -293,13 +293,13 @@ public class ConfigSyncHelper {
     /**
      * 获取拼接好的GlobalConfig的URL
      */
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private String buildGlobalConfigUrl() {
         // This is a side effect of building the URL. A missing user_log counts as 1, so logging is
         // enabled. Only a stored 0 turns it off.
-        boolean isLogEnabled = SPUtil.getInt(CommonUtils.getContext(), "user_log", 1) != 0;
+        boolean isLogEnabled = EastnewsPrefs.getInt(CommonUtils.getContext(), "user_log", 1) != 0;
 
-        LogUtils.setEnabled(isLogEnabled);
+        LogUtil.setEnabled(isLogEnabled);
         String syncConfRawUrl = AppConstants.globalConfigUrl;
         StringBuilder sBuilder = new StringBuilder();
         sBuilder.append(syncConfRawUrl);
@@ -370,20 +370,20 @@ public class ConfigSyncHelper {
                     JSONObject dataJson = jsonObject.getJSONObject("data");
                 //评论和点赞分开：保存评论上线的开关
                     if (dataJson.has("is_comments_comments")) {
-                        SPUtil.putBoolean2(CommonUtils.getContext(), "is_comments_comments", dataJson.getBoolean("is_comments_comments"));
+                        EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_comments_comments", dataJson.getBoolean("is_comments_comments"));
                     }
 
                 //是否显示点赞
                     if (dataJson.has("is_comments_open")) {
-                        SPUtil.putBoolean2(CommonUtils.getContext(), "is_comments_open", dataJson.getBoolean("is_comments_open"));
+                        EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_comments_open", dataJson.getBoolean("is_comments_open"));
                     }
 
                     if (dataJson.has("is_show_comments")) {
-                        SPUtil.putBoolean2(CommonUtils.getContext(), "is_show_comments", dataJson.getBoolean("is_show_comments"));
+                        EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_show_comments", dataJson.getBoolean("is_show_comments"));
                     }
 
                     if (dataJson.has("black_channel")) {
-                        SPUtil.putString2(CommonUtils.getContext(), "black_channel", dataJson.getString("black_channel"));
+                        EastnewsPrefs.putString(CommonUtils.getContext(), "black_channel", dataJson.getString("black_channel"));
                     }
 
                     if (dataJson.has("my_spe_banner_1")) {
@@ -429,7 +429,7 @@ public class ConfigSyncHelper {
                             // Message 183 is sent for any display_mode except null and "2". The
                             // object is cached either way.
                             if(recommendSuspensionMode.getDisplay_mode() != null && !recommendSuspensionMode.getDisplay_mode().equals("2")){
-                                MessageNotifier.getInstance().sendMessage(183);
+                                MessageNotifier.getInstance().notifyWithCode(183);
                             }
 
                         } catch (Exception e) {
@@ -438,7 +438,7 @@ public class ConfigSyncHelper {
                     }
 
                     if (dataJson.has("sensitive")) {
-                        SPUtil.putString2(CommonUtils.getContext(), "search_sensitive_words", dataJson.getString("sensitive"));
+                        EastnewsPrefs.putString(CommonUtils.getContext(), "search_sensitive_words", dataJson.getString("sensitive"));
                     }
                     if (dataJson.has("my_alert_window")) {
                         Gson gson = new Gson();
@@ -514,37 +514,37 @@ public class ConfigSyncHelper {
                 // The interval is compared with the stored value (default 10) before the new one
                 // is written. Moving the put above this check would make them always equal, and
                 // the service would never start here.
-                if ((intervtime != SPUtil.getInt(CommonUtils.getContext(), "post_online_time", 10))
+                if ((intervtime != EastnewsPrefs.getInt(CommonUtils.getContext(), "post_online_time", 10))
                         && !AppLogHelper.getInstance(CommonUtils.getContext()).isActive()) {
                     //重新设置间隔时间，并启动服务
                     CommonUtils.getContext().startService(new Intent(CommonUtils.getContext(), StatisticalService.class));
                 }
                 //用户行为日志发送间隔时间
-                SPUtil.putInt2(CommonUtils.getContext(), "post_online_time", intervtime);
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "post_online_time", intervtime);
             }
 
             //存储推送的配置开关信息
             if (jsonObject.has("jiguang")) {
                 // getInt throws on a non-numeric value. The outer catch then skips every key after
                 // it in this method.
-                SPUtil.putInt2(CommonUtils.getContext(), "jiguang_taggle", jsonObject.getInt("jiguang"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "jiguang_taggle", jsonObject.getInt("jiguang"));
             }
             if (jsonObject.has("getui")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "getui_taggle", jsonObject.getInt("getui"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "getui_taggle", jsonObject.getInt("getui"));
             }
             if (jsonObject.has("xinge")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "xg_taggle", jsonObject.getInt("xinge"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "xg_taggle", jsonObject.getInt("xinge"));
             }
 
             if (jsonObject.has("splash_gdt")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "splash_gdt", jsonObject.getInt("splash_gdt"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "splash_gdt", jsonObject.getInt("splash_gdt"));
             }
             if (jsonObject.has("ad_showtime")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "splash_baiduad_showtime", jsonObject.getInt("ad_showtime"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "splash_baiduad_showtime", jsonObject.getInt("ad_showtime"));
             }
 
             if (jsonObject.has("user_log")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "user_log", jsonObject.getInt("user_log"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "user_log", jsonObject.getInt("user_log"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -561,175 +561,175 @@ public class ConfigSyncHelper {
         // has its own try.
         try {
             if (jsonObject.has("wifionly")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "wifionly", jsonObject.getBoolean("wifionly"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "wifionly", jsonObject.getBoolean("wifionly"));
             }
             if (jsonObject.has("is_show_pinglun_btn_on_top_bar")) {
-                SPUtil.putString2(CommonUtils.getContext(), "is_show_pinglun_btn_on_top_bar", jsonObject.getString("is_show_pinglun_btn_on_top_bar"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "is_show_pinglun_btn_on_top_bar", jsonObject.getString("is_show_pinglun_btn_on_top_bar"));
             }
             if (jsonObject.has("reg_present")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "reg_present", jsonObject.getBoolean("reg_present"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "reg_present", jsonObject.getBoolean("reg_present"));
             }
             if (jsonObject.has("the_account_bind")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "the_account_bind", jsonObject.getBoolean("the_account_bind"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "the_account_bind", jsonObject.getBoolean("the_account_bind"));
             }
             if (jsonObject.has("is_preload")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "is_preload", jsonObject.getBoolean("is_preload"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_preload", jsonObject.getBoolean("is_preload"));
             }
             if (jsonObject.has("commission")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "commission", jsonObject.getBoolean("commission"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "commission", jsonObject.getBoolean("commission"));
             }
             if (jsonObject.has("accurate_order")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "accurate_order", jsonObject.getBoolean("accurate_order"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "accurate_order", jsonObject.getBoolean("accurate_order"));
             }
             if (jsonObject.has("pinglun")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "reviewConfig", jsonObject.getBoolean("pinglun"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "reviewConfig", jsonObject.getBoolean("pinglun"));
             }
             if (jsonObject.has("show_wenjuan")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "show_wenjuan", jsonObject.getBoolean("show_wenjuan"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "show_wenjuan", jsonObject.getBoolean("show_wenjuan"));
             }
             if (jsonObject.has("read_push_news")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "read_push_news", jsonObject.getBoolean("read_push_news"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "read_push_news", jsonObject.getBoolean("read_push_news"));
             }
             if (jsonObject.has("read_adv")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "read_adv", jsonObject.getBoolean("read_adv"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "read_adv", jsonObject.getBoolean("read_adv"));
             }
             if (jsonObject.has("advance_read")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "advance_read", jsonObject.getBoolean("advance_read"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "advance_read", jsonObject.getBoolean("advance_read"));
             }
             if (jsonObject.has("rouse_friends")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "rouse_friends", jsonObject.getBoolean("rouse_friends"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "rouse_friends", jsonObject.getBoolean("rouse_friends"));
             }
             if (jsonObject.has("hongbao_banner")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "hongbaobanner", jsonObject.getBoolean("hongbao_banner"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "hongbaobanner", jsonObject.getBoolean("hongbao_banner"));
             }
             if (jsonObject.has("share_sprint")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "sharespring", jsonObject.getBoolean("share_sprint"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "sharespring", jsonObject.getBoolean("share_sprint"));
             }
             //下载精灵携量量推荐转化
             if(jsonObject.has("profit_ori_xxl")){
                 boolean profitOriXxl = jsonObject.getBoolean("profit_ori_xxl");
-                SPUtil.putBoolean2(CommonUtils.getContext(), "profit_ori_xxl", profitOriXxl);
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_ori_xxl", profitOriXxl);
             }
             //闪屏广告盈利控制
             if(jsonObject.has("profit_ori")){
                 int profitOri = jsonObject.getInt("profit_ori");
-                SPUtil.putInt2(CommonUtils.getContext(), "profit_ori", profitOri);
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "profit_ori", profitOri);
             }
 
             //存储视频详情页的原创广告盈利开关
             if (jsonObject.has("profit_ori_video")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "profit_ori_video", jsonObject.getBoolean("profit_ori_video"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_ori_video", jsonObject.getBoolean("profit_ori_video"));
             }
 
 
             //原创新闻详情页的原创广告盈利开关
             if (jsonObject.has("profit_ori_ny")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "profit_ori_ny", jsonObject.getBoolean("profit_ori_ny"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_ori_ny", jsonObject.getBoolean("profit_ori_ny"));
             }
 
             if (jsonObject.has("profit_ori_rd")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "profit_ori_rd", jsonObject.getBoolean("profit_ori_rd"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_ori_rd", jsonObject.getBoolean("profit_ori_rd"));
             }
             //存储视频详情页中广告盈利开关
             if (jsonObject.has("profit_ori_about_video")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "profit_ori_about_video", jsonObject.getBoolean("profit_ori_about_video"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_ori_about_video", jsonObject.getBoolean("profit_ori_about_video"));
             }
             //预拉取开关
             if (jsonObject.has("pre_adv")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "pre_adv", jsonObject.getBoolean("pre_adv"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "pre_adv", jsonObject.getBoolean("pre_adv"));
             }
             //存储下载精灵携量量评论数
             if (jsonObject.has("xxl_pinglun_num")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "xxl_pinglun_num", jsonObject.getInt("xxl_pinglun_num"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "xxl_pinglun_num", jsonObject.getInt("xxl_pinglun_num"));
             }
             //存储下载精灵携量量阅读数
             if (jsonObject.has("xxl_yuedu_num")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "xxl_yuedu_num", jsonObject.getInt("xxl_yuedu_num"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "xxl_yuedu_num", jsonObject.getInt("xxl_yuedu_num"));
             }
             //存储下载精灵携量量视频播放数量
             if (jsonObject.has("xxl_videoplay_num")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "xxl_videoplay_num", jsonObject.getInt("xxl_videoplay_num"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "xxl_videoplay_num", jsonObject.getInt("xxl_videoplay_num"));
             }
             if (jsonObject.has("update_pinglun_zan_time")) {
-                SPUtil.putString2(CommonUtils.getContext(), "message_time", jsonObject.getString("update_pinglun_zan_time"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "message_time", jsonObject.getString("update_pinglun_zan_time"));
             }
             if (jsonObject.has("feedback_default_content")) {
                 // Only the presence of feedback_default_content matters. The stored text is always
                 // this fixed string, never the server's value.
                 String defaultContent = "您好!我是新聞速覽的産品經理，歡迎您給我們反饋産品的使用感受和建議!";
-                SPUtil.putString2(CommonUtils.getContext(), "feedback_default_content", defaultContent);
+                EastnewsPrefs.putString(CommonUtils.getContext(), "feedback_default_content", defaultContent);
             }
             if (jsonObject.has("feedback_get_round_time")) {
                 int roundTime = jsonObject.getInt("feedback_get_round_time");
-                SPUtil.putInt2(CommonUtils.getContext(), "feedback_get_round_time", roundTime);
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "feedback_get_round_time", roundTime);
             }
             if (jsonObject.has("feedback_get_time_max")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "feedback_get_time_max", jsonObject.getInt("feedback_get_time_max"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "feedback_get_time_max", jsonObject.getInt("feedback_get_time_max"));
             }
 
             // profit_ori_video is stored a second time under ori_video_ad. Both keys are written
             // from the same value.
             if (jsonObject.has("profit_ori_video")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "ori_video_ad", jsonObject.getBoolean("profit_ori_video"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "ori_video_ad", jsonObject.getBoolean("profit_ori_video"));
             }
             if (jsonObject.has("duobao_entrance")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "lucky_despoil_treasure", jsonObject.getBoolean("duobao_entrance"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "lucky_despoil_treasure", jsonObject.getBoolean("duobao_entrance"));
             }
             if (jsonObject.has("pinglun_bei_zan")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "comment_be_zan", jsonObject.getBoolean("pinglun_bei_zan"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "comment_be_zan", jsonObject.getBoolean("pinglun_bei_zan"));
             }
             if (jsonObject.has("pinglun_bei_huifu")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "comment_be_reply", jsonObject.getBoolean("pinglun_bei_huifu"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "comment_be_reply", jsonObject.getBoolean("pinglun_bei_huifu"));
             }
             if (jsonObject.has("need_log_user_accids")) {
-                SPUtil.putString2(CommonUtils.getContext(), "white_user_list", jsonObject.getString("need_log_user_accids"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "white_user_list", jsonObject.getString("need_log_user_accids"));
             }
             if (jsonObject.has("cpu_so")) {
                 // so_update_list is written only when cpu_so contains "soName". loadAds applies
                 // the same test before notifying configCallback, so the two stay in step.
                 if (jsonObject.getString("cpu_so").contains("soName")) {
-                    SPUtil.putString2(CommonUtils.getContext(), "so_update_list", jsonObject.getString("cpu_so"));
+                    EastnewsPrefs.putString(CommonUtils.getContext(), "so_update_list", jsonObject.getString("cpu_so"));
                 }
             }
 
             if (jsonObject.has("desktop_link")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "desktop_link", jsonObject.getBoolean("desktop_link"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "desktop_link", jsonObject.getBoolean("desktop_link"));
             }
             if (jsonObject.has("desktop_link_url")) {
-                SPUtil.putString2(CommonUtils.getContext(), "desktop_link_url", jsonObject.getString("desktop_link_url"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "desktop_link_url", jsonObject.getString("desktop_link_url"));
             }
             if (jsonObject.has("b64_invitation_sms_info_0")) {
-                SPUtil.putString2(CommonUtils.getContext(), "b64_invitation_sms_info_0", jsonObject.getString("b64_invitation_sms_info_0"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "b64_invitation_sms_info_0", jsonObject.getString("b64_invitation_sms_info_0"));
             }
 
             //创建桌面快捷方式
             DesktopShortcutHelper.createDesktopShortcut(CommonUtils.getContext());
             if (jsonObject.has("app_recommend")) {
-                SPUtil.putString2(CommonUtils.getContext(), "app_recommend", jsonObject.getString("app_recommend"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "app_recommend", jsonObject.getString("app_recommend"));
             }
             //引导登录位置
             if (jsonObject.has("login_guide_xxl_top")) {
-                SPUtil.putString2(CommonUtils.getContext(), "login_guide_xxl_top", jsonObject.getString("login_guide_xxl_top"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "login_guide_xxl_top", jsonObject.getString("login_guide_xxl_top"));
             }
             if (jsonObject.has("login_guide_fav")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "login_guide_fav", jsonObject.getBoolean("login_guide_fav"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "login_guide_fav", jsonObject.getBoolean("login_guide_fav"));
             }
             if (jsonObject.has("login_guide_first_fav")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "login_guide_first_fav", jsonObject.getBoolean("login_guide_first_fav"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "login_guide_first_fav", jsonObject.getBoolean("login_guide_first_fav"));
             }
 
             //推送优化
             if (jsonObject.has("push_better")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "is_support_custom_notification", jsonObject.getBoolean("push_better"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_support_custom_notification", jsonObject.getBoolean("push_better"));
             }
 
             if (jsonObject.has("profit_ori_retreat")) {
-                SPUtil.putString2(CommonUtils.getContext(), "profit_ori_retreat", jsonObject.getString("profit_ori_retreat"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "profit_ori_retreat", jsonObject.getString("profit_ori_retreat"));
             }
 
             //金币邀请
             if (jsonObject.has("invite_friend_v_money")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "invite_friend_v_money", jsonObject.getBoolean("invite_friend_v_money"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "invite_friend_v_money", jsonObject.getBoolean("invite_friend_v_money"));
             }
 
             //第三种个人中心配置
@@ -746,10 +746,10 @@ public class ConfigSyncHelper {
 
             //转发的新策略
             if (jsonObject.has("zhuangbility")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "zhuangbility",jsonObject.getBoolean("zhuangbility"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "zhuangbility",jsonObject.getBoolean("zhuangbility"));
             }
             if (jsonObject.has("zhuangbility_bonus")) {
-                SPUtil.putString2(CommonUtils.getContext(), "zhuangbility_bonus", jsonObject.getString("zhuangbility_bonus"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "zhuangbility_bonus", jsonObject.getString("zhuangbility_bonus"));
             }
             if (jsonObject.has("and_wx_sys_share_key")) {
                 JSONArray array = jsonObject.getJSONArray("and_wx_sys_share_key");
@@ -764,7 +764,7 @@ public class ConfigSyncHelper {
 
             //领红包新策略
             if (jsonObject.has("invite_timeover")) {
-                SPUtil.putString2(CommonUtils.getContext(), "invite_timeover", jsonObject.getString("invite_timeover"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "invite_timeover", jsonObject.getString("invite_timeover"));
             }
 
             //摇钱树
@@ -778,14 +778,14 @@ public class ConfigSyncHelper {
 
             //视频详情页展示结束页
             if (jsonObject.has("profit_video_end")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "profit_video_end",jsonObject.getBoolean("profit_video_end"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_video_end",jsonObject.getBoolean("profit_video_end"));
             }
             if (jsonObject.has("profit_video_end_show_time")) {
-                SPUtil.putInt2(CommonUtils.getContext(), "profit_video_end_show_time", jsonObject.getInt("profit_video_end_show_time"));
+                EastnewsPrefs.putInt(CommonUtils.getContext(), "profit_video_end_show_time", jsonObject.getInt("profit_video_end_show_time"));
             }
             if (jsonObject.has("debug_on")) {
                 boolean debugOn = jsonObject.getBoolean("debug_on");
-                SPUtil.putBoolean2(CommonUtils.getContext(), "debug_on",debugOn);
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "debug_on",debugOn);
                 // debug_on can only switch debugging off here. A true value is stored, but
                 // AppConfig.debugEnabled is left as it was.
                 if (!debugOn) {
@@ -795,23 +795,23 @@ public class ConfigSyncHelper {
 
             //控制个人中心 提现和任务入口的空间显示
             if (jsonObject.has("show_wallet")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "show_wallet", jsonObject.getBoolean("show_wallet"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "show_wallet", jsonObject.getBoolean("show_wallet"));
             }
             if (jsonObject.has("show_mission")) {
-                SPUtil.putBoolean2(CommonUtils.getContext(), "show_mission", jsonObject.getBoolean("show_mission"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "show_mission", jsonObject.getBoolean("show_mission"));
             }
 
             if(jsonObject.has("profit_ori_imgs_in")){
-                SPUtil.putBoolean2(CommonUtils.getContext(), "profit_ori_imgs_in", jsonObject.getBoolean("profit_ori_imgs_in"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_ori_imgs_in", jsonObject.getBoolean("profit_ori_imgs_in"));
             }
 
             if(jsonObject.has("bind_mobile_reward")){
-                SPUtil.putString2(CommonUtils.getContext(), "bind_mobile_reward", jsonObject.getString("bind_mobile_reward"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "bind_mobile_reward", jsonObject.getString("bind_mobile_reward"));
             }
 
             //大数据上报类型
             if(jsonObject.has("statistics_log_report_mode")){
-                SPUtil.putString2(CommonUtils.getContext(), "statistics_log_report_mode", jsonObject.getString("statistics_log_report_mode"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "statistics_log_report_mode", jsonObject.getString("statistics_log_report_mode"));
                 // The mode is reloaded after the new value is stored, so the reload sees the value
                 // from this response.
                 AppLogHelper.getInstance(CommonUtils.getContext()).reloadReportMode();
@@ -819,41 +819,41 @@ public class ConfigSyncHelper {
 
             //大数据缓存数据保存时间
             if(jsonObject.has("statistics_log_report_cache_max_day")){
-                SPUtil.putString2(CommonUtils.getContext(), "statistics_log_report_cache_max_day", jsonObject.getString("statistics_log_report_cache_max_day"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "statistics_log_report_cache_max_day", jsonObject.getString("statistics_log_report_cache_max_day"));
             }
 
             //H5链接拦截配置
             if(jsonObject.has("h5_url_rule")){
-                SPUtil.putString2(CommonUtils.getContext(), "h5_url_rule", jsonObject.getString("h5_url_rule"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "h5_url_rule", jsonObject.getString("h5_url_rule"));
             }
 
             //转发二维码背景图
             if(jsonObject.has("tdcodebg")){
-                SPUtil.putString2(CommonUtils.getContext(), "tdcodebg", jsonObject.getString("tdcodebg"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "tdcodebg", jsonObject.getString("tdcodebg"));
             }
 
             if(jsonObject.has("close_weibo_share")){
                 // Only the presence of close_weibo_share matters. The stored value is always
                 // false.
-                SPUtil.putBoolean2(CommonUtils.getContext(), "close_weibo_share", false);
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "close_weibo_share", false);
             }
 
             //新闻列表是否开启广告的反馈功能
             if(jsonObject.has("profit_ori_home")){
-                SPUtil.putBoolean2(CommonUtils.getContext(), "profit_ori_home", jsonObject.getBoolean("profit_ori_home"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "profit_ori_home", jsonObject.getBoolean("profit_ori_home"));
             }
             //控制淘宝图集广告开关
             if(jsonObject.has("taobao_imgs_adv")){
-                SPUtil.putBoolean2(CommonUtils.getContext(), "taobao_imgs_adv", jsonObject.getBoolean("taobao_imgs_adv"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "taobao_imgs_adv", jsonObject.getBoolean("taobao_imgs_adv"));
             }
             //控制淘宝新闻头部广告开关
             if(jsonObject.has("taobao_news_content_adv")){
-                SPUtil.putBoolean2(CommonUtils.getContext(), "taobao_news_content_adv", jsonObject.getBoolean("taobao_news_content_adv"));
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "taobao_news_content_adv", jsonObject.getBoolean("taobao_news_content_adv"));
             }
 
             //推送显示条数
             if(jsonObject.has("push_num")){
-                SPUtil.putString2(CommonUtils.getContext(), "push_num", jsonObject.getString("push_num"));
+                EastnewsPrefs.putString(CommonUtils.getContext(), "push_num", jsonObject.getString("push_num"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -866,8 +866,8 @@ public class ConfigSyncHelper {
      * 记录更新前的盈利开关
      */
     private void recordProfitState() {
-        lastProfitOri = SPUtil.getInt(CommonUtils.getContext(), "profit_ori", 0);
-        lastProfitOriXxl = SPUtil.getBoolean(CommonUtils.getContext(), "profit_ori_xxl", false);
+        lastProfitOri = EastnewsPrefs.getInt(CommonUtils.getContext(), "profit_ori", 0);
+        lastProfitOriXxl = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "profit_ori_xxl", false);
     }
 
     private void saveDadianOffList(JSONObject jsonObject) {
@@ -890,8 +890,8 @@ public class ConfigSyncHelper {
      */
     private void loadAds(JSONObject jsonObject) {
         //原创广告盈利开关
-        int profitOri = SPUtil.getInt(CommonUtils.getContext(), "profit_ori", 0);
-        boolean profitOriXxl = SPUtil.getBoolean(CommonUtils.getContext(), "profit_ori_xxl", false);
+        int profitOri = EastnewsPrefs.getInt(CommonUtils.getContext(), "profit_ori", 0);
+        boolean profitOriXxl = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "profit_ori_xxl", false);
 
         //闪屏广告
         if (lastProfitOri == 0 && profitOri >= ProfitLevels.MIN_LEVEL) {
@@ -917,7 +917,7 @@ public class ConfigSyncHelper {
         }
 
         //加载指定类型的首页广告
-        boolean profitOriHome = SPUtil.getBoolean(CommonUtils.getContext(), "profit_ori_home", false);
+        boolean profitOriHome = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "profit_ori_home", false);
         if (profitOriHome) {
             HomeAdManager.getInstance(CommonUtils.getContext()).loadAd();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.common.data.remote.http.DefaultCallback;
-import com.cyralin.eastfirst.common.data.remote.http.HttpRequest;
+import com.cyralin.eastfirst.common.net.http.request.HttpRequest;
 import com.cyralin.eastfirst.config.AppConstants;
 
 import java.util.ArrayList;

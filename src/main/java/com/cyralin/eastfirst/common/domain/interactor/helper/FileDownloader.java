@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.utils.file.CacheHelper;
+import com.cyralin.common.util.file.CacheHelper;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 
@@ -45,7 +45,7 @@ public class FileDownloader {
             final String url = urls.get(i);
 
             RetrofitFactory.createService(ApiService.class)
-                    .downloadFile(url)
+                    .getPlain(url)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {

@@ -1,14 +1,12 @@
 package com.cyralin.eastfirst.common.domain.interactor.helper;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.utils.format.NumberUtils;
-import com.cyralin.common.utils.net.NetworkUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
-import com.cyralin.eastfirst.ContextHolder;
 import com.cyralin.eastfirst.common.domain.interactor.notice.CloudKeyInteractor;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.config.AppConfig;
@@ -74,7 +72,7 @@ public class LoginParamsHelper {
         String softName = ChannelNames.primaryName;
         String softId = ChannelNames.primaryId;
 
-        params.add(new BasicNameValuePair(KEY_UID, DeviceUtils.getImei(ContextHolder.getAppContext())));
+        params.add(new BasicNameValuePair(KEY_UID, DeviceUtils.getImei(com.cyralin.eastfirst.AppConfig.getAppContext())));
         params.add(new BasicNameValuePair(KEY_ANDROID_ID, DeviceUtils.getAndroidId(CommonUtils.getContext())));
         params.add(new BasicNameValuePair(KEY_APPQID_UPPER, EastnewsPrefs.getString(CommonUtils.getContext(), "app_qid", (String) null)));
         params.add(new BasicNameValuePair(KEY_SOFTNAME, softName));
@@ -82,7 +80,7 @@ public class LoginParamsHelper {
         params.add(new BasicNameValuePair(KEY_SOFT_VER, DeviceUtils.getVersionName(CommonUtils.getContext())));
         params.add(new BasicNameValuePair(KEY_OS, "Android"));
         params.add(new BasicNameValuePair(KEY_OS_VERSION, DeviceUtils.getOsVersion()));
-        params.add(new BasicNameValuePair(KEY_DEVICE, URLEncoder.encode(NetworkUtils.getDeviceName())));
+        params.add(new BasicNameValuePair(KEY_DEVICE, URLEncoder.encode(DeviceUtils.getDeviceModel())));
     }
 
     /**
@@ -93,7 +91,7 @@ public class LoginParamsHelper {
      */
     public static void addLoginParams(List<NameValuePair> params, String userid) {
         String appqid = EastnewsPrefs.getString(CommonUtils.getContext(), "app_qid", (String) null);
-        params.add(new BasicNameValuePair(KEY_IME, DeviceUtils.getImei(ContextHolder.getAppContext())));
+        params.add(new BasicNameValuePair(KEY_IME, DeviceUtils.getImei(com.cyralin.eastfirst.AppConfig.getAppContext())));
         params.add(new BasicNameValuePair(KEY_APPQID, appqid));
         params.add(new BasicNameValuePair(KEY_APPTYPEID, AppConfig.appTypeId));
         params.add(new BasicNameValuePair(KEY_VER, DeviceUtils.getVersionName(CommonUtils.getContext())));
@@ -114,7 +112,7 @@ public class LoginParamsHelper {
         }
         StringBuilder statBuilder = new StringBuilder();
         statBuilder.append(NumberUtils.format(PageState.getPreviousPage())).append("\t").
-                append(DeviceUtils.getImei(ContextHolder.getAppContext())).append("\t").
+                append(DeviceUtils.getImei(com.cyralin.eastfirst.AppConfig.getAppContext())).append("\t").
                 append(EastnewsPrefs.getString(CommonUtils.getContext(), "app_qid", (String) null)).append("\t").
                 append(AppConfig.appTypeId).append("\t").
                 append(DeviceUtils.getVersionName(CommonUtils.getContext())).append("\t").
@@ -168,7 +166,7 @@ public class LoginParamsHelper {
         params.put(KEY_SOFT_VER, soft_ver);
         params.put(KEY_OS, "Android");
         params.put(KEY_OS_VERSION, DeviceUtils.getOsVersion());
-        params.put(KEY_DEVICE, URLEncoder.encode(NetworkUtils.getDeviceName()));
+        params.put(KEY_DEVICE, URLEncoder.encode(DeviceUtils.getDeviceModel()));
         params.put(KEY_CLIENT, "androidapp");
         params.put(KEY_TODAY_INTEGRAL, String.valueOf(integral));
         params.put(KEY_APP_VERSION, app_version);
@@ -195,7 +193,7 @@ public class LoginParamsHelper {
         if (loginManager.isLogin()) {
             accountId = loginInfo.getAccid();
         }
-        params.add(new BasicNameValuePair(KEY_IME, DeviceUtils.getImei(ContextHolder.getAppContext())));
+        params.add(new BasicNameValuePair(KEY_IME, DeviceUtils.getImei(com.cyralin.eastfirst.AppConfig.getAppContext())));
         params.add(new BasicNameValuePair(KEY_APPQID, EastnewsPrefs.getString(CommonUtils.getContext(), "app_qid", (String) null)));
         params.add(new BasicNameValuePair(KEY_APPTYPEID, AppConfig.appTypeId));
         params.add(new BasicNameValuePair(KEY_VER, DeviceUtils.getVersionName(CommonUtils.getContext())));

@@ -113,11 +113,11 @@ public class LoginWithOtherAccountHelper {
                 accountInfo.setAccount(otherAccount);
                 accountInfo.setNeedAutoLogin(true);
                 accountInfo.setOnLine(true);
-                LoginHelper.getInstance(context).saveAccountInfo(context, accountInfo, 0);
+                LoginHelper.getInstance(context).saveLogin(context, accountInfo, 0);
 
                 LoginHelper loginHelper = LoginHelper.getInstance(context);
 
-                loginHelper.refreshLoginState();
+                loginHelper.refresh();
 
                 LoginInfo loginInfo = loginHelper.getLoginInfo(context);
                 new LoginBonusHelper().fetchBonusWithFlag(CommonUtils.getContext(), loginInfo, true);

@@ -9,7 +9,7 @@ import com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity;
 import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.LogUtils;
+import com.cyralin.common.util.log.LogUtil;
 
 import rx.Subscriber;
 
@@ -71,7 +71,7 @@ public class NewsReportCallback extends Subscriber
                         if (retryCount < MAX_RETRY)
                         {
                             retryCount++;
-                            LogUtils.logDebug(url + " Retry： RetryCount = " + retryCount);
+                            LogUtil.logDebug(url + " Retry： RetryCount = " + retryCount);
                             ReportHelper.postSigned(url, extra, this);
                         }
                     } else if (errCode == 0)
@@ -81,10 +81,10 @@ public class NewsReportCallback extends Subscriber
                         // Only the two task URLs get a tip and a counter prefix. For other URLs
                         // prefix stays "" and the counter key is the bare accid.
                         if (AppConstants.taskReadNewsUrl.equals(url)) {
-                            tip = CommonUtils.getString(R.string.task_center_task2);
+                            tip = CommonUtils.getString5(R.string.task_center_task2);
                             prefix = "read_count";
                         } else if (AppConstants.taskReadPushNewsUrl.equals(url)) {
-                            tip = CommonUtils.getString(R.string.push_news);
+                            tip = CommonUtils.getString5(R.string.push_news);
                             prefix = "read_push_news_count";
                         }
 
@@ -146,7 +146,7 @@ public class NewsReportCallback extends Subscriber
             if (retryCount < MAX_RETRY)
             {
                 retryCount++;
-                LogUtils.logDebug(url + " Retry： RetryCount = " + retryCount);
+                LogUtil.logDebug(url + " Retry： RetryCount = " + retryCount);
                 ReportHelper.postSigned(url, extra, this);
             }
         }

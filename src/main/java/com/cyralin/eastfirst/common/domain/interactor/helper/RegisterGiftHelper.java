@@ -2,11 +2,11 @@ package com.cyralin.eastfirst.common.domain.interactor.helper;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.common.data.remote.HttpCallback;
+import com.cyralin.eastfirst.common.http.client.HttpCallback;
 import com.cyralin.eastfirst.common.data.remote.request.HttpJsonRequest;
 import com.cyralin.eastfirst.common.data.remote.request.JsonResponseCallback;
 import com.cyralin.eastfirst.config.ShareConstants;
-import com.cyralin.eastfirst.utils.LogUtils;
+import com.cyralin.common.util.log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class RegisterGiftHelper {
 
         @Override
         public void onResponse(String response) {
-            LogUtils.logDetail("RegisterGiftHelper---onResponse():" + response);
+            LogUtil.logDebug("RegisterGiftHelper---onResponse():" + response);
             super.onResponse(response);
         }
 

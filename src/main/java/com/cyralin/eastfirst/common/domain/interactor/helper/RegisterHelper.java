@@ -3,8 +3,8 @@ package com.cyralin.eastfirst.common.domain.interactor.helper;
 import android.content.Context;
 
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.eastfirst.common.data.remote.HttpCallback;
-import com.cyralin.eastfirst.common.data.remote.request.HttpRequest;
+import com.cyralin.eastfirst.common.http.client.HttpCallback;
+import com.cyralin.eastfirst.common.net.http.request.HttpRequest;
 import com.cyralin.eastfirst.common.data.remote.request.JsonRequestHandler;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.config.ApiUrls;

@@ -8,21 +8,19 @@ import android.util.Log;
 import com.hktoutiao.toutiao.R;
 import com.igexin.sdk.PushManager;
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.NetworkTypeUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.AppLogSubscriber;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.domain.interactor.InstallChannelHelper;
-import com.cyralin.eastfirst.config.AppBuildInfo;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 import com.cyralin.eastfirst.utils.HttpUtils2;
-import com.cyralin.eastfirst.utils.LogUtils;
+import com.cyralin.common.util.log.LogUtil;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -112,7 +110,7 @@ public class ReportHelper {
         // Both the request and the callback run on the io scheduler. Callbacks therefore never run
         // on the main thread and must not touch views directly.
         RetrofitFactory.createStringService(ApiService.class)
-                .postFieldMap(url, paramMap)
+                .postFieldMapForString(url, paramMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(callback);
@@ -209,7 +207,7 @@ public class ReportHelper {
         // A logged-out user is sent as account "0".
         String accountId = "0";
         if (loginHelper.isLogin()) {
-            accountId = loginHelper.getAccountId();
+            accountId = loginHelper.getAccid();
         }
         // paramMap and logBuffer are static and shared by postRecord and postRecordList. They are
         // cleared at the start of each call so that no keys from an earlier report remain.
@@ -224,7 +222,7 @@ public class ReportHelper {
         paramMap.put("q", AppConfig.qid);
         paramMap.put("p", "2");
         paramMap.put("c", DeviceUtils.getDeviceModel() + " " + DeviceUtils.getOsVersion());
-        paramMap.put("v", DeviceInfo.getVersionName(CommonUtils.getContext()));
+        paramMap.put("v", DeviceUtils.getVersionName(CommonUtils.getContext()));
         JSONArray jsonName = new JSONArray();
         JSONArray jsonType = new JSONArray();
         JSONArray jsonMes = new JSONArray();
@@ -291,7 +289,7 @@ public class ReportHelper {
         LoginHelper loginHelper = LoginHelper.getInstance(CommonUtils.getContext());
         String accountId = "0";
         if (loginHelper.isLogin()) {
-            accountId = loginHelper.getAccountId();
+            accountId = loginHelper.getAccid();
         }
         if (paramMap == null) {
             paramMap = new HashMap<>();
@@ -304,7 +302,7 @@ public class ReportHelper {
         paramMap.put("q", AppConfig.qid);
         paramMap.put("p", "2");
         paramMap.put("c", DeviceUtils.getDeviceModel() + " " + DeviceUtils.getOsVersion());
-        paramMap.put("v", DeviceInfo.getVersionName(CommonUtils.getContext()));
+        paramMap.put("v", DeviceUtils.getVersionName(CommonUtils.getContext()));
         JSONArray jsonName = new JSONArray();
         JSONArray jsonType = new JSONArray();
         JSONArray jsonMes = new JSONArray();
@@ -383,7 +381,7 @@ public class ReportHelper {
         LoginHelper loginHelper = LoginHelper.getInstance(CommonUtils.getContext());
         String accid = "0";
         if (loginHelper.isLogin()) {
-            accid = loginHelper.getAccountId();
+            accid = loginHelper.getAccid();
         }
         String i = DeviceInfo2.getImei();
         String oem = DeviceInfo2.getOem();
@@ -433,7 +431,7 @@ public class ReportHelper {
         nameValuePairs.add(new BasicNameValuePair("ts", ts));
         nameValuePairs.add(new BasicNameValuePair("sign", sign));
         HttpUtils2.reportParams(action, nameValuePairs);
-        LogUtils.logParams(action, nameValuePairs);
+        LogUtil.logParams(action, nameValuePairs);
         if (callback != null) {
             postWithCallback(action, params, callback);
         } else {
@@ -470,7 +468,7 @@ public class ReportHelper {
         String getuiClientId = PushManager.getInstance().getClientid(CommonUtils.getContext());
 
         if (loginHelper.isLogin()) {
-            ttAccId = loginHelper.getAccountId();
+            ttAccId = loginHelper.getAccid();
         }
 
         StringBuffer sb = new StringBuffer();
@@ -485,7 +483,7 @@ public class ReportHelper {
                 .append("\t")
                 .append(qid)
                 .append("\t")
-                .append(AppBuildInfo.appTypeId)
+                .append(com.cyralin.eastfirst.config.AppConfig.appTypeId)
                 .append("\t")
                 .append(oemName)
                 .append("\t")
@@ -494,7 +492,7 @@ public class ReportHelper {
                 .append("\t")
                 .append(ttAccId)
                 .append("\t")
-                .append(AppBuildInfo.appVer)
+                .append(com.cyralin.eastfirst.config.AppConfig.appVer)
                 .append("\t")
                 .append(imeiM)
                 .append("\t")
@@ -554,20 +552,20 @@ public class ReportHelper {
         if (TextUtils.isEmpty(referrer)) {
             referrer = null;
         }
-        String netType = NetworkTypeUtils.getNetworkType(CommonUtils.getContext());
+        String netType = NetworkUtils.getNetworkType(CommonUtils.getContext());
         String ttAccount = null;
         String oauthId = null;
         String ttAccId = null;
         LoginHelper loginHelper = LoginHelper.getInstance(CommonUtils.getContext());
         if (loginHelper.isLogin()) {
-            ttAccount = loginHelper.getAccountId();
+            ttAccount = loginHelper.getAccid();
             oauthId = loginHelper.getLoginInfo(CommonUtils.getContext()).getAccount();
-            ttAccId = loginHelper.getKey();
+            ttAccId = loginHelper.getToken();
         }
         String imeiM = DeviceUtils.getAndroidId(CommonUtils.getContext());
         // This is in seconds, like ts in postSigned.
         long curTime = System.currentTimeMillis() / 1000;
-        String adsSource = AppBuildInfo.spareX;
+        String adsSource = com.cyralin.eastfirst.config.AppConfig.spareX;
         String city = LocationHistory.cityName;
         // An empty city, province or recent-location value is written as the text "null". This
         // matches what StringBuffer appends for null fields, such as referrer, or ttAccount when
@@ -608,7 +606,7 @@ public class ReportHelper {
                 .append("\t")
                 .append(imeiM)
                 .append("\t")
-                .append(AppBuildInfo.appVer)
+                .append(com.cyralin.eastfirst.config.AppConfig.appVer)
                 .append("\t")
                 .append(0)
                 .append("\t")
@@ -653,7 +651,7 @@ public class ReportHelper {
                 .append("\t")
                 .append(imeiM)
                 .append("\t")
-                .append(AppBuildInfo.appVer)
+                .append(com.cyralin.eastfirst.config.AppConfig.appVer)
                 .append("\t")
                 .append(0)
                 .append("\t")
@@ -665,9 +663,9 @@ public class ReportHelper {
         // below. On every later run the else branch clears need_upload_install_app_log before it
         // is read, so the install log goes out only on the run where install_app was still unset.
         if (EastnewsPrefs.getBoolean(CommonUtils.getContext(), "install_app", true)) {
-            EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "install_app", false);
+            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "install_app", false);
         } else {
-            EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "need_upload_install_app_log", false);
+            EastnewsPrefs.putBoolean(CommonUtils.getContext(), "need_upload_install_app_log", false);
         }
         if (EastnewsPrefs.getBoolean(CommonUtils.getContext(), "need_upload_install_app_log", true)) {
             //安装日志
@@ -684,7 +682,7 @@ public class ReportHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (!AppBuildInfo.appVer.equals(appVer)) {
+        } else if (!com.cyralin.eastfirst.config.AppConfig.appVer.equals(appVer)) {
             String canaryUpdate;
             String updateresult;
             if (isUpdateSource()) {
@@ -756,7 +754,7 @@ public class ReportHelper {
         // appVersion is the app_ver value read when the class loaded, and later writes are not
         // seen here. An empty or null value, or one equal to the current build, leaves shareplat
         // "0" and product and isCanary "-1".
-        if (!TextUtils.isEmpty(appVersion) && !AppBuildInfo.appVer.equals(appVersion)) {
+        if (!TextUtils.isEmpty(appVersion) && !com.cyralin.eastfirst.config.AppConfig.appVer.equals(appVersion)) {
             // product is "1" only for source updsp with upgrade_type 1. isCanary is "1" for source
             // updsp and "0" otherwise. shareplat becomes "1" whenever the stored version differs.
             if (isUpdateSource()) {
@@ -790,7 +788,7 @@ public class ReportHelper {
     private static boolean isUpdateSource() {
         boolean isUpdateSource = true;
         try {
-            String updateSource = DeviceInfo.getUpdateSource(CommonUtils.getContext());
+            String updateSource = DeviceUtils.getChannel(CommonUtils.getContext());
             if (!"updsp".equals(updateSource)) {
                 isUpdateSource = false;
             }

@@ -5,10 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cyralin.common.utils.cache.CacheHelper;
-import com.cyralin.eastfirst.common.data.remote.HttpCallback;
+import com.cyralin.common.util.file.CacheHelper;
+import com.cyralin.eastfirst.utils.CacheUtils;
+import com.cyralin.eastfirst.common.http.client.HttpCallback;
 import com.cyralin.eastfirst.common.data.remote.request.HttpJsonRequest;
-import com.cyralin.eastfirst.common.data.remote.request.LoginCallback;
+import com.cyralin.eastfirst.common.net.http.core.LoginCallback;
 import com.cyralin.eastfirst.common.data.remote.request.StringResponseHandler;
 import com.cyralin.eastfirst.common.domain.model.ScreenAdInfo;
 import com.cyralin.eastfirst.config.AppConstants;
@@ -30,7 +31,7 @@ public class ScreenAdHelper {
 
     private ScreenAdHelper(Context context) {
         this.context = context;
-        adInfo = (ScreenAdInfo) CacheHelper.readObject(context, "type_open_app", "data", "ad");
+        adInfo = (ScreenAdInfo) CacheUtils.readObject(context, "data", "ad");
     }
 
     public static ScreenAdHelper getInstance(Context context) {
@@ -74,7 +75,7 @@ public class ScreenAdHelper {
      * @return true表示无广告
      */
     public boolean refreshAdInfo() {
-        adInfo = (ScreenAdInfo) CacheHelper.readObject(context, "type_open_app", "data", "ad");
+        adInfo = (ScreenAdInfo) CacheUtils.readObject(context, "data", "ad");
         Log.e("tag", "scadINfo==>" + adInfo);
         return adInfo == null;
     }
@@ -133,7 +134,7 @@ public class ScreenAdHelper {
                 String url = json.getString("url");
                 long time = System.currentTimeMillis();
                 ScreenAdInfo screenAdInfo = new ScreenAdInfo(status, delay_day, show_adv, interval, url, time);
-                CacheHelper.saveObject(ScreenAdHelper.this.context, "data", "ad", screenAdInfo);
+                CacheUtils.saveObject(ScreenAdHelper.this.context, "data", "ad", screenAdInfo);
                 ScreenAdHelper screenAdHelper = ScreenAdHelper.getInstance(ScreenAdHelper.this.context);
                 screenAdHelper.refreshAdInfo();
                 if (show_adv) {

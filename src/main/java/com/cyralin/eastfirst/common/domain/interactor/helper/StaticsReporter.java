@@ -8,13 +8,11 @@ import com.cyralin.common.util.ThreadUtils;
 import com.cyralin.common.util.file.CacheHelper;
 import com.cyralin.common.util.log.LogUtil;
 import com.cyralin.eastfirst.App;
-import com.cyralin.eastfirst.ContextHolder;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -24,6 +22,10 @@ import java.util.TreeMap;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 统计上报类
@@ -64,8 +66,8 @@ public class StaticsReporter {
     private static String staticsDir = "statics/";
 
     public static void initReportInfo() {
-        imei = DeviceUtils.getImei(ContextHolder.getContext());
-        extraInfo = DeviceInfo.getExtraInfo(CommonUtils.getContext());
+        imei = DeviceUtils.getImei(com.cyralin.eastfirst.AppConfig.getContext());
+        extraInfo = DeviceUtils.getMachineInfo();
         deviceInfo = DeviceUtils.getDeviceInfo(CommonUtils.getContext());
         osVersion = "Android " + DeviceUtils.getOsVersion();
         accid = LoginHelper.getInstance(CommonUtils.getContext())
@@ -85,13 +87,13 @@ public class StaticsReporter {
      * 统计上报
      */
     public static void reportStatics(final String action, final String key, final String value) {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (reportHeader == null) {
                     initReportInfo();
                 }
-                CacheHelper.saveStatics(App.getInstance().getDeviceId(), reportHeader, action, key, value);
+                CacheHelper.saveStatics(DeviceUtils.getDeviceId(CommonUtils.getContext()), reportHeader, action, key, value);
             }
         });
     }
@@ -101,7 +103,7 @@ public class StaticsReporter {
      */
     public static void reportLogs() {
         accid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
-        imei = DeviceUtils.getImei(ContextHolder.getContext());
+        imei = DeviceUtils.getImei(com.cyralin.eastfirst.AppConfig.getContext());
 
         LogUtil.logError("report accid:" + accid + "&imei:" + imei);
 
@@ -112,11 +114,11 @@ public class StaticsReporter {
         String url = AppConstants.needUserLogUrl;
 
         RetrofitFactory.createStringService(ApiService.class)
-                .needUserLog(url, accid, imei)
-                .d(ThreadPools.getPoolScheduler())
-                .g(i.a.b.a_2.a())
-                .a(i.a.b.a_2.a())
-                .b(new BackgroundTask() {
+                .postAccidAndImei(url, accid, imei)
+                .subscribeOn(ThreadPools.getPoolScheduler())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BackgroundTask() {
                     @Override
                     public boolean doInBackground(Object o) {
                         return isValid((String) o);
@@ -190,12 +192,12 @@ public class StaticsReporter {
         ApiService apiService = RetrofitFactory.createStringService(ApiService.class);
         String uploadLogFileNameMD5 = DeviceUtils.fileMd5(file);
         String uploadLogFileMD5 = DeviceUtils.md5(uploadLogFileNameMD5 + channel);
-        apiService.uploadLog(url, part, uploadLogFileNameMD5, uploadLogFileMD5)
-                .d(ThreadPools.getPoolScheduler())
-                .g(i.i.c_2.d())
-                .a(i.i.c_2.d())
-                .a(i.a.b.a_2.a())
-                .b(new i.k_2() {
+        apiService.uploadFile(url, part, uploadLogFileNameMD5, uploadLogFileMD5)
+                .subscribeOn(ThreadPools.getPoolScheduler())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         logResponse((String) o);

@@ -160,8 +160,8 @@ public class ThirdPartyBindingHelper {
                 if (LoginHelper.getInstance(context).hasDfhInfo()) {
                     accountInfo.setDfhinfo(LoginHelper.getInstance(context).getAccountInfo().getDfhinfo());
                 }
-                // bindType is passed to saveAccountInfo, where a plain third-party login passes 0.
-                LoginHelper.getInstance(context).saveAccountInfo(context, accountInfo, bindType);
+                // bindType is passed to saveLogin, where a plain third-party login passes 0.
+                LoginHelper.getInstance(context).saveLogin(context, accountInfo, bindType);
 
                 notifySuccess();
 

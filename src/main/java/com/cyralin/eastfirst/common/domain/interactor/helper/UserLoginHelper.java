@@ -118,7 +118,7 @@ public class UserLoginHelper {
                 MessageCenter.getInstance().sync();
                 onLoaded(accid);
             } else {
-                LoginHelper.getInstance(CommonUtils.getContext()).setState(CommonUtils.getContext(), 12);
+                LoginHelper.getInstance(CommonUtils.getContext()).notifyState(CommonUtils.getContext(), 12);
                 // 处理公共错误
                 Log.e("tag", "=========>" + stat);
                 handleError(stat, msg);

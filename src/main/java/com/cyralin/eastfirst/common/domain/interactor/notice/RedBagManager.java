@@ -1,11 +1,11 @@
 package com.cyralin.eastfirst.common.domain.interactor.notice;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.format.NumberUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.InviteCodeModel;
@@ -17,7 +17,7 @@ import com.cyralin.eastfirst.common.view.widget.dialog.BindPhoneDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.HaveReceivedRedBagTipDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.RedBagTipDialog;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.NetworkUtils;
+import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.StatisticsReporter;
 
 import retrofit2.Call;
@@ -75,7 +75,7 @@ public class RedBagManager {
      */
     public boolean hasShownRedBag() {
         String accId = "";
-        if (LoginHelper.getInstance(CommonUtils.getContext()).isLoggedIn()) {
+        if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()) {
             accId = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         }
         if (accId == null) {
@@ -86,7 +86,7 @@ public class RedBagManager {
 
     public void checkRedBag() {
         boolean hasShownRedBag = hasShownRedBag();
-        boolean isLoggedIn = LoginHelper.getInstance(CommonUtils.getContext()).isLoggedIn();
+        boolean isLoggedIn = LoginHelper.getInstance(CommonUtils.getContext()).isLogin();
 
         // No request is made when offline, already checked, already requesting, a dialog is
         // waiting, logged out, or inactive.
@@ -115,7 +115,7 @@ public class RedBagManager {
                 // is not requested again.
                 redBagRequesting = false;
                 String accId = "";
-                if (LoginHelper.getInstance(CommonUtils.getContext()).isLoggedIn()) {
+                if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()) {
                   accId = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
                 }
                 if (accId == null) {
@@ -147,7 +147,7 @@ public class RedBagManager {
                     checkRedBag();
                 } else {
                     String accId = "";
-                    if (LoginHelper.getInstance(CommonUtils.getContext()).isLoggedIn()){
+                    if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()){
                        accId = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
                     }
                     if (accId == null) {
@@ -174,7 +174,7 @@ public class RedBagManager {
                 pendingDialog = true;
             }
         } else {
-            int sourceType = NumberUtils.getSourceType(inviteInfo.getInvite_source());
+            int sourceType = NumberUtils.toInt(inviteInfo.getInvite_source());
             if (sourceType == 2 || sourceType == 3) {
                 if (resumed) {
                     showReceivedRedBagDialog();
@@ -226,7 +226,7 @@ public class RedBagManager {
         if (money == null || money.equals("")) {
             money = "--";
         }
-        String tip = CommonUtils.getString(R.string.invite_friend_dialog_money_str) + money;
+        String tip = CommonUtils.getString5(R.string.invite_friend_dialog_money_str) + money;
 
         // The reward falls back from the response, to the stored "bind_mobile_reward" preference,
         // then to "--".
@@ -346,8 +346,8 @@ public class RedBagManager {
         boolean localLogin = false;
         boolean hasPhone = false;
         boolean result = true;
-        if (LoginHelper.getInstance(CommonUtils.getContext()).isLoggedIn()) {
-            int userType = LoginHelper.getInstance(CommonUtils.getContext()).getUserType();
+        if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()) {
+            int userType = LoginHelper.getInstance(CommonUtils.getContext()).getCurPlatform();
             localLogin = (userType == 3 || userType == 4 || userType == 5);
             hasPhone = !TextUtils.isEmpty(LoginHelper.getInstance(CommonUtils.getContext()).getMobile());
         }
@@ -365,7 +365,7 @@ public class RedBagManager {
      */
     private String getUserKey() {
         String userKey = "";
-        if (LoginHelper.getInstance(CommonUtils.getContext()).isLoggedIn()) {
+        if (LoginHelper.getInstance(CommonUtils.getContext()).isLogin()) {
             userKey = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         }
         if (userKey == null) {

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.common.util.cache.CacheHelper;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.common.data.remote.DataCallback;
-import com.cyralin.eastfirst.common.data.remote.http.CacheStore;
+import com.cyralin.eastfirst.common.http.client.CacheStore;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.SignDayInfo;
 import com.cyralin.eastfirst.common.domain.model.SignEntity;
@@ -21,7 +21,7 @@ import com.cyralin.eastfirst.common.domain.model.SimpleHttpResposeEntity;
 import com.cyralin.eastfirst.common.domain.model.WeekprensentEntity;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.LogUtils;
+import com.cyralin.common.util.log.LogUtil;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
 import java.text.ParseException;
@@ -164,13 +164,13 @@ public class SignManager {
 		if(null != signEntity){
 			syncTime = System.currentTimeMillis();
 			signEntity.setTimestamp(syncTime);
-			CacheHelper.saveObject(context, "data", "sign", signEntity);
+			CacheUtils.saveObject(context, "data", "sign", signEntity);
 		}
 	}
 	
 	private void clearSignCache(Context context) {
 		mSignEntity = null;
-        CacheHelper.deleteObject(context.getApplicationContext(), "date", "sign");
+        CacheUtils.deleteObject(context.getApplicationContext(), "data", "sign");
     }
 
     /**
@@ -188,7 +188,7 @@ public class SignManager {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String dateStr = formatter.format(date);
-        Object cached = CacheHelper.readObject(context, "type_open_app", "data", "sign");
+        Object cached = CacheUtils.readObject(context, "data", "sign");
 
 
         // An entity in the current format is returned as stored, with no account or day check
@@ -552,7 +552,7 @@ public class SignManager {
 	    	List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        params.add(new BasicNameValuePair("accid", LoginHelper.getInstance(context).getAccid()));
 	        params.add(new BasicNameValuePair("client", "android"));
-	        LogUtils.logParams(AppConstants.signUrl, params);
+	        LogUtil.logParams(AppConstants.signUrl, params);
 	        boolean retry = true;
 	        int count = 0;
 	        CacheStore.CacheItem httpResult = null;
@@ -561,12 +561,12 @@ public class SignManager {
 	        // retrying. Only the last response is used below.
 	        do{
 	        	if(count > 0){
-	        		LogUtils.log(AppConstants.signUrl + " Retry： RetryCount = " + count);
+	        		LogUtil.log(AppConstants.signUrl + " Retry： RetryCount = " + count);
 	        	}
 	            httpResult = CacheStore.request(AppConstants.signUrl, params);
 	            if(httpResult != null){
 	            	String json = httpResult.getContent();
-					LogUtils.log(AppConstants.signUrl + ":" + json);
+					LogUtil.log(AppConstants.signUrl + ":" + json);
 	            	try{
 	    				Gson gson = new Gson();
 	    				SimpleHttpResposeEntity o = gson.fromJson(json, SimpleHttpResposeEntity.class);
@@ -580,7 +580,7 @@ public class SignManager {
 	                    retry = false;
 	    			}
 	            }else{
-					LogUtils.log(AppConstants.signUrl + ": httpResult == null");
+					LogUtil.log(AppConstants.signUrl + ": httpResult == null");
 				}
 	        }while(retry && ++count <= 3);
 	        
@@ -645,7 +645,7 @@ public class SignManager {
 			// With no cached entity there is nothing to update; the listener receives the current
 			// value, possibly null.
 			if(null == mSignEntity || null == signInfo){
-				CommonUtils.showToast(CommonUtils.getString(R.string.net_connect_failed));
+				CommonUtils.showToast(CommonUtils.getString5(R.string.net_connect_failed));
 				listener.onResult(mSignEntity);
 				return;
 			}

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
-import com.cyralin.eastfirst.common.data.net.DataCallback;
-import com.cyralin.eastfirst.common.data.net.request.HttpRequest;
-import com.cyralin.eastfirst.common.data.net.request.JsonResponseHandler;
+import com.cyralin.eastfirst.common.net.http.DataCallback;
+import com.cyralin.eastfirst.common.net.http.request.HttpRequest;
+import com.cyralin.eastfirst.common.net.http.core.JsonResponseHandler;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.MessageInfo;
 import com.cyralin.eastfirst.common.domain.model.SystemMessageInfo;
@@ -43,7 +43,7 @@ public class SystemMessageLoader {
         paramsList.add(new BasicNameValuePair("qid", qid));
         paramsList.add(new BasicNameValuePair("oem", oem));
         paramsList.add(new BasicNameValuePair("plantform", "Android"));
-        if (LoginHelper.getInstance(context).isLoggedIn()) {
+        if (LoginHelper.getInstance(context).isLogin()) {
             paramsList.add(new BasicNameValuePair("accid", LoginHelper.getInstance(context).getAccid()));
         } else {
             paramsList.add(new BasicNameValuePair("accid", ""));

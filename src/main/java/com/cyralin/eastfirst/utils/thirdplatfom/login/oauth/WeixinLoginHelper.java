@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.cyralin.eastfirst.common.data.http.request.HttpJsonRequest;
-import com.cyralin.eastfirst.common.data.http.request.JsonResponseHandler;
-import com.cyralin.eastfirst.common.data.http.DataCallback;
+import com.cyralin.eastfirst.common.data.remote.request.HttpJsonRequest;
+import com.cyralin.eastfirst.common.net.http.core.JsonResponseHandler;
+import com.cyralin.eastfirst.common.net.http.DataCallback;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 
 import org.json.JSONException;

@@ -2,11 +2,11 @@ package com.gx.dfttsdk.sdk.live.business.quotes;
 
 import android.app.Activity;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.gx.dfttsdk.components.config.DFTTSdkSharePlatform;
 import com.gx.dfttsdk.components.eventbus.ComponentsCustomerEvent;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
-import com.gx.dfttsdk.live.core_framework.utils.text.StringUtils;
+import com.gx.dfttsdk.live.core_framework.util.text.StringUtils;
 import com.gx.dfttsdk.sdk.live.business.open.constants.ShareUrlUtils;
 import com.gx.dfttsdk.sdk.live.business.open.entity.OpenEntity;
 import com.gx.dfttsdk.sdk.live.business.open.entity.PayOrderEntity;
@@ -75,7 +75,7 @@ public class QuotesEventPublisher {
     protected LiveCustomerQuotesEvent quotesEvent = LiveCustomerQuotesEvent.getInstance();
     protected EventBus eventBus = EventBus.getDefault();
 
-    private f_2 gson = new f_2();
+    private Gson gson = new Gson();
 
     /**
      * Synchronized so another publish call cannot change eventEnum or data between setting them

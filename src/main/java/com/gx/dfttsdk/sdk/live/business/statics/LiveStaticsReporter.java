@@ -1,6 +1,6 @@
 package com.gx.dfttsdk.sdk.live.business.statics;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.gx.dfttsdk.components.config.DFTTSdkSharePlatform;
 import com.gx.dfttsdk.live.core_framework.common.net.callback.ResponseCallback;
@@ -10,7 +10,7 @@ import com.gx.dfttsdk.sdk.live.business.serverbean.Server;
 import com.gx.dfttsdk.sdk.live.business.statics.api.StaticsUploader;
 import com.gx.dfttsdk.sdk.live.common.resource.EmptyChecks;
 
-import g.ae;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,7 +90,7 @@ public class LiveStaticsReporter {
                     .upload(collectCode, count, new ResponseCallback<Server, Server>() {
 
                         @Override
-                        public void onSuccess(Server spData, Server expData, @aa ae response) {
+                        public void onSuccess(Server spData, Server expData, @Nullable Response response) {
 
                         }
                     });

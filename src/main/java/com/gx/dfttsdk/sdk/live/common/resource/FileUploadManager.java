@@ -1,20 +1,20 @@
 package com.gx.dfttsdk.sdk.live.common.resource;
 
 import android.app.Activity;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.chinanetcenter.wcs.android.api.FileUploader;
 import com.chinanetcenter.wcs.android.listener.SliceUploaderListener;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
-import com.gx.dfttsdk.live.core_framework.net.okhttputils.a_2;
-import com.gx.dfttsdk.live.core_framework.net.okhttputils.j.d_2;
+import com.gx.dfttsdk.live.core_framework.net.okhttputils.OkHttpUtils;
+import com.gx.dfttsdk.live.core_framework.net.okhttputils.request.PostRequest;
 import com.gx.dfttsdk.live.core_framework.util.text.StringHelper;
 import com.gx.dfttsdk.sdk.live.common.bean.Type;
 import com.gx.dfttsdk.sdk.live.common.net.ApiUrls;
 import com.gx.dfttsdk.sdk.live.common.net.callback.JsonCallbackCtx;
 
-import g.ae;
-import g.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,22 +81,22 @@ public class FileUploadManager {
         String[] arry = StringHelper.split(filePath, ".");
         if (arry != null && arry.length > 1) {
             String ex = arry[arry.length - 1];
-            ((d_2) a_2.b(ApiUrls.UPLOAD_TOKEN).a(activity).a("ext", ex, new boolean[0])
-                    .a("type", StringHelper.isEmpty(type) ? "1" : type, new boolean[0]))
-                    .a(new JsonCallbackCtx<String>() {
+            ((PostRequest) OkHttpUtils.post(ApiUrls.UPLOAD_TOKEN).tag(activity).params("ext", ex, new boolean[0])
+                    .params("type", StringHelper.isEmpty(type) ? "1" : type, new boolean[0]))
+                    .execute(new JsonCallbackCtx<String>() {
                         @Override
-                        public void a(String jsonObject, e_2 call, ae response) {
+                        public void onSuccess(String jsonObject, Call call, Response response) {
 
                         }
 
                         @Override
-                        public void a(String code, String msg, e_2 call, @aa ae response, @aa Exception exception) {
-                            callback.onFailure(exception.toString());
+                        public void onError(String code, String msg, Call call, @Nullable Response response, @Nullable Exception exception) {
+                            callback.onFailure(String.valueOf(exception));
 
                         }
 
                         @Override
-                        public void a(ae response, String object) {
+                        public void onResponse(Response response, String object) {
                             JSONObject result;
                             try {
                                 result = new JSONObject(object);
@@ -119,7 +119,7 @@ public class FileUploadManager {
 
                         }
 
-                    }.c(false));
+                    }.setShowToast(false));
         } else {
             callback.onFailure("illegal filePath!!!");
 

@@ -1,12 +1,12 @@
 package com.gx.dfttsdk.sdk.live.common.resource;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.gx.dfttsdk.live.core_framework.common.net.callback.DataCallback;
 import com.gx.dfttsdk.live.core_framework.log.Logger;
-import com.gx.dfttsdk.live.core_framework.net.okhttputils.a_2;
-import com.gx.dfttsdk.live.core_framework.net.okhttputils.c.c_2;
+import com.gx.dfttsdk.live.core_framework.net.okhttputils.OkHttpUtils;
+import com.gx.dfttsdk.live.core_framework.net.okhttputils.callback.FileCallback;
 import com.gx.dfttsdk.live.core_framework.util.text.StringHelper;
 import com.gx.dfttsdk.sdk.live.business.normal.gift.request.GiftRequest;
 import com.gx.dfttsdk.sdk.live.business.serverbean.ServerGift;
@@ -15,8 +15,8 @@ import com.gx.dfttsdk.sdk.live.common.widget.qmjsongift.utils.GiftResourceUtils;
 import com.gx.dfttsdk.sdk.live.common.widget.qmjsongift.utils.ZipUtils;
 import com.gx.dfttsdk.sdk.live.global.DFTTSdkLive;
 
-import g.ae;
-import g.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class GiftCacheManager {
         readyGifts.clear();
         GiftRequest.getInstance().requestGiftList(context, "", new DataCallback<ServerGift, ArrayList<LiveGift>>() {
             @Override
-            public void onSuccess(ArrayList<LiveGift> liveGiftList, ServerGift serverGift, @aa ae response) {
+            public void onSuccess(ArrayList<LiveGift> liveGiftList, ServerGift serverGift, @Nullable Response response) {
                 if (EmptyChecks.isEmpty(liveGiftList)) {
                     if (GiftCacheManager.this.listener != null) {
                         GiftCacheManager.this.listener.onError();
@@ -88,7 +88,7 @@ public class GiftCacheManager {
             }
 
             @Override
-            public void onError(String code, String msg, @aa ae response, @aa Exception exception) {
+            public void onError(String code, String msg, @Nullable Response response, @Nullable Exception exception) {
                 if (GiftCacheManager.this.listener != null) {
                     GiftCacheManager.this.listener.onError();
                 }
@@ -156,11 +156,11 @@ public class GiftCacheManager {
                         });
                     }
                 } else {
-                    a_2.a();
-                    a_2.a(liveGift.getAnimResourceUrl())
-                            .a(new c_2(GiftResourceUtils.ZIP_DIR, liveGift.getAnimResourceKeySimple()) {
+                    OkHttpUtils.getInstance();
+                    OkHttpUtils.get(liveGift.getAnimResourceUrl())
+                            .execute(new FileCallback(GiftResourceUtils.ZIP_DIR, liveGift.getAnimResourceKeySimple()) {
                                 @Override
-                                public void a(File file, e_2 call, ae response) {
+                                public void onSuccess(File file, Call call, Response response) {
                                     if (EmptyChecks.isEmpty(file)) {
                                         processNext();
                                     } else {
@@ -184,22 +184,22 @@ public class GiftCacheManager {
                                 }
 
                                 @Override
-                                public void b(long bytesWritten, long totalSize, float progress, long networkSpeed) {
+                                public void downloadProgress(long bytesWritten, long totalSize, float progress, long networkSpeed) {
                                     Logger.debug("liveGift.getAnimResourceKeySimple()>>" + liveGift.getAnimResourceKeySimple() + "\nprogress>>" + progress + "\nnetworkSpeed>>" + networkSpeed);
                                 }
 
                                 @Override
-                                public void a(String code, String msg, e_2 call, ae response, Exception exception) {
+                                public void onError(String code, String msg, Call call, Response response, Exception exception) {
                                     processNext();
                                 }
                             });
                 }
             } else {//服务端下载
-                a_2.a();
-                a_2.a(liveGift.getAnimResourceUrl())
-                        .a(new c_2(GiftResourceUtils.ZIP_DIR, liveGift.getAnimResourceKeySimple()) {
+                OkHttpUtils.getInstance();
+                OkHttpUtils.get(liveGift.getAnimResourceUrl())
+                        .execute(new FileCallback(GiftResourceUtils.ZIP_DIR, liveGift.getAnimResourceKeySimple()) {
                             @Override
-                            public void a(File file, e_2 call, ae response) {
+                            public void onSuccess(File file, Call call, Response response) {
                                 if (EmptyChecks.isEmpty(file)) {
                                     processNext();
                                 } else {
@@ -223,12 +223,12 @@ public class GiftCacheManager {
                             }
 
                             @Override
-                            public void b(long bytesWritten, long totalSize, float progress, long networkSpeed) {
+                            public void downloadProgress(long bytesWritten, long totalSize, float progress, long networkSpeed) {
                                 Logger.debug("liveGift.getAnimResourceKeySimple()>>" + liveGift.getAnimResourceKeySimple() + "\nprogress>>" + progress + "\nnetworkSpeed>>" + networkSpeed);
                             }
 
                             @Override
-                            public void a(String code, String msg, e_2 call, ae response, Exception exception) {
+                            public void onError(String code, String msg, Call call, Response response, Exception exception) {
                                 processNext();
                             }
                         });
@@ -268,11 +268,11 @@ public class GiftCacheManager {
                 }
             }
             //服务端下载
-            a_2.a();
-            a_2.a(liveGift.getAnimResourceUrl())
-                    .a(new c_2(GiftResourceUtils.ZIP_DIR, liveGift.getAnimResourceKeySimple()) {
+            OkHttpUtils.getInstance();
+            OkHttpUtils.get(liveGift.getAnimResourceUrl())
+                    .execute(new FileCallback(GiftResourceUtils.ZIP_DIR, liveGift.getAnimResourceKeySimple()) {
                         @Override
-                        public void a(File file, e_2 call, ae response) {
+                        public void onSuccess(File file, Call call, Response response) {
                             if (EmptyChecks.isEmpty(file)) {//文件下载失败
                                 if (callback != null) {
                                     callback.onFailure();
@@ -301,12 +301,12 @@ public class GiftCacheManager {
                         }
 
                         @Override
-                        public void b(long bytesWritten, long totalSize, float progress, long networkSpeed) {
+                        public void downloadProgress(long bytesWritten, long totalSize, float progress, long networkSpeed) {
                             Logger.debug("liveGift.getAnimResourceKeySimple()>>" + liveGift.getAnimResourceKeySimple() + "\nprogress>>" + progress + "\nnetworkSpeed>>" + networkSpeed);
                         }
 
                         @Override
-                        public void a(String code, String msg, e_2 call, ae response, Exception exception) {
+                        public void onError(String code, String msg, Call call, Response response, Exception exception) {
                             if (callback != null) {
                                 callback.onFailure();
                             }

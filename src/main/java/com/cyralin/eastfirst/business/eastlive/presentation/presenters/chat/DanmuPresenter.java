@@ -252,7 +252,7 @@ public class DanmuPresenter implements GiftListContract.GiftListListener {
     @Override
     public void onItemSelected(final String text, final int type) {
         try {
-            GXIMManager.sendMessage(4, null, text, "", "", new GXIMRequestCallback() {
+            GXIMManager.sendMessage(4, text, null, "", "", new GXIMRequestCallback() {
                 @Override
                 public void responseData(JSONObject response) {
                     if (response.optInt("code") == 200) {
@@ -303,7 +303,7 @@ public class DanmuPresenter implements GiftListContract.GiftListListener {
             // Casts context to Activity, so the presenter must be built with an Activity for this
             // lookup.
             ImageView iv_gif = (ImageView) ((Activity) context).findViewById(R.id.iv_gif);
-            String gifUrl = JsonUtils.toMap("msg").getString("item_gif_img");
+            String gifUrl = JsonUtils.toMap(contents).getString("item_gif_img");
             Glide.with(KernelContext.getApplicationContext()).load(gifUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_gif);
         } else if (type == 2) { // 弹幕
             List<HorizontalDanmuBean> horizontalDanmus = new ArrayList<>();

@@ -21,7 +21,7 @@ import com.cyralin.eastfirst.business.eastlive.pay.balance.BalanceFetcher;
 import com.cyralin.eastfirst.business.eastlive.presentation.presenters.GiftPresenterContract;
 import com.cyralin.eastfirst.business.eastlive.view.EastLiveView;
 import com.cyralin.eastfirst.business.eastlive.view.LiveRoomView;
-import com.cyralin.eastfirst.business.eastlive.view.adapter.GiftAdapter;
+import com.cyralin.eastfirst.business.eastlive.presentation.presenters.GiftListAdapter;
 import com.cyralin.eastfirst.business.eastlive.view.widget.NeedLoginDialog;
 import com.cyralin.eastfirst.business.eastlive.view.widget.NeedRechargeDialog;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
@@ -464,7 +464,7 @@ public class GiftPresenter implements GiftPresenterContract.GiftPresenter {
      * Clears every flag first so at most one item is selected. A position past the end leaves
      * nothing selected and giftState unchanged.
      */
-    public void selectGift(GiftAdapter adapter, EastLiveView view, int position) {
+    public void selectGift(GiftListAdapter adapter, EastLiveView view, int position) {
 
         clearSelection();
 
@@ -517,7 +517,7 @@ public class GiftPresenter implements GiftPresenterContract.GiftPresenter {
         }
 
         ApiService api = RetrofitFactory.createService(ApiService.class);
-        CloudKeyInteractor.getInstance().refresh();
+        CloudKeyInteractor.getInstance().fetchCloudKey();
 
         // Keys are joined in alphabetical order with appkey appended after roomid, then hashed
         // with MD5. Reordering any part changes the hash. When not logged in, accid is null and
@@ -526,8 +526,8 @@ public class GiftPresenter implements GiftPresenterContract.GiftPresenter {
                 + host_app_id + "&hostid=" + hostid + "&roomid=" + roomid + appkey;
 
         String encodeSign = Md5Utils.md5(sign);
-        api.sendGift(url, accid, appkey, hostid, giftId, roomid, continuitynum, host_app_id, appid, encodeSign)
-                .d(ThreadPools.getPoolScheduler()).r(new Func1<SendGiftResponse, SendGiftResponse>() {
+        api.postGift(url, accid, appkey, hostid, giftId, roomid, continuitynum, host_app_id, appid, encodeSign)
+                .subscribeOn(ThreadPools.getPoolScheduler()).map(new Func1<SendGiftResponse, SendGiftResponse>() {
             // Hands the response to callback.doInBackground and stores the result with setResult
             // before passing the response on unchanged.
             public SendGiftResponse handleResponse(SendGiftResponse response) {
@@ -540,6 +540,6 @@ public class GiftPresenter implements GiftPresenterContract.GiftPresenter {
             public SendGiftResponse call(SendGiftResponse sendGiftResponse) {
                 return handleResponse(sendGiftResponse);
             }
-        }).g(Schedulers.d()).a(AndroidSchedulers.mainThread()).b(callback);
+        }).unsubscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
-import com.cyralin.common.util.storage.PrefsUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
-import com.cyralin.eastfirst.business.newsdetail.ui.list.adapter.NewsAdapter;
+import com.cyralin.eastfirst.business.newsdetail.model.topnews.util.NewsAdapter;
 import com.cyralin.eastfirst.business.newsstream.data.source.NewsStreamApi;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.business.newsstream.manager.PollingConfigWorker;
@@ -166,6 +166,13 @@ public class NewsStreamPresenter implements NewsStreamContract.NewsStreamPresent
     }
 
     /**
+     * 加载下一页
+     */
+    public void loadMoreNews() {
+        dataLoader.requestNews(NewsDataLoader.TYPE_LOAD_MORE, sourceTag);
+    }
+
+    /**
      * <br>功能简述:判断是否满足二次刷新的条件，满足返回1，否则返回0
      */
     public int getRefreshType() {
@@ -196,7 +203,7 @@ public class NewsStreamPresenter implements NewsStreamContract.NewsStreamPresent
         // The key is per channel type and source tag. With no stored value the time is 0, so the
         // check reports expired.
         String key = channelInfo.getType() + "-validTime-" + sourceTag;
-        long lastRequestTime = PrefsUtils.getLong(
+        long lastRequestTime = EastnewsPrefs.getLong(
                 CommonUtils.getContext(), key, 0);
         long timeInterval = System.currentTimeMillis() - lastRequestTime;
         String columnName = channelInfo.getName();
@@ -216,7 +223,7 @@ public class NewsStreamPresenter implements NewsStreamContract.NewsStreamPresent
         if (listLoader == null) {
             listLoader = new NewsAdapter<>();
         }
-        listLoader.load(displayList, null, 0, 8);
+        listLoader.process(displayList, null, 0, 8);
     }
 
     @Override
@@ -428,7 +435,7 @@ public class NewsStreamPresenter implements NewsStreamContract.NewsStreamPresent
     @Override
     public void showRefreshTip(String tip) {
         // Stores the time each tip is shown, per channel type and source tag.
-        PrefsUtils.putLong(CommonUtils.getContext(),
+        EastnewsPrefs.putLong(CommonUtils.getContext(),
                 "channel_refresh_time" + "-" + channelInfo.getType() + "-" + sourceTag,
                 System.currentTimeMillis());
         view.showRefreshTip(tip);

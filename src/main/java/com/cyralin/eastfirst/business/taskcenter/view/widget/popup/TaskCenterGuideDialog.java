@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.taskcenter.view.widget.popup;
 
+import com.cyralin.common.util.format.NumberUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,9 +19,8 @@ import com.bumptech.glide.request.target.Target;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.image.ImageLoader;
 import com.cyralin.common.util.date.DateUtil;
-import com.cyralin.common.util.display.ScreenUtils;
-import com.cyralin.common.util.storage.PreferencesUtils;
-import com.cyralin.common.util.text.NumberUtils;
+import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterGuidePopBean;
 import com.cyralin.eastfirst.business.taskcenter.data.TaskCenterGuideListener;
@@ -70,7 +70,7 @@ public class TaskCenterGuideDialog extends Dialog {
     public void attachBuilder(Builder builder) {
         this.builder = builder;
 
-        lastShowTime = PreferencesUtils.getLong(CommonUtils.getContext(), "task_center_guide_show", 0);
+        lastShowTime = EastnewsPrefs.getLong(CommonUtils.getContext(), "task_center_guide_show", 0);
     }
 
 
@@ -98,12 +98,12 @@ public class TaskCenterGuideDialog extends Dialog {
                         shouldShow = true;
                         // The marker is written before the image loads, so a failed load still
                         // counts as shown.
-                        PreferencesUtils.putLong(CommonUtils.getContext(), "task_center_guide_show", onceFlag);
+                        EastnewsPrefs.putLong(CommonUtils.getContext(), "task_center_guide_show", onceFlag);
                     }
                 } else {
                     shouldShow = !DateUtil.isToday(lastShowTime);
                     if (shouldShow) {
-                        PreferencesUtils.putLong(CommonUtils.getContext(), "task_center_guide_show", System.currentTimeMillis());
+                        EastnewsPrefs.putLong(CommonUtils.getContext(), "task_center_guide_show", System.currentTimeMillis());
                     }
                 }
 
@@ -170,7 +170,7 @@ public class TaskCenterGuideDialog extends Dialog {
         }
 
         public TaskCenterGuideDialog create() {
-            screenWidth = ScreenUtils.getScreenWidth(context);
+            screenWidth = DeviceUtils.getScreenWidth(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                     Activity.LAYOUT_INFLATER_SERVICE);
 
@@ -257,7 +257,7 @@ public class TaskCenterGuideDialog extends Dialog {
                     if (ThirdPartyAppChecker.getInstance(context).isInstalled()) {
                         ShareUtils.share(((Activity)context), "6");
                         // last_share_time is recorded only when the third-party app check passes.
-                        PreferencesUtils.putLong(CommonUtils.getContext(),
+                        EastnewsPrefs.putLong(CommonUtils.getContext(),
                                 "last_share_time", System.currentTimeMillis());
                     } else {
                         CommonUtils.showToast(context.getResources().getString(R.string

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.business.channel.carchannel.bean;
+
+/**
+ * Response body of ApiService.getChannelCarLiveData, decoded by Gson. No caller reads a field of it.
+ */
+public class ChannelCarLiveBean {
+}

@@ -1,0 +1,8 @@
+package com.cyralin.eastfirst.business.channel.newschannel.callback;
+
+public interface ChannelUpdateCallback {
+
+    void onUpdated();
+
+    void onNotUpdated();
+}

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.business.commentary.bean;
+
+/**
+ * Response body of ApiService.postNumberInfo, decoded by Gson. No caller reads a field of it.
+ */
+public class NumberInfo {
+}

@@ -1,0 +1,20 @@
+package com.cyralin.eastfirst.business.eastlive.data.model;
+
+import java.io.Serializable;
+
+/**
+ * 直播间：主播 id 与房间 id
+ */
+public class RoomInfo implements Serializable {
+
+    private String anchorid;
+    private String roomid;
+
+    public String getAnchorid() {
+        return anchorid;
+    }
+
+    public String getRoomid() {
+        return roomid;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.business.thirdplatform.bean;
+
+/**
+ * Response body of ApiService.postVerifyThird, decoded by Gson. No caller reads a field of it.
+ */
+public class VerifyThirdAccountInfo {
+}

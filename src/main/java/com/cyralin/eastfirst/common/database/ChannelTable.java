@@ -1,0 +1,111 @@
+package com.cyralin.eastfirst.common.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * 收藏表: the favorites of each user, one row per news item (its TopNewsInfo as JSON).
+ */
+public class ChannelTable {
+
+    public static final String TABLE_NAME = "table_favorites";
+
+    /**
+     * The table that held favorites before version 13 (url and topic only, no user).
+     */
+    private static final String OLD_TABLE_NAME = "table_collect_news";
+
+    private static final String COLUMN_USER_ID = "user_id", COLUMN_URL = "url",
+            COLUMN_TOPIC = "topic", COLUMN_OBJECT = "object";
+
+    public static final String CREATE_TABLE_SQL = "create table if not exists " + TABLE_NAME
+            + "(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+            + COLUMN_USER_ID + " text,"
+            + COLUMN_URL + " text,"
+            + COLUMN_TOPIC + " text,"
+            + COLUMN_OBJECT + " text)";
+
+    /**
+     * Upgrade from before version 13: the old rows are copied into the new table (with no user)
+     * and the old table is dropped. The prepare step makes sure the old table exists.
+     */
+    public static final String UPGRADE_PREPARE_SQL = "create table if not exists " + OLD_TABLE_NAME
+            + "(" + COLUMN_URL + " text," + COLUMN_TOPIC + " text)";
+
+    public static final String UPGRADE_MIGRATE_SQL = "insert into " + TABLE_NAME
+            + "(" + COLUMN_URL + "," + COLUMN_TOPIC + ") select " + COLUMN_URL + "," + COLUMN_TOPIC
+            + " from " + OLD_TABLE_NAME;
+
+    public static final String UPGRADE_FINISH_SQL = "drop table if exists " + OLD_TABLE_NAME;
+
+    private static ChannelTable instance;
+
+    private NewsDbHelper dbHelper;
+
+    private Context context;
+
+    private ChannelTable(Context context) {
+        this.context = context;
+        dbHelper = NewsDbHelper.getInstance(context);
+    }
+
+    public static ChannelTable getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ChannelTable.class) {
+                if (instance == null) {
+                    instance = new ChannelTable(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized void deleteFavorites(String userId) {
+        try {
+            dbHelper.openDatabase().delete(TABLE_NAME, COLUMN_USER_ID + "=?",
+                    new String[]{userId == null ? "" : userId});
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            dbHelper.closeDatabase();
+        }
+    }
+
+    /**
+     * Stores the items under the user logged in now.
+     */
+    public synchronized void insertFavorites(List<FavoritesItem> items) {
+        if (items == null) {
+            return;
+        }
+        String userId = LoginHelper.getInstance(context).getAccid();
+        Gson gson = new Gson();
+        try {
+            SQLiteDatabase db = dbHelper.openDatabase();
+            for (FavoritesItem item : items) {
+                TopNewsInfo info = item.getTopNewsInfo();
+                if (info == null) {
+                    continue;
+                }
+                ContentValues values = new ContentValues();
+                values.put(COLUMN_USER_ID, userId);
+                values.put(COLUMN_URL, info.getUrl());
+                values.put(COLUMN_TOPIC, info.getTopic());
+                values.put(COLUMN_OBJECT, gson.toJson(info));
+                db.insert(TABLE_NAME, null, values);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            dbHelper.closeDatabase();
+        }
+    }
+}

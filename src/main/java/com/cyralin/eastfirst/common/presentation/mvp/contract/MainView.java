@@ -1,0 +1,12 @@
+package com.cyralin.eastfirst.common.presentation.mvp.contract;
+
+import android.app.Activity;
+
+/**
+ * The main screen as its presenter sees it.
+ */
+public interface MainView {
+    Activity getActivity();
+
+    void setPresenter(MainPresenterContract presenter);
+}

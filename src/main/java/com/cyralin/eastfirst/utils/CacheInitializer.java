@@ -1,0 +1,13 @@
+package com.cyralin.eastfirst.utils;
+
+import android.app.Application;
+
+/**
+ * Prepares the folder that the file caches (FileCacheUtils, ObjectFileUtils) write into.
+ */
+public class CacheInitializer {
+
+    public static void init(Application application) {
+        application.getExternalFilesDir("offline");
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the BaiduAdProvider of an analytics/ad SDK (com.stat.agent.report) that no registry serves.
+ * Starting it only records, in the log, that it started for this process.
+ */
+package com.stat.agent.report;
+
+import android.content.Context;
+import android.util.Log;
+
+public class BaiduAdProvider {
+
+    private final Context context;
+
+    public BaiduAdProvider(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void start() {
+        Log.d("BaiduAdProvider", "started for " + context.getPackageName());
+    }
+}

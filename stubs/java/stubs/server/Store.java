@@ -1,0 +1,83 @@
+/*
+ * Part of the stand-in for the app's servers (see StubServer): the servers' data, read from
+ * stubs/data/store.json at start and changed by the requests (accounts, sessions, channel lists,
+ * favourites, statistics received...). Callers lock the store while they read or change it.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+public class Store {
+
+    private final JsonObject data;
+
+    public Store(JsonObject data) {
+        this.data = data;
+    }
+
+    public static Store load(File file) throws IOException {
+        Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+        try {
+            return new Store(new JsonParser().parse(reader).getAsJsonObject());
+        } finally {
+            reader.close();
+        }
+    }
+
+    /** The array under name, created empty when the data has none. */
+    public synchronized JsonArray array(String name) {
+        JsonElement e = data.get(name);
+        if (e == null || !e.isJsonArray()) {
+            e = new JsonArray();
+            data.add(name, e);
+        }
+        return e.getAsJsonArray();
+    }
+
+    /** The object under name, created empty when the data has none. */
+    public synchronized JsonObject object(String name) {
+        JsonElement e = data.get(name);
+        if (e == null || !e.isJsonObject()) {
+            e = new JsonObject();
+            data.add(name, e);
+        }
+        return e.getAsJsonObject();
+    }
+
+    /** The first element of the array whose member key has the given value, or null. */
+    public synchronized JsonObject find(String array, String key, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonElement e : array(array)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && !o.get(key).isJsonNull() && value.equals(o.get(key).getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a record of something the app sent (a statistic, a log) to the array under name. */
+    public synchronized void record(String name, JsonObject entry) {
+        entry.addProperty("received", System.currentTimeMillis());
+        array(name).add(entry);
+    }
+
+    /** The next number of the counter under name, kept in the data's "counters" object. */
+    public synchronized long next(String name) {
+        JsonObject counters = object("counters");
+        long n = counters.has(name) ? counters.get(name).getAsLong() + 1 : 1;
+        counters.addProperty(name, n);
+        return n;
+    }
+}
