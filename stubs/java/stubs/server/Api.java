@@ -10,10 +10,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +71,7 @@ public class Api {
         routes.put("/global/config", this::globalConfig);
         routes.put("/signal/config", this::signalConfig);
         routes.put("/secondttgg/android", r -> Reply.json(store.object("list_ad_rule")));
+        routes.put("/sendmsg/reg_active", this::registerActivity);
         // start: statistics (ReportHelper.reportInstall, StaticsReporter, AppWakeupReporter)
         routes.put("/appstatistics/install", r -> statistic("install", r));
         routes.put("/appstatistics/install02", r -> statistic("install02", r));
@@ -84,6 +89,7 @@ public class Api {
         routes.put("/newspool", this::newsPage);
         routes.put("/app_pic/picnewspool", this::newsPage);
         routes.put("/app_pic/picnewspoolgzip", this::newsPage);
+        routes.put("/checknews", this::relatedNews);
         // a logged-in user's channel list (ChannelServerSync)
         routes.put("/get", this::getUserChannels);
         routes.put("/put", this::putUserChannels);
@@ -151,7 +157,7 @@ public class Api {
 
     /** 1 when key is one of the keys given out lately, else 0. */
     private int keyStatus(String key) {
-        return store.array("keys").contains(new com.google.gson.JsonPrimitive(key)) ? 1 : 0;
+        return store.array("keys").contains(new JsonPrimitive(key)) ? 1 : 0;
     }
 
     // ---- remote config
@@ -177,6 +183,24 @@ public class Api {
         return Reply.json(reply);
     }
 
+    /**
+     * The register-bonus activity: status tells whether it runs today (between its first and
+     * last day); config, a JSON text, says whether to show its window and where it lives (url2).
+     */
+    private Reply registerActivity(Request r) {
+        JsonObject activity = store.object("register_activity");
+        String today = day(0);
+        boolean running = today.compareTo(str(activity, "first_day")) >= 0
+                && today.compareTo(str(activity, "last_day")) <= 0;
+        JsonObject config = new JsonObject();
+        config.addProperty("show_s_window", activity.get("show_s_window").getAsBoolean());
+        config.addProperty("url2", str(activity, "url2"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", running);
+        reply.addProperty("config", config.toString());
+        return Reply.json(reply);
+    }
+
     // ---- statistics
 
     /**
@@ -184,11 +208,13 @@ public class Api {
      * imei first. The store keeps each log and the devices seen; a malformed code is refused.
      */
     private Reply statistic(String kind, Request r) {
-        String code = r.get("code");
         String text;
         try {
-            text = new String(Base64.getDecoder().decode(code), "UTF-8");
+            text = new String(Base64.getDecoder().decode(r.get("code")), "UTF-8");
         } catch (Exception e) {
+            return Reply.text(400, "bad code");
+        }
+        if (text.isEmpty()) {
             return Reply.text(400, "bad code");
         }
         String[] fields = text.split("\t", -1);
@@ -389,6 +415,27 @@ public class Api {
         return Reply.json(reply);
     }
 
+    /** The news related to the article at url: the newest others of its channel (type). */
+    private Reply relatedNews(Request r) {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonElement e : store.array("news")) {
+            JsonObject n = e.getAsJsonObject();
+            if (r.get("type").equals(str(n, "type")) && !r.get("url").equals(str(n, "url"))) {
+                items.add(n);
+            }
+        }
+        items.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
+        JsonArray data = new JsonArray();
+        int max = store.object("settings").get("related_count").getAsInt();
+        for (JsonObject n : items.subList(0, Math.min(max, items.size()))) {
+            data.add(n.deepCopy());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stat", data.size() > 0 ? 1 : 0);
+        reply.add("data", data);
+        return Reply.json(reply);
+    }
+
     // ---- a logged-in user's channel list
 
     /** The list the account stored last, as the JSON text "info", and when it was stored. */
@@ -413,7 +460,7 @@ public class Api {
             reply.addProperty("stat", 1);
             return Reply.json(reply);
         }
-        JsonArray list = new JsonParser().parse(r.get("info", "[]")).getAsJsonArray();
+        JsonArray list = JsonParser.parseString(r.get("info", "[]")).getAsJsonArray();
         JsonObject user = store.find("user_channels", "accid", accid);
         if (user == null) {
             user = new JsonObject();
@@ -687,7 +734,7 @@ public class Api {
     }
 
     private static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     // ---- tasks
@@ -999,7 +1046,7 @@ public class Api {
         JsonObject viewer = caller(r);
         String id = viewer != null ? str(viewer, "accid") : "ime:" + r.get("ime");
         JsonArray audience = room.getAsJsonArray("audience");
-        com.google.gson.JsonPrimitive p = new com.google.gson.JsonPrimitive(id);
+        JsonPrimitive p = new JsonPrimitive(id);
         if (enter && !audience.contains(p)) {
             audience.add(p);
         } else if (!enter) {
@@ -1075,9 +1122,9 @@ public class Api {
 
     /** The date offset days from today, as yyyy-MM-dd. */
     private static String day(int offset) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DAY_OF_MONTH, offset);
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     // ---- helpers

@@ -8,6 +8,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Request {
 
@@ -81,7 +83,7 @@ public class Request {
     private void parseMultipart(String boundary) throws UnsupportedEncodingException {
         String all = new String(body, "ISO-8859-1");
         String delimiter = "--" + boundary;
-        for (String part : all.split(java.util.regex.Pattern.quote(delimiter))) {
+        for (String part : all.split(Pattern.quote(delimiter))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (headerEnd < 0) {
                 continue;
@@ -105,7 +107,7 @@ public class Request {
     }
 
     private static String headerValue(String headers, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern
+        Matcher m = Pattern
                 .compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
     }

@@ -27,7 +27,7 @@ public class Store {
     public static Store load(File file) throws IOException {
         Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
         try {
-            return new Store(new JsonParser().parse(reader).getAsJsonObject());
+            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
         } finally {
             reader.close();
         }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.cyralin.common.util.DeviceUtils;
-import com.cyralin.eastfirst.b.SettingManager;
+import com.cyralin.eastfirst.b.SettingPreference;
 
 /**
  * Runtime state of the running app: the application context and main thread (filled once by
@@ -46,7 +46,11 @@ public class AppConfig {
 
     public static String userPageType;
     public static String userPageName;
-    public static boolean loginFlag;
+    /**
+     * True from the process start until the main screen's first resume has run the delayed start
+     * work (MainPresenter reads it through isLogin and clears it with setLoginFlag).
+     */
+    public static boolean loginFlag = true;
 
     public static Activity currentActivity;
 
@@ -69,7 +73,7 @@ public class AppConfig {
         mainHandler = new Handler(Looper.getMainLooper());
         mainThread = Looper.getMainLooper().getThread();
         mainThreadId = Process.myTid();
-        setNightMode(SettingManager.getInstance(context).isNightMode());
+        setNightMode(new SettingPreference(context).isNightMode());
     }
 
     public static void setNightMode(boolean night) {

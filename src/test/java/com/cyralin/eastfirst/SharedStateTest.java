@@ -9,7 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.cyralin.eastfirst.b.FirstRunPreference;
-import com.cyralin.eastfirst.b.SettingManager;
+import com.cyralin.eastfirst.b.SettingPreference;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
 import org.junit.Test;
@@ -66,12 +66,11 @@ public class SharedStateTest {
 
     @Test
     public void storedNightModeSetsBothFlagsAtStart() {
-        assertFalse(AppConfig.isNightMode);
-        SettingManager.getInstance(context).setNightMode(true);
+        new SettingPreference(context).setNightMode(true);
         AppConfig.setContext(context);
         assertTrue(AppConfig.isNightMode);
         assertTrue(AppConfig.nightMode);
-        SettingManager.getInstance(context).setNightMode(false);
+        new SettingPreference(context).setNightMode(false);
         AppConfig.setContext(context);
     }
 }

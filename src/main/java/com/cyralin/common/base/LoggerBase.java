@@ -12,7 +12,7 @@ public abstract class LoggerBase implements Logger{
 
     @Override
     public void logInfo(String msg) {
-        LogUtil.logDebug(tag, msg);
+        LogUtil.logInfo(tag, msg, null);
     }
 
     @Override
@@ -27,7 +27,7 @@ public abstract class LoggerBase implements Logger{
 
     @Override
     public void logDebug(String msg, Throwable tr) {
-        LogUtil.logInfo(tag, msg, tr);
+        LogUtil.logDebug(tag, msg + '\n' + android.util.Log.getStackTraceString(tr));
     }
 
     @Override

@@ -56,7 +56,8 @@ public class VoicePermissionChecker {
 						22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
 				audioRecord.startRecording();
 				if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
-					// 未能开始录音：返回false，缓存值按release是否成功保存
+					// 未能开始录音：返回并保存false
+					isaudioRecordCreate = false;
 					return false;
 				} else {
 					LogUtil.log("voice permission startRecording");

@@ -126,7 +126,7 @@ public class ApkDownloader {
 						public void onLoading(long total, long current,
 								boolean isUploading) {
 							super.onLoading(total, current, isUploading);
-							int progress = (int) (current * 100 / total);
+							int progress = total > 0 ? (int) (current * 100 / total) : 0;
 							sendProgressMessage(0, progress);
 						}
 

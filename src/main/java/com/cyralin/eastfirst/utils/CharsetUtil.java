@@ -41,6 +41,38 @@ public class CharsetUtil {
     }
 
     /**
+     * The text as GBK gives it back (a channel's name_gbk); null stays null.
+     */
+    public static String toGbk(String text) {
+        if (text == null) {
+            return null;
+        }
+        Charset gbk = Charset.forName("GBK");
+        return new String(text.getBytes(gbk), gbk);
+    }
+
+    /**
+     * URL-encodes a channel name in UTF-8 for the channel upload.
+     */
+    public static String encodeNameUtf8(String name) {
+        return encode(name);
+    }
+
+    /**
+     * URL-encodes a channel's name_gbk in GBK for the channel upload; null stays null.
+     */
+    public static String encodeNameGbk(String name) {
+        if (name == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(name, "GBK");
+        } catch (UnsupportedEncodingException e) {
+            return name;
+        }
+    }
+
+    /**
      * The text as UTF-8 gives it back, for messages shown to the user.
      */
     public static String convert(String text) {

@@ -168,7 +168,7 @@ public class NewsNavigator {
         Intent intent;
         int isvideo = topNews.getIsvideo();
         HardwareAccelerationChecker checker = HardwareAccelerationChecker.getInstance(mContext);
-        if (checker.isHardwareAccelerationEnabled() || isvideo == 1) {
+        if (checker.isHardwareAccelerated() || isvideo == 1) {
             intent = new Intent(mContext, NewsDetailHardwareActivity.class);
         } else {
             intent = new Intent(mContext, NewsDetailNotHardwareActivity.class);
@@ -269,7 +269,7 @@ public class NewsNavigator {
     public static void openEastMarkWithPushFlag(Context mContext, TopNewsInfo topNews, String index, String type, String from, String fromPushDail) {
         Intent intent;
         HardwareAccelerationChecker checker = HardwareAccelerationChecker.getInstance(mContext);
-        if (checker.isHardwareAccelerationEnabled()) {
+        if (checker.isHardwareAccelerated()) {
             intent = new Intent(mContext, EastMarkDetailActivity.class);
         } else {
             intent = new Intent(mContext, EastMarkNotHardwareActivity.class);
@@ -386,7 +386,7 @@ public class NewsNavigator {
     public static void openNewsDetailWithBundle(Context mContext, Bundle bundle) {
         Intent intent;
         HardwareAccelerationChecker checker = HardwareAccelerationChecker.getInstance(mContext);
-        if (checker.isHardwareAccelerationEnabled()) {
+        if (checker.isHardwareAccelerated()) {
             intent = new Intent(mContext, NewsDetailHardwareActivity.class);
         } else {
             intent = new Intent(mContext, NewsDetailNotHardwareActivity.class);
@@ -524,7 +524,7 @@ public class NewsNavigator {
 
     private static void startLivePlayback(Context mContext, LiveBean liveInfo, boolean clrtop) {
 
-        if (!ClickGuard.canClick() || liveInfo == null) {
+        if (!ClickGuard.isAllowed() || liveInfo == null) {
             return;
         }
         if (liveInfo.getLiveStatus() == 0) {

@@ -162,7 +162,7 @@ public class SubscribeNewsStore extends LoggerBase {
             while (iterator.hasNext()) {
                 NewsData news = iterator.next();
                 ContentValues contentValues = buildContentValues(newsSearchInfo.getSplitwordsarr(),
-                    newsSearchInfo.getStkey_zixun(), newsSearchInfo.getStkey_zixun(), news, type, startIndex);
+                    newsSearchInfo.getStkey_zixun(), newsSearchInfo.getLastcol_zixun(), news, type, startIndex);
                 if (db != null) {
                     db.replace(TABLE_NAME, null, contentValues);
                 }
@@ -233,8 +233,8 @@ public class SubscribeNewsStore extends LoggerBase {
                     cursor.getString(6),
                     cursor.getString(8),
                     cursor.getString(9),
-                    ConvertUtils.convert(cursor.getString(12)),
-                    cursor.getInt(10),
+                    ConvertUtils.convert(cursor.getString(10)),
+                    cursor.getInt(12),
                     cursor.getString(1),
                     cursor.getInt(11)
                 );

@@ -74,7 +74,7 @@ public class ReadCountTracker {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ReportHelper.report(AppConstants.taskReadPushNewsUrl);
+                        ReportHelper.postAction(AppConstants.taskReadPushNewsUrl);
                     }
                 });
             }

@@ -40,6 +40,8 @@ public class LiveShowServer {
         String reply(Map<String, String> form);
     }
 
+    private final Map<String, byte[]> files = new HashMap<>();
+
     public final List<Map<String, String>> requests = new ArrayList<>();
     private final Map<String, Answer> answers = new HashMap<>();
     private final HttpsServer server;
@@ -58,8 +60,13 @@ public class LiveShowServer {
                         requests.add(form);
                         answer = answers.get(form.get("path"));
                     }
-                    byte[] body = (answer == null ? "" : answer.reply(form)).getBytes("UTF-8");
-                    exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+                    byte[] file;
+                    synchronized (LiveShowServer.this) {
+                        file = files.get(form.get("path"));
+                    }
+                    byte[] body = file != null ? file : (answer == null ? "" : answer.reply(form)).getBytes("UTF-8");
+                    boolean found = file != null || answer != null;
+                    exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
                     OutputStream out = exchange.getResponseBody();
                     out.write(body);
                     out.close();
@@ -74,6 +81,15 @@ public class LiveShowServer {
 
     public synchronized void answer(String path, Answer answer) {
         answers.put(path, answer);
+    }
+
+    /** Serves the bytes as they are, for any method. */
+    public synchronized void file(String path, byte[] content) {
+        files.put(path, content);
+    }
+
+    public String url(String path) {
+        return "https://liveshow.example:" + server.getAddress().getPort() + path;
     }
 
     public synchronized int count() {

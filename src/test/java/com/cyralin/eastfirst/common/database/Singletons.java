@@ -7,9 +7,9 @@ import java.lang.reflect.Modifier;
  * The stores are process-wide singletons holding an open-helper of the first test's context;
  * Robolectric gives each test a new app and data directory, so the tests drop them first.
  */
-final class Singletons {
+public final class Singletons {
 
-    static void reset(Class<?>... classes) throws Exception {
+    public static void reset(Class<?>... classes) throws Exception {
         for (Class<?> c : classes) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {

@@ -589,13 +589,13 @@ public class NativeJsBridge {
 
     private void parseSliderPosition(String params){
         String [] paramsArray = params.split(",");
-        this.slideAreaTop = NumberUtils.toInt(paramsArray[1]);
-        this.slideAreaBottom = this.slideAreaTop + NumberUtils.toInt(paramsArray[3]);
+        this.slideAreaTop = NumberUtils.toInt(paramsArray[0]);
+        this.slideAreaBottom = this.slideAreaTop + NumberUtils.toInt(paramsArray[2]);
     }
 
     public void openBindMobilePage() {
         // 防止重复点击
-        if (!ClickGuard.isClickAllowed()) {
+        if (!ClickGuard.isAllowed()) {
             return;
         }
         if (DeviceInfo2.isLoggedIn()) {
@@ -608,7 +608,7 @@ public class NativeJsBridge {
     }
 
     public void openWakeupApprentice() {
-        if (!ClickGuard.isClickAllowed()) {
+        if (!ClickGuard.isAllowed()) {
             return;
         }
         /*

@@ -1,17 +1,14 @@
 package com.cyralin.eastfirst.business.newsstream.manager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Per-channel refresh settings from the polling config: whether a channel continues from its
- * last position ("sup", 0 = always reload) and how long, in seconds, a loaded list stays fresh.
- * A channel with no setting reads 0, and the callers then use their own defaults.
+ * Per-channel refresh settings of the polling config: whether a channel continues from its last
+ * position ("sup", 0 = always reload) and how long, in seconds, a loaded list stays fresh. Nothing
+ * in the app loads a polling config, so every channel reads 0 (no setting) and the callers use
+ * their own defaults (reload; three hours).
  */
 public class PollingConfigWorker {
+    private static final int NO_SETTING = 0;
     private static PollingConfigWorker instance;
-
-    private final Map<String, Integer> settings = new HashMap<>();
 
     private PollingConfigWorker() {
     }
@@ -23,35 +20,27 @@ public class PollingConfigWorker {
         return instance;
     }
 
-    private int get(String key) {
-        Integer value = settings.get(key);
-        return value == null ? 0 : value;
-    }
-
     public int getChannelRefreshSup(String channelName) {
-        return get("sup#" + channelName);
+        return NO_SETTING;
     }
 
     public int getChannelRefreshTime(String channelName) {
-        return get("time#" + channelName);
+        return NO_SETTING;
     }
 
     public int getChannelVideoRefreshSup(String channelName) {
-        return get("videosup#" + channelName);
+        return NO_SETTING;
     }
 
     public int getChannelVideoRefreshTime(String channelName) {
-        return get("videotime#" + channelName);
+        return NO_SETTING;
     }
 
-    /**
-     * The second-refresh settings are kept per channel and per source tag.
-     */
     public int getChannelSecondRefreshSup(String channelName, String tag) {
-        return get("secondsup#" + channelName + "#" + tag);
+        return NO_SETTING;
     }
 
     public int getChannelSecondRefreshTime(String channelName, String tag) {
-        return get("secondtime#" + channelName + "#" + tag);
+        return NO_SETTING;
     }
 }

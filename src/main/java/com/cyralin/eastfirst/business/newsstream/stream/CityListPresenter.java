@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.newsstream.callback.CityListCallback;
 import com.cyralin.eastfirst.business.newsstream.contract.CityListContract;
-import com.cyralin.eastfirst.business.newsstream.data.model.CityInfo;
+import com.cyralin.eastfirst.common.domain.model.CityModel;
 import com.cyralin.eastfirst.business.newsstream.loader.CityListLoader;
 import com.cyralin.eastfirst.business.newsstream.manager.LocationManager;
 
@@ -31,7 +31,7 @@ public class CityListPresenter implements CityListContract.Presenter {
         // A new loader is made on each call. A failed load leaves the view unchanged.
         new CityListLoader().load(new CityListCallback() {
             @Override
-            public void onSuccess(List<CityInfo> list, List<String> hotCityList) {
+            public void onSuccess(List<CityModel> list, List<String> hotCityList) {
                 view.showCityList(list, hotCityList);
             }
 

@@ -18,6 +18,21 @@ public class NewsSearchInfo {
     private String splitwordsarr;
     private List<NewsData> newsList;
 
+    /**
+     * A page rebuilt from the local preload cache (SubscribeNewsStore).
+     */
+    public NewsSearchInfo(String splitwordsarr, String splitword, String stkey_zixun,
+                          String lastcol_zixun, String stkey_video, String lastcol_video,
+                          List<NewsData> newsList) {
+        this.splitwordsarr = splitwordsarr;
+        this.splitword = splitword;
+        this.stkey_zixun = stkey_zixun;
+        this.lastcol_zixun = lastcol_zixun;
+        this.stkey_video = stkey_video;
+        this.lastcol_video = lastcol_video;
+        this.newsList = newsList;
+    }
+
     public String getSplitword() {
         return splitword;
     }

@@ -200,9 +200,9 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
 
     @Override
     public void loadSubscribedTitles() {
-        if (ChannelManager.getInstance().getSubscribedChannels() != null) {
+        if (ChannelManager.getInstance().getChannels() != null) {
             // Each call appends the entries again, with no de-duplication.
-            subscribedTitles.addAll(ChannelManager.getInstance().getSubscribedChannels());
+            subscribedTitles.addAll(ChannelManager.getInstance().getChannels());
         }
     }
 

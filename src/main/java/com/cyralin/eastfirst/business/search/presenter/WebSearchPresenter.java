@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.business.search.data.SearchHotWordsInfo;
 import com.cyralin.eastfirst.business.search.model.loader.HotkeyWordsLoader;
 import com.cyralin.eastfirst.business.search.model.loader.SearchHotWordsLoader;
 import com.cyralin.eastfirst.business.search.presentation.presenter.WebSearchContract;
-import com.cyralin.eastfirst.business.subscribe.model.manager.SubscribeManager;
+import com.cyralin.eastfirst.business.subscribe.data.manager.SubscribeManager;
 import com.cyralin.eastfirst.common.domain.cache.SubscribeCallback;
 import com.cyralin.eastfirst.utils.CharsetUtil;
 

@@ -23,7 +23,7 @@ public class RankRefresher {
      */
     public void refreshRankCache(Context context, final BackgroundTask<String> callback) {
         String url = AppConstants.toplistSelfUrl;
-        // The account info is dereferenced without a check, so this expects a logged-in user.
+        // There is no login check: a guest sends an empty accid.
         String accid = LoginHelper.getInstance(context).getAccid();
         ApiService apiService = RetrofitFactory.createStringService(ApiService.class);
         apiService.postAccidForString(url, accid)

@@ -568,11 +568,13 @@ public class GXLiveManager {
                                     int code = jsonObject.optInt("stat");
                                     if (code == 0) {
                                         // Only on that code does the singleton take this accid,
-                                        // roomId and roomKey, with the owner flag set to 0 to mark
-                                        // a viewer. createRoom sets the flag to 1.
+                                        // roomId, roomKey and anchorId (leaveRoom sends them back),
+                                        // with the owner flag set to 0 to mark a viewer. createRoom
+                                        // sets the flag to 1.
                                         onlineUser.setAccid(accid);
                                         onlineUser.setRoomId(roomId);
                                         onlineUser.setRowKey(roomKey);
+                                        onlineUser.setAnchorId(anchorId);
                                         onlineUser.setRoomOwner(0);
                                     }
                                 } catch (Exception e) {

@@ -89,6 +89,10 @@ public class GXOnlineUser {
         return anchorId;
     }
 
+    public void setAnchorId(String anchorId) {
+        this.anchorId = anchorId;
+    }
+
     public int getRoomOwner() {
         return roomOwner;
     }

@@ -386,14 +386,17 @@ public class DongFangHaoSubscribeManager
 
         if (isExist)
         {
-            if (subscribed)
+            if (!subscribed)
             {
                 subscribedIds.remove(id);
             }
             return;
         }
 
-        subscribedIds.add(id);
+        if (subscribed)
+        {
+            subscribedIds.add(id);
+        }
     }
 
 

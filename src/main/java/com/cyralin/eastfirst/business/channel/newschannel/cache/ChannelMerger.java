@@ -71,7 +71,7 @@ public class ChannelMerger {
 
         List<TitleInfo> couldWriteCache = ChannelSubscribeDao.getInstance(CommonUtils.getContext()).loadChannels(accid);
         if (!"default_accid".equals(accid) && (couldWriteCache == null || couldWriteCache.size() == 0)) {
-            couldWriteCache = ChannelSubscribeDao.getInstance(CommonUtils.getContext()).loadChannels("accid-");
+            couldWriteCache = ChannelSubscribeDao.getInstance(CommonUtils.getContext()).loadChannels("default_accid");
         }
 
         if (couldWriteCache != null && couldWriteCache.size() > 0) {

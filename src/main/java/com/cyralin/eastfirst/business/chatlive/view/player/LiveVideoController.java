@@ -107,9 +107,9 @@ public class LiveVideoController implements View.OnTouchListener, IMediaPlayer.O
 
         liveText.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getDrawable3(R.drawable.chat_live_icon), null, null, null);
         if (AppConfig.isNightMode) {
-            liveText.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(CommonUtils.getColor3(R.color.main_blue_night), 4, 240));
+            liveText.setBackgroundDrawable(DrawableUtils.createDrawable(CommonUtils.getColor3(R.color.main_blue_night), 4, 240));
         } else {
-            liveText.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(CommonUtils.getColor3(R.color.main_red_day), 4, 255));
+            liveText.setBackgroundDrawable(DrawableUtils.createDrawable(CommonUtils.getColor3(R.color.main_red_day), 4, 255));
         }
 
         watchNumberText.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getDrawable3(R.drawable.chat_live_watch_number), null, null, null);

@@ -63,14 +63,14 @@ public class ReadingDialog {
     }
 
     /**
-     * Shows the close button, sets a fixed 12-pixel top margin on the description and sets the OK
-     * text. It assumes the description sits in a LinearLayout. Otherwise the cast throws
+     * Shows the close button, sets the given top margin (pixels) on the description and sets the
+     * OK text. It assumes the description sits in a LinearLayout. Otherwise the cast throws
      * ClassCastException.
      */
     public ReadingDialog setDescribeMargin(int margin){
         closeButton.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams = ((LinearLayout.LayoutParams)(describeView.getLayoutParams()));
-        layoutParams.setMargins(0,12,0,0);
+        layoutParams.setMargins(0,margin,0,0);
         describeView.setLayoutParams(layoutParams);
         okButton.setText(CommonUtils.getString5(R.string.dfh_i_know));
         return this;

@@ -256,7 +256,7 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
      * type. If its type is not TYPE_ALL, an "all" entry is put at index 0.
      */
     private void loadChannelTitles() {
-        List<TitleInfo> titleInfoList = ChannelManager.getInstance().getTitleList();
+        List<TitleInfo> titleInfoList = ChannelManager.getInstance().getChannels();
         //初始化频道列表
         if (titleInfoList != null) {
             channelTitles.addAll(titleInfoList);

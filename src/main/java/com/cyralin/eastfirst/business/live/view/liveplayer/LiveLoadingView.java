@@ -23,7 +23,7 @@ public class LiveLoadingView extends LinearLayout {
     private View.OnClickListener reloadClickListener;
 
     public LiveLoadingView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public LiveLoadingView(Context context, AttributeSet attributeSet) {
@@ -34,7 +34,6 @@ public class LiveLoadingView extends LinearLayout {
 
     private void initViews() {
 
-        // The single-argument constructor does not reach this method.
         progressImage = (ImageView) findViewById(R.id.iv_loading);
         networkErrorText = (TextView) findViewById(R.id.tv_not_network);
 

@@ -34,14 +34,13 @@ public class PublishOpenAnimView extends LinearLayout {
     private LinearLayout loadNumLayout;
 
     public PublishOpenAnimView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PublishOpenAnimView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         inflate(context, R.layout.layout_liveplay_publishanim, this);
         initViews();
-        // The handler is only created here. The single-argument constructor leaves it null.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -66,17 +66,21 @@ public class NewsEntityLoader extends NewsLoaderBase {
         addParam(context, params);
         HttpRequest request = new HttpRequest(context, requestUrl, params);
         // 设置请求回调，监听请求的成功与失败
-        request.execute(responseListener);
+        request.execute(buildResponseListener());
     }
 
-    private ResponseHandler responseListener = new JsonResponseHandler(context,
-            callback) {
+    /**
+     * Built for each request, so the handler reports failures to the callback of that load.
+     */
+    private ResponseHandler buildResponseListener() {
+        return new JsonResponseHandler(context, callback) {
         @Override
         public void onJsonResponse(JSONObject result) throws JSONException {
             // 解析json数据的地方
             parseResponse(result);
         }
-    };
+        };
+    }
 
     /**
      * 把公共参数加入到参数列表中

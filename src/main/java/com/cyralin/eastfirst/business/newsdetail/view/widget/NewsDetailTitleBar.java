@@ -291,7 +291,7 @@ public class NewsDetailTitleBar extends LinearLayout {
             backText.setTextColor(CommonUtils.getColor3(R.color.text_color6));
             closeText.setTextColor(CommonUtils.getColor3(R.color.text_color6));
             shareIcon.setImageResource(R.drawable.news_detail_share_night);
-            DrawableUtils.setBackground(pushText, DrawableUtils.createRoundRectDrawable(CommonUtils.getColor3(R.color.common_text_red_night), 10));
+            DrawableUtils.setBackground(pushText, DrawableUtils.createGradientDrawable(CommonUtils.getColor3(R.color.common_text_red_night), 10));
             bottomDivider.setBackgroundResource(R.drawable.titlebar_top_line_gradual_day);
         } else {
             commentNumText.setBackgroundResource(R.drawable.title_comment_num);
@@ -300,7 +300,7 @@ public class NewsDetailTitleBar extends LinearLayout {
             backText.setTextColor(CommonUtils.getColor3(R.color.text_color5));
             closeText.setTextColor(CommonUtils.getColor3(R.color.text_color5));
             shareIcon.setImageResource(R.drawable.news_detail_share_day);
-            DrawableUtils.setBackground(pushText, DrawableUtils.createRoundRectDrawable(CommonUtils.getColor3(R.color.common_text_red_day), 10));
+            DrawableUtils.setBackground(pushText, DrawableUtils.createGradientDrawable(CommonUtils.getColor3(R.color.common_text_red_day), 10));
             bottomDivider.setBackgroundResource(R.drawable.titlebar_top_line_gradual_day);
         }
     }

@@ -26,7 +26,7 @@ public class DeviceReporter extends NewsLoaderBase {
         params.add(new BasicNameValuePair("mid", mid));
 
         // 添加通用参数
-        addCommonParams(context, params);
+        addParam(context, params);
 
         String apiUrl = AppConstants.statMiPushUrl;
         HttpRequest httpRequest = new HttpRequest(context, apiUrl, params);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.cyralin.common.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.cyralin.common.util.storage.ObjectFileStore;
 import com.cyralin.eastfirst.business.live.data.model.LiveCenterInfo;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
@@ -144,7 +144,7 @@ public class LoginHelper {
 
     public void loadAvatar(ImageView imageView, LoginInfo loginInfo) {
         if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getFigureurl())) {
-            ImageLoader.displayImage(imageView.getContext(), imageView, loginInfo.getFigureurl());
+            Glide.with(imageView.getContext()).load(loginInfo.getFigureurl()).into(imageView);
         }
     }
 

@@ -19,7 +19,7 @@ public abstract class SimpleHttpRequestCallback implements ResponseHandler {
 
     protected Context context;
 
-    private DataCallback callback;
+    protected DataCallback callback;
 
     public SimpleHttpRequestCallback(Context context, DataCallback callback) {
         this.context = context;

@@ -1,0 +1,7 @@
+package com.cyralin.eastfirst.business.video.data.model;
+
+/**
+ * The videos related to a video, as the "more videos" request answers them.
+ */
+public class RelevantVideoInfos {
+}
