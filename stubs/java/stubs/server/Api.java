@@ -828,38 +828,60 @@ public class Api {
         return Reply.json(reply);
     }
 
-    /** The daily tasks with how often accid has done each today (none for a guest). */
+    /**
+     * The task centre (TaskCenterRevisionBean): the account's cash and change, and the daily
+     * tasks (by their list_id) with how often the account has done each today; a guest gets the
+     * tasks with none done.
+     */
     private Reply taskList(Request r) {
         String accid = r.get("accid");
+        JsonObject account = store.find("accounts", "accid", accid);
         String today = day(0);
         JsonArray daily = new JsonArray();
         for (JsonElement e : store.array("tasks")) {
             JsonObject t = e.getAsJsonObject();
+            if (!t.has("list_id")) {
+                continue;
+            }
+            boolean shares = "share_news".equals(str(t, "id"));
             int done = 0;
-            for (JsonElement le : store.array("task_log")) {
+            for (JsonElement le : store.array(shares ? "share_log" : "task_log")) {
                 JsonObject l = le.getAsJsonObject();
-                if (str(t, "id").equals(str(l, "task")) && accid.equals(str(l, "accid")) && today.equals(str(l, "date"))) {
+                if ((shares || str(t, "id").equals(str(l, "task")))
+                        && accid.equals(str(l, "accid")) && today.equals(str(l, "date"))) {
                     done++;
                 }
             }
-            JsonObject info = new JsonObject();
-            info.addProperty("name", str(t, "name"));
-            info.addProperty("bonus", t.get("bonus").getAsInt());
-            info.addProperty("finish_nums", done);
-            info.addProperty("max_times", t.get("max_times").getAsInt());
+            int max = t.get("max_times").getAsInt();
             JsonObject item = new JsonObject();
-            item.addProperty("id", str(t, "id"));
+            item.addProperty("id", t.get("list_id").getAsInt());
             item.addProperty("name", str(t, "name"));
             item.addProperty("rule", str(t, "rule"));
-            item.add("info", info);
+            item.addProperty("descript", Math.min(done, max) + "/" + max);
             daily.add(item);
         }
+        JsonObject tree = new JsonObject();
+        tree.addProperty("remaining_time", String.valueOf(secondsToMidnight()));
         JsonObject data = new JsonObject();
+        data.addProperty("cash_num", account == null ? "0" : str(account, "cash"));
+        data.addProperty("change_num", account == null ? "0" : str(account, "change"));
+        data.addProperty("slogan", str(store.object("settings"), "task_slogan"));
         data.add("daily_task", daily);
+        data.add("yaoqianshu", tree);
         JsonObject reply = new JsonObject();
-        reply.addProperty("stat", 0);
+        reply.addProperty("status", true);
         reply.add("data", data);
         return Reply.json(reply);
+    }
+
+    private static long secondsToMidnight() {
+        Calendar now = Calendar.getInstance();
+        Calendar midnight = (Calendar) now.clone();
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        return (midnight.getTimeInMillis() - now.getTimeInMillis()) / 1000;
     }
 
     // ---- ranks
