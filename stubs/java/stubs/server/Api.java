@@ -104,6 +104,12 @@ public class Api {
         routes.put("/ucenter/otheruser/thirdpartybinding", this::bind);
         routes.put("/ucenter/otheruser/unbinding", this::unbind);
         routes.put("/ucenter/bonus/read", this::bonus);
+        // phone accounts: SMS code, code or password login, new password (login interactors)
+        routes.put("/globaluc/sendmessage", r -> sendSms(r, false));
+        routes.put("/globaluc/loginwithmessage", this::loginWithSms);
+        routes.put("/globaluc/loginwithpwd", this::loginWithPassword);
+        routes.put("/changepwd/getsms", r -> sendSms(r, true));
+        routes.put("/changepwd/update", this::changePassword);
         // tasks: sign-in, read rewards and the task list (SignManager, ReportHelper.postSigned,
         // TaskCenterDataManager)
         routes.put("/sign", this::signIn);
@@ -634,6 +640,78 @@ public class Api {
         }
         a.getAsJsonArray("bindings").remove(b);
         return stat(0, "解绑成功");
+    }
+
+    /**
+     * Sends an SMS code to mobile_num (kept with the codes of make/code_s); for a new password
+     * the number must have an account.
+     */
+    private Reply sendSms(Request r, boolean forPassword) {
+        String mobile = r.get("mobile_num");
+        if (!mobile.matches("1\\d{10}")) {
+            return stat(1, "手机号码不合法");
+        }
+        if (forPassword && store.find("accounts", "loginname", mobile) == null) {
+            return stat(2, "该手机号未注册");
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("mobile", mobile);
+        code.addProperty("type", forPassword ? "changepwd" : "login");
+        code.addProperty("code", String.format("%06d", (store.next("sms_code") * 7919) % 1000000));
+        store.array("sms_codes").add(code);
+        return stat(0, "验证码已发送");
+    }
+
+    /** Login with mobile_num and the SMS code sent to it; a number without an account gets one. */
+    private Reply loginWithSms(Request r) {
+        String mobile = r.get("mobile_num");
+        if (!codeMatches(mobile, r.get("sms_code"))) {
+            return stat(2, "验证码错误");
+        }
+        JsonObject a = store.find("accounts", "loginname", mobile);
+        int isRegister = 0;
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("accid", String.valueOf(store.next("accid")));
+            a.addProperty("loginname", mobile);
+            a.addProperty("password", "");
+            a.addProperty("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
+            a.addProperty("sex", 0);
+            a.addProperty("email", "");
+            a.addProperty("figureurl", "");
+            a.addProperty("usertype", 1);
+            a.addProperty("bonus", 0);
+            a.addProperty("integral", 0);
+            a.addProperty("binddate", today());
+            store.array("accounts").add(a);
+            isRegister = 1;
+        }
+        return loggedIn(a, isRegister);
+    }
+
+    /** Login with mobile_num and password (md5). */
+    private Reply loginWithPassword(Request r) {
+        JsonObject a = store.find("accounts", "loginname", r.get("mobile_num"));
+        if (a == null) {
+            return stat(1, "账号不存在");
+        }
+        if (str(a, "password").isEmpty() || !str(a, "password").equalsIgnoreCase(r.get("password"))) {
+            return stat(2, "账号或密码错误");
+        }
+        return loggedIn(a, 0);
+    }
+
+    /** A new password (md5) for mobile_num, with the SMS code sent to it. */
+    private Reply changePassword(Request r) {
+        JsonObject a = store.find("accounts", "loginname", r.get("mobile_num"));
+        if (a == null) {
+            return stat(1, "该手机号未注册");
+        }
+        if (!codeMatches(r.get("mobile_num"), r.get("sms_code"))) {
+            return stat(2, "验证码错误");
+        }
+        a.addProperty("password", r.get("password"));
+        return stat(0, "密码修改成功");
     }
 
     /** The account's gold (bonus), yesterday's and integral. */

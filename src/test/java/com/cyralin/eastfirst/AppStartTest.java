@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack;
 import com.oa.eastfirst.activity.WelcomeActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -23,15 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.Store;
+
 /**
  * The program's start: the launcher, through WelcomeActivity, to MainActivity with its presenter
- * running. It prints what the main screen shows (the README's start command runs it).
+ * running, with the stand-in of the app's servers answering. It prints what the main screen shows
+ * (the README's start command runs it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void launcherReachesMainActivityWithPresenterRunning() {
+    public void launcherReachesMainActivityWithPresenterRunning() throws Exception {
+        Store store = StandInServers.start();
+        StandInServers.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
@@ -41,6 +54,15 @@ public class AppStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The news page asks the stand-in for the channels and then for the first channel's news.
+        String firstTopic = newestTopic(store, "toutiao");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !shown.contains(firstTopic); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            texts(main.getWindow().getDecorView(), shown);
+        }
         // The presenter's onStart registered it for the cloud-key event, and checkLogin kept the screen.
         assertTrue(EventBus.getDefault().hasSubscriberForEvent(String.class));
         assertFalse(main.isFinishing());
@@ -49,6 +71,53 @@ public class AppStartTest {
 
         System.out.println("== MainActivity shows:");
         print(main.getWindow().getDecorView(), "");
+    }
+
+    /** A push that starts the app (H5JumpUtils' route) opens its screen through Welcome and Main. */
+    @Test
+    public void aRouteGivenToTheLauncherOpensItsScreen() {
+        StandInServers.start();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://ttkphost.example/integral/index.html");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("type", 4).putExtra("IntentTag", 3).putExtra("IntentExtraBundle", bundle);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MallAndHuodongActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://ttkphost.example/integral/index.html", opened.getStringExtra("url"));
+    }
+
+    /** The topic of the channel's newest item in the stand-in's store. */
+    private static String newestTopic(Store store, String type) {
+        String topic = null;
+        String date = "";
+        for (JsonElement e : store.array("news")) {
+            JsonObject n = e.getAsJsonObject();
+            if (type.equals(n.get("type").getAsString()) && n.get("date").getAsString().compareTo(date) > 0) {
+                date = n.get("date").getAsString();
+                topic = n.get("topic").getAsString();
+            }
+        }
+        return topic;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
     }
 
     private static void print(View view, String indent) {

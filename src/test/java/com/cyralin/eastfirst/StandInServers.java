@@ -19,10 +19,19 @@ public final class StandInServers {
     private StandInServers() {
     }
 
-    /** Starts the servers unless they run already; returns their store. */
+    /** Starts the servers unless they run already (in this sandbox); returns their store. */
     public static Store start() {
         synchronized (System.class) {
             Object running = System.getProperties().get(RUNNING);
+            if (running != null && !(running instanceof StubServer)) {
+                // Started in another sandbox, whose classes this one cannot use: replace it.
+                try {
+                    running.getClass().getMethod("stop").invoke(running);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                running = null;
+            }
             if (running == null) {
                 running = startNew();
                 System.getProperties().put(RUNNING, running);

@@ -761,7 +761,7 @@ public class AppConstants extends Constants {
     //获取赚钱签到活动页
     public static String URL_ACTIVITY_ONE = "https://" + AppConfig.ttkpHost + "/activityone?";
 
-    public static String URL_SUP_LOCAL_NEWS = AppConfig.newsSupInfo + "/suptopnews_local/getnews";
+    public static String URL_SUP_LOCAL_NEWS = "https://" + AppConfig.newsSupInfo + "/suptopnews_local/getnews";
 
 
     //推荐栏目列表页上下拉时对新闻的点赞和排斥
@@ -1086,7 +1086,7 @@ public class AppConstants extends Constants {
 
     public static String URL_PIC_NEWS_POOL = "https://" + AppConfig.urlImagesNews + "/app_pic/picnewspool";
 
-    public static String picColumnsUrl = AppConfig.urlImagesNews + "/app_pic/columns";
+    public static String picColumnsUrl = "https://" + AppConfig.urlImagesNews + "/app_pic/columns";
 
     //东方号接口
     public static final String URL_DFH_SUBSCRIBE = "https://" + AppConfig.urlDfh + "/dfh_dingyue/dydfh";
@@ -1294,11 +1294,11 @@ public class AppConstants extends Constants {
 
 
     //新闻列表接口(压缩后台数据)
-    public static final String URL_CHECK_NEWS_GZIP = "http://" + AppConfig.urlLocalNews + "/morenews/checknewsgzip";
+    public static final String URL_CHECK_NEWS_GZIP = AppConfig.urlLocalNews + "/morenews/checknewsgzip";
     //视频频道接口(压缩后台数据)
-    public static final String URL_GET_VIDEOS_GZIP = "http://" + AppConfig.videoBaseUrl + "/app_video/getvideosgzip";
+    public static final String URL_GET_VIDEOS_GZIP = AppConfig.videoBaseUrl + "/app_video/getvideosgzip";
     //平播视频列表接口(压缩后台数据)
-    public static final String URL_MORE_VIDEOS_GZIP = "http://" + AppConfig.videoBaseUrl + "/app_video/morevideosgzip";
+    public static final String URL_MORE_VIDEOS_GZIP = AppConfig.videoBaseUrl + "/app_video/morevideosgzip";
 
     public static String searchXianggangUrl = "http://" + AppConfig.miniSearchHostAlt + "/search_xianggang/appsearch";
 

@@ -8,7 +8,8 @@ import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 
 /**
- * The launcher: saves the first-run config, then hands over to the main screen.
+ * The launcher: saves the first-run config, then hands over to the main screen, with the extras
+ * it was started with.
  */
 public class WelcomeActivity extends BaseActivity {
 
@@ -16,7 +17,8 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FirstRunPreference.getInstance(this).setSaveConfig(true);
-        startActivity(new Intent(this, MainActivity.class));
+        // A push or wake-up that started the app hands its route on to the main screen.
+        startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
         finish();
     }
 }

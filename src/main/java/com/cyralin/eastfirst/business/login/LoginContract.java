@@ -14,9 +14,17 @@ public interface LoginContract {
     }
 
     /**
-     * Declares no members of its own. It is LoginPresenterView under another name.
+     * The login screen as LoginPresenter sees it: LoginPresenterView with the start, the loading
+     * view and the error message of a password login.
      */
     interface LoginCallbackView extends LoginPresenterContract.LoginPresenterView {
 
+        void onLoginStart();
+
+        void showLoadingView();
+
+        void hideLoadingView();
+
+        void showError(String msg);
     }
 }

@@ -38,7 +38,7 @@ public class CodePresenter implements LoginPresenterContract.LoginPresenter {
             if (NetworkUtils.isNetworkAvailable(CommonUtils.getContext())) {
                 interactor.requestCode(phone);
             } else {
-                CommonUtils.showToast(CommonUtils.getString(R.string.load_network_error_no_refresh));
+                CommonUtils.showToast(CommonUtils.getString5(R.string.load_network_error_no_refresh));
             }
         }
     }
@@ -51,7 +51,7 @@ public class CodePresenter implements LoginPresenterContract.LoginPresenter {
             view.onLoginSuccess();
             interactor.login(phone, code);
         } else {
-            CommonUtils.showToast(CommonUtils.getString(R.string.load_network_error_no_refresh));
+            CommonUtils.showToast(CommonUtils.getString5(R.string.load_network_error_no_refresh));
         }
     }
 

@@ -32,7 +32,7 @@ public class LoginPresenter implements LoginContract.LoginView {
             view.onLoginStart();
             interactor.login(account, pwd, isRemember, false);
         } else {
-            CommonUtils.showToast(CommonUtils.getString(R.string.load_network_error_no_refresh));
+            CommonUtils.showToast(CommonUtils.getString5(R.string.load_network_error_no_refresh));
         }
     }
 
@@ -44,7 +44,6 @@ public class LoginPresenter implements LoginContract.LoginView {
     @Override
     public void showLoading() {
         view.showLoadingView();
-        view.hideLoadingView();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ResetPwdPresenter implements AuthContract.AuthView {
             view.onRequestCode();
             interactor.resetPassword(account, code, pwd);
         } else {
-            CommonUtils.showToast(CommonUtils.getString(R.string.load_network_error_no_refresh));
+            CommonUtils.showToast(CommonUtils.getString5(R.string.load_network_error_no_refresh));
         }
     }
 
@@ -59,7 +59,7 @@ public class ResetPwdPresenter implements AuthContract.AuthView {
             view.stop();
             interactor.requestCode(account);
         } else {
-            CommonUtils.showToast(CommonUtils.getString(R.string.load_network_error_no_refresh));
+            CommonUtils.showToast(CommonUtils.getString5(R.string.load_network_error_no_refresh));
         }
     }
 

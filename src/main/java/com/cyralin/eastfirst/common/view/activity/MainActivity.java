@@ -7,11 +7,21 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTabView;
+import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
+import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
+import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
+import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
+import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.presentation.contactsync.MainPresenter;
 import com.cyralin.eastfirst.common.presentation.mvp.contract.MainPresenterContract;
 import com.cyralin.eastfirst.common.presentation.mvp.contract.MainView;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
+import com.cyralin.eastfirst.common.view.widget.MainUserPage;
+import com.cyralin.eastfirst.utils.HardwareAccelerationChecker;
 import com.hktoutiao.toutiao.R;
 
 import java.util.ArrayList;
@@ -24,6 +34,8 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
     public static final int TAB_HOME = 0;
     public static final int TAB_USER = 1;
+    /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
+    public static final int TYPE_ROUTE = 4;
 
     /** The channel type of the news page on show, and the one last selected. */
     public static String mainChannelType;
@@ -34,6 +46,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private MainPagerAdapter adapter;
     private TextView homeTab;
     private TextView userTab;
+    private NewsTabView newsTabView;
+    private MainUserPage userPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +66,53 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     private List<View> createPages() {
         List<View> pages = new ArrayList<>();
+        newsTabView = new NewsTabView(this);
+        pages.add(newsTabView);
+        userPage = new MainUserPage(this);
+        pages.add(userPage.mRootView);
         return pages;
     }
 
-    /** "type" 1 opens the user's page; any other type opens the news page. */
+    /** "type" 1 opens the user's page; any other type opens the news page, and 4 a routed screen too. */
     private void handleIntent(Intent intent) {
-        selectTab(intent.getIntExtra("type", TAB_HOME) == TAB_USER ? TAB_USER : TAB_HOME);
+        int type = intent.getIntExtra("type", TAB_HOME);
+        selectTab(type == TAB_USER ? TAB_USER : TAB_HOME);
+        if (type == TYPE_ROUTE) {
+            openRoute(intent.getIntExtra("IntentTag", 0), intent.getBundleExtra("IntentExtraBundle"));
+        }
+    }
+
+    /**
+     * Opens the screen that a push or wake-up routed here with its tag (as WakeUpPushRouter opens
+     * it when the app runs). Tag 11, the wake-up of friends, stays on the main screen.
+     */
+    private void openRoute(int tag, Bundle bundle) {
+        Class<?> target;
+        switch (tag) {
+            case 1:
+            case 12:
+                target = HardwareAccelerationChecker.getInstance(this).isHardwareAccelerated()
+                        ? NewsDetailHardwareActivity.class : NewsDetailNotHardwareActivity.class;
+                break;
+            case 2:
+                target = NewsTopicActivity.class;
+                break;
+            case 3:
+                target = MallAndHuodongActivity.class;
+                break;
+            case 4:
+                target = LiveLoadingActivity.class;
+                break;
+            case 7:
+                target = EastMarkDetailActivity.class;
+                break;
+            case 10:
+                target = VideoDetailActivity.class;
+                break;
+            default:
+                return;
+        }
+        startActivity(new Intent(this, target).putExtras(bundle));
     }
 
     private void selectTab(int tab) {

@@ -24,6 +24,7 @@ public class DesktopShortcutHelperTest {
     @Test
     public void shortcutIsOfferedOnceWhenSwitchedOnWithAUrl() {
         Application app = RuntimeEnvironment.getApplication();
+        EastnewsPrefs.clear(app);
         DesktopShortcutHelper.createDesktopShortcut(app);
         assertEquals(0, shadowOf(app).getBroadcastIntents().size());
 

@@ -26,6 +26,7 @@ public class AppLogSubscriberTest {
     @Test
     public void onlyACompletedInstallReportMarksTheInstallLogSent() {
         Application app = RuntimeEnvironment.getApplication();
+        EastnewsPrefs.clear(app);
         Observable.just("ok").subscribe(new AppLogSubscriber<String>(AppLogSubscriber.OPEN_EVENT));
         assertTrue(EastnewsPrefs.getBoolean(app, "need_upload_install_app_log", true));
 

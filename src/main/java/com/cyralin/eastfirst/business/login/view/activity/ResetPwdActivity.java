@@ -144,23 +144,23 @@ public class ResetPwdActivity extends BaseActivity
         if (TextUtils.isEmpty(etCode.getText().toString())
                 || TextUtils.isEmpty(etPwd.getText().toString())) {
             if (AppConfig.isNightMode) {
-                GradientDrawable drawable = DrawableUtils.createGradientDrawable(context.getResources().getColor(R.color.color_292929), 20);
-                DrawableUtils.applyBackground(tvConfirm, drawable);
+                GradientDrawable drawable = DrawableUtils.createGradientDrawable(getResources().getColor(R.color.color_292929), 20);
+                DrawableUtils.setBackground(tvConfirm, drawable);
                 tvConfirm.setTextColor(getResources().getColor(R.color.color_2));
             } else {
-                GradientDrawable drawable = DrawableUtils.createGradientDrawable(context.getResources().getColor(R.color.color_f77a7d), 20);
-                DrawableUtils.applyBackground(tvConfirm, drawable);
+                GradientDrawable drawable = DrawableUtils.createGradientDrawable(getResources().getColor(R.color.color_f77a7d), 20);
+                DrawableUtils.setBackground(tvConfirm, drawable);
                 tvConfirm.setTextColor(getResources().getColor(R.color.white));
             }
             tvConfirm.setClickable(false);
         } else {
             if (AppConfig.isNightMode) {
-                GradientDrawable drawable = DrawableUtils.createGradientDrawable(context.getResources().getColor(R.color.color_1), 20);
-                DrawableUtils.applyBackground(tvConfirm, drawable);
+                GradientDrawable drawable = DrawableUtils.createGradientDrawable(getResources().getColor(R.color.color_1), 20);
+                DrawableUtils.setBackground(tvConfirm, drawable);
                 tvConfirm.setTextColor(getResources().getColor(R.color.color_5));
             } else {
-                GradientDrawable drawable = DrawableUtils.createGradientDrawable(context.getResources().getColor(R.color.main_red_day), 20);
-                DrawableUtils.applyBackground(tvConfirm, drawable);
+                GradientDrawable drawable = DrawableUtils.createGradientDrawable(getResources().getColor(R.color.main_red_day), 20);
+                DrawableUtils.setBackground(tvConfirm, drawable);
                 tvConfirm.setTextColor(getResources().getColor(R.color.white));
             }
             tvConfirm.setClickable(true);

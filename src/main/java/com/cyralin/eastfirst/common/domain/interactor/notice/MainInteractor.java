@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst.common.domain.interactor.notice;
 
+import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
+import com.cyralin.eastfirst.common.domain.interactor.helper.StaticsReporter;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 
 /**
@@ -13,12 +15,21 @@ public class MainInteractor {
         this.activity = activity;
     }
 
-    /** Once per start: the key that signed requests carry. */
+    /**
+     * Once per start: the key that signed requests carry, the install and online reports, the
+     * header of the local action log, the messages and the cached sign-in month.
+     */
     public void start() {
         CloudKeyInteractor.getInstance().fetchCloudKey();
+        ReportHelper.reportInstall();
+        StaticsReporter.initReportInfo();
+        MessageManager.getInstance(activity.getApplicationContext());
+        SignManager.getInstance().preload();
     }
 
+    /** Each resume: the messages, once their refresh interval has passed. */
     public void loadData() {
+        MessageManager.getInstance(activity.getApplicationContext()).scheduleRefresh();
     }
 
     public void stop() {

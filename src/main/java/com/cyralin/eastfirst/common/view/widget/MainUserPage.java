@@ -1,0 +1,127 @@
+package com.cyralin.eastfirst.common.view.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.hktoutiao.toutiao.R;
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.common.data.remote.http.HttpCall;
+import com.cyralin.eastfirst.common.data.remote.http.JsonCallback;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginBonusHelper;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
+import com.cyralin.eastfirst.config.AppConstants;
+import com.cyralin.eastfirst.utils.helper.MessageNotifier;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * The main screen's "my" page: the login state, and the user's bonus and money as the servers
+ * give them. BONUS and MONEY hold the last values shown, for the web pages that ask for them.
+ */
+public class MainUserPage extends BasePager implements Observer {
+
+    public static String BONUS = "0";
+    public static String MONEY = "0";
+
+    private TextView nameText;
+    private Button loginButton;
+    private TextView bonusText;
+    private TextView moneyText;
+
+    public MainUserPage(Activity activity) {
+        super(activity);
+        TextView title = new TextView(activity);
+        title.setText(R.string.user_page_title);
+        rl_title.addView(title);
+        View content = View.inflate(activity, R.layout.page_main_user, fl_content);
+        nameText = (TextView) content.findViewById(R.id.tv_user_page_name);
+        loginButton = (Button) content.findViewById(R.id.btn_user_page_login);
+        bonusText = (TextView) content.findViewById(R.id.tv_user_page_bonus);
+        moneyText = (TextView) content.findViewById(R.id.tv_user_page_money);
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mActivity, LoginActivity.class);
+                intent.putExtra("from", 1);
+                mActivity.startActivity(intent);
+            }
+        });
+        MessageNotifier.getInstance().addObserver(this);
+        initData();
+    }
+
+    /**
+     * Shows the stored account and asks the servers for its bonus and money.
+     */
+    @Override
+    public void initData() {
+        showAccount();
+        LoginHelper helper = LoginHelper.getInstance(mActivity);
+        if (helper.isLogin()) {
+            // The bonus reply is stored with the login and announced (47), which shows it.
+            new LoginBonusHelper().fetchBonus(mActivity, helper.getLoginInfo(mActivity), null);
+            fetchMoney(helper.getAccid());
+        }
+    }
+
+    private void showAccount() {
+        LoginHelper helper = LoginHelper.getInstance(mActivity);
+        LoginInfo info = helper.getLoginInfo(mActivity);
+        if (helper.isLogin() && info != null) {
+            nameText.setText(info.getNickname());
+            loginButton.setVisibility(View.GONE);
+            BONUS = String.valueOf(info.getBonus());
+        } else {
+            nameText.setText(R.string.user_page_not_login);
+            loginButton.setVisibility(View.VISIBLE);
+            BONUS = "0";
+            MONEY = "0";
+        }
+        bonusText.setText(mActivity.getString(R.string.user_page_bonus, BONUS));
+        moneyText.setText(mActivity.getString(R.string.user_page_money, MONEY));
+    }
+
+    private void fetchMoney(String accid) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("accid", accid));
+        HttpCall call = new HttpCall(mActivity.getApplicationContext(), AppConstants.URL_POCKET_MONEY_BALANCE, params);
+        call.execute(new JsonCallback(mActivity.getApplicationContext(), call, null) {
+            @Override
+            public void onResponse(JSONObject json) throws JSONException {
+                if (json.getInt("stat") == 0) {
+                    MONEY = json.getString("balance");
+                    finish();
+                    showAccount();
+                } else {
+                    handleError(json.getInt("stat"));
+                }
+            }
+        });
+    }
+
+    /**
+     * Every login state change (login, logout, a new bonus) is shown at once; after a login (0)
+     * the money of the new account is asked for too.
+     */
+    @Override
+    public void update(Observable o, Object arg) {
+        showAccount();
+        if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 0
+                && LoginHelper.getInstance(mActivity).isLogin()) {
+            fetchMoney(LoginHelper.getInstance(mActivity).getAccid());
+        }
+    }
+}
