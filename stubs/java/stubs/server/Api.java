@@ -130,6 +130,8 @@ public class Api {
         routes.put("/liveshow/finishRoom", this::finishRoom);
         routes.put("/liveshow/roomInfoByRoomkey", this::roomByKey);
         routes.put("/liveshow/getaudienceinfo", this::audience);
+        // the rest of the live host: profiles, follows, history, chat history, bans (LiveShow)
+        new LiveShow(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
@@ -1108,9 +1110,9 @@ public class Api {
 
     // ---- live rooms
 
-    /** The account a request names by ttaccid: a session token, or else an account id. */
+    /** The account a request names by ttaccid (the live SDK: accid): a session token, or else an account id. */
     private JsonObject caller(Request r) {
-        String id = r.get("ttaccid");
+        String id = r.get("ttaccid", r.get("accid"));
         JsonObject session = store.find("sessions", "token", id);
         return store.find("accounts", "accid", session != null ? str(session, "accid") : id);
     }

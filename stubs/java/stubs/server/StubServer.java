@@ -4,7 +4,8 @@
  * those names to 127.0.0.1, where this server answers HTTPS on port 443 (certificate in
  * stubs/tls/server.p12, trusted by a JVM given -Djavax.net.ssl.trustStore=stubs/tls/trust.p12)
  * and plain HTTP on port 80. The answers are computed by Api from the request and the Store,
- * which starts from stubs/data/store.json.
+ * which starts from stubs/data/store.json. The live chat room (ChatRoom, a WebSocket) has a
+ * loopback address of its own, 127.0.0.2, on the HTTP port: stubs/hosts maps its host there.
  *
  * Start: java -cp <class path of the build> stubs.server.StubServer [stubs folder]
  */
@@ -41,6 +42,7 @@ public class StubServer {
     private final Api api;
     private HttpsServer https;
     private HttpServer http;
+    private ChatRoom chatRoom;
     private ExecutorService executor;
 
     public StubServer(Store store) {
@@ -52,7 +54,7 @@ public class StubServer {
         File dir = new File(args.length > 0 ? args[0] : "stubs");
         StubServer server = new StubServer(Store.load(new File(dir, "data/store.json")));
         server.start(new File(dir, "tls/server.p12"), 443, 80);
-        System.out.println("stand-in servers: https://127.0.0.1:443 and http://127.0.0.1:80");
+        System.out.println("stand-in servers: https://127.0.0.1:443, http://127.0.0.1:80, ws://127.0.0.2:80/im");
     }
 
     public Store store() {
@@ -84,6 +86,8 @@ public class StubServer {
             http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 50);
             http.createContext("/", handler);
             http.setExecutor(executor);
+            chatRoom = new ChatRoom(store, new InetSocketAddress(
+                    InetAddress.getByAddress(new byte[]{127, 0, 0, 2}), httpPort), executor);
         } catch (Exception e) {
             // One port taken: free the other, so that a later try can bind both.
             stop();
@@ -101,6 +105,10 @@ public class StubServer {
         if (http != null) {
             http.stop(0);
             http = null;
+        }
+        if (chatRoom != null) {
+            chatRoom.stop();
+            chatRoom = null;
         }
         if (executor != null) {
             executor.shutdownNow();

@@ -44,7 +44,6 @@ public class AppStartTest {
     @Test
     public void launcherReachesMainActivityWithPresenterRunning() throws Exception {
         Store store = StandInServers.start();
-        StandInServers.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
@@ -55,7 +54,14 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The news page asks the stand-in for the channels and then for the first channel's news.
-        String firstTopic = newestTopic(store, "toutiao");
+        List<String> channels = new ArrayList<>();
+        for (JsonElement e : store.array("channels")) {
+            if (e.getAsJsonObject().get("isdefault").getAsBoolean()) {
+                channels.add(e.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        String firstType = store.array("channels").get(0).getAsJsonObject().get("type").getAsString();
+        String firstTopic = newestTopic(store, firstType);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200 && !shown.contains(firstTopic); i++) {
             Thread.sleep(25);
@@ -63,6 +69,9 @@ public class AppStartTest {
             shown.clear();
             texts(main.getWindow().getDecorView(), shown);
         }
+        assertTrue(shown.containsAll(channels));
+        assertTrue(shown.contains(firstTopic));
+        assertEquals(firstType, MainActivity.mainChannelType);
         // The presenter's onStart registered it for the cloud-key event, and checkLogin kept the screen.
         assertTrue(EventBus.getDefault().hasSubscriberForEvent(String.class));
         assertFalse(main.isFinishing());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pages of the main screen, one view each.
+ * Pages that are one view each: the main screen's, and the emoji panel's.
  */
 public class MainPagerAdapter extends PagerAdapter {
     private final List<View> pages;

@@ -121,6 +121,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         }
         homeTab.setSelected(tab == TAB_HOME);
         userTab.setSelected(tab == TAB_USER);
+        if (tab == TAB_USER) {
+            userPage.initData();
+        }
     }
 
     @Override

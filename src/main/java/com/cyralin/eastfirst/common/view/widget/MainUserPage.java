@@ -14,7 +14,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginBonusHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
-import com.cyralin.eastfirst.config.AppConstants;
+import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
 import org.apache.http.NameValuePair;
@@ -94,19 +94,22 @@ public class MainUserPage extends BasePager implements Observer {
         moneyText.setText(mActivity.getString(R.string.user_page_money, MONEY));
     }
 
+    /**
+     * The account's cash comes with its task list.
+     */
     private void fetchMoney(String accid) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("accid", accid));
-        HttpCall call = new HttpCall(mActivity.getApplicationContext(), AppConstants.URL_POCKET_MONEY_BALANCE, params);
+        HttpCall call = new HttpCall(mActivity.getApplicationContext(), ApiUrls.taskCenterTaskListUrl, params);
         call.execute(new JsonCallback(mActivity.getApplicationContext(), call, null) {
             @Override
             public void onResponse(JSONObject json) throws JSONException {
-                if (json.getInt("stat") == 0) {
-                    MONEY = json.getString("balance");
+                if (json.optBoolean("status")) {
+                    MONEY = json.getJSONObject("data").getString("cash_num");
                     finish();
                     showAccount();
                 } else {
-                    handleError(json.getInt("stat"));
+                    handleError(-1);
                 }
             }
         });

@@ -1,40 +1,17 @@
 package com.cyralin.eastfirst.business.commentary.view.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 
 import java.util.List;
 
 /**
  * The pages of the emoji panel, one view each.
  */
-public class EmojiPagerAdapter extends PagerAdapter {
-    private final List<View> pages;
+public class EmojiPagerAdapter extends MainPagerAdapter {
 
     public EmojiPagerAdapter(List<View> pages) {
-        this.pages = pages;
-    }
-
-    @Override
-    public int getCount() {
-        return pages.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View page = pages.get(position);
-        container.addView(page);
-        return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(pages);
     }
 }

@@ -14,7 +14,7 @@ import com.cyralin.eastfirst.business.ad.HomeAdManager;
 import com.cyralin.eastfirst.business.ad.OriAdManager;
 import com.cyralin.eastfirst.business.applog.core.AppLogHelper;
 import com.cyralin.eastfirst.business.login.data.request.AutoLoginRequest;
-import com.cyralin.eastfirst.business.subscribe.data.repository.SubscribeManager;
+import com.cyralin.eastfirst.business.subscribe.data.manager.SubscribeManager;
 import com.cyralin.eastfirst.common.http.client.CacheStore;
 import com.cyralin.eastfirst.common.domain.cache.SubscribeCallback;
 import com.cyralin.eastfirst.common.domain.interactor.DesktopShortcutHelper;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyralin.eastfirst.business.live.remote.LiveCenterPresenter;
 import com.cyralin.eastfirst.business.live.remote.LiveStub;
-import com.cyralin.eastfirst.business.message.manager.CreateOrderListener;
+import com.cyralin.eastfirst.business.message.manager.MessageCenter;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.net.http.DataCallback;
@@ -126,7 +126,7 @@ public class LoginWithOtherAccountHelper {
                 // itself never calls notifySuccess.
                 new LiveCenterPresenter(callback).requestData();
                 new LiveStub().release();
-                CreateOrderListener.getInstance().refresh();
+                MessageCenter.getInstance().sync();
 
             } else {
                 // Any non-zero stat passes the server message on and saves nothing.
