@@ -116,13 +116,20 @@ public class Api {
         routes.put("/taskfinishnew/read_news", r -> readTask("read_news", r));
         routes.put("/taskfinishnew/read_push_news", r -> readTask("read_push_news", r));
         routes.put("/taskfinish/read_adv", r -> readTask("read_adv", r));
+        routes.put("/commission", this::inviteRewards);
+        routes.put("/commission/take", this::takeCommission);
+        routes.put("/commission/take_present", this::takePresent);
         routes.put("/taskcenter/tasklist", this::taskList);
         // ranks of readers, earners and sharers (RankLoader)
         routes.put("/toplistv2", this::ranks);
         routes.put("/toplistv2/self", this::ranks);
         // subscription accounts by category (DongFangHaoTitlePresenter)
         routes.put("/dfh_dingyue/gzip/alldfhtype", this::subscriptionCategories);
+        routes.put("/dfh_dingyue/alldfhtype", this::subscriptionCatalogs);
         routes.put("/dfh_dingyue/gzip/getalldfh", this::subscriptionPage);
+        // a user's favorites (FavoriteListModel, FavoritesSyncModel)
+        routes.put("/collection/newcol/getusernews", this::favorites);
+        routes.put("/collection/newcol/batchimport", this::importFavorites);
         // live rooms (business/live/remote)
         routes.put("/liveshow/createRoom", this::createRoom);
         routes.put("/liveshow/enter", r -> roomVisit(r, true));
@@ -132,6 +139,12 @@ public class Api {
         routes.put("/liveshow/getaudienceinfo", this::audience);
         // the rest of the live host: profiles, follows, history, chat history, bans (LiveShow)
         new LiveShow(store).register(routes);
+        // ranked and hot news, likes and dislikes of news (HotNews)
+        new HotNews(store).register(routes);
+        // news search, its suggestions and the hot search words (NewsSearch)
+        new NewsSearch(store).register(routes);
+        // subscription accounts of the eastmark and subscribe screens (EastMark)
+        new EastMark(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
@@ -806,6 +819,60 @@ public class Api {
         account.getAsJsonArray("bindings").add(b);
     }
 
+    // ---- favorites
+
+    /** A page of the caller's favorites, newest first: "num" items of page "column" (from 0). */
+    private Reply favorites(Request r) {
+        JsonObject a = caller(r);
+        if (a == null) {
+            return stat(1, "用户不存在");
+        }
+        List<JsonElement> mine = new ArrayList<JsonElement>();
+        for (JsonElement e : store.array("favorites")) {
+            if (str(e.getAsJsonObject(), "accid").equals(str(a, "accid"))) {
+                mine.add(0, e.getAsJsonObject().get("news"));
+            }
+        }
+        int num = Math.max(1, r.getInt("num", 20));
+        int from = Math.max(0, r.getInt("column", 0)) * num;
+        JsonArray data = new JsonArray();
+        for (int i = from; i < Math.min(mine.size(), from + num); i++) {
+            data.add(mine.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stat", 0);
+        reply.add("data", data);
+        return Reply.json(reply);
+    }
+
+    /**
+     * Adds the items of "newsjson" (a JSON array) to the favorites of the account whose session
+     * token is "key" and whose id is "ttaccid"; an item whose url is there already is skipped.
+     */
+    private Reply importFavorites(Request r) {
+        JsonObject session = store.find("sessions", "token", r.get("key"));
+        if (session == null || !str(session, "accid").equals(r.get("ttaccid"))) {
+            return stat(2, "登录已失效");
+        }
+        JsonArray news = JsonParser.parseString(r.get("newsjson", "[]")).getAsJsonArray();
+        for (int i = news.size() - 1; i >= 0; i--) {
+            JsonObject item = news.get(i).getAsJsonObject();
+            boolean saved = false;
+            for (JsonElement e : store.array("favorites")) {
+                JsonObject f = e.getAsJsonObject();
+                saved |= str(f, "accid").equals(str(session, "accid"))
+                        && str(f.getAsJsonObject("news"), "url").equals(str(item, "url"));
+            }
+            if (!saved) {
+                JsonObject f = new JsonObject();
+                f.addProperty("accid", str(session, "accid"));
+                f.add("news", item);
+                store.record("favorites", f);
+            }
+        }
+        return stat(0, "同步成功");
+    }
+
     private static Reply stat(int stat, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", stat);
@@ -866,6 +933,111 @@ public class Api {
      * read adds the task's bonus to the account. err_code 0: counted; 1: the day's reads are
      * done; 2: this item was counted already; 3: no such account.
      */
+    /** Accounts whose inviter is accid. */
+    private int invitedCount(String accid) {
+        int n = 0;
+        for (JsonElement e : store.array("accounts")) {
+            if (accid.equals(str(e.getAsJsonObject(), "inviter"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private boolean presentTaken(String accid, String num) {
+        for (JsonElement e : store.array("present_log")) {
+            JsonObject l = e.getAsJsonObject();
+            if (accid.equals(str(l, "accid")) && num.equals(str(l, "num"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String base64(String text) {
+        try {
+            return Base64.getEncoder().encodeToString(text.getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The invite rewards page (InviteFriendBonusEntity): commission and the gift-bag tiers. */
+    private Reply inviteRewards(Request r) {
+        String accid = r.get("accid");
+        JsonObject a = store.find("accounts", "accid", accid);
+        JsonObject settings = store.object("settings");
+        String invited = String.valueOf(invitedCount(accid));
+        JsonObject commission = new JsonObject();
+        commission.addProperty("html_base64ed", base64(str(settings, "commission_rules")));
+        commission.addProperty("invitation_nums", invited);
+        commission.addProperty("untaked_bonus", a == null || !a.has("commission") ? "0" : str(a, "commission"));
+        commission.addProperty("friend_own_you", a == null || !a.has("commission_earned") ? "0" : str(a, "commission_earned"));
+        commission.addProperty("min_take_bonus", str(settings, "min_take_bonus"));
+        JsonArray tiers = new JsonArray();
+        for (JsonElement e : store.array("invite_presents")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            // 2 taken, 1 earned and not taken yet, 0 not earned
+            item.addProperty("taked_status", presentTaken(accid, str(t, "num")) ? "2"
+                    : Integer.parseInt(invited) >= Integer.parseInt(str(t, "num")) ? "1" : "0");
+            item.addProperty("present_invitation_num", str(t, "num"));
+            item.addProperty("present_bonus", str(t, "bonus"));
+            tiers.add(item);
+        }
+        JsonObject present = new JsonObject();
+        present.addProperty("html_base64ed", base64(str(settings, "present_rules")));
+        present.addProperty("success_active_nums", invited);
+        present.add("present_list", tiers);
+        JsonObject data = new JsonObject();
+        data.add("present", present);
+        data.add("commission", commission);
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return Reply.json(reply);
+    }
+
+    /** Moves the untaken commission into the account's bonus once it reaches min_take_bonus. */
+    private Reply takeCommission(Request r) {
+        JsonObject a = store.find("accounts", "accid", r.get("accid"));
+        int min = store.object("settings").get("min_take_bonus").getAsInt();
+        JsonObject reply = new JsonObject();
+        int untaken = a == null || !a.has("commission") ? 0 : a.get("commission").getAsInt();
+        boolean ok = untaken > 0 && untaken >= min;
+        if (ok) {
+            a.addProperty("bonus", a.get("bonus").getAsInt() + untaken);
+            a.addProperty("commission", 0);
+            JsonObject data = new JsonObject();
+            data.addProperty("taked_bonus", String.valueOf(untaken));
+            reply.add("data", data);
+        }
+        reply.addProperty("status", ok);
+        return Reply.json(reply);
+    }
+
+    /** Takes the gift bag of one tier once enough friends were invited, at most once. */
+    private Reply takePresent(Request r) {
+        String accid = r.get("accid");
+        String num = r.get("present_invitation_num");
+        JsonObject a = store.find("accounts", "accid", accid);
+        JsonObject tier = store.find("invite_presents", "num", num);
+        JsonObject reply = new JsonObject();
+        boolean ok = a != null && tier != null && !presentTaken(accid, num)
+                && invitedCount(accid) >= Integer.parseInt(num);
+        if (ok) {
+            JsonObject log = new JsonObject();
+            log.addProperty("accid", accid);
+            log.addProperty("num", num);
+            store.record("present_log", log);
+            a.addProperty("bonus", a.get("bonus").getAsInt() + Integer.parseInt(str(tier, "bonus")));
+            JsonObject data = new JsonObject();
+            data.addProperty("taked_bonus", str(tier, "bonus"));
+            reply.add("data", data);
+        }
+        reply.addProperty("status", ok);
+        return Reply.json(reply);
+    }
+
     private Reply readTask(String taskId, Request r) {
         JsonObject reply = new JsonObject();
         JsonObject task = store.find("tasks", "id", taskId);
@@ -1057,6 +1229,22 @@ public class Api {
         reply.addProperty("keystatus", keyStatus(r.get("key")));
         reply.add("data", data);
         return Reply.json(reply);
+    }
+
+    /** The first-level catalogs alone, as a plain list (SubscribeFirstLevelInfo). */
+    private Reply subscriptionCatalogs(Request r) {
+        JsonArray data = new JsonArray();
+        List<String> categories = new ArrayList<String>();
+        for (JsonElement e : store.array("subscription_accounts")) {
+            String c = str(e.getAsJsonObject(), "category");
+            if (!categories.contains(c)) {
+                categories.add(c);
+                JsonObject first = new JsonObject();
+                first.addProperty("maintype_pinyin", c);
+                data.add(first);
+            }
+        }
+        return Reply.json(data);
     }
 
     /** The page of a category (type) after the account id start (GetDFHTitleDetailResponse). */

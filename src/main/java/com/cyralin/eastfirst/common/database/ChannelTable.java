@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.common.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -9,6 +10,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,6 +79,40 @@ public class ChannelTable {
         } finally {
             dbHelper.closeDatabase();
         }
+    }
+
+    /**
+     * The favorites stored under the user (rows from before version 13 hold only url and topic).
+     */
+    public synchronized List<FavoritesItem> queryFavorites(String userId) {
+        List<FavoritesItem> items = new ArrayList<FavoritesItem>();
+        Gson gson = new Gson();
+        Cursor cursor = null;
+        try {
+            cursor = dbHelper.openDatabase().query(TABLE_NAME,
+                    new String[]{COLUMN_URL, COLUMN_TOPIC, COLUMN_OBJECT},
+                    "ifnull(" + COLUMN_USER_ID + ",'')=?", new String[]{userId == null ? "" : userId},
+                    null, null, "_id desc");
+            while (cursor.moveToNext()) {
+                TopNewsInfo info = cursor.isNull(2) ? null : gson.fromJson(cursor.getString(2), TopNewsInfo.class);
+                if (info == null) {
+                    info = new TopNewsInfo();
+                    info.setUrl(cursor.getString(0));
+                    info.setTopic(cursor.getString(1));
+                }
+                FavoritesItem item = new FavoritesItem();
+                item.setTopNewsInfo(info);
+                items.add(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            dbHelper.closeDatabase();
+        }
+        return items;
     }
 
     /**

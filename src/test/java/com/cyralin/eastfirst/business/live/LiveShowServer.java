@@ -45,6 +45,7 @@ public class LiveShowServer {
     public final List<Map<String, String>> requests = new ArrayList<>();
     private final Map<String, Answer> answers = new HashMap<>();
     private final HttpsServer server;
+    private final String previousHost;
 
     public LiveShowServer() throws Exception {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 0), 10);
@@ -76,6 +77,7 @@ public class LiveShowServer {
             }
         });
         server.start();
+        previousHost = AppConfig.liveShow;
         AppConfig.liveShow = "liveshow.example:" + server.getAddress().getPort();
     }
 
@@ -98,6 +100,8 @@ public class LiveShowServer {
 
     public void stop() {
         server.stop(0);
+        // AppConfig outlives the test (one sandbox runs many): the stand-in servers get it back.
+        AppConfig.liveShow = previousHost;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

@@ -43,4 +43,11 @@ public class PollingConfigWorker {
     public int getChannelSecondRefreshTime(String channelName, String tag) {
         return NO_SETTING;
     }
+
+    /**
+     * Refresh time, in seconds, of the recommend channel.
+     */
+    public int getTuiJianChannelRefreshTime() {
+        return NO_SETTING;
+    }
 }

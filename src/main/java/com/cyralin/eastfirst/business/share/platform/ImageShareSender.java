@@ -59,7 +59,7 @@ public class ImageShareSender {
         intent.putExtra("_mmessage_content", "weixin://sendreq?appid=" + appId);
         intent.putExtra(
                 "_mmessage_checksum",
-                com.tencent.mm.opensdk.b.b_2.c(new StringBuffer()
+                com.tencent.mm.opensdk.utils.MD5.getMessageDigest(new StringBuffer()
                         .append("weixin://sendreq?appid=" + appId)
                         .append(570490883)
                         .append(packageName)

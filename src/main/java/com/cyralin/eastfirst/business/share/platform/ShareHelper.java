@@ -241,9 +241,9 @@ public class ShareHelper {
         }
         UMWeb web = new UMWeb(url);
         UMImage thumb = new UMImage(context, shareParams.getImageUrl());
-        web.b(subTitle);
-        web.a(thumb);
-        web.a(shareParams.getSubTitle());
+        web.setTitle(subTitle);
+        web.setThumb(thumb);
+        web.setDescription(shareParams.getSubTitle());
         new ShareAction((Activity) context)
                 .setPlatform(SHARE_MEDIA.WHATSAPP)
                 .withMedia(web)

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hktoutiao.toutiao.R;
-import com.ui.helper.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.GetBonusEntity;
@@ -32,7 +32,7 @@ import com.cyralin.eastfirst.common.view.widget.MToast;
 import com.cyralin.eastfirst.common.view.widget.TitleBar;
 import com.cyralin.eastfirst.common.view.widget.WProgressDialog;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.analytics.EventTracker;
+import com.cyralin.eastfirst.utils.helper.StatisticsReporter;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                 // switches never depend on the previous state.
                 switch (checkedId) {
                     case R.id.radio_divide_reward:
-                        EventTracker.onEvent("98", null);
+                        StatisticsReporter.report("98", null);
                         if (AppConfig.isNightMode) {
                             divideIntroView.setVisibility(View.VISIBLE);
                             giftBagIntroView.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                         }
                         break;
                     case R.id.radio_giftbag:
-                        EventTracker.onEvent("99", null);
+                        StatisticsReporter.report("99", null);
                         if (AppConfig.isNightMode) {
                             divideIntroView.setVisibility(View.GONE);
                             giftBagIntroView.setVisibility(View.VISIBLE);
@@ -283,9 +283,9 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
     public void initUserImage() {
         // Dims the avatar to 40% in night mode and restores full opacity in day mode.
         if (AppConfig.isNightMode) {
-            ViewAlphaHelper.setAlpha(userImage, 0.4f);
+            ViewHelper.setAlpha(userImage, 0.4f);
         } else {
-            ViewAlphaHelper.setAlpha(userImage, 1f);
+            ViewHelper.setAlpha(userImage, 1f);
         }
     }
 
@@ -293,7 +293,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_rewards_rule:
-                EventTracker.onEvent("104", null);
+                StatisticsReporter.report("104", null);
                 // bonusEntity is null until a bonus response arrives with a body. If the load
                 // failed or returned nothing, the rules page cannot open and a toast is shown
                 // instead.
@@ -304,26 +304,26 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.btn_fifty_get:
-                EventTracker.onEvent("102", null);
+                StatisticsReporter.report("102", null);
                 // The invitation number is sent as the gift-bag id. It stays null until the bonus
                 // response has filled it in. The index must match the case order in
                 // GiftBagCallback.
                 requestGiftBag(firstInvitationNum, 0);
                 break;
             case R.id.btn_twohundredfifty_get:
-                EventTracker.onEvent("102", null);
+                StatisticsReporter.report("102", null);
                 requestGiftBag(secondInvitationNum, 1);
                 break;
             case R.id.btn_fivehundred_get:
-                EventTracker.onEvent("102", null);
+                StatisticsReporter.report("102", null);
                 requestGiftBag(thirdInvitationNum, 2);
                 break;
             case R.id.btn_get:
-                EventTracker.onEvent("100", null);
+                StatisticsReporter.report("100", null);
                 requestBonus();
                 break;
             case R.id.tv_divide_rewards_rule:
-                EventTracker.onEvent("102", null);
+                StatisticsReporter.report("102", null);
                 // Same guard as the rules text above, but this reads the commission section
                 // instead of present.
                 if (bonusEntity == null) {
@@ -333,7 +333,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.btn_divide_reward_details:
-                EventTracker.onEvent("101", null);
+                StatisticsReporter.report("101", null);
                 intent = new Intent();
                 intent.setClass(getApplicationContext(), DivideRewardDetailsActivity.class);
                 startActivity(intent);

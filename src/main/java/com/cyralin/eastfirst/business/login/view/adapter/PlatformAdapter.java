@@ -75,10 +75,10 @@ public class PlatformAdapter extends BaseAdapter {
         // Night mode is re-read on every bind, so rows pick up a theme change the next time the
         // list is refreshed.
         if (AppConfig.isNightMode) {
-            viewHolder.label.setTextColor(CommonUtils.getColor(R.color.color_3));
+            viewHolder.label.setTextColor(CommonUtils.getColor3(R.color.color_3));
             ViewHelper.setAlpha(viewHolder.icon, 0.7f);
         } else {
-            viewHolder.label.setTextColor(CommonUtils.getColor(R.color.color_4));
+            viewHolder.label.setTextColor(CommonUtils.getColor3(R.color.color_4));
             ViewHelper.setAlpha(viewHolder.icon, 1.0f);
         }
         viewHolder.icon.setImageResource(platform.getImage());
