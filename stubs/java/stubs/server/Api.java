@@ -127,6 +127,8 @@ public class Api {
         routes.put("/dfh_dingyue/gzip/alldfhtype", this::subscriptionCategories);
         routes.put("/dfh_dingyue/alldfhtype", this::subscriptionCatalogs);
         routes.put("/dfh_dingyue/gzip/getalldfh", this::subscriptionPage);
+        // the service directory (ServiceView)
+        routes.put("/service/get-servicelist", this::services);
         // a user's favorites (FavoriteListModel, FavoritesSyncModel)
         routes.put("/collection/newcol/getusernews", this::favorites);
         routes.put("/collection/newcol/batchimport", this::importFavorites);
@@ -817,6 +819,34 @@ public class Api {
         b.addProperty("unionid", r.get("unionid"));
         b.addProperty("binddate", today());
         account.getAsJsonArray("bindings").add(b);
+    }
+
+    // ---- service directory
+
+    /** The services, grouped under their group titles in the order the store lists them. */
+    private Reply services(Request r) {
+        JsonObject reply = new JsonObject();
+        if (r.get("appTypeId", "").isEmpty()) {
+            reply.addProperty("code", 1);
+            return Reply.json(reply);
+        }
+        Map<String, JsonArray> groups = new java.util.LinkedHashMap<String, JsonArray>();
+        for (JsonElement e : store.array("services")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            String group = str(s, "group");
+            s.remove("group");
+            groups.computeIfAbsent(group, g -> new JsonArray()).add(s);
+        }
+        JsonArray result = new JsonArray();
+        for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("title", g.getKey());
+            group.add("data", g.getValue());
+            result.add(group);
+        }
+        reply.addProperty("code", 0);
+        reply.add("result", result);
+        return Reply.json(reply);
     }
 
     // ---- favorites

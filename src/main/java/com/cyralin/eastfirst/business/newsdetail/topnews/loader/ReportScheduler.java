@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyralin.eastfirst.business.applog.manager.AppLogHelper;
+import com.cyralin.eastfirst.business.applog.core.AppLogHelper;
 import com.cyralin.eastfirst.business.newsdetail.presenter.helper.NewsDetailHelper;
 import com.cyralin.eastfirst.common.net.http.core.LoginCallback;
 import com.cyralin.eastfirst.utils.CommonUtils;
@@ -91,7 +91,7 @@ public class ReportScheduler {
         // Reports and reschedules only for logged-out users; once isLogin is true the loop stops
         // until start is called again. category, label and extra are read on each tick, so
         // setExtra affects the next report. The delay is 1000 * 10 = 10000 ms.
-        boolean isLogin  = AppLogHelper.getInstance(CommonUtils.getContext()).isLogin();
+        boolean isLogin  = AppLogHelper.getInstance(CommonUtils.getContext()).isActive();
         if (!isLogin) {
             canReport = false;
             reporter.reportRead(CommonUtils.getContext(), category, label, extra, new ReportCallback(CommonUtils.getContext(), null));
