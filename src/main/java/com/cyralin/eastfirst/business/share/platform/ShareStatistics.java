@@ -74,7 +74,7 @@ public class ShareStatistics {
     private void incrementShareSuccessCount() {
         int shareSuccessCount = EastnewsPrefs.getInt(CommonUtils.getContext(), "share_success_count", 0);
         shareSuccessCount += 1;
-        EastnewsPrefs.putInt2(CommonUtils.getContext(), "share_success_count", shareSuccessCount);
+        EastnewsPrefs.putInt(CommonUtils.getContext(), "share_success_count", shareSuccessCount);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ShareStatistics {
             if (EastnewsPrefs.getBoolean(CommonUtils.getContext(), "is_first_share" + loginInfo.getAccid(), true)) {
                 // The flag is cleared before the request is sent, so a failed first-share request
                 // is not repeated for that account.
-                EastnewsPrefs.putBoolean2(CommonUtils.getContext(), "is_first_share" + loginInfo.getAccid(), false);
+                EastnewsPrefs.putBoolean(CommonUtils.getContext(), "is_first_share" + loginInfo.getAccid(), false);
                 String firtsshareurl = ShareConstants.firstShareUrl;
                 LogUtil.log(firtsshareurl);
                 // The response and any error are ignored.

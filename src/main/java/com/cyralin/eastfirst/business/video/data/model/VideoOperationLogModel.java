@@ -41,7 +41,7 @@ public class VideoOperationLogModel extends StatisticsModel{
         String paramWithToken = getParamsByCustomTABType(params);
 
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
-        Call<ResponseBody> call = apiService.postParams(AppConstants.videoActUrl, paramWithToken);
+        Call<ResponseBody> call = apiService.postParam(AppConstants.videoActUrl, paramWithToken);
 
         // The upload is fire-and-forget: both callbacks are empty, so the response and any failure
         // are ignored and nothing is retried.
