@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the servers' data, read from
- * stubs/data/store.json at start and changed by the requests (accounts, sessions, channel lists,
- * favourites, statistics received...). Callers lock the store while they read or change it.
+ * stubs/data/store.json at start (with the other stubs/data/*.json files of a part of the servers:
+ * their arrays join the ones of the same name) and changed by the requests (accounts, sessions,
+ * channel lists, favourites, statistics received...). Callers lock the store while they read or
+ * change it.
  */
 package stubs.server;
 
@@ -15,6 +17,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Arrays;
+import java.util.Map;
 
 public class Store {
 
@@ -25,9 +29,28 @@ public class Store {
     }
 
     public static Store load(File file) throws IOException {
+        JsonObject data = read(file);
+        File[] parts = file.getParentFile().listFiles();
+        Arrays.sort(parts);
+        for (File part : parts) {
+            if (part.getName().endsWith(".json") && !part.equals(file)) {
+                for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+                    JsonElement mine = data.get(e.getKey());
+                    if (mine != null && mine.isJsonArray() && e.getValue().isJsonArray()) {
+                        mine.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        data.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        return new Store(data);
+    }
+
+    private static JsonObject read(File file) throws IOException {
         Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
         try {
-            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } finally {
             reader.close();
         }
