@@ -147,6 +147,8 @@ public class Api {
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
         new EastMark(store).register(routes);
+        // sign-in month, push tags and push status (Account)
+        new Account(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {

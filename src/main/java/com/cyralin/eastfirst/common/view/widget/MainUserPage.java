@@ -8,12 +8,16 @@ import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.common.database.NewsPushDao;
 import com.cyralin.eastfirst.common.data.remote.http.HttpCall;
 import com.cyralin.eastfirst.common.data.remote.http.JsonCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginBonusHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.notice.MessageManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
+import com.cyralin.eastfirst.common.view.activity.MessageActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
@@ -22,7 +26,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -40,6 +46,7 @@ public class MainUserPage extends BasePager implements Observer {
     private Button loginButton;
     private TextView bonusText;
     private TextView moneyText;
+    private TextView messageText;
 
     public MainUserPage(Activity activity) {
         super(activity);
@@ -51,6 +58,13 @@ public class MainUserPage extends BasePager implements Observer {
         loginButton = (Button) content.findViewById(R.id.btn_user_page_login);
         bonusText = (TextView) content.findViewById(R.id.tv_user_page_bonus);
         moneyText = (TextView) content.findViewById(R.id.tv_user_page_money);
+        messageText = (TextView) content.findViewById(R.id.tv_user_page_message);
+        messageText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mActivity.startActivity(new Intent(mActivity, MessageActivity.class));
+            }
+        });
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,6 +106,8 @@ public class MainUserPage extends BasePager implements Observer {
         }
         bonusText.setText(mActivity.getString(R.string.user_page_bonus, BONUS));
         moneyText.setText(mActivity.getString(R.string.user_page_money, MONEY));
+        messageText.setText(mActivity.getString(R.string.user_page_message,
+                MessageManager.getInstance(mActivity.getApplicationContext()).getUnreadCount()));
     }
 
     /**
@@ -116,14 +132,21 @@ public class MainUserPage extends BasePager implements Observer {
     }
 
     /**
-     * Every login state change (login, logout, a new bonus) is shown at once; after a login (0)
-     * the money of the new account is asked for too.
+     * Every login state change (login, logout, a new bonus) and message change is shown at once; after a login (0)
+     * the bonus and money of the new account are asked for too.
      */
     @Override
     public void update(Observable o, Object arg) {
+        if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 20) {
+            // a pushed news message (GetuiRecommendIntentService) is kept for the inbox
+            NewsPushInfo push = (NewsPushInfo) ((NotifyMsgEntity) arg).getData();
+            push.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            NewsPushDao.getInstance(mActivity).saveNotify(push);
+        }
         showAccount();
         if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 0
                 && LoginHelper.getInstance(mActivity).isLogin()) {
+            new LoginBonusHelper().fetchBonus(mActivity, LoginHelper.getInstance(mActivity).getLoginInfo(mActivity), null);
             fetchMoney(LoginHelper.getInstance(mActivity).getAccid());
         }
     }

@@ -1,7 +1,9 @@
 package com.cyralin.eastfirst.common.domain.interactor.notice;
 
+import com.cyralin.eastfirst.common.data.remote.DataCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.StaticsReporter;
+import com.cyralin.eastfirst.common.domain.model.SignEntity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 
 /**
@@ -17,7 +19,8 @@ public class MainInteractor {
 
     /**
      * Once per start: the key that signed requests carry, the install and online reports, the
-     * header of the local action log, the messages and the cached sign-in month.
+     * header of the local action log, the messages and the sign-in month (cached, then the
+     * servers', which the first page's red point reads).
      */
     public void start() {
         CloudKeyInteractor.getInstance().fetchCloudKey();
@@ -25,6 +28,11 @@ public class MainInteractor {
         StaticsReporter.initReportInfo();
         MessageManager.getInstance(activity.getApplicationContext());
         SignManager.getInstance().preload();
+        SignManager.getInstance().requestSignEntity(activity, false, new DataCallback<SignEntity>() {
+            @Override
+            public void onResult(SignEntity result) {
+            }
+        });
     }
 
     /** Each resume: the messages, once their refresh interval has passed. */

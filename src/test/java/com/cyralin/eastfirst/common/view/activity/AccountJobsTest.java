@@ -1,0 +1,196 @@
+package com.cyralin.eastfirst.common.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.common.data.remote.DataCallback;
+import com.cyralin.eastfirst.common.database.LocalMessageDao;
+import com.cyralin.eastfirst.common.database.NewsDbHelper;
+import com.cyralin.eastfirst.common.database.NewsPushDao;
+import com.cyralin.eastfirst.common.database.Singletons;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.helper.push.GetuiRecommendIntentService;
+import com.cyralin.eastfirst.common.domain.interactor.notice.MessageManager;
+import com.cyralin.eastfirst.common.domain.interactor.notice.SignManager;
+import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
+import com.cyralin.eastfirst.common.domain.model.SignEntity;
+import com.cyralin.eastfirst.common.view.widget.MainUserPage;
+import com.cyralin.eastfirst.utils.helper.MessageNotifier;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hktoutiao.toutiao.R;
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.PushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.Store;
+
+/**
+ * The account's jobs from the main screen's user page: the bonus after a password login, the
+ * daily sign-in against the servers' month, push tags and a pushed message landing in the inbox
+ * beside the servers' messages, read when the inbox opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset(LoginHelper.class, NewsDbHelper.class, NewsPushDao.class, LocalMessageDao.class,
+                MessageManager.class);
+        // the pages of earlier tests' main screens still observe the process-wide notifier
+        MessageNotifier.getInstance().deleteObservers();
+        store = StandInServers.start();
+    }
+
+    @After
+    public void logOut() {
+        LoginHelper.getInstance(context).saveLogin(context, new AccountInfo(null, false, 0), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MainActivity userPage() {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("type", MainActivity.TAB_USER);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private int accountBonus(String accid) {
+        synchronized (store) {
+            return store.find("accounts", "accid", accid).get("bonus").getAsInt();
+        }
+    }
+
+    @Test
+    public void passwordLoginFromTheUserPageShowsTheAccountsBonus() throws Exception {
+        MainActivity main = userPage();
+        main.findViewById(R.id.btn_user_page_login).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        final String bonus = String.valueOf((float) accountBonus("100002"));
+        await(() -> bonus.equals(MainUserPage.BONUS));
+
+        assertEquals(bonus, MainUserPage.BONUS);
+        assertEquals(main.getString(R.string.user_page_bonus, bonus),
+                ((TextView) main.findViewById(R.id.tv_user_page_bonus)).getText().toString());
+    }
+
+    @Test
+    public void dailySignInCreditsTheBonusAndShowsTheWeek() throws Exception {
+        LoginInfo info = new LoginInfo();
+        info.setAccid("100003");
+        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, info.getPlatform());
+        account.putLoginInfo(info);
+        LoginHelper.getInstance(context).saveLogin(context, account, 0);
+        int before = accountBonus("100003");
+        final SignEntity[] month = new SignEntity[1];
+        SignManager.getInstance().requestSignEntity(context, true, new DataCallback<SignEntity>() {
+            @Override
+            public void onResult(SignEntity result) {
+                month[0] = result;
+            }
+        });
+        await(() -> month[0] != null);
+        assertEquals(-1, SignManager.getInstance().getSignState(context));
+        assertEquals(7, month[0].getWeekpresent().getWeek().size());
+
+        final SignEntity[] signed = new SignEntity[1];
+        SignManager.getInstance().signIn(context, new DataCallback<SignEntity>() {
+            @Override
+            public void onResult(SignEntity result) {
+                signed[0] = result;
+            }
+        });
+        await(() -> signed[0] != null);
+        assertTrue(signed[0].isToday_signed());
+        assertEquals(1, SignManager.getInstance().getSignState(context));
+        assertEquals(before + signed[0].getToday_get_bonus(), accountBonus("100003"));
+        assertTrue(signed[0].getToday_get_bonus() > 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pushSetsItsTagsAndLandsInTheInboxWithTheServersMessages() throws Exception {
+        MainActivity main = userPage();
+        final MessageManager messages = MessageManager.getInstance(context.getApplicationContext());
+        await(() -> messages.getUnreadCount() > 0);
+        int fromServers = messages.getUnreadCount();
+
+        PushManager.getInstance().initialize(context, null);
+        Intent cid = new Intent(context, GetuiRecommendIntentService.class)
+                .putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_CLIENT_ID)
+                .putExtra(GTIntentService.EXTRA_CLIENT_ID, PushManager.getInstance().getClientid(context));
+        Robolectric.buildService(GetuiRecommendIntentService.class, cid).create().startCommand(0, 1);
+        Field field = PushManager.class.getDeclaredField("tags");
+        field.setAccessible(true);
+        final List<String> tags = (List<String>) field.get(PushManager.getInstance());
+        await(() -> tags.size() == 2);
+        assertTrue(tags.get(0).endsWith("__qidgroup_news"));
+        assertEquals("city_shanghai", tags.get(1));
+        boolean reported = false;
+        synchronized (store) {
+            for (JsonElement e : store.array("push_status")) {
+                reported |= "1".equals(((JsonObject) e).get("status").getAsString());
+            }
+        }
+        assertTrue(reported);
+
+        Intent push = new Intent(context, GetuiRecommendIntentService.class)
+                .putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_MESSAGE)
+                .putExtra(GTIntentService.EXTRA_PAYLOAD,
+                        "{\"title\":\"晚间要闻\",\"content\":\"今日大事\",\"url\":\"http://m.news.example/b.html\"}".getBytes());
+        Robolectric.buildService(GetuiRecommendIntentService.class, push).create().startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView entry = main.findViewById(R.id.tv_user_page_message);
+        assertEquals(main.getString(R.string.user_page_message, fromServers), entry.getText().toString());
+        entry.performClick();
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = inbox.findViewById(R.id.lv_message);
+        assertEquals(fromServers + 1, list.getAdapter().getCount());
+        assertEquals("晚间要闻", ((NewsPushInfo)
+                list.getAdapter().getItem(fromServers)).getTitle());
+        assertEquals(0, messages.getUnreadCount());
+        assertEquals(main.getString(R.string.user_page_message, 0), entry.getText().toString());
+    }
+}
