@@ -368,6 +368,33 @@ public interface ApiService {
                        @Field("details") String details);
 
     /**
+     * The detail page's error report (ErrorReporter), bound by position.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> reportError(@Url String reqUrl,
+                       @Field("appver") String appver,
+                       @Field("apkchannel") String apkchannel,
+                       @Field("channelid") String channelid,
+                       @Field("pagename") String pagename,
+                       @Field("model") String model,
+                       @Field("os") String os,
+                       @Field("osver") String osver,
+                       @Field("deviceid") String deviceid,
+                       @Field("userid") String userid,
+                       @Field("account") String account,
+                       @Field("network") String network,
+                       @Field("screen") String screen,
+                       @Field("ishot") String ishot,
+                       @Field("articleid") String articleid,
+                       @Field("extra") String extra,
+                       @Field("url") String url,
+                       @Field("idpage") String idpage,
+                       @Field("errordetail") String errordetail,
+                       @Field("errid") String errid,
+                       @Field("errormsg") String errormsg);
+
+    /**
      * The single form key is "code", even though the Java parameter is named param.
      */
     @FormUrlEncoded

@@ -88,7 +88,7 @@ public class ErrorReporter {
         // declaration. errId goes as decimal text, for example 3 becomes "3".
         Call<ResponseBody> call = RetrofitFactory
                 .createService(ApiService.class)
-                .postShare(AppConstants.appErrorUrl, aPPVer, apkUpdateChannel, channelID, pageName, model, "Android", version, deviceId, userId, Account, networkType, screenSize, isHotType, articleId, extra, url, "null", errorDetail, errId + "", errorMessage);
+                .reportError(AppConstants.appErrorUrl, aPPVer, apkUpdateChannel, channelID, pageName, model, "Android", version, deviceId, userId, Account, networkType, screenSize, isHotType, articleId, extra, url, "null", errorDetail, errId + "", errorMessage);
         // Fire-and-forget: both the response and the failure are ignored, and nothing is retried.
         call.enqueue(new Callback<ResponseBody>() {
             @Override

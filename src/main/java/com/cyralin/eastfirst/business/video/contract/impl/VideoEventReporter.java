@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.video.contract.impl;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.business.newsdetail.presenter.contract.NewsDetailHelper;
+import com.cyralin.eastfirst.business.newsdetail.presenter.helper.NewsDetailHelper;
 import com.cyralin.eastfirst.business.video.data.model.VideoOperationLogModel;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
