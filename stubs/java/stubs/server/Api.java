@@ -147,6 +147,8 @@ public class Api {
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
         new EastMark(store).register(routes);
+        // the detail page's reading reports, event reports and page errors (Detail)
+        new Detail(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
