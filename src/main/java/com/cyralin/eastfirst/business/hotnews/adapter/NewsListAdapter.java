@@ -10,13 +10,15 @@ import android.widget.TextView;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.view.widget.HotNewsShareView;
+import com.cyralin.eastfirst.utils.NewsNavigator;
 
 import java.util.List;
 
 /**
  * Rows of the hot-news list: each item with its title, source and share row (the first row also
  * shows the share hint), then a footer row. Binding the footer asks for the next page; after a
- * failed page the footer says so and a tap on it asks again.
+ * failed page the footer says so and a tap on it asks again; after an empty page it says there
+ * is no more. A tap on a row opens its news.
  */
 public class NewsListAdapter extends BaseAdapter {
     private static final int TYPE_NEWS = 0;
@@ -28,6 +30,7 @@ public class NewsListAdapter extends BaseAdapter {
     private NewsLoadMoreListener loadMoreListener;
     private boolean loadingMore;
     private boolean loadMoreFailed;
+    private boolean noMore;
 
     public NewsListAdapter(Context context, List<TopNewsInfo> newsList, String channelType) {
         this.context = context;
@@ -44,11 +47,12 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     /**
-     * A further page is appended; any other result replaces the list.
+     * A further page is appended (an empty one ends the list); any other result replaces the list.
      */
     public void updateNews(List<TopNewsInfo> news, boolean isLoadMore) {
         loadingMore = false;
         loadMoreFailed = false;
+        noMore = isLoadMore && (news == null || news.isEmpty());
         if (!isLoadMore) {
             newsList.clear();
         }
@@ -98,6 +102,13 @@ public class NewsListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_news, parent, false);
         }
         final TopNewsInfo news = newsList.get(position);
+        final String index = String.valueOf(position + 1);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NewsNavigator.openNewsDetailDefaultFlag(context, news, index, news.getType(), channelType);
+            }
+        });
         ((TextView) convertView.findViewById(R.id.tv_hot_news_title)).setText(news.getTopic());
         ((TextView) convertView.findViewById(R.id.tv_hot_news_source)).setText(news.getSource());
         HotNewsShareView shareView = (HotNewsShareView) convertView.findViewById(R.id.hot_news_share_view);
@@ -136,7 +147,9 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             });
         }
-        if (loadMoreFailed) {
+        if (noMore) {
+            footer.setText(R.string.hot_news_no_more);
+        } else if (loadMoreFailed) {
             footer.setText(R.string.hot_news_load_more_failed);
         } else {
             footer.setText(R.string.hot_news_loading_more);
@@ -146,7 +159,7 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     private void requestMore() {
-        if (loadingMore || loadMoreListener == null) {
+        if (loadingMore || noMore || loadMoreListener == null) {
             return;
         }
         loadingMore = true;

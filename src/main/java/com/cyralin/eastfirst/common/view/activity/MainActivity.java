@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTabView;
+import com.cyralin.eastfirst.business.hotnews.view.widget.HotNewsRankView;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
@@ -28,12 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: a pager of the app's pages (news first, then the user's page) with a tab bar
+ * The main screen: a pager of the app's pages (news first, then the user's page, the ranking
+ * board) with a tab bar
  * below it. It creates its presenter and hands it its lifecycle.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
     public static final int TAB_HOME = 0;
     public static final int TAB_USER = 1;
+    public static final int TAB_FOUND = 2;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
 
@@ -48,6 +51,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private TextView userTab;
     private NewsTabView newsTabView;
     private MainUserPage userPage;
+    private TextView foundTab;
+    private HotNewsRankView foundView;
+    private boolean foundLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +64,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         userTab = (TextView) findViewById(R.id.main_tab_user);
         homeTab.setOnClickListener(this);
         userTab.setOnClickListener(this);
+        foundTab = (TextView) findViewById(R.id.main_tab_found);
+        foundTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
@@ -70,6 +78,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(newsTabView);
         userPage = new MainUserPage(this);
         pages.add(userPage.mRootView);
+        foundView = new HotNewsRankView(this);
+        foundView.init();
+        pages.add(foundView);
         return pages;
     }
 
@@ -121,14 +132,20 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         }
         homeTab.setSelected(tab == TAB_HOME);
         userTab.setSelected(tab == TAB_USER);
+        foundTab.setSelected(tab == TAB_FOUND);
         if (tab == TAB_USER) {
             userPage.initData();
+        }
+        // The ranking board loads its first rank (all channels) when first shown.
+        if (tab == TAB_FOUND && !foundLoaded) {
+            foundLoaded = true;
+            foundView.resetChannel();
         }
     }
 
     @Override
     public void onClick(View v) {
-        selectTab(v == userTab ? TAB_USER : TAB_HOME);
+        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */

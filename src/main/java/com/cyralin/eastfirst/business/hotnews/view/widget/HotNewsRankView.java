@@ -448,6 +448,18 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
         } else {
             listView.setVisibility(VISIBLE);
             adapter = new NewsListAdapter(getContext(), newsList, currentType);
+            adapter.setLoadMoreListener(new NewsListAdapter.NewsLoadMoreListener() {
+                @Override
+                public void onLoadMore() {
+                    // A rank comes whole: the page after it is empty.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.updateNews(null, true);
+                        }
+                    });
+                }
+            });
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
