@@ -149,6 +149,8 @@ public class Api {
         new EastMark(store).register(routes);
         // sign-in month, push tags and push status (Account)
         new Account(store).register(routes);
+        // the detail page's reading reports, event reports and page errors (Detail)
+        new Detail(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
