@@ -1103,6 +1103,8 @@ public class AppConstants extends Constants {
     //直播间红包相关接口
     //获取直播间红包列表
     public static String zhiboQueryBalanceUrl = "https://" + AppConfig.lianghuiZhiboUrl + "/zhibo/queryBalanceApi";
+    //充值页
+    public static String URL_LIVE_RECHARGE = "https://" + AppConfig.lianghuiZhiboUrl + "/zhibo/recharge";
     //打开直播间红包信息
     public static final String zhiboSpendUrl = "https://" + AppConfig.lianghuiZhiboUrl + "/zhibo/spendApi/";
     /**
