@@ -141,6 +141,7 @@ public class Api {
         routes.put("/liveshow/getaudienceinfo", this::audience);
         // the rest of the live host: profiles, follows, history, chat history, bans (LiveShow)
         new LiveShow(store).register(routes);
+        new Live(store).register(routes);
         // ranked and hot news, likes and dislikes of news (HotNews)
         new HotNews(store).register(routes);
         // news search, its suggestions and the hot search words (NewsSearch)
@@ -1335,7 +1336,7 @@ public class Api {
         return store.find("accounts", "accid", session != null ? str(session, "accid") : id);
     }
 
-    /** The anchor's room, opened (livestatus 1) under the title given; made on first use. */
+    /** The anchor's room, opened (livestatus "0", live) under the title given; made on first use. */
     private Reply createRoom(Request r) throws Exception {
         JsonObject anchor = caller(r);
         if (anchor == null) {
@@ -1353,7 +1354,7 @@ public class Api {
             store.array("live_rooms").add(room);
         }
         room.addProperty("title", r.get("title", str(anchor, "nickname")));
-        room.addProperty("livestatus", "1");
+        room.addProperty("livestatus", "0");
         return roomReply(room);
     }
 
@@ -1375,14 +1376,14 @@ public class Api {
         return roomReply(room);
     }
 
-    /** Closes the room (livestatus 0) when the caller is its anchor. */
+    /** Closes the room (livestatus "1", ended) when the caller is its anchor. */
     private Reply finishRoom(Request r) {
         JsonObject room = store.find("live_rooms", "roomid", r.get("roomid"));
         JsonObject anchor = caller(r);
         if (room == null || anchor == null || !str(anchor, "accid").equals(str(room, "anchor"))) {
             return stat(1, "无权操作");
         }
-        room.addProperty("livestatus", "0");
+        room.addProperty("livestatus", "1");
         room.add("audience", new JsonArray());
         return roomReply(room);
     }
@@ -1415,7 +1416,8 @@ public class Api {
             data.add(v);
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("stat", 0);
+        // stat 0 tells the app its request key is stale (it fetches a new one and asks again)
+        reply.addProperty("stat", keyStatus(r.get("key")));
         reply.add("data", data);
         return Reply.json(reply);
     }

@@ -234,7 +234,7 @@ class ChatRoom {
      */
     private JsonObject enter(Client client, JsonObject request) {
         JsonObject room = store.find("live_rooms", "roomid", Api.str(request, "roomId"));
-        if (room == null || !"1".equals(Api.str(room, "livestatus"))) {
+        if (room == null || !"0".equals(Api.str(room, "livestatus"))) {
             return code(404);
         }
         leave(client);
@@ -316,7 +316,7 @@ class ChatRoom {
             return code(403);
         }
         String roomId = Api.str(room, "roomid");
-        room.addProperty("livestatus", "0");
+        room.addProperty("livestatus", "1");
         Long opened = openedAt.remove(roomId);
         JsonObject span = new JsonObject();
         span.addProperty("livespan", opened == null ? 0 : (System.currentTimeMillis() - opened) / 1000);

@@ -212,7 +212,8 @@ class LiveShow {
 
     /** ttaccid follows (type follow) or stops following (cancel) the anchor anchorid. */
     private Api.Reply followOrCancel(Request r) {
-        String fan = accid(r.get("ttaccid"));
+        // The app names itself by ttaccid, or by its token in key with an empty ttaccid
+        String fan = accid(r.get("ttaccid").isEmpty() ? r.get("key") : r.get("ttaccid"));
         String host = r.get("anchorid");
         if (fan == null || store.find("accounts", "accid", host) == null || fan.equals(host)) {
             return stat(1);
@@ -546,7 +547,7 @@ class LiveShow {
     // ---- helpers
 
     /** Rooms: the fields of LiveRoomInfo.Rooms, the stream addresses made from the room key. */
-    private static JsonObject roomJson(JsonObject room) {
+    static JsonObject roomJson(JsonObject room) {
         String key = Api.str(room, "roomkey");
         JsonObject info = new JsonObject();
         info.addProperty("roomid", Api.str(room, "roomid"));

@@ -92,7 +92,7 @@ public class ChatRoomManager {
     public void loadBarrage(String roomId, String rowKey, Long time, Integer count, Integer pageNo, final boolean isRefresh, final ChatRoomCallback chatMessageLoaded) {
         // On a transport error the callback receives null rather than an empty list. A bad
         // response still gives a list, possibly empty or partial.
-        GXLiveManager.getBarrageinfo(roomId, rowKey, time, pageNo, count, new StringCallback() {
+        GXLiveManager.getBarrageinfo(GXOnlineUser.getSingleton().getAccid(), roomId, time, pageNo, count, new StringCallback() {
             @Override
             public void onError(Response call, Exception e) {
                 if (chatMessageLoaded != null) {
