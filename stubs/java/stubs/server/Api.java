@@ -1390,6 +1390,9 @@ public class Api {
 
     private Reply roomByKey(Request r) {
         JsonObject room = store.find("live_rooms", "roomkey", r.get("roomkey"));
+        if (room == null) {
+            room = store.find("live_rooms", "roomid", r.get("roomid"));
+        }
         return room == null ? stat(1, "直播间不存在") : roomReply(room);
     }
 
@@ -1436,6 +1439,7 @@ public class Api {
         info.addProperty("roomtype", room.get("roomtype").getAsInt());
         info.addProperty("livestatus", str(room, "livestatus"));
         info.addProperty("historyrow", str(room, "historyrow"));
+        info.addProperty("anchorid", str(room, "anchor"));
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", 0);
         reply.add("roomInfo", info);

@@ -558,6 +558,7 @@ class LiveShow {
         info.addProperty("all", room.getAsJsonArray("audience").size());
         info.addProperty("title", Api.str(room, "title"));
         info.addProperty("roomtype", room.get("roomtype").getAsInt());
+        info.addProperty("anchorid", Api.str(room, "anchor"));
         info.addProperty("livestatus", Api.str(room, "livestatus"));
         info.addProperty("historyrow", Api.str(room, "historyrow"));
         return info;

@@ -19,7 +19,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches room info from liveFinishRoomUrl. Success is reported as 200 with the info; any other
+ * Fetches room info from liveRoomInfoUrl. Success is reported as 200 with the info; any other
  * outcome is reported as 0 with an empty string.
  */
 public class LiveRoomInfoLoader {
@@ -28,7 +28,7 @@ public class LiveRoomInfoLoader {
      * 拉取直播房间信息
      */
     public void loadLiveRoomInfo(String roomId, ResultCallback<LiveRoomInfo> callback) {
-        String serverUrl = AppConstants.liveFinishRoomUrl;
+        String serverUrl = AppConstants.liveRoomInfoUrl;
         ApiService api = RetrofitFactory.createService(ApiService.class);
 
         LoginHelper loginHelper = LoginHelper.getInstance(CommonUtils.getContext());

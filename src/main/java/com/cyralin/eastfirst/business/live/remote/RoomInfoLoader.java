@@ -19,13 +19,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches a room by id from the finish-room URL. Unlike RoomInfoFetcher, it makes no key-refresh
+ * Fetches a room by id from the room-info URL. Unlike RoomInfoFetcher, it makes no key-refresh
  * retry.
  */
 public class RoomInfoLoader {
 
     public void loadRoomById(String roomId, HttpCallback<LiveRoomInfo> callback) {
-        String url = AppConstants.liveFinishRoomUrl;
+        String url = AppConstants.liveRoomInfoUrl;
         ApiService api = RetrofitFactory.createService(ApiService.class);
         LoginHelper helper = LoginHelper.getInstance(CommonUtils.getContext());
         // Users who are not logged in send a null token.

@@ -8,4 +8,15 @@ import java.io.Serializable;
 public class LivePushInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** The pushed room. */
+    private String roomkey;
+
+    public String getRoomkey() {
+        return roomkey;
+    }
+
+    public void setRoomkey(String roomkey) {
+        this.roomkey = roomkey;
+    }
 }

@@ -8,6 +8,10 @@ public class AnchorRoomInfo {
     private int stat;
     private LiveRoomInfo.Rooms roomInfo;
 
+    public LiveRoomInfo.Rooms getRoomInfo() {
+        return roomInfo;
+    }
+
     public boolean isEffective() {
         return stat == 1 && roomInfo != null;
     }

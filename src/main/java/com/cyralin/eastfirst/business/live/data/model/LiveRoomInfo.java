@@ -33,6 +33,12 @@ public class LiveRoomInfo implements Serializable {
         /** "0" 直播中 */
         private String livestatus;
         private String historyrow;
+        /** 主播 accid */
+        private String anchorid;
+
+        public String getAnchorid() {
+            return anchorid;
+        }
 
         public String getRoomid() {
             return roomid;

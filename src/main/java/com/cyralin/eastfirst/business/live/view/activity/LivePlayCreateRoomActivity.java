@@ -49,7 +49,8 @@ public class LivePlayCreateRoomActivity extends BaseActivity {
                     return;
                 }
                 if (code == 200) {
-                    LivePersonInfoHelper.openLiveRoom(LivePlayCreateRoomActivity.this, FROM_CREATE_ROOM, null);
+                    LivePersonInfoHelper.openLiveRoom(LivePlayCreateRoomActivity.this, FROM_CREATE_ROOM,
+                            ((AnchorRoomInfo) data).getRoomInfo().getRoomkey());
                     finish();
                 } else {
                     CommonUtils.showToast(getString(R.string.live_create_room_failure));

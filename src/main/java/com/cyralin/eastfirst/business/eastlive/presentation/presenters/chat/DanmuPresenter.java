@@ -290,7 +290,7 @@ public class DanmuPresenter implements GiftListContract.GiftListListener {
 
     /**
      * Reads the "body" object of the payload for msg, nn, lv and type. Type 1 loads an image into
-     * iv_gif and type 4 appends a chat row. Types 2 and 3 add nothing to the list.
+     * iv_gif; type 2 (danmu) and type 4 (chat) append a row. Type 3 adds nothing to the list.
      */
     private void handleMessageData(Message msg) {
         Map<String, String> map = new HashMap<>();
@@ -317,7 +317,9 @@ public class DanmuPresenter implements GiftListContract.GiftListListener {
             Collections.shuffle(horizontalDanmus);
         } else if (type == 3) {
 
-        } else if (type == 4) {
+        }
+        // 弹幕 (2) and chat (4) are rows of the list
+        if (type == 2 || type == 4) {
 
             map.put("type", "4");
             map.put("content", contents);
