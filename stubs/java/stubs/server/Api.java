@@ -147,6 +147,8 @@ public class Api {
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
         new EastMark(store).register(routes);
+        // the share task and the first share (Share)
+        new Share(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {

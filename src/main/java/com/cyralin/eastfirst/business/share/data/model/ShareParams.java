@@ -66,6 +66,10 @@ public class ShareParams {
         return from;
     }
 
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
     public void setShareType(int shareType) {
         this.shareType = shareType;
     }

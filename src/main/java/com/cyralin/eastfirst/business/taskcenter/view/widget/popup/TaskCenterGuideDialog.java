@@ -254,7 +254,7 @@ public class TaskCenterGuideDialog extends Dialog {
                     TaskCenterTimer.shareFlag = true;
                     ShareUtils.share(context, "6");
 
-                    if (ThirdPartyAppChecker.getInstance(context).isInstalled()) {
+                    if (ThirdPartyAppChecker.getInstance(context).isWxInstalled()) {
                         ShareUtils.share(((Activity)context), "6");
                         // last_share_time is recorded only when the third-party app check passes.
                         EastnewsPrefs.putLong(CommonUtils.getContext(),
