@@ -152,6 +152,8 @@ public class Api {
         new Account(store).register(routes);
         // the detail page's reading reports, event reports and page errors (Detail)
         new Detail(store).register(routes);
+        // the share task and the first share (Share)
+        new Share(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
