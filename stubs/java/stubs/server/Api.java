@@ -147,6 +147,8 @@ public class Api {
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
         new EastMark(store).register(routes);
+        // web search, offline download and the other routes of the subs area (Subs)
+        new Subs(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {

@@ -19,6 +19,9 @@ import java.util.Set;
 
 class NewsSearch {
 
+    /** The page size NewsSearchPresenter reads a full page by. */
+    private static final int PAGE_SIZE = 20;
+
     private final Store store;
 
     NewsSearch(Store store) {
@@ -33,8 +36,9 @@ class NewsSearch {
 
     /**
      * NewsSearchInfo: the news whose topic holds one of the words (keywords split at spaces),
-     * newest first, page_size of them after the rowkey stkey_zixun; the reply's stkey_zixun is
-     * the cursor of the next page (empty at the end). A first page counts the search.
+     * newest first, PAGE_SIZE of them after the rowkey stkey_zixun; the reply's stkey_zixun is
+     * the cursor of the next page (past the end the pages are empty); ts is in milliseconds. A
+     * first page counts the search.
      */
     private Api.Reply search(Request r) {
         String keywords = r.get("keywords").trim();
@@ -70,13 +74,13 @@ class NewsSearch {
                 from = i + 1;
             }
         }
-        int to = Math.min(found.size(), from + store.object("settings").get("page_size").getAsInt());
+        int to = Math.min(found.size(), from + PAGE_SIZE);
         JsonArray list = new JsonArray();
         for (JsonObject n : found.subList(Math.min(from, to), to)) {
             JsonObject o = new JsonObject();
             o.addProperty("url", Api.str(n, "url"));
             o.addProperty("title", Api.str(n, "topic"));
-            o.addProperty("ts", Api.str(n, "date"));
+            o.addProperty("ts", String.valueOf(millis(Api.str(n, "date"))));
             o.addProperty("source", Api.str(n, "source"));
             o.addProperty("date", Api.str(n, "date"));
             o.add("imgstr", n.has("miniimg") ? n.get("miniimg").deepCopy() : new JsonArray());
@@ -88,12 +92,20 @@ class NewsSearch {
         JsonObject reply = new JsonObject();
         reply.addProperty("splitword", String.join(" ", words));
         reply.addProperty("splitwordsarr", String.join(",", words));
-        reply.addProperty("stkey_zixun", to < found.size() ? Api.str(found.get(to - 1), "rowkey") : "");
+        reply.addProperty("stkey_zixun", to > 0 ? Api.str(found.get(to - 1), "rowkey") : cursor);
         reply.addProperty("lastcol_zixun", to < found.size() ? "1" : "0");
         reply.addProperty("stkey_video", "");
         reply.addProperty("lastcol_video", "0");
         reply.add("newsList", list);
         return Api.Reply.json(reply);
+    }
+
+    private static long millis(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     /** Up to count suggestions for word: searched words, then news titles, that hold it. */

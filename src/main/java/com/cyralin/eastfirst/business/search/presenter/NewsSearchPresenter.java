@@ -170,6 +170,10 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
         lastToken = "";
     }
 
+    public boolean hasMore() {
+        return hasMore;
+    }
+
     public void setRefSource(String refSource) {
         this.refSource = refSource;
     }
@@ -286,6 +290,7 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
 
                     }
 
+                    hasMore = hasMoreData;
                     // Outside history mode hasMoreData is never cleared, so the keyword item is
                     // always inserted.
                     if (hasMoreData) {//在列表头部插入关键词条目

@@ -1,10 +1,12 @@
 package com.cyralin.eastfirst.business.search.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,13 +19,15 @@ import com.cyralin.eastfirst.business.search.view.widget.SearchNoDataView;
 import com.cyralin.eastfirst.business.subscribe.data.model.SubscribeFirstLevelInfo;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastfirst.utils.NewsNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The news search screen: a keyword box, the keyword history and hot keywords while nothing is
- * searched, then the result titles, with further pages at the end of the list.
+ * searched, then the result titles, with further pages at the end of the list while the presenter
+ * says there are more. A result opens its article; the web tab opens the web search.
  */
 public class NewsSearchTabActivity extends BaseActivity implements NewsSearchContract.View,
         XListView.IXListViewListener {
@@ -34,6 +38,7 @@ public class NewsSearchTabActivity extends BaseActivity implements NewsSearchCon
     private SearchNoDataView noDataView;
     private View progress;
     private final List<String> titles = new ArrayList<>();
+    private final List<NewsSearchInfo.NewsData> items = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private List<String> hotKeywords;
 
@@ -51,6 +56,24 @@ public class NewsSearchTabActivity extends BaseActivity implements NewsSearchCon
         resultList.setPullRefreshEnable(false);
         resultList.setPullLoadEnable(false);
         resultList.setXListViewListener(this);
+        resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int index = position - resultList.getHeaderViewsCount();
+                if (index < 0 || index >= items.size() || TextUtils.isEmpty(items.get(index).getUrl())) {
+                    return;
+                }
+                NewsSearchInfo.NewsData data = items.get(index);
+                NewsNavigator.openUrlPreloadNewsDetail(NewsSearchTabActivity.this, data.getUrl(),
+                        data.getPreload(), data.getType(), NewsNavigator.SEARCH_SOURCE);
+            }
+        });
+        findViewById(R.id.tv_web_search_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(NewsSearchTabActivity.this, WebSearchActivity.class));
+            }
+        });
         findViewById(R.id.tv_news_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,10 +140,14 @@ public class NewsSearchTabActivity extends BaseActivity implements NewsSearchCon
         resultList.stopLoadMore();
         if (!more) {
             titles.clear();
+            items.clear();
         }
+        boolean added = false;
         if (info != null && info.getNewsList() != null) {
             for (NewsSearchInfo.NewsData data : info.getNewsList()) {
                 titles.add(data.getTitle());
+                items.add(data);
+                added = true;
             }
         }
         adapter.notifyDataSetChanged();
@@ -131,7 +158,7 @@ public class NewsSearchTabActivity extends BaseActivity implements NewsSearchCon
         } else {
             noDataView.setVisibility(View.GONE);
         }
-        resultList.setPullLoadEnable(!titles.isEmpty());
+        resultList.setPullLoadEnable(more ? added : presenter.hasMore());
     }
 
     @Override
@@ -140,12 +167,21 @@ public class NewsSearchTabActivity extends BaseActivity implements NewsSearchCon
     }
 
     /**
-     * A failed page: the results shown stay, and the list may ask again.
+     * State 6: the search found nothing, shown in the no-result view. Otherwise a failed page: the
+     * results shown stay, and the list may ask again.
      */
     @Override
     public void showState(int state) {
         showLoading(false);
         resultList.stopLoadMore();
+        if (state == 6) {
+            titles.clear();
+            items.clear();
+            adapter.notifyDataSetChanged();
+            wordsText.setVisibility(View.GONE);
+            resultList.setPullLoadEnable(false);
+            noDataView.showDefaultNoResult();
+        }
     }
 
     @Override
