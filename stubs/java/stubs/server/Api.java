@@ -1294,7 +1294,7 @@ public class Api {
      * (dycount) and whether accid subscribes to it (isdy).
      */
     private JsonArray subscriptionAccounts(String category, String start, String accid) {
-        int size = store.object("settings").get("page_size").getAsInt();
+        int size = 20; // DongFangHaoTitlePresenter reads a page shorter than 20 as the last
         boolean after = start.isEmpty() || "null".equals(start);
         JsonArray page = new JsonArray();
         for (JsonElement e : store.array("subscription_accounts")) {

@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the web search page
- * (WebSearchActivity), worked out from the Store at each request.
+ * (WebSearchActivity) and a DongFangHao account's profile and news (EastMarkPresenter, from the
+ * Store's subscription_accounts, subscriptions and dfh_news), worked out at each request.
  */
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,6 +21,62 @@ class Subs {
 
     void register(Map<String, Api.Handler> routes) {
         routes.put("/mwebsearch", this::webSearch);
+        routes.put("/dfh_dingyue/getdfhuser", this::accountProfile);
+        routes.put("/dfh_news/getnews", this::accountNews);
+    }
+
+    /** EastMarkCentreInfo: the account dfhid, its subscriber count and whether accid subscribes. */
+    private Api.Reply accountProfile(Request r) {
+        JsonObject account = store.find("subscription_accounts", "id", r.get("dfhid"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("keystatus", 1);
+        reply.addProperty("status", account == null ? 0 : 1);
+        if (account != null) {
+            int count = 0;
+            boolean mine = false;
+            for (JsonElement e : store.array("subscriptions")) {
+                JsonObject sub = e.getAsJsonObject();
+                if (Api.str(account, "id").equals(Api.str(sub, "id"))) {
+                    count++;
+                    mine |= Api.str(sub, "accid").equals(r.get("accid"));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("id", Api.str(account, "id"));
+            data.addProperty("name", Api.str(account, "name"));
+            data.addProperty("description", count + "人订阅");
+            data.addProperty("dycount", count);
+            data.addProperty("isdy", mine ? 1 : 0);
+            reply.add("data", data);
+        }
+        return Api.Reply.json(reply);
+    }
+
+    /** EastMarkNewsInfo: pagesize news of the account dfhid, newest first, after the rowkey startkey. */
+    private Api.Reply accountNews(Request r) {
+        java.util.List<JsonObject> news = new java.util.ArrayList<JsonObject>();
+        for (JsonElement e : store.array("dfh_news")) {
+            if (r.get("dfhid").equals(Api.str(e.getAsJsonObject(), "dfhid"))) {
+                news.add(e.getAsJsonObject());
+            }
+        }
+        news.sort((a, b) -> Api.str(b, "date").compareTo(Api.str(a, "date")));
+        int from = 0;
+        for (int i = 0; i < news.size(); i++) {
+            if (r.get("startkey").equals(Api.str(news.get(i), "rowkey"))) {
+                from = i + 1;
+            }
+        }
+        int to = Math.min(news.size(), from + Math.max(1, r.getInt("pagesize", 20)));
+        JsonArray data = new JsonArray();
+        for (JsonObject n : news.subList(Math.min(from, to), to)) {
+            data.add(n.deepCopy());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("keystatus", 1);
+        reply.addProperty("endkey", to > 0 ? Api.str(news.get(to - 1), "rowkey") : r.get("startkey"));
+        reply.add("data", data);
+        return Api.Reply.json(reply);
     }
 
     /** An HTML page linking the news whose title holds the keyword. */

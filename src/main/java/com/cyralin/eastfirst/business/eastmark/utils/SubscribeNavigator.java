@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSecondLevelInfo;
+import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCentreActivity;
 
 /**
  * Opens a DongFangHao account's page (EastMarkCentreActivity) with the extras it reads: east_id,
@@ -11,16 +12,15 @@ import com.cyralin.eastfirst.business.channel.data.model.DongFangHaoSubscribeSec
  */
 public class SubscribeNavigator {
 
-    /** Named by class name: EastMarkCentreActivity is not in the build yet (area C). */
-    private static final String CENTRE_ACTIVITY =
-            "com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCentreActivity";
-
     public static void navigate(Activity activity, DongFangHaoSubscribeSecondLevelInfo info) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, CENTRE_ACTIVITY);
-        intent.putExtra("east_id", info.getId());
-        intent.putExtra("east_name", info.getMaintype());
-        intent.putExtra("east_subscri_state", info.getIsdy() == 1);
+        navigate(activity, info.getId(), info.getMaintype(), info.getIsdy() == 1);
+    }
+
+    public static void navigate(Activity activity, String id, String name, boolean subscribed) {
+        Intent intent = new Intent(activity, EastMarkCentreActivity.class);
+        intent.putExtra("east_id", id);
+        intent.putExtra("east_name", name);
+        intent.putExtra("east_subscri_state", subscribed);
         activity.startActivity(intent);
     }
 }

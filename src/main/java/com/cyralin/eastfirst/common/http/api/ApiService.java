@@ -21,6 +21,8 @@ import com.cyralin.eastfirst.business.commentary.bean.NumberInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.eastlive.data.model.SendGiftResponse;
 import com.cyralin.eastfirst.business.eastlive.pay.bean.BalanceInfo;
+import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkCentreInfo;
+import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkNewsInfo;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
 import com.cyralin.eastfirst.business.eastservice.bean.ServiceListInfo;
 import com.cyralin.eastfirst.business.favorite.bean.AddFavoriteResult;
@@ -3034,6 +3036,43 @@ public interface ApiService {
                                       @Field("os") String os,
                                       @Field("appver") String appver,
                                       @Field("deviceid") String deviceid);
+
+    /**
+     * A DongFangHao account's profile (EastMarkCentreInfo), with whether accid subscribes to it.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<EastMarkCentreInfo> postDfhUser(@Url String reqUrl, @Field("accid") String accid,
+                                               @Field("dfhid") String dfhid,
+                                               @Field("key") String key,
+                                               @Field("ime") String ime,
+                                               @Field("softtype") String softtype,
+                                               @Field("softname") String softname,
+                                               @Field("appqid") String appqid,
+                                               @Field("apptypeid") String apptypeid,
+                                               @Field("ver") String ver,
+                                               @Field("os") String os,
+                                               @Field("appver") String appver,
+                                               @Field("deviceid") String deviceid);
+
+    /**
+     * A page of a DongFangHao account's news after the cursor startkey ("" for the first page).
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<EastMarkNewsInfo> postDfhNews(@Url String reqUrl, @Field("dfhid") String dfhid,
+                                             @Field("startkey") String startkey,
+                                             @Field("pagesize") String pagesize,
+                                             @Field("key") String key,
+                                             @Field("ime") String ime,
+                                             @Field("softtype") String softtype,
+                                             @Field("softname") String softname,
+                                             @Field("appqid") String appqid,
+                                             @Field("apptypeid") String apptypeid,
+                                             @Field("ver") String ver,
+                                             @Field("os") String os,
+                                             @Field("appver") String appver,
+                                             @Field("deviceid") String deviceid);
 
     /**
      * Same keys as postDfhAccountSearch.

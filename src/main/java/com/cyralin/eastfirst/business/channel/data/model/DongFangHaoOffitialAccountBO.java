@@ -11,12 +11,17 @@ public class DongFangHaoOffitialAccountBO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;
+    private String name;
     private String isdy;
     private String iszhiding;
     private int item_type_local;
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getIsdy() {

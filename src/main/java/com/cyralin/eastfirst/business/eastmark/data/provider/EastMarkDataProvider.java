@@ -1,9 +1,13 @@
 package com.cyralin.eastfirst.business.eastmark.data.provider;
 
+import android.content.Context;
+
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.common.util.ThreadPools;
 import com.cyralin.eastfirst.business.channel.data.model.GetAllDFHOfUserResponse;
+import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkCentreInfo;
+import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkNewsInfo;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.notice.CloudKeyInteractor;
@@ -51,6 +55,20 @@ public class EastMarkDataProvider extends StatisticsModel {
         refreshAccountInfo();
         run(service().postEastMarkSubList(AppConstants.URL_DFH_SYNC, accid(), key(), softType, softName, ime,
                 appqid, apptypeid, ver, os(), appver, deviceId(), DeviceInfo2.getPosition()), task);
+    }
+
+    /** The profile of the account dfhId, with whether the user subscribes to it. */
+    public void eastMarkInfo(Context context, String dfhId, BackgroundTask<EastMarkCentreInfo> task) {
+        refreshAccountInfo();
+        run(service().postDfhUser(AppConstants.URL_DFH_GET_USER, accid(), dfhId, key(), ime, softType,
+                softName, appqid, apptypeid, ver, os(), appver, deviceId()), task);
+    }
+
+    /** A page of PAGE_SIZE news of the account dfhId after startKey ("" for the first). */
+    public void eastMarkNews(String dfhId, String startKey, BackgroundTask<EastMarkNewsInfo> task) {
+        refreshAccountInfo();
+        run(service().postDfhNews(AppConstants.URL_DFH_GET_NEWS, dfhId, startKey, PAGE_SIZE, key(), ime,
+                softType, softName, appqid, apptypeid, ver, os(), appver, deviceId()), task);
     }
 
     private ApiService service() {

@@ -149,7 +149,7 @@ public class EastMarkCentreActivity extends BaseActivity implements
 
         // The login state goes to setIsSubscribe. The subscribe flag from the intent is applied on
         // the next line.
-        boolean subscribed = LoginHelper.getInstance(context).isLoggedIn();
+        boolean subscribed = LoginHelper.getInstance(this).isLogin();
         subscribeView.setIsSubscribe(subscribed);
         subscribeView.setSubscribe(subscribeState);
 

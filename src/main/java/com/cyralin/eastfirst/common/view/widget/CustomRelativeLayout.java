@@ -1,0 +1,37 @@
+package com.cyralin.eastfirst.common.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * A RelativeLayout that tells a listener each time its size changes.
+ */
+public class CustomRelativeLayout extends RelativeLayout {
+
+    public interface OnSizeChangedListener {
+        void onSizeChanged(int w, int h, int oldw, int oldh);
+    }
+
+    private OnSizeChangedListener onSizeChangedListener;
+
+    public CustomRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public CustomRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
+        this.onSizeChangedListener = listener;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (onSizeChangedListener != null) {
+            onSizeChangedListener.onSizeChanged(w, h, oldw, oldh);
+        }
+    }
+}
