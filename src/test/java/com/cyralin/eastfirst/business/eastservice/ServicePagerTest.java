@@ -3,14 +3,14 @@ package com.cyralin.eastfirst.business.eastservice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
-import com.cyralin.eastfirst.business.eastservice.pager.ServicePager;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
 import com.hktoutiao.toutiao.R;
 
@@ -19,17 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** The service page of the main screen: its tab opens it, and a web service opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePagerTest {
 
     @Test
     public void servicesShowInGroupsOfThreeAndAWebServiceOpensItsPage() throws Exception {
         StandInServers.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ServicePager pager = new ServicePager(activity);
-        pager.initData();
-        activity.setContentView(pager.mRootView);
-        RecyclerView list = (RecyclerView) pager.mRootView.findViewById(R.id.recyclerView);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_service).performClick();
+        assertEquals(MainActivity.TAB_SERVICE, ((ViewPager) activity.findViewById(R.id.main_pager)).getCurrentItem());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -15,6 +15,7 @@ import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwar
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
+import com.cyralin.eastfirst.business.eastservice.pager.ServicePager;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.presentation.contactsync.MainPresenter;
 import com.cyralin.eastfirst.common.presentation.mvp.contract.MainPresenterContract;
@@ -28,12 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: a pager of the app's pages (news first, then the user's page) with a tab bar
+ * The main screen: a pager of the app's pages (news first, then the user's page and the services) with a tab bar
  * below it. It creates its presenter and hands it its lifecycle.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
     public static final int TAB_HOME = 0;
     public static final int TAB_USER = 1;
+    public static final int TAB_SERVICE = 2;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
 
@@ -46,6 +48,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private MainPagerAdapter adapter;
     private TextView homeTab;
     private TextView userTab;
+    private TextView serviceTab;
+    private ServicePager servicePager;
     private NewsTabView newsTabView;
     private MainUserPage userPage;
 
@@ -58,6 +62,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         userTab = (TextView) findViewById(R.id.main_tab_user);
         homeTab.setOnClickListener(this);
         userTab.setOnClickListener(this);
+        serviceTab = (TextView) findViewById(R.id.main_tab_service);
+        serviceTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
@@ -70,6 +76,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(newsTabView);
         userPage = new MainUserPage(this);
         pages.add(userPage.mRootView);
+        servicePager = new ServicePager(this);
+        pages.add(servicePager.mRootView);
         return pages;
     }
 
@@ -121,14 +129,17 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         }
         homeTab.setSelected(tab == TAB_HOME);
         userTab.setSelected(tab == TAB_USER);
+        serviceTab.setSelected(tab == TAB_SERVICE);
         if (tab == TAB_USER) {
             userPage.initData();
+        } else if (tab == TAB_SERVICE) {
+            servicePager.initData();
         }
     }
 
     @Override
     public void onClick(View v) {
-        selectTab(v == userTab ? TAB_USER : TAB_HOME);
+        selectTab(v == userTab ? TAB_USER : v == serviceTab ? TAB_SERVICE : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */
