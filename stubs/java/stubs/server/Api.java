@@ -154,6 +154,8 @@ public class Api {
         new Detail(store).register(routes);
         // the share task and the first share (Share)
         new Share(store).register(routes);
+        // web search, offline download and the other routes of the subs area (Subs)
+        new Subs(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
@@ -1299,7 +1301,7 @@ public class Api {
      * (dycount) and whether accid subscribes to it (isdy).
      */
     private JsonArray subscriptionAccounts(String category, String start, String accid) {
-        int size = store.object("settings").get("page_size").getAsInt();
+        int size = 20; // DongFangHaoTitlePresenter reads a page shorter than 20 as the last
         boolean after = start.isEmpty() || "null".equals(start);
         JsonArray page = new JsonArray();
         for (JsonElement e : store.array("subscription_accounts")) {

@@ -16,6 +16,7 @@ import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwar
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
+import com.cyralin.eastfirst.business.eastservice.pager.ServicePager;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.presentation.contactsync.MainPresenter;
 import com.cyralin.eastfirst.common.presentation.mvp.contract.MainPresenterContract;
@@ -30,13 +31,14 @@ import java.util.List;
 
 /**
  * The main screen: a pager of the app's pages (news first, then the user's page, the ranking
- * board) with a tab bar
+ * board and the services) with a tab bar
  * below it. It creates its presenter and hands it its lifecycle.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
     public static final int TAB_HOME = 0;
     public static final int TAB_USER = 1;
     public static final int TAB_FOUND = 2;
+    public static final int TAB_SERVICE = 3;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
 
@@ -49,6 +51,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private MainPagerAdapter adapter;
     private TextView homeTab;
     private TextView userTab;
+    private TextView serviceTab;
+    private ServicePager servicePager;
     private NewsTabView newsTabView;
     private MainUserPage userPage;
     private TextView foundTab;
@@ -66,6 +70,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         userTab.setOnClickListener(this);
         foundTab = (TextView) findViewById(R.id.main_tab_found);
         foundTab.setOnClickListener(this);
+        serviceTab = (TextView) findViewById(R.id.main_tab_service);
+        serviceTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
@@ -81,6 +87,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         foundView = new HotNewsRankView(this);
         foundView.init();
         pages.add(foundView);
+        servicePager = new ServicePager(this);
+        pages.add(servicePager.mRootView);
         return pages;
     }
 
@@ -133,8 +141,11 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         homeTab.setSelected(tab == TAB_HOME);
         userTab.setSelected(tab == TAB_USER);
         foundTab.setSelected(tab == TAB_FOUND);
+        serviceTab.setSelected(tab == TAB_SERVICE);
         if (tab == TAB_USER) {
             userPage.initData();
+        } else if (tab == TAB_SERVICE) {
+            servicePager.initData();
         }
         // The ranking board loads its first rank (all channels) when first shown.
         if (tab == TAB_FOUND && !foundLoaded) {
@@ -145,7 +156,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     @Override
     public void onClick(View v) {
-        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : TAB_HOME);
+        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND
+                : v == serviceTab ? TAB_SERVICE : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */
