@@ -147,6 +147,8 @@ public class Api {
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
         new EastMark(store).register(routes);
+        // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)
+        new Startup(store, this).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
@@ -747,7 +749,7 @@ public class Api {
     }
 
     /** Opens a session for the account and answers its records: its own and each binding's. */
-    private Reply loggedIn(JsonObject a, int isRegister) {
+    Reply loggedIn(JsonObject a, int isRegister) {
         a.addProperty("logincnt", a.has("logincnt") ? a.get("logincnt").getAsInt() + 1 : 1);
         JsonObject session = new JsonObject();
         session.addProperty("accid", str(a, "accid"));
@@ -903,7 +905,7 @@ public class Api {
         return stat(0, "同步成功");
     }
 
-    private static Reply stat(int stat, String msg) {
+    static Reply stat(int stat, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", stat);
         reply.addProperty("msg", msg);

@@ -76,7 +76,7 @@ public class LoginInteractor {
      *
      * @return whether the account was kept
      */
-    static boolean saveAccount(Context context, LoginResponseInfo info, String password, boolean remember) {
+    public static boolean saveAccount(Context context, LoginResponseInfo info, String password, boolean remember) {
         if (info == null || info.getStat() != 0 || info.getData() == null || info.getData().isEmpty()) {
             LoginHelper.getInstance(context).notifyState(context, 12);
             return false;
@@ -97,6 +97,7 @@ public class LoginInteractor {
                 login.setRemPwd(remember);
             }
             login.setLogincnt(r.getLogincnt());
+            login.setBinding(true);
             logins.put(r.getUsertype(), login);
         }
         AccountInfo accountInfo = new AccountInfo(logins, true, 1);

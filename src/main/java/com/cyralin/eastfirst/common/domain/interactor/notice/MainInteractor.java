@@ -1,15 +1,20 @@
 package com.cyralin.eastfirst.common.domain.interactor.notice;
 
+import com.cyralin.eastfirst.business.ota.update.UpdateManager;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ConfigSyncHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.StaticsReporter;
+import com.cyralin.eastfirst.common.presentation.contactsync.ConfigCallback;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.service.PollingService;
 
 /**
  * The main screen's start-up work: what runs once when the screen starts, what reloads each time
  * it is resumed, and what stops with it.
  */
-public class MainInteractor {
+public class MainInteractor implements ConfigCallback {
     private final MainActivity activity;
+    private UpdateManager updateManager;
 
     public MainInteractor(MainActivity activity) {
         this.activity = activity;
@@ -17,7 +22,8 @@ public class MainInteractor {
 
     /**
      * Once per start: the key that signed requests carry, the install and online reports, the
-     * header of the local action log, the messages and the cached sign-in month.
+     * header of the local action log, the messages and the cached sign-in month, the config sync
+     * (with the auto login and the register bonus), the polling alarm and the update check.
      */
     public void start() {
         CloudKeyInteractor.getInstance().fetchCloudKey();
@@ -25,13 +31,28 @@ public class MainInteractor {
         StaticsReporter.initReportInfo();
         MessageManager.getInstance(activity.getApplicationContext());
         SignManager.getInstance().preload();
+        ConfigSyncHelper sync = new ConfigSyncHelper(this);
+        sync.syncConfig(activity);
+        sync.syncRemoteConfig();
+        AlarmScheduler.startRepeatingService(activity, PollingService.INTERVAL_SECONDS, PollingService.class,
+                "com.example.service.PollingService");
+        updateManager = new UpdateManager(activity, 0);
+        updateManager.checkUpdate();
     }
 
-    /** Each resume: the messages, once their refresh interval has passed. */
+    /** Each resume: the messages, once their refresh interval has passed; a downloaded update. */
     public void loadData() {
         MessageManager.getInstance(activity.getApplicationContext()).scheduleRefresh();
+        if (updateManager != null) {
+            updateManager.autoCheckOnResume();
+        }
     }
 
     public void stop() {
+    }
+
+    /** No part of the app loads native libraries from the so list. */
+    @Override
+    public void onSoConfigChanged() {
     }
 }

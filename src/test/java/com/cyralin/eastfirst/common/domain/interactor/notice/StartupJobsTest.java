@@ -1,0 +1,161 @@
+package com.cyralin.eastfirst.common.domain.interactor.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyralin.common.util.storage.EastnewsPrefs;
+import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.login.bean.LoginResponseInfo;
+import com.cyralin.eastfirst.business.login.model.interactor.LoginInteractor;
+import com.cyralin.eastfirst.business.newsstream.manager.PollingConfigWorker;
+import com.cyralin.eastfirst.common.database.Singletons;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.service.PollingService;
+import com.cyralin.eastfirst.service.StatisticalService;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.oa.eastfirst.activity.WelcomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.Store;
+
+/**
+ * The start-up's jobs, from the launcher through MainActivity's presenter and MainInteractor:
+ * the config sync with the stand-in, the auto login, the polling alarm and its service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupJobsTest {
+
+    private Application app;
+
+    @Before
+    public void freshInstall() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Singletons.reset(LoginHelper.class, PollingConfigWorker.class);
+        EastnewsPrefs.clear(app);
+    }
+
+    static MainActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** The store's global and time config reach the app at the start, and what they switch on runs. */
+    @Test
+    public void startSyncsConfigFromTheStandInAndAppliesIt() throws Exception {
+        Store store = StandInServers.start();
+        JsonObject common = store.object("global_config").getAsJsonObject("common");
+        JsonObject time = store.object("time_config");
+        JsonObject oldCommon = common.deepCopy();
+        JsonObject oldTime = time.deepCopy();
+        common.addProperty("desktop_link", true);
+        common.addProperty("wifionly", true);
+        time.addProperty("intervtime", 5);
+        try {
+            launch();
+            await(() -> EastnewsPrefs.getBoolean(app, "added_shortcut", false)
+                    && EastnewsPrefs.getInt(app, "post_online_time", 10) == 5
+                    && EastnewsPrefs.getBoolean(app, "is_Activity_NeedShow", false));
+        } finally {
+            store.object("global_config").add("common", oldCommon);
+            store.object("time_config").entrySet().clear();
+            for (String k : oldTime.keySet()) {
+                store.object("time_config").add(k, oldTime.get(k));
+            }
+        }
+        assertTrue(EastnewsPrefs.getBoolean(app, "wifionly", false));
+        Intent shortcut = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) {
+                shortcut = i;
+            }
+        }
+        assertNotNull(shortcut);
+        Intent open = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(oldCommon.has("desktop_link_url") ? oldCommon.get("desktop_link_url").getAsString()
+                : store.object("global_config").getAsJsonObject("newsapp").get("desktop_link_url").getAsString(),
+                open.getDataString());
+        // A changed report interval starts the statistics service.
+        boolean started = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            started |= StatisticalService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(started);
+    }
+
+    /**
+     * A phone account signed in earlier is signed in again at the start with its token. (The
+     * user page's bonus reply may store its older login object after it, so the stored token is
+     * not asserted.)
+     */
+    @Test
+    public void startSignsTheAccountInAgainWithItsToken() throws Exception {
+        Store store = StandInServers.start();
+        JsonObject session = new JsonObject();
+        session.addProperty("accid", "100002");
+        session.addProperty("token", "startup-test-token");
+        store.record("sessions", session);
+        LoginResponseInfo earlier = new Gson().fromJson("{\"stat\":0,\"msg\":\"\",\"data\":[{\"accid\":\"100002\","
+                + "\"usertype\":1,\"loginname\":\"13800000002\",\"nickname\":\"晨读者\",\"token\":\"startup-test-token\"}]}",
+                LoginResponseInfo.class);
+        LoginInteractor.saveAccount(app, earlier, "", false);
+        final JsonArray sessions = store.array("sessions");
+        final int before = sessions.size();
+
+        launch();
+        // The stand-in opens a new session only for the stored account's number and token.
+        await(() -> sessions.size() > before);
+        assertEquals("100002", sessions.get(sessions.size() - 1).getAsJsonObject().get("accid").getAsString());
+        assertTrue(LoginHelper.getInstance(app).isLogin());
+    }
+
+    /** The start sets the polling alarm; each time it fires, the service loads the channels' refresh settings. */
+    @Test
+    public void startSchedulesPollingWhichLoadsTheRefreshSettings() throws Exception {
+        StandInServers.start();
+        launch();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(PollingService.INTERVAL_SECONDS * 1000L, alarm.interval);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(PollingService.class.getName(), fired.getComponent().getClassName());
+
+        assertEquals(0, PollingConfigWorker.getInstance().getTuiJianChannelRefreshTime());
+        Robolectric.buildService(PollingService.class, fired).create().startCommand(0, 1);
+        await(() -> PollingConfigWorker.getInstance().getTuiJianChannelRefreshTime() == 600);
+        assertEquals(1, PollingConfigWorker.getInstance().getChannelSecondRefreshSup("推荐", "any"));
+        assertEquals(900, PollingConfigWorker.getInstance().getChannelVideoRefreshTime("视频"));
+        assertEquals(0, PollingConfigWorker.getInstance().getChannelRefreshTime("视频"));
+    }
+}
