@@ -44,6 +44,15 @@ public class Api {
         static Reply text(int status, String body) {
             return new Reply(status, "text/plain; charset=utf-8", body);
         }
+
+        /** A file's bytes (an apk, a picture), kept in bytes. */
+        byte[] bytes;
+
+        static Reply bytes(String contentType, byte[] bytes) {
+            Reply r = new Reply(200, contentType, "");
+            r.bytes = bytes;
+            return r;
+        }
     }
 
     interface Handler {

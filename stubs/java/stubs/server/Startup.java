@@ -1,14 +1,18 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): what the start-up asks for. The
- * login with the token of an earlier login (AutoLoginRequest) and the channels' refresh settings
- * of the polling config (PollingService).
+ * login with the token of an earlier login (AutoLoginRequest), the channels' refresh settings
+ * of the polling config (PollingService), the version check (UpdateChecker) and the apk of the
+ * release it offers (a zip naming its version: the stand-in of an app package).
  */
 package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class Startup {
 
@@ -23,6 +27,8 @@ class Startup {
     void register(Map<String, Api.Handler> routes) {
         routes.put("/globaluc/loginwithtoken", this::loginWithToken);
         routes.put("/polling/config", r -> Api.Reply.json(store.object("polling_config")));
+        routes.put("/android/updateinfov2.dat", this::checkVersion);
+        routes.put("/android/apk", this::apk);
     }
 
     /** A session's token signs its account (mobile_num) in again; an unknown pair is refused. */
@@ -38,5 +44,57 @@ class Startup {
             }
         }
         return Api.stat(3, "登录已失效，请重新登录");
+    }
+
+    /**
+     * The newest release for the app type (and the qid, when the release names some): code 1001
+     * forces it, 1002 offers it; none gives 1000, up to date. Its apk is served from this host.
+     */
+    private Api.Reply checkVersion(Request r) {
+        JsonObject found = release(r.get("apptype"), r.get("qid"));
+        JsonObject reply = new JsonObject();
+        if (found == null) {
+            reply.addProperty("code", 1000);
+            return Api.Reply.json(reply);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("versionName", Api.str(found, "versionName"));
+        data.addProperty("title", Api.str(found, "title"));
+        data.addProperty("description", Api.str(found, "description"));
+        data.addProperty("downloadUrl", "https://" + r.host + "/android/apk?apptype=" + r.get("apptype")
+                + "&version=" + Api.str(found, "versionName"));
+        reply.addProperty("code", found.get("code").getAsInt());
+        reply.add("data", data);
+        return Api.Reply.json(reply);
+    }
+
+    private JsonObject release(String appType, String qid) {
+        JsonObject newest = null;
+        for (JsonElement e : store.array("app_releases")) {
+            JsonObject o = e.getAsJsonObject();
+            boolean forQid = !o.has("qids") || o.getAsJsonArray("qids").toString().contains("\"" + qid + "\"");
+            if (Api.str(o, "apptype").equals(appType) && forQid
+                    && (newest == null || Api.str(o, "versionName").compareTo(Api.str(newest, "versionName")) > 0)) {
+                newest = o;
+            }
+        }
+        return newest;
+    }
+
+    /** The release's package: a zip with its version in the manifest entry. */
+    private Api.Reply apk(Request r) throws Exception {
+        for (JsonElement e : store.array("app_releases")) {
+            JsonObject o = e.getAsJsonObject();
+            if (Api.str(o, "apptype").equals(r.get("apptype")) && Api.str(o, "versionName").equals(r.get("version"))) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                ZipOutputStream zip = new ZipOutputStream(bytes);
+                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                zip.write(("versionName=" + Api.str(o, "versionName") + "\n").getBytes("UTF-8"));
+                zip.closeEntry();
+                zip.close();
+                return Api.Reply.bytes("application/vnd.android.package-archive", bytes.toByteArray());
+            }
+        }
+        return Api.Reply.text(404, "no such release");
     }
 }

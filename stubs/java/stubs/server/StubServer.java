@@ -147,7 +147,7 @@ public class StubServer {
         } catch (Exception e) {
             reply = Api.Reply.text(500, String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes("UTF-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();

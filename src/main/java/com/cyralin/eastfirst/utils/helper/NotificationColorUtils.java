@@ -41,6 +41,11 @@ public class NotificationColorUtils {
         // layout is inflated so its text colour can be read.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         RemoteViews contentView = builder.build().contentView;
+        if (contentView == null) {
+            // From Android 7 a built notification carries no content view: the platform's builder
+            // makes its default one.
+            contentView = new android.app.Notification.Builder(context).createContentView();
+        }
         int textColorId = contentView.getLayoutId();
 
         ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(textColorId, null, false);

@@ -71,7 +71,7 @@ public class UpdateChecker  {
 
         DeviceUtils.getChannel(activity);
 
-        RetrofitFactory.createService(ApiService.class).getCheckInfo(
+        RetrofitFactory.createService(ApiService.class).checkVersion(
                 mScene,
                 mAppType,
                 mCpuType,

@@ -1792,6 +1792,13 @@ public interface ApiService {
                             @Field("repcode") String repcode);
 
     /**
+     * The version check of UpdateChecker: the app's type, the CPU type and the qid.
+     */
+    @GET
+    Observable<CheckInfo> checkVersion(@Url String url, @Query("apptype") String appType,
+                                       @Query("cputype") String cpuType, @Query("qid") String qid);
+
+    /**
      * The three query keys are "oem", "version" and "qid".
      */
     @GET

@@ -9,7 +9,15 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.common.view.widget.dialog.NormalUpgradeDialog;
+import com.cyralin.eastfirst.config.PageState;
+import com.hktoutiao.toutiao.R;
 
 import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.StandInServers;
@@ -33,8 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
 
 import stubs.server.Store;
 
@@ -157,5 +169,49 @@ public class StartupJobsTest {
         assertEquals(1, PollingConfigWorker.getInstance().getChannelSecondRefreshSup("推荐", "any"));
         assertEquals(900, PollingConfigWorker.getInstance().getChannelVideoRefreshTime("视频"));
         assertEquals(0, PollingConfigWorker.getInstance().getChannelRefreshTime("视频"));
+    }
+
+    /**
+     * The start asks the stand-in for a newer version; the one found is offered, and its cancel
+     * button (as the dialog wires it) downloads the apk with a progress notification and hands it
+     * to the installer.
+     */
+    @Test
+    public void startOffersAnUpdateWhichIsDownloadedAndHandedToTheInstaller() throws Exception {
+        Store store = StandInServers.start();
+        JsonObject release = new JsonObject();
+        release.addProperty("apptype", "newsapp");
+        release.addProperty("code", 1002);
+        release.addProperty("versionName", "9.9.0");
+        release.addProperty("title", "新版本");
+        release.addProperty("description", "修复了已知问题");
+        store.array("app_releases").add(release);
+        PageState.setEnabled(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            MainActivity main = launch();
+            await(() -> ShadowDialog.getLatestDialog() instanceof NormalUpgradeDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals("修复了已知问题", ((TextView) offer.findViewById(R.id.tv_upgrade_content)).getText().toString());
+
+            offer.findViewById(R.id.tv_upgrade_cancel).performClick();
+            final Intent[] install = new Intent[1];
+            await(() -> {
+                Intent i = shadowOf(main).getNextStartedActivity();
+                if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) {
+                    install[0] = i;
+                }
+                return install[0] != null;
+            });
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            try (ZipFile zip = new ZipFile(new File(install[0].getData().getPath()))) {
+                assertNotNull(zip.getEntry("AndroidManifest.xml"));
+            }
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(1, shadowOf(notifications).size());
+        } finally {
+            store.array("app_releases").remove(release);
+        }
     }
 }
