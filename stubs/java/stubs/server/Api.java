@@ -44,6 +44,15 @@ public class Api {
         static Reply text(int status, String body) {
             return new Reply(status, "text/plain; charset=utf-8", body);
         }
+
+        /** A file's bytes (an apk, a picture), kept in bytes. */
+        byte[] bytes;
+
+        static Reply bytes(String contentType, byte[] bytes) {
+            Reply r = new Reply(200, contentType, "");
+            r.bytes = bytes;
+            return r;
+        }
     }
 
     interface Handler {
@@ -156,6 +165,8 @@ public class Api {
         new Share(store).register(routes);
         // web search, offline download and the other routes of the subs area (Subs)
         new Subs(store).register(routes);
+        // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)
+        new Startup(store, this).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
@@ -756,7 +767,7 @@ public class Api {
     }
 
     /** Opens a session for the account and answers its records: its own and each binding's. */
-    private Reply loggedIn(JsonObject a, int isRegister) {
+    Reply loggedIn(JsonObject a, int isRegister) {
         a.addProperty("logincnt", a.has("logincnt") ? a.get("logincnt").getAsInt() + 1 : 1);
         JsonObject session = new JsonObject();
         session.addProperty("accid", str(a, "accid"));
@@ -912,7 +923,7 @@ public class Api {
         return stat(0, "同步成功");
     }
 
-    private static Reply stat(int stat, String msg) {
+    static Reply stat(int stat, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", stat);
         reply.addProperty("msg", msg);
