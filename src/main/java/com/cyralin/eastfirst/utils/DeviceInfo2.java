@@ -13,6 +13,7 @@ import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.manager.AdResponseManager;
 import com.cyralin.eastfirst.config.ChannelNames;
 
 import java.util.Locale;
@@ -223,5 +224,27 @@ public class DeviceInfo2 {
     public static String getLng() {
         Location location = lastLocation();
         return location == null ? "" : String.valueOf(location.getLongitude());
+    }
+
+    /**
+     * The ad slots of the last union ad reply ("position:type,..."), or "null".
+     */
+    public static String getSlotInfo() {
+        return AdResponseManager.getInstance(context()).getSlotInfo();
+    }
+
+    private static final String[] VIDEO_ACTIONS = {"play", "pause", "playend", "newslist", "detailpg"};
+
+    /**
+     * The code of a video action: its place in play, pause, playend, newslist, detailpg (from 1),
+     * or "0" for another action.
+     */
+    public static String toActionCode(String action) {
+        for (int i = 0; i < VIDEO_ACTIONS.length; i++) {
+            if (VIDEO_ACTIONS[i].equals(action)) {
+                return String.valueOf(i + 1);
+            }
+        }
+        return "0";
     }
 }

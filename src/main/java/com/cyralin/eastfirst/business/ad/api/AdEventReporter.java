@@ -28,7 +28,7 @@ public class AdEventReporter {
             network = DeviceInfo2.getLocation();
         }
         ApiService apiService = RetrofitFactory.createSimpleService(ApiService.class) ;
-        Call<ResponseBody> adEventCall = apiService.postAdStat(
+        Call<ResponseBody> adEventCall = apiService.postAdEvent(
                 AppConstants.dspOpenUrl,
                 ChannelNames.secondaryName,
                 ChannelNames.secondaryId,

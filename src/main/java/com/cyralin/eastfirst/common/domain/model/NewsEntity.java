@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst.common.domain.model;
 
+import com.cyralin.eastfirst.business.ad.bean.DspAdTag;
+import com.cyralin.eastfirst.business.ad.bean.GLAdTag;
 import com.cyralin.eastfirst.business.eastlive.data.LiveBean;
 
 import java.io.Serializable;
@@ -57,6 +59,8 @@ public class NewsEntity extends BaseNewsInfo implements Serializable {
     private int adInPageNum;
     private String otherObjectKey;
     private transient Object otherObject;
+    private transient DspAdTag dspAdTag;
+    private transient GLAdTag glAdTag;
 
     public NewsEntity() {
     }
@@ -363,5 +367,21 @@ public class NewsEntity extends BaseNewsInfo implements Serializable {
 
     public void setLiveInfo(LiveBean liveInfo) {
         this.liveInfo = liveInfo;
+    }
+
+    public DspAdTag getDspAdTag() {
+        return dspAdTag;
+    }
+
+    public void setDspAdTag(DspAdTag dspAdTag) {
+        this.dspAdTag = dspAdTag;
+    }
+
+    public GLAdTag getGlAdTag() {
+        return glAdTag;
+    }
+
+    public void setGlAdTag(GLAdTag glAdTag) {
+        this.glAdTag = glAdTag;
     }
 }

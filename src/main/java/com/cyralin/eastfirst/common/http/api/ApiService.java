@@ -1769,6 +1769,30 @@ public interface ApiService {
                                @Field("newstype") String newstype);
 
     /**
+     * An ad event (AdEventReporter): the device, the ad slots, the event's code and message, the
+     * article and the pages it opened.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> postAdEvent(@Url String reqUrl,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("ime") String ime,
+                            @Field("appqid") String appqid,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("density") String density,
+                            @Field("channelcode") String channelcode,
+                            @Field("network") String network,
+                            @Field("appchannel") String appchannel,
+                            @Field("slotinfo") String slotinfo,
+                            @Field("code") String code,
+                            @Field("msg") String msg,
+                            @Field("artid") String artid,
+                            @Field("arttype") String arttype,
+                            @Field("weburl") String weburl,
+                            @Field("clickurl") String clickurl);
+
+    /**
      * "imgsrc" and "repcode" come last.
      */
     @FormUrlEncoded
