@@ -153,6 +153,7 @@ public class Api {
         new Live(store).register(routes);
         // ranked and hot news, likes and dislikes of news (HotNews)
         new HotNews(store).register(routes);
+        new Feed(store).register(routes);
         // news search, its suggestions and the hot search words (NewsSearch)
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
@@ -415,10 +416,14 @@ public class Api {
     /**
      * One page of a channel's news (InformationEntity). The channel comes as type or categoryId;
      * the page follows startkey (the last rowkey the client holds) or else pgnum (from 1); its
-     * size is count, or the store's page_size.
+     * size is the store's news_page_size, the stream's page (it lets load more from 10 rows).
+     * A request without its channel, page or device is refused.
      */
     private Reply newsPage(Request r) {
         String channel = r.get("type", r.get("categoryId"));
+        if (channel.isEmpty() || r.get("pgnum").isEmpty() || r.get("deviceid").isEmpty()) {
+            return Reply.text(400, "missing type, pgnum or deviceid");
+        }
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonElement e : store.array("news")) {
             JsonObject n = e.getAsJsonObject();
@@ -427,7 +432,7 @@ public class Api {
             }
         }
         items.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
-        int size = r.getInt("count", store.object("settings").get("page_size").getAsInt());
+        int size = store.object("settings").get("news_page_size").getAsInt();
         int pgnum = Math.max(1, r.getInt("pgnum", 1));
         int from = (pgnum - 1) * size;
         String startkey = r.get("startkey");

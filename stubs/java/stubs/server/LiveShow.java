@@ -525,10 +525,10 @@ class LiveShow {
         return Api.Reply.json(reply);
     }
 
-    /** A play-state report of a viewer (roomkey, state, time...), kept with the room's reports. */
+    /** A play-state report of a room (roomkey, accid, the counts), kept with the room's reports. */
     private Api.Reply countState(Request r) {
         JsonObject entry = new JsonObject();
-        for (String k : new String[]{"roomkey", "accid", "state", "time", "intervaltime"}) {
+        for (String k : new String[]{"roomkey", "accid", "personcount", "upvalue", "count"}) {
             entry.addProperty(k, r.get(k));
         }
         store.record("live_states", entry);

@@ -172,7 +172,7 @@ public class AdRequestModel extends StatisticsModel {
 		String classType = "1";
 
 		ApiService apiRequest = RetrofitFactory.createService(ApiService.class);
-		apiRequest.postAdOvertime(unionUrl,qid,slotId,currentCache,imei,sgUid,mac,
+		apiRequest.uploadAdOvertime(unionUrl,qid,slotId,currentCache,imei,sgUid,mac,
 									clientIp,channelCode,appver,typeld,softtype,
 									softver,ttaccid,slotType,msg,adId,
 									classType,timeOut,position)

@@ -82,8 +82,8 @@ public class AdStatisticsReporter {
         ApiService service = RetrofitFactory.createSimpleService(ApiService.class);
         // The arguments are positional, so their order must match reportAdStatistic. Both the
         // caller's adv_id and statistInfo's advid are sent, and ua appears twice.
-        service.postReportHeader(flag, ua, appSName, sn, cid, advid, userid, qid, type,
-                app_ver, ttaccid, uuid, pname, newstype, fromStr, toStr, idx,
+        service.reportAdStatistic(flag, ua, appSName, sn, cid, advid, userid, qid, type,
+                app_ver, uuid, ttaccid, pname, newstype, fromStr, toStr, idx,
                 odId, adv_id, jump_url, reportUrl, pagenum, lat, lon, apppkg, ua, version)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new AdStatSubscriber(statistInfo.getAdv_id()));

@@ -77,7 +77,7 @@ public class BaiduProfitConfigLoader {
         String sg_uid = DeviceUtils.getDeviceId();
 
         ApiService apiRequest = RetrofitFactory.createService(ApiService.class);
-        apiRequest.postBaiduYunkongConfig(url, imei, appId, umeng, sg_uid)
+        apiRequest.getYunkongConfig(url, imei, appId, umeng, sg_uid)
                 .subscribeOn(ThreadPools.getPoolScheduler())
                 .map(new Func1() {
                     @Override

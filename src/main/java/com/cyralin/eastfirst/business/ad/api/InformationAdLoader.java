@@ -57,7 +57,7 @@ public class InformationAdLoader {
 
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         // The arguments are positional and must follow the order of fetchInformationAd.
-        apiService.postSrcUrlInfo(omsUrl,uuid,qid,appSn,appName,ttclientip,channelCode,
+        apiService.fetchInformationAd(omsUrl,uuid,qid,appSn,appName,ttclientip,channelCode,
                                       ttappver,ttsgUid,channelId,ttaccid,appId,ttDeviceFR,
                                       cid, sgUid,"null")
                   .subscribeOn(Schedulers.io())

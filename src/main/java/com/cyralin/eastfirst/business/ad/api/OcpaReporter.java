@@ -139,7 +139,7 @@ public class OcpaReporter {
         String sgUid = "null";
 
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
-        Call<ResponseBody> call = apiService.postUrlDetails(url,uuid,qid,appSn,appName,ttclientip,channelCode,ttappver,
+        Call<ResponseBody> call = apiService.reportAdError(url,uuid,qid,appSn,appName,ttclientip,channelCode,ttappver,
 				ttsgUid,channelId,ttaccid,appId,cid, sgUid,"null",retCode,errorMsg);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -27,7 +27,7 @@ public class HotNewsRequest {
 
         // Arguments are positional and must keep the order of the postHotNewsPage parameters. A
         // logged-out user is sent as account id "0".
-        service.postHotNewsPage(AppConstants.rankGrnUrl,
+        service.getRankNews(AppConstants.rankGrnUrl,
                 DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "0",
                 page,
                 "20",

@@ -34,7 +34,7 @@ public class LiveEventSender {
             token = loginHelper.getToken();
         }
 
-        Call<BaseResponse> call = api.postRowkeyKey(serverUrl, eventJson, CloudKeyInteractor.getInstance().getKey(),
+        Call<BaseResponse> call = api.postLiveEvent(serverUrl, eventJson, CloudKeyInteractor.getInstance().getKey(),
                 token, DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),

@@ -44,7 +44,7 @@ public class ActivityReportModel {
         ApiService discShareService = RetrofitFactory.createService(ApiService.class);
         // The arguments are positional, so their order has to match the ApiService declaration
         // exactly.
-        discShareService.postActType(url,imei,devicemodel,osversion,androidid,netstate,phoneoperator,channelstr
+        discShareService.reportActivityShare(url,imei,devicemodel,osversion,androidid,netstate,phoneoperator,channelstr
                 ,channelname,resolution,userid,tag,uid,shareType,str).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -1609,6 +1609,341 @@ public interface ApiService {
                             @Field("closetype") String closetype,
                             @Field("adid") String adid,
                             @Field("gsrc") String gsrc);
+
+    /**
+     * The news stream's click report (NewsStreamApi.reportNewsClick): the clicked item, its page
+     * and index, the channel and the device; for an ad its ad id and report logic.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> reportNewsClick(@Url String reqUrl,
+                            @Field("type") String type,
+                            @Field("newstype") String newstype,
+                            @Field("from") String from,
+                            @Field("url") String url,
+                            @Field("ishot") String ishot,
+                            @Field("isrecommend") String isrecommend,
+                            @Field("recommendtype") String recommendType,
+                            @Field("pgnum") String pgnum,
+                            @Field("idx") String idx,
+                            @Field("clickidx") String clickIdx,
+                            @Field("to") String to,
+                            @Field("appkey") String appKey,
+                            @Field("subtype") String subType,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("ime") String ime,
+                            @Field("appqid") String appqid,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("model") String model,
+                            @Field("os") String os,
+                            @Field("deviceid") String deviceid,
+                            @Field("serial") String serial,
+                            @Field("AndroidId") String androidId,
+                            @Field("isadv") String isadv,
+                            @Field("adv_id") String advId,
+                            @Field("reportlogic") String reportLogic);
+
+    /**
+     * A page of a channel's news (NewsStreamApi.fetchInformation): the channel, the keys and page
+     * to go on from, then the device, the bind source and the location.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<InformationEntity> getInformationByCategory(@Url String url,
+                            @Field("type") String type,
+                            @Field("startkey") String startkey,
+                            @Field("newkey") String newkey,
+                            @Field("pgnum") String pgnum,
+                            @Field("idx") String idx,
+                            @Field("deviceid") String deviceid,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("os") String os,
+                            @Field("manufacturer") String manufacturer,
+                            @Field("carrier") String carrier,
+                            @Field("network") String network,
+                            @Field("mac") String mac,
+                            @Field("appqid") String appqid,
+                            @Field("serial") String serial,
+                            @Field("AndroidId") String androidId,
+                            @Field("ip") String ip,
+                            @Field("useragent") String userAgent,
+                            @Field("bindsource") String bindSource,
+                            @Field("citypos") String citypos,
+                            @Field("sublocal") String sublocal,
+                            @Field("hispos") String hispos);
+
+    /**
+     * The profit switches (BaiduProfitConfigLoader): the device's imei, the app type, the
+     * install channel (qid) and the device id.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<BaiduYunkongConfigResponse> getYunkongConfig(@Url String reqUrl,
+                            @Field("ime") String ime,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("qid") String qid,
+                            @Field("deviceid") String deviceid);
+
+    /**
+     * An ad request that timed out (AdRequestModel.uploadAdOvertime).
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<UploadADOvertimeResponce> uploadAdOvertime(@Url String reqUrl,
+                            @Field("qid") String qid,
+                            @Field("slotid") String slotid,
+                            @Field("currentcache") String currentcache,
+                            @Field("imei") String imei,
+                            @Field("deviceid") String deviceid,
+                            @Field("mac") String mac,
+                            @Field("clientip") String clientip,
+                            @Field("channelcode") String channelcode,
+                            @Field("appver") String appver,
+                            @Field("typeid") String typeid,
+                            @Field("softtype") String softtype,
+                            @Field("softver") String softver,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("slottype") String slottype,
+                            @Field("msg") String msg,
+                            @Field("adid") String adid,
+                            @Field("classtype") String classtype,
+                            @Field("timeout") String timeout,
+                            @Field("position") String position);
+
+    /**
+     * An ad's show or click report (AdStatisticsReporter); the user agent goes both as the header
+     * and as a field, and both ad ids are sent.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<String> reportAdStatistic(@Url String reqUrl,
+                            @Header("User-Agent") String ua,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("position") String position,
+                            @Field("adv_id") String advId,
+                            @Field("imei") String imei,
+                            @Field("qid") String qid,
+                            @Field("typeid") String typeid,
+                            @Field("ver") String ver,
+                            @Field("deviceid") String deviceid,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("channelcode") String channelcode,
+                            @Field("newstype") String newstype,
+                            @Field("from") String from,
+                            @Field("to") String to,
+                            @Field("idx") String idx,
+                            @Field("odid") String odid,
+                            @Field("advid") String advid,
+                            @Field("jumpurl") String jumpUrl,
+                            @Field("reporturl") String reportUrl,
+                            @Field("pgnum") String pgnum,
+                            @Field("lat") String lat,
+                            @Field("lng") String lng,
+                            @Field("apppkg") String apppkg,
+                            @Field("useragent") String useragent,
+                            @Field("apiver") String apiver);
+
+    /**
+     * The union's default ads (InformationAdLoader), by the device and the app.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<InformationEntity> fetchInformationAd(@Url String reqUrl,
+                            @Field("imei") String imei,
+                            @Field("qid") String qid,
+                            @Field("softname") String softname,
+                            @Field("softid") String softid,
+                            @Field("clientip") String clientip,
+                            @Field("channelcode") String channelcode,
+                            @Field("appver") String appver,
+                            @Field("deviceid") String deviceid,
+                            @Field("channelid") String channelid,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("typeid") String typeid,
+                            @Field("softtype") String softtype,
+                            @Field("position") String position,
+                            @Field("sguid") String sguid,
+                            @Field("url") String url);
+
+    /**
+     * An ad's error (OcpaReporter.reportAdError): the fields of fetchInformationAd, then the
+     * error's code and message.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> reportAdError(@Url String reqUrl,
+                            @Field("imei") String imei,
+                            @Field("qid") String qid,
+                            @Field("softname") String softname,
+                            @Field("softid") String softid,
+                            @Field("clientip") String clientip,
+                            @Field("channelcode") String channelcode,
+                            @Field("appver") String appver,
+                            @Field("deviceid") String deviceid,
+                            @Field("channelid") String channelid,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("typeid") String typeid,
+                            @Field("position") String position,
+                            @Field("sguid") String sguid,
+                            @Field("url") String url,
+                            @Field("code") String code,
+                            @Field("details") String details);
+
+    /**
+     * The channels the server adds or removes (ChannelSyncManager), by the device, the account
+     * and the place.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<GetServerControlChannelResponse> getServerControlChannels(@Url String reqUrl,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("ime") String ime,
+                            @Field("appqid") String appqid,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("ver") String ver,
+                            @Field("os") String os,
+                            @Field("network") String network,
+                            @Field("model") String model,
+                            @Field("location") String location,
+                            @Field("city") String city);
+
+    /**
+     * A page of the hot-news ranking (HotNewsRequest).
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<HotNewsInfo> getRankNews(@Url String url,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("pgnum") String pgnum,
+                            @Field("pgsize") String pageSize,
+                            @Field("ime") String ime,
+                            @Field("citycode") String cityCode,
+                            @Field("softname") String softname,
+                            @Field("softtype") String softtype,
+                            @Field("AndroidId") String androidId,
+                            @Field("appver") String appver,
+                            @Field("key") String key,
+                            @Field("network") String network,
+                            @Field("language") String language,
+                            @Field("screen") String screen);
+
+    /**
+     * A live room's counts while it plays (LivePlayStatusModel).
+     */
+    @FormUrlEncoded
+    @POST
+    Call<BaseResponse> reportLiveCountState(@Url String reqUrl,
+                            @Field("roomkey") String roomkey,
+                            @Field("accid") String accid,
+                            @Field("personcount") String personCount,
+                            @Field("upvalue") String upValue,
+                            @Field("count") String count,
+                            @Field("key") String key,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("uid") String uid,
+                            @Field("source") String source,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("platform") String platform,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("systemtype") String systemType,
+                            @Field("os") String os,
+                            @Field("appver") String appver,
+                            @Field("ime") String ime);
+
+    /**
+     * The anchor's room (AnchorRoomFetcher, AnchorRoomOnceLoader): postAnchorRoom's fields with
+     * the anchor's location in place of a title.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<AnchorRoomInfo> getAnchorRoomInfo(@Url String reqUrl,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("key") String key,
+                            @Field("ime") String ime,
+                            @Field("position") String position,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("appqid") String appqid,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("ver") String ver,
+                            @Field("os") String os,
+                            @Field("appver") String appver,
+                            @Field("location") String location,
+                            @Field("deviceid") String deviceid);
+
+    /**
+     * A live event (LiveEventSender): the event's JSON, then the fields of postRowkeyKey.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<BaseResponse> postLiveEvent(@Url String reqUrl,
+                            @Field("event") String event,
+                            @Field("key") String key,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("ime") String ime,
+                            @Field("position") String position,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("appqid") String appqid,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("ver") String ver,
+                            @Field("os") String os,
+                            @Field("appver") String appver,
+                            @Field("deviceid") String deviceid);
+
+    /**
+     * The reward's parameters (RewardParamsRequest): the device and app, the article and its
+     * author, the user.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<RewardParamsResponseInfo> getRewardParams(@Url String url,
+                            @Field("deviceid") String deviceid,
+                            @Field("os") String os,
+                            @Field("appver") String appver,
+                            @Field("softname") String softname,
+                            @Field("source") String source,
+                            @Field("accid") String accid,
+                            @Field("topic") String topic,
+                            @Field("portrait") String portrait,
+                            @Field("pgnum") String pgnum,
+                            @Field("position") String position,
+                            @Field("article_id") String articleId,
+                            @Field("author_id") String authorId,
+                            @Field("author_name") String authorName,
+                            @Field("author_portrait") String authorPortrait,
+                            @Field("rewarder_name") String rewarderName,
+                            @Field("channel") String channel,
+                            @Field("url") String url1,
+                            @Field("appkey") String appkey);
+
+    /**
+     * An activity's share (ActivityReportModel.reportActivityInfo): the device, the channel, the
+     * user and what was shared.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<String> reportActivityShare(@Url String reqUrl,
+                            @Field("ime") String ime,
+                            @Field("model") String model,
+                            @Field("os") String os,
+                            @Field("AndroidId") String androidId,
+                            @Field("network") String network,
+                            @Field("operator") String operator,
+                            @Field("softname") String softname,
+                            @Field("softtype") String softtype,
+                            @Field("resolution") String resolution,
+                            @Field("ttaccid") String ttaccid,
+                            @Field("tag") String tag,
+                            @Field("uid") String uid,
+                            @Field("sharetype") String shareType,
+                            @Field("str") String str);
     /**
      * pgSize and pageNum are int, so they are always present. For example, 20 and 1 go out as "20"
      * and "1".

@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.channel.newschannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 
@@ -15,6 +16,9 @@ import com.cyralin.eastfirst.common.database.ServerChannelDao;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.hktoutiao.toutiao.R;
 
+import com.google.gson.JsonElement;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubs.server.Store;
 
 /**
  * Editing the channel list: the editor screen opened from the home tabs (a tap on "more" adds, a
@@ -42,6 +49,7 @@ public class NewsChannelActivityTest {
      * each test has a new app and data directory, so they are dropped first.
      */
     @Before
+    @After
     public void setUp() throws Exception {
         for (Class<?> c : new Class<?>[]{NewsDatabaseHelper.class, ChannelSubscribeDao.class,
                 ServerChannelDao.class, ChannelManager.class}) {
@@ -71,24 +79,37 @@ public class NewsChannelActivityTest {
     }
 
     @Test
-    public void theChannelEditorAddsAndRemovesChannels() {
+    public void theChannelEditorAddsAndRemovesChannels() throws Exception {
+        // "More channels" is the full list (the stand-in's, stored as it sends it).
+        List<TitleInfo> all = new ArrayList<>();
+        for (JsonElement e : Store.load(new File("stubs/data/store.json")).array("channels")) {
+            all.add(channel(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().get("name").getAsString()));
+        }
+        ServerChannelDao.getInstance(RuntimeEnvironment.getApplication()).saveChannel("vertical", all);
         List<TitleInfo> mine = ChannelManager.getInstance().getChannels();
         mine.addAll(Arrays.asList(channel("toutiao", "热门"), channel("xianggang", "港闻"), channel("keji", "科技")));
-        ServerChannelDao.getInstance(RuntimeEnvironment.getApplication()).saveChannel("server",
-                Arrays.asList(channel("toutiao", "热门"), channel("keji", "科技"), channel("tiyu", "体育")));
         NewsChannelActivity activity = Robolectric.buildActivity(NewsChannelActivity.class).setup().get();
         GridView myGrid = (GridView) activity.findViewById(R.id.grid_my_channels);
         GridView moreGrid = (GridView) activity.findViewById(R.id.grid_more_channels);
-        assertEquals(1, moreGrid.getAdapter().getCount());
+        assertEquals(all.size() - 1, moreGrid.getAdapter().getCount());
 
-        moreGrid.performItemClick(null, 0, 0);
+        moreGrid.performItemClick(null, position(moreGrid, "体育"), 0);
         assertEquals(Arrays.asList("toutiao", "xianggang", "tiyu", "keji"), types(mine));
-        assertEquals(0, moreGrid.getAdapter().getCount());
+        assertEquals(all.size() - 2, moreGrid.getAdapter().getCount());
 
         myGrid.performItemClick(null, 3, 3);
         myGrid.performItemClick(null, 0, 0);
         assertEquals(Arrays.asList("toutiao", "xianggang", "tiyu"), types(mine));
-        assertEquals("科技", moreGrid.getAdapter().getItem(0));
+        assertTrue(position(moreGrid, "科技") >= 0);
+    }
+
+    private static int position(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(grid.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

@@ -76,7 +76,7 @@ public class ChannelSyncManager {
             accid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
         }
         RetrofitFactory.<ApiService>createService(ApiService.class)
-                .postServerControlChannel(AppConstants.columnDownUrl,
+                .getServerControlChannels(AppConstants.columnDownUrl,
                         ChannelNames.secondaryName,
                         ChannelNames.secondaryId,
                         DeviceInfo2.getImei(),

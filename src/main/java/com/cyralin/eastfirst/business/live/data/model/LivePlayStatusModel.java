@@ -45,7 +45,7 @@ public class LivePlayStatusModel {
         String imei = DeviceUtils.getImei(CommonUtils.getContext());
         // The int counts go as decimal strings, e.g. 12 becomes "12". The user id fills two
         // parameters.
-        apiService.postLiveState(liveCountStateUrl, rid, userId, "" + personCount, "" + upValue, ""
+        apiService.reportLiveCountState(liveCountStateUrl, rid, userId, "" + personCount, "" + upValue, ""
                 + count, cloudKey, userId, uid, appSource, channelName, channelId, platform,
                 appId, systemType, systemVersion, appVersion, imei)
                 .enqueue(new StatisticCallback());

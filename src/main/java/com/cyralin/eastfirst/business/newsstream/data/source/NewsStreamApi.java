@@ -171,7 +171,7 @@ public class NewsStreamApi {
         String recentCities = LocationHistory.getRecentLocations();
         recentCities = TextUtils.isEmpty(recentCities)?"null":recentCities;
         RetrofitFactory.createService(ApiService.class)
-                .getInformationByChannel(url, count, info, refresh, firstRowkey,
+                .getInformationByCategory(url, count, info, refresh, firstRowkey,
                         lastRowkey, udId, sname, sid, sysVer, manufacturer, carrier,
                         networkType, mac, qid, serialNum, androidId, ipAddress, ua, bindSource,
                         cityName, provinceName, recentCities)
@@ -329,7 +329,7 @@ public class NewsStreamApi {
             }
         }
         RetrofitFactory.createService(com.cyralin.eastfirst.common.http.api.ApiService.class)
-                .postDislike(AppConstants.REPORT_NEWS_CLICK, type, newsEntity.getType(), null, newsEntity.getUrl(), ishotnews, isJian,
+                .reportNewsClick(AppConstants.REPORT_NEWS_CLICK, type, newsEntity.getType(), null, newsEntity.getUrl(), ishotnews, isJian,
                         newsEntity.getRecommendtype(), pageNum, hotIndex, i+"",null, AppKeys.appKey, subType, sname, sid,
                         imei, qid, typeId, model, os, DeviceInfo2.getDeviceId(), DeviceInfo2.getSerialNumber(), DeviceInfo2.getAndroidId(),
                         isADV, advid, reportLogic)

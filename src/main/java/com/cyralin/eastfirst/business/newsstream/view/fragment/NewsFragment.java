@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.business.newsstream.view.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.base.BaseFragment;
 import com.cyralin.common.util.storage.EastnewsPrefs;
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.stream.NewsStreamContract;
 import com.cyralin.eastfirst.business.newsstream.stream.news.presenter.NewsStreamPresenter;
 import com.cyralin.eastfirst.business.newsstream.view.tracking.NewsStreamTracker;
@@ -19,6 +21,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.CommonUtils;
+import com.cyralin.eastfirst.utils.NewsNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +74,7 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
                 } else {
                     presenter.recordNews(index, entity, titleInfo.getType(),
                             NewsStreamTracker.currentSubChannel);
+                    openNews(index, entity);
                 }
             }
         });
@@ -84,6 +88,49 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
         presenter.setChannelTag(titleInfo.getType());
         presenter.start();
         return root;
+    }
+
+    /**
+     * Opens a row through NewsNavigator by its kind: a video, a picture set, a DongFangHao
+     * article, or else a plain article.
+     */
+    private void openNews(int index, NewsEntity entity) {
+        TopNewsInfo news = new TopNewsInfo(entity.getDate(), toInt(entity.getBigpic()),
+                entity.getLbimg(), entity.getMiniimg(), toInt(entity.getMiniimg_size()),
+                entity.getRowkey(), entity.getSource(), "", entity.getTopic(), entity.getType(),
+                entity.getUrl(), toInt(entity.getHotnews()), toInt(entity.getIsnxw()),
+                toInt(entity.getIsJian()), toInt(entity.getIsvideo()), entity.getRecommendtype(), "",
+                entity.getPreload(), toLong(entity.getVideoalltime()), entity.getVideo_link(),
+                entity.getIndex());
+        news.setIstuji(entity.getIstuji());
+        news.setPicnums(entity.getPicnums());
+        news.setComment_count(entity.getComment_count());
+        news.setEast(entity.getEast());
+        news.setPgnum(entity.getPgnum());
+        news.setIsadv(entity.getIsadv());
+        String position = String.valueOf(index + 1);
+        String from = titleInfo.getType();
+        if ("1".equals(entity.getIsvideo()) || !TextUtils.isEmpty(entity.getVideo_link())) {
+            NewsNavigator.openVideoDetail(getActivity(), news, false, position, entity.getType(), from, false);
+        } else if ("1".equals(entity.getIstuji())) {
+            NewsNavigator.openImageNews(getActivity(), news, position, entity.getType(), from);
+        } else if ("1".equals(entity.getEast())) {
+            NewsNavigator.openEastMarkDefaultFlag(getActivity(), news, position, entity.getType(), from);
+        } else {
+            NewsNavigator.openNewsDetailDefaultFlag(getActivity(), news, position, entity.getType(), from);
+        }
+    }
+
+    private static int toInt(String value) {
+        return (int) toLong(value);
+    }
+
+    private static long toLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -210,8 +257,13 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * The channel has no news: the refresh ends and the empty page says so (tap to retry).
+     */
     @Override
     public void showEmptyView(boolean empty) {
+        listView.stopRefresh();
+        emptyView.setText(R.string.ss_have_a_rest);
         emptyView.setVisibility(empty && newsList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -247,7 +299,8 @@ public class NewsFragment extends BaseFragment implements NewsStreamContract.New
     @Override
     public void onRefreshError() {
         listView.stopRefresh();
-        showEmptyView(true);
+        emptyView.setText(R.string.load_network_error);
+        emptyView.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

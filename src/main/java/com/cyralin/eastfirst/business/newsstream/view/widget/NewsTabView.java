@@ -775,6 +775,10 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
     public void update(Observable o, Object arg) {
         if (arg == null || !(arg instanceof NotifyMsgEntity)) return;
         NotifyMsgEntity msg = (NotifyMsgEntity) arg;
+        // Code 18: the user's channel list was edited (ChannelListEditor); the tabs follow it.
+        if (msg.getCode() == 18) {
+            selectPageOrRefresh(true);
+        }
         if (msg.getCode() == 177 && msg.getData() != null) {
             Object data = msg.getData();
             if (data instanceof String) {

@@ -7,8 +7,9 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
+import com.cyralin.eastfirst.business.channel.newschannel.callback.ChannelListCallback;
 import com.cyralin.eastfirst.business.channel.newschannel.sync.ChannelListEditor;
-import com.cyralin.eastfirst.common.database.ServerChannelDao;
+import com.cyralin.eastfirst.business.channel.newschannel.sync.VerticalChannelLoader;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.hktoutiao.toutiao.R;
@@ -25,6 +26,7 @@ public class NewsChannelActivity extends BaseActivity {
     private ArrayAdapter<String> myAdapter;
     private ArrayAdapter<String> moreAdapter;
     private final ChannelListEditor editor = new ChannelListEditor();
+    private final VerticalChannelLoader verticalLoader = new VerticalChannelLoader();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +62,13 @@ public class NewsChannelActivity extends BaseActivity {
             }
         });
         refreshLists();
+        // The full channel list: the stored one at once, the server's when it comes.
+        verticalLoader.fetchVerticalList(new ChannelListCallback() {
+            @Override
+            public void onListLoaded(List<TitleInfo> channels) {
+                refreshLists();
+            }
+        });
     }
 
     /**
@@ -74,7 +83,7 @@ public class NewsChannelActivity extends BaseActivity {
     }
 
     /**
-     * The user's channels, then every stored server channel the user does not have.
+     * The user's channels, then every channel of the full (vertical) list the user does not have.
      */
     private void refreshLists() {
         List<TitleInfo> mine = ChannelManager.getInstance().getChannels();
@@ -83,12 +92,11 @@ public class NewsChannelActivity extends BaseActivity {
             myAdapter.add(channel.getName());
         }
         moreChannels.clear();
-        List<TitleInfo> all = ServerChannelDao.getInstance(this).getTitleList("server");
-        if (all != null) {
-            for (TitleInfo channel : all) {
-                if (!mine.contains(channel)) {
-                    moreChannels.add(channel);
-                }
+        List<TitleInfo> all = new ArrayList<>();
+        verticalLoader.restoreVerticalList(all);
+        for (TitleInfo channel : all) {
+            if (!mine.contains(channel)) {
+                moreChannels.add(channel);
             }
         }
         moreAdapter.clear();
