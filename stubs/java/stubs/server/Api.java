@@ -501,7 +501,7 @@ public class Api {
     }
 
     /** Stores the account's list (info, a JSON array of channels) and answers its time. */
-    private Reply putUserChannels(Request r) {
+    private Reply putUserChannels(Request r) throws Exception {
         JsonObject reply = new JsonObject();
         String accid = r.get("ttaccid");
         if (accid.isEmpty() || store.find("accounts", "accid", accid) == null) {
@@ -509,6 +509,15 @@ public class Api {
             return Reply.json(reply);
         }
         JsonArray list = JsonParser.parseString(r.get("info", "[]")).getAsJsonArray();
+        // The app URL-encodes each name (name in UTF-8, name_gbk in GBK); the list keeps them plain.
+        for (JsonElement e : list) {
+            JsonObject c = e.getAsJsonObject();
+            for (String[] k : new String[][]{{"name", "UTF-8"}, {"name_gbk", "GBK"}}) {
+                if (c.has(k[0]) && !c.get(k[0]).isJsonNull()) {
+                    c.addProperty(k[0], java.net.URLDecoder.decode(c.get(k[0]).getAsString(), k[1]));
+                }
+            }
+        }
         JsonObject user = store.find("user_channels", "accid", accid);
         if (user == null) {
             user = new JsonObject();

@@ -20,7 +20,10 @@ import com.cyralin.eastfirst.common.database.NewsDatabaseHelper;
 import com.cyralin.eastfirst.common.database.ServerChannelDao;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.google.gson.JsonObject;
 import com.hktoutiao.toutiao.R;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
@@ -34,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import stubs.server.Store;
 
 /**
  * The channel editor from the main screen's arrow: a guest adds a channel from the full list
@@ -77,6 +83,35 @@ public class ChannelEditorTest {
         tabs = waitFor(main.getWindow().getDecorView(), "娱乐", false);
         assertTrue(tabs.contains("科技"));
         assertEquals(-1, position(mine, "娱乐"));
+    }
+
+    @Test
+    public void aSignInBringsTheAccountsChannelsWhichGoBackInPlainNames() throws Exception {
+        Store store = StandInServers.start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        assertFalse(waitFor(main.getWindow().getDecorView(), "社会", true).contains("财经"));
+
+        LoginInfo login = new LoginInfo();
+        login.setAccid("100001");
+        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
+        account.putLoginInfo(login);
+        LoginHelper.getInstance(main).saveLogin(main, account, 0);
+
+        List<String> tabs = waitFor(main.getWindow().getDecorView(), "社会", false);
+        assertTrue(tabs.contains("财经"));
+        assertTrue(tabs.contains("科技"));
+        // The list the app uploads (names URL-encoded on the way) is kept in plain names.
+        JsonObject user = store.find("user_channels", "accid", "100001");
+        long ts = user.get("ts").getAsLong();
+        ChannelManager.getInstance().saveChannelList(ChannelManager.getInstance().getChannels());
+        for (int i = 0; i < 400 && user.get("ts").getAsLong() == ts; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(user.getAsJsonArray("list").toString().contains("\"财经\""));
     }
 
     private static int position(GridView grid, String name) {
