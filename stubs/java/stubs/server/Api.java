@@ -369,6 +369,10 @@ public class Api {
         }
         for (JsonElement e : out) {
             JsonObject t = e.getAsJsonObject();
+            // name_gbk keeps the channel's own name (本地) when the local channel takes the city's.
+            if (!t.has("name_gbk")) {
+                t.addProperty("name_gbk", str(t, "name"));
+            }
             if (t.has("isgps") && t.get("isgps").getAsInt() == 1 && !r.get("city").isEmpty()) {
                 t.addProperty("name", r.get("city"));
             }

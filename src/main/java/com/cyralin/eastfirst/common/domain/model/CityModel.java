@@ -22,4 +22,12 @@ public class CityModel {
     public String getAllPY() {
         return allPY;
     }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getAllFirstPY() {
+        return allFirstPY;
+    }
 }

@@ -105,7 +105,7 @@ public class ChannelListRequester {
                         DeviceInfo2.getOs(),
                         DeviceInfo2.getAndroidId(),
                         accid,
-                        "",
+                        com.cyralin.eastfirst.AppConfig.currentCity,
                         com.cyralin.eastfirst.AppKeys.appKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
@@ -116,6 +116,7 @@ public class ChannelListRequester {
                     }
 
                     private void handleChannelList(List<TitleInfo> serverChannelList) {
+                        markLocalChannels(serverChannelList);
                         if (synchronous) {
                             ChannelMerger.storeServerChannels(
                                     serverChannelList,
@@ -189,7 +190,7 @@ public class ChannelListRequester {
                         DeviceInfo2.getOs(),
                         DeviceInfo2.getAndroidId(),
                         accid,
-                        "",
+                        com.cyralin.eastfirst.AppConfig.currentCity,
                         com.cyralin.eastfirst.AppKeys.appKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread()).doOnNext(new Action1<SpecialAreaDefaultColumnRespondInfo>() {
@@ -248,6 +249,19 @@ public class ChannelListRequester {
     }
 
     // logs the initially subscribed channels once, on the first server response
+    /**
+     * The server marks the local (city) channel with isgps 1; the app knows it by localColumn "1".
+     */
+    private static void markLocalChannels(List<TitleInfo> serverChannelList) {
+        if (serverChannelList != null) {
+            for (TitleInfo channel : serverChannelList) {
+                if (channel.getIsgps() == 1) {
+                    channel.setLocalColumn("1");
+                }
+            }
+        }
+    }
+
     private void sendFirstChannelLog(List<TitleInfo> serverChannelList) {
         // The flag defaults to true and is cleared before the log is built, so the log goes out at
         // most once while the preference is kept, even if sending fails. A null list leaves the

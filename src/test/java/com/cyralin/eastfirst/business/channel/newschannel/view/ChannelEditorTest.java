@@ -6,6 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.cyralin.eastfirst.AppConfig;
+import com.cyralin.eastfirst.business.channel.newschannel.callback.ChannelDataListener;
+import com.cyralin.eastfirst.business.channel.newschannel.sync.ChannelListRequester;
+import com.cyralin.eastfirst.business.channel.view.widget.ChangeCityView;
+import com.cyralin.eastfirst.business.newsstream.view.activity.CityListActivity;
+import com.cyralin.eastfirst.common.database.CityDao;
+import com.cyralin.eastfirst.common.database.CityDbHelper;
+import com.cyralin.eastfirst.common.domain.model.PageHolder;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,28 +55,30 @@ import java.util.List;
 import stubs.server.Store;
 
 /**
- * The channel editor from the main screen's arrow: a guest adds a channel from the full list
- * and removes one of its own, and the tabs follow.
+ * The channels from the main screen: the editor from the arrow (a guest adds a channel from the
+ * full list and removes one of its own, and the tabs follow), a sign-in bringing the account's
+ * channels, and the local channel's page with its city chosen from the city list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditorTest {
 
-    /** The channel singletons start empty, and the edited list is not left to later tests. */
+    /** Signed out, the channel singletons empty, on the first page: nothing is left to later tests. */
     @Before
     @After
     public void freshInstall() throws Exception {
+        LoginHelper.getInstance(RuntimeEnvironment.getApplication()).saveLogin(
+                RuntimeEnvironment.getApplication(), new AccountInfo(null, false, 0), 1);
+        shadowOf(Looper.getMainLooper()).idle();
         Singletons.reset(LoginHelper.class, ChannelManager.class, NewsDatabaseHelper.class,
-                ChannelSubscribeDao.class, ServerChannelDao.class);
+                ChannelSubscribeDao.class, ServerChannelDao.class, CityDao.class, CityDbHelper.class);
+        AppConfig.currentCity = "";
+        PageHolder.page = 0;
     }
 
     @Test
     public void guestAddsAndRemovesChannelsAndTheTabsFollow() throws Exception {
         StandInServers.start();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = startFromLauncher();
         List<String> tabs = waitFor(main.getWindow().getDecorView(), "娱乐", true);
         assertFalse(tabs.contains("科技"));
 
@@ -88,11 +102,7 @@ public class ChannelEditorTest {
     @Test
     public void aSignInBringsTheAccountsChannelsWhichGoBackInPlainNames() throws Exception {
         Store store = StandInServers.start();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = startFromLauncher();
         assertFalse(waitFor(main.getWindow().getDecorView(), "社会", true).contains("财经"));
 
         LoginInfo login = new LoginInfo();
@@ -112,6 +122,74 @@ public class ChannelEditorTest {
             Thread.sleep(10);
         }
         assertTrue(user.getAsJsonArray("list").toString().contains("\"财经\""));
+    }
+
+    @Test
+    public void cityChosenByPinyinIsShownAndSentWithTheChannels() throws Exception {
+        StandInServers.start();
+        MainActivity main = startFromLauncher();
+        waitFor(main.getWindow().getDecorView(), "本地", true);
+        find(main.getWindow().getDecorView(), TextView.class, "本地").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChangeCityView bar = find(main.getWindow().getDecorView(), ChangeCityView.class, null);
+        bar.performClick();
+
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CityListActivity.class.getName(), opened.getComponent().getClassName());
+        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class, opened).setup().get();
+        ListView cities = (ListView) cityList.findViewById(R.id.lv_city_list);
+        for (int i = 0; i < 400 && cities.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) cityList.findViewById(R.id.et_city_search)).setText("hangzhou");
+        assertEquals(1, cities.getAdapter().getCount());
+        cities.performItemClick(null, 0, 0);
+        assertTrue(cityList.isFinishing());
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(cityList).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("杭州", ((TextView) bar.findViewById(R.id.tv_city_name)).getText().toString());
+
+        final List<TitleInfo> got = new ArrayList<>();
+        new ChannelListRequester().requestChannelList(new ChannelDataListener() {
+            @Override
+            public void onChannelData(List<TitleInfo> userChannels, List<TitleInfo> allChannels) {
+                got.addAll(userChannels);
+            }
+        }, true);
+        for (int i = 0; i < 400 && got.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean localCity = false;
+        for (TitleInfo channel : got) {
+            localCity |= "杭州".equals(channel.getName()) && "1".equals(channel.getLocalColumn());
+        }
+        assertTrue(localCity);
+    }
+
+    private static MainActivity startFromLauncher() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+    }
+
+    /** The first view of the type (showing text, unless text is null) under view. */
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static int position(GridView grid, String name) {
