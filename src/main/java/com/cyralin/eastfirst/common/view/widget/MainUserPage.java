@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
+import com.cyralin.eastfirst.business.favorite.view.activity.FavoritesActivity;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.common.data.remote.http.HttpCall;
 import com.cyralin.eastfirst.common.data.remote.http.JsonCallback;
@@ -57,6 +58,12 @@ public class MainUserPage extends BasePager implements Observer {
                 Intent intent = new Intent(mActivity, LoginActivity.class);
                 intent.putExtra("from", 1);
                 mActivity.startActivity(intent);
+            }
+        });
+        content.findViewById(R.id.tv_user_page_favorites).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mActivity.startActivity(new Intent(mActivity, FavoritesActivity.class));
             }
         });
         MessageNotifier.getInstance().addObserver(this);

@@ -144,7 +144,7 @@ public class FavoritesAdapter extends BaseAdapter {
 
         adjustImageSize(topNews, holder);
 
-        String imageUrl = null;
+        String imageUrl = "";
         if (topNews.getLbimg() != null && topNews.getLbimg().size() > 0) {
             imageUrl = topNews.getLbimg().get(0).getSrc();
         }

@@ -1,0 +1,52 @@
+package com.cyralin.eastfirst.business.favorite;
+
+import android.content.Context;
+
+import com.cyralin.eastfirst.business.favorite.callback.FavoritesSyncCallback;
+import com.cyralin.eastfirst.business.favorite.model.FavoritesSyncModel;
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.common.database.ChannelTable;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds a news item to the favourites (the detail screen's save button): it is stored on the
+ * device under the user signed in now (once per url) and, for a signed-in user, sent to the
+ * account with the other favourites stored here.
+ */
+public class FavoriteHelper {
+
+    public static void addFavorite(final Context context, final TopNewsInfo news) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                LoginHelper login = LoginHelper.getInstance(context);
+                ChannelTable table = ChannelTable.getInstance(context);
+                for (FavoritesItem saved : table.queryFavorites(login.getAccid())) {
+                    if (news.getUrl() != null && news.getUrl().equals(saved.getTopNewsInfo().getUrl())) {
+                        return;
+                    }
+                }
+                FavoritesItem item = new FavoritesItem();
+                item.setTopNewsInfo(news);
+                List<FavoritesItem> items = new ArrayList<FavoritesItem>();
+                items.add(item);
+                table.insertFavorites(items);
+                if (login.isLogin()) {
+                    new FavoritesSyncModel().sync(login.getToken(), login.getAccid(), new FavoritesSyncCallback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
+                        @Override
+                        public void onFailure() {
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,111 @@
+package com.cyralin.eastfirst.business.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.favorite.view.activity.FavoritesActivity;
+import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
+import com.cyralin.eastfirst.common.database.ChannelTable;
+import com.cyralin.eastfirst.common.database.Singletons;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.view.activity.BeautyWebActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.hktoutiao.toutiao.R;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import stubs.server.Store;
+
+/**
+ * A signed-in reader saves an article (as the detail screen's save button does); it reaches the
+ * account on the servers and lists on the favourites screen opened from the user page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesScreenTest {
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        Singletons.reset(LoginHelper.class, ChannelTable.class);
+    }
+
+    @Test
+    public void aSavedArticleSyncsAndListsOnTheFavouritesScreen() throws Exception {
+        final Store store = StandInServers.start();
+        JsonObject session = new JsonObject();
+        session.addProperty("accid", "100003");
+        session.addProperty("token", "fav-screen-token");
+        store.record("sessions", session);
+        Application app = RuntimeEnvironment.getApplication();
+        LoginInfo login = new LoginInfo(null, "13800000003", "读者三号", null, false, 1, null, null, null,
+                "100003", 0, null, null, "fav-screen-token");
+        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, 0);
+        account.putLoginInfo(login);
+        LoginHelper.getInstance(app).saveLogin(app, account, 0);
+
+        TopNewsInfo news = new TopNewsInfo();
+        news.setUrl("https://mini.news.example/mobile/to0002.html");
+        news.setTopic("收藏的一篇文章");
+        FavoriteHelper.addFavorite(app, news);
+        waitFor(() -> saved(store, "100003", news.getUrl()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_user).performClick();
+        main.findViewById(R.id.tv_user_page_favorites).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(FavoritesActivity.class.getName(), opened.getComponent().getClassName());
+        FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class, opened).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_favorites);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("收藏的一篇文章", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+        row.performClick();
+        Intent article = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BeautyWebActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getBundleExtra("topnewsinfo").getString("url").endsWith("to0002.html"));
+    }
+
+    private static boolean saved(Store store, String accid, String url) {
+        for (JsonElement e : store.array("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (accid.equals(f.get("accid").getAsString()) && url.equals(f.getAsJsonObject("news").get("url").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+}
