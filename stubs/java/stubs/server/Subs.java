@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the web search page
- * (WebSearchActivity) and a DongFangHao account's profile and news (EastMarkPresenter, from the
- * Store's subscription_accounts, subscriptions and dfh_news), worked out at each request.
+ * (WebSearchActivity), a DongFangHao account's profile and news (EastMarkPresenter, from the
+ * Store's subscription_accounts, subscriptions and dfh_news), the news lists of the offline
+ * download (OffLineDownloadManager) and the article pages of the Store's news (their url's path),
+ * worked out at each request.
  */
 package stubs.server;
 
@@ -23,6 +25,60 @@ class Subs {
         routes.put("/mwebsearch", this::webSearch);
         routes.put("/dfh_dingyue/getdfhuser", this::accountProfile);
         routes.put("/dfh_news/getnews", this::accountNews);
+        routes.put("/offline", this::offlineNews);
+        for (String list : new String[]{"news", "dfh_news"}) {
+            for (JsonElement e : store.array(list)) {
+                String url = Api.str(e.getAsJsonObject(), "url");
+                routes.put(url.substring(url.indexOf('/', url.indexOf("//") + 2)), this::article);
+            }
+        }
+    }
+
+    /** OffLineNewsInfos: the newest num news of the channel type. */
+    private Api.Reply offlineNews(Request r) {
+        java.util.List<JsonObject> news = new java.util.ArrayList<JsonObject>();
+        for (JsonElement e : store.array("news")) {
+            if (r.get("type").equals(Api.str(e.getAsJsonObject(), "type"))) {
+                news.add(e.getAsJsonObject());
+            }
+        }
+        news.sort((a, b) -> Api.str(b, "date").compareTo(Api.str(a, "date")));
+        JsonArray data = new JsonArray();
+        for (JsonObject n : news.subList(0, Math.min(news.size(), Math.max(1, r.getInt("num", 40))))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", Api.str(n, "url"));
+            o.addProperty("bigpic", Api.str(n, "bigpic"));
+            o.addProperty("videonews", Api.str(n, "isvideo"));
+            o.add("lbimg", n.has("lbimg") ? n.get("lbimg").deepCopy() : new JsonArray());
+            o.add("miniimg", n.has("miniimg") ? n.get("miniimg").deepCopy() : new JsonArray());
+            data.add(o);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return Api.Reply.json(reply);
+    }
+
+    /** The page of the news item whose url has this path: its title, source, date and images. */
+    private Api.Reply article(Request r) {
+        for (String list : new String[]{"news", "dfh_news"}) {
+            for (JsonElement e : store.array(list)) {
+                JsonObject n = e.getAsJsonObject();
+                if (Api.str(n, "url").endsWith(r.path)) {
+                    StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                            .append(escape(Api.str(n, "topic"))).append("</title></head><body><h1>")
+                            .append(escape(Api.str(n, "topic"))).append("</h1><p>")
+                            .append(escape(Api.str(n, "source"))).append(' ').append(escape(Api.str(n, "date")))
+                            .append("</p>");
+                    if (n.has("miniimg")) {
+                        for (JsonElement img : n.getAsJsonArray("miniimg")) {
+                            html.append("<img src=\"").append(escape(Api.str(img.getAsJsonObject(), "src"))).append("\">");
+                        }
+                    }
+                    return html(html.append("</body></html>").toString());
+                }
+            }
+        }
+        return Api.Reply.text(404, "no such page: " + r.path);
     }
 
     /** EastMarkCentreInfo: the account dfhid, its subscriber count and whether accid subscribes. */

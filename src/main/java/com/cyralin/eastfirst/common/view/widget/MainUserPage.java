@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoritesActivity;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.business.offdownload.view.OffLineDownloadActivity;
 import com.cyralin.eastfirst.common.data.remote.http.HttpCall;
 import com.cyralin.eastfirst.common.data.remote.http.JsonCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginBonusHelper;
@@ -64,6 +65,12 @@ public class MainUserPage extends BasePager implements Observer {
             @Override
             public void onClick(View v) {
                 mActivity.startActivity(new Intent(mActivity, FavoritesActivity.class));
+            }
+        });
+        content.findViewById(R.id.tv_user_page_offline).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mActivity.startActivity(new Intent(mActivity, OffLineDownloadActivity.class));
             }
         });
         MessageNotifier.getInstance().addObserver(this);
