@@ -370,6 +370,33 @@ public interface ApiService {
                        @Field("details") String details);
 
     /**
+     * The detail page's error report (ErrorReporter), bound by position.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> reportError(@Url String reqUrl,
+                       @Field("appver") String appver,
+                       @Field("apkchannel") String apkchannel,
+                       @Field("channelid") String channelid,
+                       @Field("pagename") String pagename,
+                       @Field("model") String model,
+                       @Field("os") String os,
+                       @Field("osver") String osver,
+                       @Field("deviceid") String deviceid,
+                       @Field("userid") String userid,
+                       @Field("account") String account,
+                       @Field("network") String network,
+                       @Field("screen") String screen,
+                       @Field("ishot") String ishot,
+                       @Field("articleid") String articleid,
+                       @Field("extra") String extra,
+                       @Field("url") String url,
+                       @Field("idpage") String idpage,
+                       @Field("errordetail") String errordetail,
+                       @Field("errid") String errid,
+                       @Field("errormsg") String errormsg);
+
+    /**
      * The single form key is "code", even though the Java parameter is named param.
      */
     @FormUrlEncoded
@@ -1771,6 +1798,30 @@ public interface ApiService {
                                @Field("newstype") String newstype);
 
     /**
+     * An ad event (AdEventReporter): the device, the ad slots, the event's code and message, the
+     * article and the pages it opened.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> postAdEvent(@Url String reqUrl,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("ime") String ime,
+                            @Field("appqid") String appqid,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("density") String density,
+                            @Field("channelcode") String channelcode,
+                            @Field("network") String network,
+                            @Field("appchannel") String appchannel,
+                            @Field("slotinfo") String slotinfo,
+                            @Field("code") String code,
+                            @Field("msg") String msg,
+                            @Field("artid") String artid,
+                            @Field("arttype") String arttype,
+                            @Field("weburl") String weburl,
+                            @Field("clickurl") String clickurl);
+
+    /**
      * "imgsrc" and "repcode" come last.
      */
     @FormUrlEncoded
@@ -1792,6 +1843,13 @@ public interface ApiService {
                             @Field("imgsrc") String imgsrc,
                             @Field("pgtype") String pgtype,
                             @Field("repcode") String repcode);
+
+    /**
+     * The version check of UpdateChecker: the app's type, the CPU type and the qid.
+     */
+    @GET
+    Observable<CheckInfo> checkVersion(@Url String url, @Query("apptype") String appType,
+                                       @Query("cputype") String cpuType, @Query("qid") String qid);
 
     /**
      * The three query keys are "oem", "version" and "qid".
