@@ -1170,7 +1170,7 @@ public class Api {
 
     // ---- ranks
 
-    private static final String[] RANK_KINDS = {"read", "income", "share"};
+    private static final String[] RANK_KINDS = {"share", "read", "income"};
     private static final String[] RANK_CYCLES = {"yestoday", "week", "all"};
 
     /**

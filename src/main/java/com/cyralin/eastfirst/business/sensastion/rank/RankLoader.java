@@ -172,8 +172,8 @@ public class RankLoader {
                             //总阅读榜
                             selfScore = self_data.getString("read_all");
                         } else {
-                            //总收入榜
-                            selfScore = self_data.getString("income_all");
+                            //周收入榜
+                            selfScore = self_data.getString("income_week");
                         }
                         break;
                     case 3:
@@ -366,6 +366,18 @@ public class RankLoader {
         return rankInfo;
     }
 
+
+    /**
+     * The callback of a finished own-rank request (RankDialogTask): it reads the user's own score
+     * for type and period from the stored "userRank" response and hands callback the stored rows
+     * with it.
+     */
+    public LoginCallback createSelfRankTask(Context context, int rankType, int rankPeriod, DataCallback callback) {
+        this.context = context;
+        this.rankType = rankType;
+        this.rankPeriod = rankPeriod;
+        return new RankDialogTask(context, null, new RankTask(context, rankType, rankPeriod, callback));
+    }
 
     class RankTask extends JsonResponseHandler {
         int rankType, rankPeriod;

@@ -3,12 +3,15 @@ package com.cyralin.eastfirst.common.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTabView;
 import com.cyralin.eastfirst.business.hotnews.view.widget.HotNewsRankView;
+import com.cyralin.eastfirst.business.sensastion.view.fragment.UserRankFragment;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
@@ -30,13 +33,14 @@ import java.util.List;
 
 /**
  * The main screen: a pager of the app's pages (news first, then the user's page, the ranking
- * board) with a tab bar
+ * board, the users' leaderboard) with a tab bar
  * below it. It creates its presenter and hands it its lifecycle.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
     public static final int TAB_HOME = 0;
     public static final int TAB_USER = 1;
     public static final int TAB_FOUND = 2;
+    public static final int TAB_RANK = 3;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
 
@@ -54,6 +58,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private TextView foundTab;
     private HotNewsRankView foundView;
     private boolean foundLoaded;
+    private TextView rankTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +71,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         userTab.setOnClickListener(this);
         foundTab = (TextView) findViewById(R.id.main_tab_found);
         foundTab.setOnClickListener(this);
+        rankTab = (TextView) findViewById(R.id.main_tab_rank);
+        rankTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
@@ -81,6 +88,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         foundView = new HotNewsRankView(this);
         foundView.init();
         pages.add(foundView);
+        pages.add(fragmentPage(R.id.main_page_rank));
         return pages;
     }
 
@@ -133,6 +141,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         homeTab.setSelected(tab == TAB_HOME);
         userTab.setSelected(tab == TAB_USER);
         foundTab.setSelected(tab == TAB_FOUND);
+        rankTab.setSelected(tab == TAB_RANK);
+        if (tab == TAB_RANK) {
+            showFragment(R.id.main_page_rank, UserRankFragment.newInstance());
+        }
         if (tab == TAB_USER) {
             userPage.initData();
         }
@@ -143,9 +155,22 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         }
     }
 
+    /** A page that holds a fragment, put in when the page is first shown. */
+    private View fragmentPage(int id) {
+        FrameLayout page = new FrameLayout(this);
+        page.setId(id);
+        return page;
+    }
+
+    private void showFragment(int pageId, Fragment fragment) {
+        if (getSupportFragmentManager().findFragmentById(pageId) == null) {
+            getSupportFragmentManager().beginTransaction().add(pageId, fragment).commitNowAllowingStateLoss();
+        }
+    }
+
     @Override
     public void onClick(View v) {
-        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : TAB_HOME);
+        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : v == rankTab ? TAB_RANK : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */

@@ -17,6 +17,7 @@ import com.cyralin.eastfirst.business.sensastion.data.model.UserRankInfo;
 import com.cyralin.eastfirst.business.sensastion.rank.RankLoader;
 import com.cyralin.eastfirst.business.sensastion.rank.RankRefresher;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.net.http.DataCallback;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * The users' leaderboard: a board (share, read, income: 1-3) picked from the tabs, a period
  * (yesterday, week, all: 1-3) picked from a popup, and the users in rank order with the signed-in
- * user's own score when the server shows it.
+ * user's own score when the server shows it (RankLoader's own-rank task).
  */
 public class RankUserView extends LinearLayout {
     private static final int[] KIND_NAMES = {R.string.rank_kind_share, R.string.rank_kind_read, R.string.rank_kind_income};
@@ -117,7 +118,8 @@ public class RankUserView extends LinearLayout {
         }
         cycleButton.setText(CYCLE_NAMES[cycle - 1]);
         stateText.setVisibility(GONE);
-        new RankLoader().loadRank(activity, cycle, kind, new BackgroundTask<RankInfo>() {
+        final RankLoader loader = new RankLoader();
+        loader.loadRank(activity, cycle, kind, new BackgroundTask<RankInfo>() {
             @Override
             public boolean doInBackground(RankInfo info) {
                 return true;
@@ -125,7 +127,17 @@ public class RankUserView extends LinearLayout {
 
             @Override
             public void onNext(RankInfo info) {
-                show(info);
+                if (!LoginHelper.getInstance(activity).isLogin()) {
+                    show(info);
+                    return;
+                }
+                // A signed-in user's board comes with the own score of the stored own-rank answer.
+                loader.createSelfRankTask(activity, cycle, kind, new DataCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        show((RankInfo) data);
+                    }
+                }).onSuccess();
             }
 
             @Override
