@@ -12,6 +12,7 @@ import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.live.view.LiveListPage;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
@@ -28,12 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: a pager of the app's pages (news first, then the user's page) with a tab bar
+ * The main screen: a pager of the app's pages (news first, then the user's page, the live page) with a tab bar
  * below it. It creates its presenter and hands it its lifecycle.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
     public static final int TAB_HOME = 0;
     public static final int TAB_USER = 1;
+    public static final int TAB_LIVE = 2;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
 
@@ -46,6 +48,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private MainPagerAdapter adapter;
     private TextView homeTab;
     private TextView userTab;
+    private TextView liveTab;
+    private LiveListPage livePage;
     private NewsTabView newsTabView;
     private MainUserPage userPage;
 
@@ -58,6 +62,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         userTab = (TextView) findViewById(R.id.main_tab_user);
         homeTab.setOnClickListener(this);
         userTab.setOnClickListener(this);
+        liveTab = (TextView) findViewById(R.id.main_tab_live);
+        liveTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
@@ -70,6 +76,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(newsTabView);
         userPage = new MainUserPage(this);
         pages.add(userPage.mRootView);
+        livePage = new LiveListPage(this);
+        pages.add(livePage);
         return pages;
     }
 
@@ -121,14 +129,17 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         }
         homeTab.setSelected(tab == TAB_HOME);
         userTab.setSelected(tab == TAB_USER);
+        liveTab.setSelected(tab == TAB_LIVE);
         if (tab == TAB_USER) {
             userPage.initData();
+        } else if (tab == TAB_LIVE) {
+            livePage.loadRooms();
         }
     }
 
     @Override
     public void onClick(View v) {
-        selectTab(v == userTab ? TAB_USER : TAB_HOME);
+        selectTab(v == userTab ? TAB_USER : v == liveTab ? TAB_LIVE : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */

@@ -10,6 +10,11 @@ public class RoomInfo implements Serializable {
     private String anchorid;
     private String roomid;
 
+    public RoomInfo(String anchorid, String roomid) {
+        this.anchorid = anchorid;
+        this.roomid = roomid;
+    }
+
     public String getAnchorid() {
         return anchorid;
     }

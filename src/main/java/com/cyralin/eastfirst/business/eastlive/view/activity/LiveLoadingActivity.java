@@ -10,6 +10,7 @@ import com.cyralin.eastfirst.business.live.view.liveplayer.LiveLoadingView;
 import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
 import com.cyralin.eastfirst.common.net.http.HttpCallback;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
+import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.hktoutiao.toutiao.R;
 
@@ -45,17 +46,23 @@ public class LiveLoadingActivity extends BaseActivity {
         loadingView.show();
         new RoomInfoFetcher().loadRoomInfo(pushInfo.getRoomkey(), new HttpCallback<LiveRoomInfo>() {
             @Override
-            public void onResult(int code, Object data) {
-                if (isInactive()) {
-                    return;
-                }
-                if (code == 200) {
-                    NewsNavigator.openLiveRoom(LiveLoadingActivity.this,
-                            LiveRoomConverter.toLiveBean(((LiveRoomInfo) data).getRoomInfo()));
-                    finish();
-                } else {
-                    loadingView.showError();
-                }
+            public void onResult(final int code, final Object data) {
+                // Retrofit answers on its own thread
+                CommonUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isInactive()) {
+                            return;
+                        }
+                        if (code == 200) {
+                            NewsNavigator.openLiveRoom(LiveLoadingActivity.this,
+                                    LiveRoomConverter.toLiveBean(((LiveRoomInfo) data).getRoomInfo()));
+                            finish();
+                        } else {
+                            loadingView.showError();
+                        }
+                    }
+                });
             }
         });
     }

@@ -14,6 +14,10 @@ public class LiveVisiterInfo {
         return stat;
     }
 
+    public List<VisiterInfo> getData() {
+        return data;
+    }
+
     public boolean isEffective() {
         return stat == 1 && data != null;
     }
