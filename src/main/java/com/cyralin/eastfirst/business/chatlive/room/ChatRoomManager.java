@@ -113,9 +113,9 @@ public class ChatRoomManager {
     /**
      * 加载admin列表
      */
-    public void loadAdministrators(String roomKey, String timeStamp, int offset, int count, final ChatRoomCallback administratorsLoaded) {
+    public void loadAdministrators(final String accid, String roomId, int offset, int count, final ChatRoomCallback administratorsLoaded) {
         // Errors are ignored, so onAdminChecked fires only when a response arrives.
-        GXLiveManager.getAdministratorList(roomKey, timeStamp, offset, count, new StringCallback() {
+        GXLiveManager.getAdministratorList(accid, roomId, offset, count, new StringCallback() {
             @Override
             public void onError(Response call, Exception e) {
             }
@@ -123,7 +123,7 @@ public class ChatRoomManager {
             @Override
             public void onResponse(String response) {
                 if (administratorsLoaded != null) {
-                    administratorsLoaded.onAdminChecked(containsAccid(roomKey, response));
+                    administratorsLoaded.onAdminChecked(containsAccid(accid, response));
                 }
             }
         });
@@ -132,8 +132,8 @@ public class ChatRoomManager {
     /**
      * 加载room信息
      */
-    public void loadRoomInfo(String roomKey, String rowKey, final ChatRoomCallback roomInfoLoaded) {
-        GXLiveManager.getRoomInfo(roomKey, rowKey, new StringCallback() {
+    public void loadRoomInfo(String accid, String roomId, final ChatRoomCallback roomInfoLoaded) {
+        GXLiveManager.getRoomInfo(accid, roomId, new StringCallback() {
             @Override
             public void onError(Response call, Exception e) {
 
@@ -161,8 +161,8 @@ public class ChatRoomManager {
     /**
      * 进入聊天室
      */
-    public void enterRoom(String roomid, String uid, String avatar, String nickName, final ChatRoomCallback roomEnter) {
-        GXLiveManager.enterRoom(roomid, uid, avatar, nickName, new StringCallback() {
+    public void enterRoom(String accid, String anchorId, String roomId, String roomKey, final ChatRoomCallback roomEnter) {
+        GXLiveManager.enterRoom(accid, anchorId, roomId, roomKey, new StringCallback() {
             @Override
             public void onError(Response call, Exception e) {
 

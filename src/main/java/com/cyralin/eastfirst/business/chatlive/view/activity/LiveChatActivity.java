@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.hktoutiao.toutiao.R;
+import com.gx.dfttsdk.sdk.live.api.GXLiveManager;
 import com.gx.dfttsdk.sdk.live.api.bean.GXOnlineUser;
+import com.gx.dfttsdk.sdk.live.api.net.callback.StringCallback;
 import com.cyralin.eastfirst.business.chatlive.bean.ChatMessageInfo;
 import com.cyralin.eastfirst.business.chatlive.bean.LogParamsInfo;
 import com.cyralin.eastfirst.business.chatlive.callback.ChatRoomCallback;
@@ -76,6 +78,11 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomCallback {
 
         roomManager = new ChatRoomManager();
         roomManager.fillOnlineUser(room, "", "", "");
+        String accid = GXOnlineUser.getSingleton().getAccid();
+        GXOnlineUser.getSingleton().setAnchorId(room.getAnchorid());
+        roomManager.enterRoom(accid, room.getAnchorid(), room.getRoomid(), room.getRoomkey(), this);
+        roomManager.loadRoomInfo(accid, room.getRoomid(), this);
+        roomManager.loadAdministrators(accid, room.getRoomid(), 1, PAGE_SIZE, this);
         roomManager.loadBarrage(room.getRoomid(), room.getRoomkey(), System.currentTimeMillis(), PAGE_SIZE, 1, true, this);
         roomManager.enterImRoom(this);
     }
@@ -84,6 +91,11 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomCallback {
     protected void onDestroy() {
         super.onDestroy();
         if (roomManager != null) {
+            GXLiveManager.leaveRoom(new StringCallback() {
+                @Override
+                public void onResponse(String response) {
+                }
+            });
             roomManager.leaveImRoom();
             roomManager.release();
         }
@@ -147,6 +159,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomCallback {
 
     @Override
     public void onRoomInfoLoaded(LiveRoomInfo.Rooms roomInfo) {
+        videoController.setWatchNumber(roomInfo.getAll());
     }
 
     @Override

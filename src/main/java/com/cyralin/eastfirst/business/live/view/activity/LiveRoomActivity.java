@@ -181,7 +181,7 @@ public class LiveRoomActivity extends BaseActivity implements GiftPresenterContr
 
             @Override
             public void onFollowSuccess(int position) {
-                topView.setFollowVisibility(View.GONE);
+                topView.setFollowVisibility(1);
                 CommonUtils.showToast(getString(R.string.live_follow_success));
             }
 
@@ -389,7 +389,7 @@ public class LiveRoomActivity extends BaseActivity implements GiftPresenterContr
                 }
                 topView.setAnchorName(info.getUserinfo().getNickname());
                 topView.setAnchorIcon(info.getUserinfo().getHeadpic());
-                topView.setFollowVisibility("1".equals(info.getUserinfo().getFollowstatus()) ? View.GONE : View.VISIBLE);
+                topView.setFollowVisibility("1".equals(info.getUserinfo().getFollowstatus()) ? 1 : 0);
             }
         });
     }

@@ -1,0 +1,182 @@
+package com.cyralin.eastfirst.business.live;
+
+import static com.cyralin.eastfirst.business.live.LiveRoomEntryTest.await;
+import static com.cyralin.eastfirst.business.live.LiveRoomEntryTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
+import com.cyralin.eastfirst.business.live.view.activity.LiveGuanZhuActivity;
+import com.cyralin.eastfirst.business.live.view.activity.LiveHistoryActivity;
+import com.cyralin.eastfirst.business.live.view.activity.LiveRoomActivity;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.ClickGuard;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hktoutiao.toutiao.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import stubs.server.Store;
+
+/**
+ * From the live page of the main screen: a viewer follows a room's anchor (shown in the follow
+ * list the floating menu opens) and unfollows there; the watch history lists the room watched and
+ * clears; a chat room shows its earlier messages and a new one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMenuTest {
+
+    private static final String VIEWER = "100003";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Store store;
+    private MainActivity main;
+
+    @Before
+    public void signInOnTheLivePage() throws Exception {
+        store = StandInServers.start();
+        LoginInfo login = new LoginInfo();
+        login.setAccid(VIEWER);
+        login.setNickname("夜猫子");
+        Field token = LoginInfo.class.getDeclaredField("autoLoginToken");
+        token.setAccessible(true);
+        token.set(login, "live-menu-" + VIEWER);
+        JsonObject session = new JsonObject();
+        session.addProperty("token", "live-menu-" + VIEWER);
+        session.addProperty("accid", VIEWER);
+        store.array("sessions").add(session);
+        AccountInfo info = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
+        info.putLoginInfo(login);
+        LoginHelper.getInstance(context).saveLogin(context, info, 0);
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_live).performClick();
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() > 1);
+        while (shadowOf((Application) context).getNextStartedActivity() != null) {
+            // the main screen's own starts
+        }
+    }
+
+    @After
+    public void signOut() {
+        LoginHelper.getInstance(context).saveLogin(context, new AccountInfo(null, false, 0), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void viewerFollowsTheAnchorInTheRoomAndUnfollowsInTheFollowList() throws Exception {
+        JsonElement follow = follow(VIEWER, "100002");
+        if (follow != null) {
+            store.array("live_follows").remove(follow);
+        }
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, openRoom(0)).setup().get();
+        await(() -> texts(room).contains("主播小王"));
+        room.findViewById(R.id.tv_follow).performClick();
+        await(() -> follow(VIEWER, "100002") != null);
+        assertNotNull(follow(VIEWER, "100002"));
+
+        LiveGuanZhuActivity follows = Robolectric.buildActivity(LiveGuanZhuActivity.class, menuItem(R.id.ll_first)).setup().get();
+        await(() -> texts(follows).contains("主播小王"));
+        assertTrue(texts(follows).contains("主播小王"));
+        ListView rows = (ListView) follows.findViewById(R.id.listView);
+        // row 1: the list's header comes first
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_follow).performClick();
+        await(() -> follow(VIEWER, "100002") == null);
+        assertNull(follow(VIEWER, "100002"));
+    }
+
+    @Test
+    public void watchHistoryListsTheRoomWatchedAndClears() throws Exception {
+        store.array("live_history").remove(store.find("live_history", "accid", VIEWER));
+        Robolectric.buildActivity(LiveRoomActivity.class, openRoom(0)).setup();
+        await(() -> store.find("live_history", "accid", VIEWER) != null);
+
+        LiveHistoryActivity history = Robolectric.buildActivity(LiveHistoryActivity.class, menuItem(R.id.ll_second)).setup().get();
+        await(() -> texts(history).contains("晨读时间：今日新闻点评"));
+        assertTrue(texts(history).contains("晨读时间：今日新闻点评"));
+        history.findViewById(R.id.btn_titlebar_right).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_hint_confirm).performClick();
+        await(() -> store.find("live_history", "accid", VIEWER) == null);
+        assertNull(store.find("live_history", "accid", VIEWER));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void chatRoomShowsItsEarlierMessagesAndANewOne() throws Exception {
+        // the device's clock: after the room's earlier messages
+        SystemClock.setCurrentTimeMillis(1_800_000_000_000L);
+        Intent open = openRoom(1);
+        assertEquals(LiveChatActivity.class.getName(), open.getComponent().getClassName());
+        LiveChatActivity chat = Robolectric.buildActivity(LiveChatActivity.class, open).setup().get();
+        await(() -> texts(chat).stream().anyMatch(t -> t.endsWith("寒潮预警升级，出门注意保暖")));
+        assertTrue(texts(chat).stream().anyMatch(t -> t.endsWith("寒潮预警升级，出门注意保暖")));
+        // sent once the chat socket has entered the room
+        await(() -> {
+            if (texts(chat).stream().anyMatch(t -> t.endsWith("降温了"))) {
+                return true;
+            }
+            ((EditText) chat.findViewById(R.id.et_comment)).setText("降温了");
+            chat.findViewById(R.id.tv_post).performClick();
+            return false;
+        });
+        assertTrue(texts(chat).stream().anyMatch(t -> t.endsWith("降温了")));
+    }
+
+    /** Taps the room at position of the live page; the intent it sends. */
+    private Intent openRoom(int position) {
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        list.performItemClick(null, position, 0);
+        Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** Taps the floating entry, then the menu item; the screen it opens. */
+    private Intent menuItem(int item) {
+        main.findViewById(R.id.iv_live_floating).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        return shadowOf((Application) context).getNextStartedActivity();
+    }
+
+    private JsonElement follow(String fan, String host) {
+        for (JsonElement e : store.array("live_follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (fan.equals(f.get("fan").getAsString()) && host.equals(f.get("host").getAsString())) {
+                return e;
+            }
+        }
+        return null;
+    }
+}
