@@ -16,6 +16,7 @@ import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.live.view.LiveListPage;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
@@ -34,7 +35,7 @@ import java.util.List;
 
 /**
  * The main screen: a pager of the app's pages (news first, then the user's page, the ranking
- * board, the services and the users' leaderboard) with a tab bar
+ * board, the services, the users' leaderboard and the live rooms) with a tab bar
  * below it. It creates its presenter and hands it its lifecycle.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
@@ -43,6 +44,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     public static final int TAB_FOUND = 2;
     public static final int TAB_SERVICE = 3;
     public static final int TAB_RANK = 4;
+    public static final int TAB_LIVE = 5;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
 
@@ -57,6 +59,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private TextView userTab;
     private TextView serviceTab;
     private ServicePager servicePager;
+    private TextView liveTab;
+    private LiveListPage livePage;
     private NewsTabView newsTabView;
     private MainUserPage userPage;
     private TextView foundTab;
@@ -79,6 +83,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         serviceTab.setOnClickListener(this);
         rankTab = (TextView) findViewById(R.id.main_tab_rank);
         rankTab.setOnClickListener(this);
+        liveTab = (TextView) findViewById(R.id.main_tab_live);
+        liveTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
@@ -91,12 +97,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(newsTabView);
         userPage = new MainUserPage(this);
         pages.add(userPage.mRootView);
-        foundView = new HotNewsRankView(this);
-        foundView.init();
-        pages.add(foundView);
-        servicePager = new ServicePager(this);
-        pages.add(servicePager.mRootView);
         pages.add(fragmentPage(R.id.main_page_rank));
+        livePage = new LiveListPage(this);
+        pages.add(livePage);
         return pages;
     }
 
@@ -151,6 +154,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         foundTab.setSelected(tab == TAB_FOUND);
         serviceTab.setSelected(tab == TAB_SERVICE);
         rankTab.setSelected(tab == TAB_RANK);
+        liveTab.setSelected(tab == TAB_LIVE);
         if (tab == TAB_RANK) {
             showFragment(R.id.main_page_rank, UserRankFragment.newInstance());
         }
@@ -158,6 +162,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             userPage.initData();
         } else if (tab == TAB_SERVICE) {
             servicePager.initData();
+        } else if (tab == TAB_LIVE) {
+            livePage.loadRooms();
         }
         // The ranking board loads its first rank (all channels) when first shown.
         if (tab == TAB_FOUND && !foundLoaded) {
@@ -181,8 +187,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     @Override
     public void onClick(View v) {
-        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND
-                : v == serviceTab ? TAB_SERVICE : v == rankTab ? TAB_RANK : TAB_HOME);
+        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : v == serviceTab ? TAB_SERVICE
+                : v == rankTab ? TAB_RANK : v == liveTab ? TAB_LIVE : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */
