@@ -3,7 +3,9 @@
  * week (SignManager's /sign/get_sign_info), worked out from the sign entries of the task log;
  * and the push service's side: the tag group of a device (PushUtil's /qid/qidgroup), the tags the
  * push service holds for a client id (the tag_url path /gettags), and the push status reports
- * (ReportHelper.reportStatus, /jpush/status), which are kept.
+ * (ReportHelper.reportStatus, /jpush/status), which are kept. Also WeChat's sign-in side
+ * (api.weixin.qq.com): the access token for the auth code WeChat gave the app
+ * (WXEntryActivity), and the user of a token (WeixinLoginHelper), from the store's wx_users.
  */
 package stubs.server;
 
@@ -28,6 +30,8 @@ class Account {
         routes.put("/qid/qidgroup", this::qidGroup);
         routes.put("/gettags", this::tags);
         routes.put("/jpush/status", this::pushStatus);
+        routes.put("/sns/oauth2/access_token", this::wxToken);
+        routes.put("/sns/userinfo", this::wxUser);
     }
 
     private static String format(Calendar c) {
@@ -163,6 +167,38 @@ class Account {
         store.record("push_status", s);
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", 0);
+        return Api.Reply.json(reply);
+    }
+
+    private static Api.Reply wxError(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errcode", code);
+        reply.addProperty("errmsg", msg);
+        return Api.Reply.json(reply);
+    }
+
+    /** The access token of the WeChat user an auth code was given to. */
+    private Api.Reply wxToken(Request r) {
+        JsonObject u = store.find("wx_users", "code", r.get("code"));
+        if (u == null) {
+            return wxError(40029, "invalid code");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("access_token", "wxtoken_" + Api.str(u, "openid"));
+        reply.addProperty("expires_in", 7200);
+        reply.addProperty("openid", Api.str(u, "openid"));
+        reply.addProperty("unionid", Api.str(u, "unionid"));
+        return Api.Reply.json(reply);
+    }
+
+    /** The WeChat user openid, for its own access token. */
+    private Api.Reply wxUser(Request r) {
+        JsonObject u = store.find("wx_users", "openid", r.get("openid"));
+        if (u == null || !("wxtoken_" + Api.str(u, "openid")).equals(r.get("access_token"))) {
+            return wxError(40001, "invalid credential");
+        }
+        JsonObject reply = u.deepCopy();
+        reply.remove("code");
         return Api.Reply.json(reply);
     }
 }

@@ -28,6 +28,10 @@ public class Oauth2AccessToken implements java.io.Serializable {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public boolean isSessionValid() {
         return !TextUtils.isEmpty(token);
     }

@@ -27,4 +27,24 @@ public class SendAuth {
             bundle.putString("_wxapi_sendauth_req_state", state);
         }
     }
+
+    /**
+     * WeChat's answer to an auth request, as it hands it back to the app's wxapi.WXEntryActivity:
+     * errCode 0 with the auth code, -2 when the user cancelled, -4 when refused.
+     */
+    public static class Resp {
+
+        public static final int ERR_OK = 0;
+        public static final int ERR_USER_CANCEL = -2;
+
+        public int errCode;
+        public String code;
+        public String state;
+
+        public Resp(Bundle bundle) {
+            errCode = bundle.getInt("_wxapi_baseresp_errcode");
+            code = bundle.getString("_wxapi_sendauth_resp_token");
+            state = bundle.getString("_wxapi_sendauth_resp_state");
+        }
+    }
 }

@@ -131,7 +131,9 @@ public class LoginScreensTest {
     @Test
     public void smsCodeLoginSignsInTheNumber() throws Exception {
         final String phone = "13912345678";
-        final SmsVerifyActivity activity = Robolectric.buildActivity(SmsVerifyActivity.class).setup().get();
+        final SmsVerifyActivity activity = Robolectric.buildActivity(SmsVerifyActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), SmsVerifyActivity.class)
+                        .putExtra("type", 10)).setup().get();
         type(activity, R.id.et_phone, phone);
         activity.findViewById(R.id.tv_get_code).performClick();
         final TextView getCode = activity.findViewById(R.id.tv_get_code);

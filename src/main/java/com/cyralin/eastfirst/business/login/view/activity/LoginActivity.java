@@ -6,10 +6,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.hktoutiao.toutiao.R;
 import com.cyralin.eastfirst.business.login.LoginContract;
 import com.cyralin.eastfirst.business.login.presenter.LoginPresenter;
+import com.cyralin.eastfirst.business.login.view.adapter.PlatformAdapter;
+import com.cyralin.eastfirst.business.share.data.model.Platform;
+import com.cyralin.eastfirst.business.thirdplatform.auth.QqLoginManager;
+import com.cyralin.eastfirst.business.thirdplatform.auth.ThirdLoginManager;
+import com.cyralin.eastfirst.business.thirdplatform.callback.LoginCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
@@ -20,11 +26,14 @@ import com.cyralin.eastfirst.common.view.widget.WProgressDialogWithNoBg;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
 /**
- * 登录: phone number and password, through LoginPresenter. Callers start it with or without
+ * 登录: phone number and password, through LoginPresenter, or a third-party account from the
+ * platform grid (WeChat 4, QQ 3, Weibo 5, through ThirdLoginManager). Callers start it with or without
  * "from" / "login_log_from" / "extra" and often for a result; once LoginHelper announces the login
  * (state 0) it returns result 2 with "loginState" 1 and closes.
  */
@@ -60,6 +69,14 @@ public class LoginActivity extends BaseActivity
         tvLogin.setOnClickListener(this);
         findViewById(R.id.tv_code_login).setOnClickListener(this);
         findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
+        List<Platform> platforms = new ArrayList<Platform>();
+        platforms.add(new Platform(4, R.drawable.icon_login_wechat, "微信"));
+        platforms.add(new Platform(3, R.drawable.icon_login_qq, "QQ"));
+        platforms.add(new Platform(5, R.drawable.icon_login_sina, "微博"));
+        PlatformAdapter platformAdapter = new PlatformAdapter(this, platforms);
+        platformAdapter.setOnItemClickListener(this);
+        ((GridView) findViewById(R.id.gv_third_login)).setAdapter(platformAdapter);
 
         // The last phone login is offered again, with its password when it was remembered.
         LoginInfo last = LoginHelper.getInstance(this).getLoginInfo(this);
@@ -96,7 +113,16 @@ public class LoginActivity extends BaseActivity
                 }
                 break;
             case R.id.tv_code_login:
-                startActivity(new Intent(this, SmsVerifyActivity.class));
+                startActivity(new Intent(this, SmsVerifyActivity.class).putExtra("type", 10));
+                break;
+            case R.id.tv_register:
+                startActivity(new Intent(this, SmsVerifyActivity.class).putExtra("type", 0));
+                break;
+            case 3:
+            case 4:
+            case 5:
+                // a platform cell of the grid: its id is the platform
+                ThirdLoginManager.getInstance().login(this, view.getId(), false, thirdLoginCallback);
                 break;
             case R.id.tv_forget_pwd:
                 // The new password is set for the stored account; without one the code login is
@@ -104,12 +130,32 @@ public class LoginActivity extends BaseActivity
                 if (LoginHelper.getInstance(this).getLoginInfo(this) != null) {
                     startActivity(new Intent(this, ResetPwdActivity.class));
                 } else {
-                    startActivity(new Intent(this, SmsVerifyActivity.class));
+                    startActivity(new Intent(this, SmsVerifyActivity.class).putExtra("type", 10));
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /** A third-party login that succeeds is announced (state 0) like any other. */
+    private final LoginCallback thirdLoginCallback = new LoginCallback() {
+        @Override
+        public void onSuccess(LoginInfo loginInfo) {
+        }
+
+        @Override
+        public void onError(int platform, int errorCode, String errorString) {
+            showMessage(getString(errorCode == ThirdLoginManager.ERROR_CANCEL
+                    ? R.string.authorize_cancle : R.string.authorize_fail));
+        }
+    };
+
+    /** QQ answers its sign-in request here. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        QqLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -1,0 +1,174 @@
+package com.cyralin.eastfirst.business.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.common.database.Singletons;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.view.activity.SmsVerifyActivity;
+import com.cyralin.eastfirst.utils.helper.MessageNotifier;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hktoutiao.toutiao.R;
+import com.hktoutiao.toutiao.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.Store;
+
+/**
+ * New accounts and their other ways in: registering a number from the login screen and then
+ * signing in with its password, a WeChat login from the login screen's platform grid (WeChat
+ * answering the app's entry screen), and binding a phone number to that account (type 8).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSignUpTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset(LoginHelper.class);
+        MessageNotifier.getInstance().deleteObservers();
+        store = StandInServers.start();
+    }
+
+    @After
+    public void logOut() {
+        LoginHelper.getInstance(RuntimeEnvironment.getApplication())
+                .saveLogin(RuntimeEnvironment.getApplication(), new AccountInfo(null, false, 0), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static LoginHelper helper() {
+        return LoginHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private String latestCode(String mobile) {
+        synchronized (store) {
+            String code = null;
+            for (JsonElement e : store.array("sms_codes")) {
+                if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
+                    code = e.getAsJsonObject().get("code").getAsString();
+                }
+            }
+            return code;
+        }
+    }
+
+    /** Asks for a code on the verification screen and types the one the servers sent. */
+    private void enterCode(SmsVerifyActivity sms, String phone) throws Exception {
+        type(sms, R.id.et_phone, phone);
+        sms.findViewById(R.id.tv_get_code).performClick();
+        final TextView getCode = sms.findViewById(R.id.tv_get_code);
+        await(() -> getCode.getText().toString().endsWith("秒重试"));
+        String code = latestCode(phone);
+        assertNotNull(code);
+        type(sms, R.id.et_code, code);
+    }
+
+    private static LoginActivity loginScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", 1);
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void registeredNumberSignsInWithItsPassword() throws Exception {
+        final String phone = "13700000009";
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.tv_register).performClick();
+        final SmsVerifyActivity sms = Robolectric.buildActivity(SmsVerifyActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        enterCode(sms, phone);
+        type(sms, R.id.et_password, "abc123");
+        type(sms, R.id.et_nickname, "新读者");
+        sms.findViewById(R.id.tv_login).performClick();
+        await(() -> sms.isFinishing());
+        assertTrue(sms.isFinishing());
+
+        final LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(sms).getNextStartedActivity()).setup().get();
+        assertEquals(phone, ((EditText) again.findViewById(R.id.et_account)).getText().toString());
+        type(again, R.id.et_password, "abc123");
+        again.findViewById(R.id.tv_login).performClick();
+        await(() -> again.isFinishing());
+
+        assertTrue(helper().isLogin());
+        assertEquals("新读者", helper().getLoginInfo(again).getNickname());
+    }
+
+    @Test
+    public void weChatLoginFromThePlatformGridThenBindingAPhone() throws Exception {
+        final LoginActivity login = loginScreen();
+        GridView grid = login.findViewById(R.id.gv_third_login);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        // WeChat answers the app's entry screen with the auth code it gave
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra("_wxapi_baseresp_errcode", 0)
+                .putExtra("_wxapi_sendauth_resp_token", "wx_code_1");
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        await(() -> login.isFinishing());
+
+        assertTrue(helper().isLogin());
+        assertEquals("微信读者", helper().getLoginInfo(login).getNickname());
+        String accid = helper().getAccid();
+        assertEquals("wx_openid_1", binding(accid, "4").get("loginname").getAsString());
+
+        // the red bag's bind-phone prompt opens the verification screen with type 8
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), SmsVerifyActivity.class)
+                .putExtra("type", 8).putExtra("from_red_bag", true);
+        final SmsVerifyActivity sms = Robolectric.buildActivity(SmsVerifyActivity.class, bind).setup().get();
+        enterCode(sms, "13600000006");
+        sms.findViewById(R.id.tv_login).performClick();
+        await(() -> sms.isFinishing());
+
+        assertEquals("13600000006", binding(accid, "1").get("loginname").getAsString());
+        assertEquals("13600000006", helper().getAccountInfo().getLoginInfos().get(1).getAccount());
+        assertEquals(accid, helper().getAccid());
+    }
+
+    private JsonObject binding(String accid, String usertype) {
+        synchronized (store) {
+            JsonArray bindings = store.find("accounts", "accid", accid).getAsJsonArray("bindings");
+            for (JsonElement e : bindings) {
+                if (usertype.equals(e.getAsJsonObject().get("usertype").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+            return null;
+        }
+    }
+}
