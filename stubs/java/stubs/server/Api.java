@@ -149,6 +149,10 @@ public class Api {
         new EastMark(store).register(routes);
         // the share task and the first share (Share)
         new Share(store).register(routes);
+        // the task centre's list and red packet (TaskCenter)
+        new TaskCenter(store).register(routes);
+        // the apprentices of an inviting account (Invite)
+        new Invite(store).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {

@@ -53,6 +53,8 @@ public class ApiUrls {
 
     public static String getUrl = "https://" + AppConfig.channelHost + "/get";
 
+    /** Takes the weekly lucky bag. */
+    public static String luckyBagUrl = "https://" + AppConfig.ttkpHost + "/weekpresent/take";
     public static String taskListUrl = "https://" + AppConfig.ttkpHost + "/tasklist";
 
     public static String missionGetAllUrl = "https://" + AppConfig.configHost + "/mission/getall";

@@ -21,4 +21,16 @@ public class MyTuerHeaderInfo {
         this.num = num;
         this.url = url;
     }
+
+    public String getHistory() {
+        return history;
+    }
+
+    public String getToday() {
+        return today;
+    }
+
+    public String getNum() {
+        return num;
+    }
 }

@@ -44,4 +44,16 @@ public class MyTuerInfo implements Serializable {
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getBonus() {
+        return bonus;
+    }
+
+    public String getDt() {
+        return dt;
+    }
 }

@@ -37,6 +37,14 @@ public class SignDayInfo implements Serializable {
         return sign_date;
     }
 
+    public int getIs_sign() {
+        return is_sign;
+    }
+
+    public int getGet_bonus() {
+        return get_bonus;
+    }
+
     public int getDays() {
         return days;
     }

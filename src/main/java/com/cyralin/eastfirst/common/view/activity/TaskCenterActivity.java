@@ -26,9 +26,9 @@ import com.cyralin.eastfirst.business.subscribe.view.activity.SubscribtTastGuide
 import com.cyralin.eastfirst.common.base.callback.DataCallback;
 import com.cyralin.eastfirst.common.base.callback.DataResult;
 import com.cyralin.eastfirst.common.domain.interactor.RedPacketInteractor;
-import com.cyralin.eastfirst.common.domain.interactor.helper.InviteHelper;
+import com.cyralin.eastfirst.business.invite.helper.InviteHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
-import com.cyralin.eastfirst.common.domain.interactor.task.TaskManager;
+import com.cyralin.eastfirst.common.domain.interactor.notice.SignManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.GetLucklyBagModel;
 import com.cyralin.eastfirst.common.domain.model.LucklyBagEntity;
@@ -49,7 +49,7 @@ import com.cyralin.eastfirst.common.view.widget.dialog.LucklybagTipDialog;
 import com.cyralin.eastfirst.common.view.widget.dialog.ShareInviteFriendsDialog;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.stats.ActionRecorder;
-import com.cyralin.eastfirst.utils.stats.EventTracker;
+import com.cyralin.eastfirst.utils.helper.StatisticsReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class TaskCenterActivity extends BaseActivity {
     private List<TaskEntity> taskEntities;
     private TaskAdapter taskAdapter;
     private SignDayAdapter signDayAdapter;
-    private TaskManager taskManager;
+    private SignManager taskManager;
     private TaskPresenter taskPresenter;
     private TaskListBean.DataBean.GlobalInfoBean globalInfo;
     //签到日历
@@ -204,7 +204,7 @@ public class TaskCenterActivity extends BaseActivity {
             }
         }
         //任务管理类实例
-        taskManager = TaskManager.getInstance();
+        taskManager = SignManager.getInstance();
         //任务逻辑处理类对象
         taskPresenter = new TaskPresenter(getApplicationContext());
         //设置全局数据监听
@@ -303,7 +303,7 @@ public class TaskCenterActivity extends BaseActivity {
             progressDialog = WProgressDialog.createDialog(this);
         }
         progressDialog.show();
-        taskManager.loadSignEntity(this, true, signCallback);
+        taskManager.requestSignEntity(this, true, signCallback);
         // The task-list reload runs 1000 ms after the sign request. The delayed runnable is posted
         // to the activity's handler.
         handler.postDelayed(new Runnable() {
@@ -548,7 +548,7 @@ public class TaskCenterActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (taskManager.getSignStatus(getApplicationContext()) == -1) {
+                        if (taskManager.getSignState(getApplicationContext()) == -1) {
                             signIn();
                             taskPresenter.reloadTaskList(taskCallback);
                         } else {
@@ -582,7 +582,7 @@ public class TaskCenterActivity extends BaseActivity {
                 startActivityForResult(new Intent(TaskCenterActivity.this, LoginActivity.class), 2);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } else {
-                EventTracker.track("133", "");
+                StatisticsReporter.report("133", "");
                 Intent intent = new Intent();
                 // The extra relies on getTaskInfo() returning a HashMap (or null), since it is
                 // cast before being stored as a Serializable.
@@ -600,7 +600,7 @@ public class TaskCenterActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.tv_sign_rule:
                     //签到规则跳转
-                    EventTracker.track("80", null);
+                    StatisticsReporter.report("80", null);
                     // Task type 1 is the sign-in task. Without its info, which may not have loaded
                     // yet, only a network toast is shown.
                     TaskListBean.DataBean.EachInfoBean eachInfo = taskPresenter.getEachInfo(1);//获取到签到的任务
@@ -611,7 +611,7 @@ public class TaskCenterActivity extends BaseActivity {
                     }
                     break;
                 case R.id.rl_tab://签到
-                    EventTracker.track("79", null);
+                    StatisticsReporter.report("79", null);
                     signIn();
                     break;
                 case R.id.rl_lucklycontent://幸运礼包
@@ -624,9 +624,9 @@ public class TaskCenterActivity extends BaseActivity {
                         // it opens the detail page.
                         if (canTakeLuckyBag && !luckyTaken) {
                             takeLuckyBag();
-                            EventTracker.track("132", "");
+                            StatisticsReporter.report("132", "");
                         } else {
-                            EventTracker.track("133", "");
+                            StatisticsReporter.report("133", "");
                             Intent intent = new Intent();
                             intent.putExtra("task", (HashMap) taskPresenter.getTaskInfo());
                             intent.setClass(TaskCenterActivity.this, LucklyBagDetailActivity.class);
@@ -678,7 +678,7 @@ public class TaskCenterActivity extends BaseActivity {
                     }
                     break;
                     case 6: {
-                        EventTracker.track("82", null);
+                        StatisticsReporter.report("82", null);
                         share(eachInfo);
                     }
                     break;
@@ -689,7 +689,7 @@ public class TaskCenterActivity extends BaseActivity {
 
                     case 12:
                     {
-                        EventTracker.track("208", null);
+                        StatisticsReporter.report("208", null);
                         // Types 12–16: the first click ever (a per-device pref) opens the guide
                         // for a result, which triggers a reload on return. Later clicks open it
                         // plainly.
@@ -762,7 +762,7 @@ public class TaskCenterActivity extends BaseActivity {
                 LucklyBagEntity lucklyBagEntity = response.body();
                 if (null != lucklyBagEntity) {
                     int bonus = lucklyBagEntity.getBonus();
-                    if (taskManager.isAllReceived()) {
+                    if (taskManager.isTodayLastInWeek()) {
                         MToast.showToast(TaskCenterActivity.this, "+ " + bonus + CommonUtils.getString5(R.string.integral) + "    \n" + CommonUtils.getString5(R.string.received_all_awards), 0);
                     } else {
                         MToast.showToast(TaskCenterActivity.this, "+ " + bonus + CommonUtils.getString5(R.string.integral) + "    \n" + CommonUtils.getString5(R.string.award_issued_wallet), 0);
@@ -828,10 +828,10 @@ public class TaskCenterActivity extends BaseActivity {
     /**
      * 签到
      */
-    class SignCallback implements DataCallback {
+    class SignCallback implements com.cyralin.eastfirst.common.data.remote.DataCallback {
         @Override
 
-        public void onData(Object data) {
+        public void onResult(Object data) {
             // This callback serves both the sign data load and the sign-in call, so it runs twice
             // when an auto sign-in happens.
             signLoaded = true;
@@ -917,7 +917,7 @@ public class TaskCenterActivity extends BaseActivity {
         redPacketInteractor.cancel();
         LoginHelper helper = LoginHelper.getInstance(this);
         if (!helper.isLogin()) {//未登录
-            EventTracker.track("147", "");
+            StatisticsReporter.report("147", "");
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);
             // Both "from" and the request code are 6, which is one of the codes that makes
@@ -930,7 +930,7 @@ public class TaskCenterActivity extends BaseActivity {
             if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 CommonUtils.showToast(CommonUtils.getString5(R.string.net_connect_failed));
             } else {
-                EventTracker.track("146", "");
+                StatisticsReporter.report("146", "");
                 Intent intent = new Intent(this, IntegralActivity.class);
                 intent.putExtra("rurl", ShareConstants.defaultUrl);
                 intent.putExtra("url", ShareConstants.defaultUrl);

@@ -8,7 +8,7 @@ import com.cyralin.eastfirst.common.data.remote.DataCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TaskEntity;
 import com.cyralin.eastfirst.common.domain.model.TaskListBean;
-import com.cyralin.eastfirst.common.presentation.contactsync.TaskPresenter;
+import com.cyralin.eastfirst.common.presentation.presenter.task.TaskPresenter;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -1,0 +1,101 @@
+package com.cyralin.eastfirst.business.taskcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.TaskListBean;
+import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
+import com.cyralin.eastfirst.common.view.activity.TaskGuideActivity;
+import com.google.gson.JsonObject;
+import com.hktoutiao.toutiao.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import stubs.server.Store;
+
+/**
+ * The task centre lists the stand-in's tasks with the account's progress, signs the account in
+ * for the day, and opens a task's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCenterTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Store store;
+
+    @Before
+    public void logIn() {
+        store = StandInServers.start();
+        LoginInfo login = new LoginInfo();
+        login.setAccid("100001");
+        AccountInfo info = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
+        info.putLoginInfo(login);
+        LoginHelper.getInstance(context).saveLogin(context, info, 0);
+    }
+
+    @After
+    public void logOut() {
+        LoginHelper.getInstance(context).saveLogin(context, new AccountInfo(null, false, 0), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTasksSignsInAndOpensATask() throws Exception {
+        JsonObject account = store.find("accounts", "accid", "100001");
+        int bonus = account.get("bonus").getAsInt();
+        TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
+        ListView list = page.findViewById(R.id.lv_task);
+        waitFor(() -> list.getAdapter() != null && rowOf(list, 2) >= 0
+                && list.getAdapter().getItem(rowOf(list, 2)) != null);
+        TaskListBean.DataBean.EachInfoBean read = (TaskListBean.DataBean.EachInfoBean) list.getAdapter().getItem(rowOf(list, 2));
+        assertEquals("阅读文章", read.getName());
+        assertEquals("10", read.getMax_times());
+
+        page.findViewById(R.id.rl_tab).performClick();
+        waitFor(() -> account.get("bonus").getAsInt() > bonus);
+        assertEquals(bonus + 10, account.get("bonus").getAsInt());
+
+        int row = rowOf(list, 2);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 2);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(TaskGuideActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getSerializableExtra("eachinfo") == read);
+    }
+
+    private static int rowOf(ListView list, long id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            // the page reloads its tasks a second after it opens
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+}
