@@ -15,10 +15,14 @@ public class LucklybagTipDialog extends Dialog {
     private final TextView content;
 
     public LucklybagTipDialog(Context context) {
+        this(context, R.string.lucky_bag_tip);
+    }
+
+    protected LucklybagTipDialog(Context context, int text) {
         super(context, R.style.WeslyDialog);
         setContentView(R.layout.dialog_lucky_bag_tip);
         content = (TextView) findViewById(R.id.tv_lucky_bag_tip);
-        content.setText(R.string.lucky_bag_tip);
+        content.setText(text);
         findViewById(R.id.tv_lucky_bag_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
