@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's servers (see StubServer): the task centre's task list
  * (TaskPresenter: TaskListBean), each task's progress by its type id, counted from the task log
  * and the share log (today's, or ever for the one-off first share); the weekly lucky bag
- * (GetLucklyBagModel) and the red packet's state (RedPacketInteractor).
+ * (GetLucklyBagModel), the red packet's state (RedPacketInteractor) and the bonus log.
  */
 package stubs.server;
 
@@ -29,6 +29,7 @@ class TaskCenter {
         routes.put("/tasklist", this::taskList);
         routes.put("/hongbao/send", this::redPacket);
         routes.put("/weekpresent/take", this::luckyBag);
+        routes.put("/ucenter/bonus/getlog", this::bonusLog);
     }
 
     private Api.Reply taskList(Request r) {
@@ -92,6 +93,40 @@ class TaskCenter {
         store.array("task_log").add(log);
         a.addProperty("bonus", a.get("bonus").getAsInt() + bonus);
         reply.addProperty("bonus", bonus);
+        return Api.Reply.json(reply);
+    }
+
+    /**
+     * The account's bonus log (MineBonusActivity): every task and share bonus, newest first, as
+     * records of what paid it (mem02, the task's name), the bonus and the day (dt, seconds).
+     */
+    private Api.Reply bonusLog(Request r) throws Exception {
+        String accid = r.get("accid");
+        java.util.List<JsonObject> records = new java.util.ArrayList<JsonObject>();
+        for (String log : new String[]{"task_log", "share_log"}) {
+            for (JsonElement e : store.array(log)) {
+                JsonObject l = e.getAsJsonObject();
+                if (accid.equals(Api.str(l, "accid")) && l.has("bonus")) {
+                    JsonObject task = store.find("tasks", "id", "task_log".equals(log) ? Api.str(l, "task") : "share_news");
+                    JsonObject item = new JsonObject();
+                    item.addProperty("itemType", 0);
+                    item.addProperty("mem02", task == null ? Api.str(l, "task") : Api.str(task, "name"));
+                    item.addProperty("bonus", l.get("bonus").getAsInt());
+                    item.addProperty("dt", new SimpleDateFormat("yyyy-MM-dd").parse(Api.str(l, "date")).getTime() / 1000);
+                    records.add(item);
+                }
+            }
+        }
+        records.sort((x, y) -> Long.compare(y.get("dt").getAsLong(), x.get("dt").getAsLong()));
+        int size = Integer.parseInt(r.get("pagesize"));
+        int from = (Integer.parseInt(r.get("page")) - 1) * size;
+        com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+        for (JsonObject item : records.subList(Math.min(from, records.size()), Math.min(from + size, records.size()))) {
+            page.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "true");
+        reply.add("data", page);
         return Api.Reply.json(reply);
     }
 

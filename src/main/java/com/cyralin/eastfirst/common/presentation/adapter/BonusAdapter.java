@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.hktoutiao.toutiao.R;
 import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
-import com.cyralin.eastfirst.business.search.presentation.view.SearchLoader.LoadMoreCallback;
+import com.cyralin.eastfirst.business.hotnews.adapter.NewsListAdapter.NewsLoadMoreListener;
 import com.cyralin.eastfirst.common.domain.model.BonusDetailInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.ActionClickListener;
@@ -44,13 +44,13 @@ public class BonusAdapter extends BaseAdapter {
     LoginInfo loginInfo;
     Context context;
     String historyBonus;
-    LoadMoreCallback loadMoreCallback;
+    NewsLoadMoreListener loadMoreCallback;
     boolean loadFailed = false;
 
     private ActionClickListener itemClickListener;
 
 
-    public void setLoadMoreCallback(LoadMoreCallback loadMoreCallback) {
+    public void setLoadMoreCallback(NewsLoadMoreListener loadMoreCallback) {
         this.loadMoreCallback = loadMoreCallback;
     }
 
