@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the inviting account's side of
  * invites (MyTuerPresenter): its master (the account that invited it), what its apprentices (the
- * accounts it invited) earned it, and the apprentices a page at a time (pagenum counts from 0).
+ * accounts it invited) earned it, and the apprentices a page at a time (pagenum counts from 0);
+ * the address book that the account's phone syncs.
  */
 package stubs.server;
 
@@ -23,6 +24,29 @@ class Invite {
 
     void register(Map<String, Api.Handler> routes) {
         routes.put("/Invitenew/my_apprentice_list", this::apprentices);
+        routes.put("/taskfinishnew/sync_address_book", this::syncAddressBook);
+    }
+
+    /** The contacts an account synced (ContactSyncTask), kept in its address book once each. */
+    private Api.Reply syncAddressBook(Request r) {
+        JsonObject reply = new JsonObject();
+        JsonObject a = store.find("accounts", "accid", r.get("accid"));
+        if (a == null) {
+            reply.addProperty("err_code", "3");
+            return Api.Reply.json(reply);
+        }
+        if (!a.has("address_book")) {
+            a.add("address_book", new JsonArray());
+        }
+        JsonArray book = a.getAsJsonArray("address_book");
+        for (JsonElement c : com.google.gson.JsonParser.parseString(r.get("contacts")).getAsJsonArray()) {
+            if (!book.contains(c)) {
+                book.add(c);
+            }
+        }
+        reply.addProperty("err_code", "0");
+        reply.addProperty("count", book.size());
+        return Api.Reply.json(reply);
     }
 
     private Api.Reply apprentices(Request r) {

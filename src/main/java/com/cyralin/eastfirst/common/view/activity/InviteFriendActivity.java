@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.business.channel.view.widget.NoTuerView;
 import com.cyralin.eastfirst.common.domain.model.MyTuerHeaderInfo;
 import com.cyralin.eastfirst.common.domain.model.MyTuerInfo;
+import com.cyralin.eastfirst.common.presentation.contactsync.ContactSyncFriendsPresenter;
 import com.cyralin.eastfirst.common.presentation.contactsync.MyTuerPresenter;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.view.MyTuerView;
@@ -22,7 +23,8 @@ import java.util.List;
 
 /**
  * Invite friends: the account's apprentices (MyTuerPresenter, a page at a time as the list is
- * scrolled to its end) under the totals they earned the account.
+ * scrolled to its end) under the totals they earned the account, and the sync of the phone's
+ * contacts (ContactSyncFriendsPresenter) that finds the friends among them.
  */
 public class InviteFriendActivity extends BaseActivity implements MyTuerView {
 
@@ -71,6 +73,13 @@ public class InviteFriendActivity extends BaseActivity implements MyTuerView {
                     loading = true;
                     presenter.loadNextPage();
                 }
+            }
+        });
+        final ContactSyncFriendsPresenter contactSync = new ContactSyncFriendsPresenter(this);
+        findViewById(R.id.tv_sync_contacts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                contactSync.startSync();
             }
         });
         presenter = new MyTuerPresenter(this);
