@@ -50,6 +50,7 @@ public class ShareDialog2 {
     private String url;
     private String shareFlag;
     private boolean showExtraItems = true;
+    private Runnable onShared;
     private ShareParams shareParams;
     private Dialog dialog;
     private final List<Platform> platforms = new ArrayList<Platform>();
@@ -87,6 +88,11 @@ public class ShareDialog2 {
     /** The page's own mark of the share; it is reported as the referrer. */
     public void setShareFlag(String shareFlag) {
         this.shareFlag = shareFlag;
+    }
+
+    /** Runs after each share handed to a platform. */
+    public void setOnShared(Runnable onShared) {
+        this.onShared = onShared;
     }
 
     /** Builds the panel. */
@@ -205,6 +211,9 @@ public class ShareDialog2 {
         if (code != null && NetworkUtils.isNetworkAvailable(activity)) {
             String referrer = shareFlag != null ? shareFlag : from;
             new ShareStatistics(activity, referrer, shareChannel).reportShare(code);
+            if (onShared != null) {
+                onShared.run();
+            }
         }
     }
 
