@@ -163,6 +163,10 @@ public class Api {
         new Detail(store).register(routes);
         // the share task and the first share (Share)
         new Share(store).register(routes);
+        // the task centre's list and red packet (TaskCenter)
+        new TaskCenter(store).register(routes);
+        // the apprentices of an inviting account (Invite)
+        new Invite(store).register(routes);
         // web search, offline download and the other routes of the subs area (Subs)
         new Subs(store).register(routes);
         // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)
