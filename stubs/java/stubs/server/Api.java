@@ -143,6 +143,8 @@ public class Api {
         new LiveShow(store).register(routes);
         // ranked and hot news, likes and dislikes of news (HotNews)
         new HotNews(store).register(routes);
+        new Video(store).register(routes);
+        new Ads(store).register(routes);
         // news search, its suggestions and the hot search words (NewsSearch)
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)

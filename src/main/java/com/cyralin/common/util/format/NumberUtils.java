@@ -63,15 +63,28 @@ public class NumberUtils {
         return text == null ? null : text.trim();
     }
 
+    /**
+     * The url with its spaces and non-ASCII characters percent-encoded; its parts ("/", ".", "?")
+     * stay as they are.
+     */
     public static String encodeUrl(String url) {
         if (url == null) {
             return "";
         }
-        try {
-            return URLEncoder.encode(url, "UTF-8");
-        } catch (Exception e) {
-            return url;
+        StringBuilder encoded = new StringBuilder();
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c > ' ' && c < 0x7f) {
+                encoded.append(c);
+            } else {
+                try {
+                    encoded.append(URLEncoder.encode(String.valueOf(c), "UTF-8"));
+                } catch (Exception e) {
+                    encoded.append(c);
+                }
+            }
         }
+        return encoded.toString();
     }
 
     public static boolean isMobileNumber(String phone) {

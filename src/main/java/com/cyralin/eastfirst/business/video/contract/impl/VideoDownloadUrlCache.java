@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.download.DownloadFactory;
 import com.cyralin.common.download.DownloadInfo;
-import com.cyralin.common.download.DownloadProgressListener;
+import com.cyralin.common.download.ProgressListener;
 import com.cyralin.common.download.DownloadService2;
 import com.cyralin.common.util.network.NetworkUtils2;
 import com.cyralin.eastfirst.utils.CacheUtils;
@@ -70,10 +70,10 @@ public class VideoDownloadUrlCache {
         }
     }
 
-    private DownloadProgressListener listener = new DownloadProgressListener() {
+    private ProgressListener listener = new ProgressListener() {
 
         @Override
-        public void onProgress(long total, long progress, boolean done) {
+        public void update(long progress, long total, boolean done) {
             // The head of pendingUrls is always the entry being downloaded. The first progress
             // report cancels that call, marks the URL as done, pops it and moves on.
             if(downloadCall!=null){

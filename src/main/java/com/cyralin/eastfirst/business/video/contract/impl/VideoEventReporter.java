@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.video.contract.impl;
 
 import android.content.Context;
 
-import com.cyralin.eastfirst.business.newsdetail.presenter.contract.NewsDetailHelper;
+import com.cyralin.eastfirst.business.newsdetail.presenter.helper.NewsDetailHelper;
 import com.cyralin.eastfirst.business.video.data.model.VideoOperationLogModel;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
@@ -46,8 +46,8 @@ public class VideoEventReporter {
     public void postOperationLog(String src, String url, String newsType, String tag,
                                  String pgnum, String from, String durations,
                                  String currpos, String videotype){
-        logModel.postVideoOperationLogToServer(src, url, newsType, tag, pgnum, from,
-                durations, currpos, videotype);
+        logModel.postVideoOperationLogToServer(newsType, videotype, pgnum, url, durations, from,
+                currpos, tag, src);
     }
 
     /**

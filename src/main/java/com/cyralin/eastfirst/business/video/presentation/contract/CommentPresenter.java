@@ -8,7 +8,7 @@ import com.cyralin.eastfirst.business.commentary.bean.CommentInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.commentary.manager.CommentManager;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
-import com.cyralin.eastfirst.business.newsdetail.presentation.helper.NewsDetailHelper;
+import com.cyralin.eastfirst.business.newsdetail.presenter.helper.NewsDetailHelper;
 import com.cyralin.eastfirst.common.net.http.DataCallback;
 
 /**
@@ -45,6 +45,7 @@ public class CommentPresenter implements CommentContract.SubmitCallback, DataCal
 
     @Override
     public void submit(Context mContext, TopNewsInfo data, String title, String summary, String url, CommentInfo commentInfo) {
+        newsInfo = data;
         urlHelper = new NewsDetailHelper(view.getConText());
         parseNewsId();
 

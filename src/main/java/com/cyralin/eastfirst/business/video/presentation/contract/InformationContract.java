@@ -25,7 +25,8 @@ public interface InformationContract {
 
         void showPage(int position);
 
-        void showEmpty();
+        default void showEmpty() {
+        }
 
         void showError();
 

@@ -3,8 +3,8 @@ package com.cyralin.eastfirst.business.video.presentation.videolist;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.stats.ad.report.StatsReporter;
-import com.stats.ad.report.SessionReporter;
+import com.stat.agent.report.StatsReporter;
+import com.stat.agent.report.SessionReporter;
 import com.cyralin.common.base.BackgroundTask;
 import com.cyralin.common.base.DefaultSubscriber;
 import com.cyralin.common.util.storage.EastnewsPrefs;
@@ -635,7 +635,7 @@ public class VideoPresenter implements InformationContract.View2 {
         for (int i = 0, count = newses.size(); i < count; i++) {
             NewsEntity news = newses.get(i);
             if ("dongfanghao".equals(news.getUrlfrom())) {
-                news.setEast(1);
+                news.setEast("1");
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.cyralin.eastfirst.common.domain.interactor.notice;
 
+import com.cyralin.common.util.storage.EastnewsPrefs;
+import com.cyralin.eastfirst.business.ad.api.OcpaReporter;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.StaticsReporter;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
@@ -20,6 +22,9 @@ public class MainInteractor {
      * header of the local action log, the messages and the cached sign-in month.
      */
     public void start() {
+        if (EastnewsPrefs.getBoolean(activity, "is_first_ocpa_open", true)) {
+            new OcpaReporter(activity).reportOcpa();
+        }
         CloudKeyInteractor.getInstance().fetchCloudKey();
         ReportHelper.reportInstall();
         StaticsReporter.initReportInfo();

@@ -41,4 +41,10 @@ public interface BasePresenter {
 
     default void loadUrl(String url) {
     }
+
+    default void updateKeyword(String keyword) {
+    }
+
+    default void cacheNews() {
+    }
 }

@@ -1,0 +1,203 @@
+package com.cyralin.eastfirst.business.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.ad.AdManager;
+import com.cyralin.eastfirst.business.video.contract.impl.VideoPlayManager;
+import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
+import com.cyralin.eastfirst.common.database.Singletons;
+import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastfirst.utils.NewsNavigator;
+import com.oa.eastfirst.activity.WelcomeActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.Store;
+
+/**
+ * The video channel from the launcher: its pages from the stand-in, the ads it asks for and
+ * reports, and a tap that opens a video's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPageTest {
+
+    @Before
+    public void freshInstall() throws Exception {
+        Singletons.reset(LoginHelper.class, AdManager.class, VideoPlayManager.class);
+    }
+
+    @Test
+    public void videoChannelListsPagesReportsItsAdAndOpensAVideo() throws Exception {
+        Store store = StandInServers.start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        List<String> topics = videoTopics(store);
+        waitFor(main, "视频");
+        withText(main.getWindow().getDecorView(), "视频").performClick();
+        // The first page is the channel's 20 newest items (one of them the store's DSP ad).
+        XListView list = null;
+        for (int i = 0; i < 200 && (list == null || listed(list).size() < 20); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = videoList(main.getWindow().getDecorView());
+        }
+        assertEquals(topics.subList(0, 20), listed(list));
+        // Scrolled to the end, the list's footer asks for the next page.
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        for (int i = 0; i < 200 && listed(list).size() < topics.size(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(topics, listed(list));
+
+        // The page asked for the video-play slot's ads and reported the show of the ad it lists.
+        assertTrue(logged(store, "request", "paramjson", "\"slotid\":\"AVIDEOPLAY\""));
+        assertTrue(logged(store, "show", "adv_id", "9001"));
+
+        // A tap on a video opens its detail with the video's news.
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof NewsEntity)
+                || !topics.get(0).equals(((NewsEntity) list.getAdapter().getItem(row)).getTopic())) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (opened != null && !VideoDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("http://videobaseurl.example/media/vi0001.mp4",
+                ((com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo)
+                        opened.getSerializableExtra(NewsNavigator.TOP_NEWS_INFO_KEY)).getVideo_link());
+    }
+
+    /** The topics of the video channel's items in the stand-in's store, newest first. */
+    static List<String> videoTopics(Store store) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : store.array("news")) {
+            if ("shipin".equals(e.getAsJsonObject().get("type").getAsString())) {
+                items.add(e.getAsJsonObject());
+            }
+        }
+        items.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+        List<String> topics = new ArrayList<>();
+        for (JsonObject n : items) {
+            topics.add(n.get("topic").getAsString());
+        }
+        return topics;
+    }
+
+    /** Whether the stand-in's ad log gets an entry of the kind whose field holds the text. */
+    static boolean logged(Store store, String kind, String field, String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (JsonElement e : store.array("ad_log")) {
+                JsonObject log = e.getAsJsonObject();
+                if (kind.equals(log.get("kind").getAsString()) && log.has(field)
+                        && log.get(field).getAsString().contains(text)) {
+                    return true;
+                }
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
+    private static List<String> listed(XListView list) {
+        List<String> topics = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof NewsEntity) {
+                topics.add(((NewsEntity) list.getAdapter().getItem(i)).getTopic());
+            }
+        }
+        return topics;
+    }
+
+    private static void waitFor(MainActivity main, String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown(main).contains(text); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(text + " in " + shown(main), shown(main).contains(text));
+    }
+
+    private static List<String> shown(MainActivity main) {
+        List<String> out = new ArrayList<>();
+        texts(main.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static XListView videoList(View view) {
+        if (view instanceof XListView && ((ListView) view).getAdapter() != null
+                && ((ListView) view).getAdapter().getCount() > 2
+                && ((ListView) view).getAdapter().getItem(1) instanceof NewsEntity
+                && "shipin".equals(((NewsEntity) ((ListView) view).getAdapter().getItem(1)).getType())) {
+            return (XListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                XListView found = videoList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
