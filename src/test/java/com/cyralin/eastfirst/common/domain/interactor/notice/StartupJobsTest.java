@@ -214,4 +214,27 @@ public class StartupJobsTest {
             store.array("app_releases").remove(release);
         }
     }
+
+    /** A start after an update (another version stored) sends the upgrade record, with the old version. */
+    @Test
+    public void startAfterAnUpdateReportsTheUpgrade() throws Exception {
+        Store store = StandInServers.start();
+        EastnewsPrefs.putBoolean(app, "install_app", false);
+        EastnewsPrefs.putString(app, "app_ver", "0.9.0");
+        final JsonArray statistics = store.array("statistics");
+        final int before = statistics.size();
+        launch();
+        final JsonArray[] upgrade = new JsonArray[1];
+        await(() -> {
+            for (int i = before; i < statistics.size(); i++) {
+                JsonObject entry = statistics.get(i).getAsJsonObject();
+                if ("install".equals(entry.get("kind").getAsString())) {
+                    upgrade[0] = entry.getAsJsonArray("fields");
+                }
+            }
+            return upgrade[0] != null;
+        });
+        assertEquals("1", upgrade[0].get(11).getAsString());
+        assertEquals("0.9.0", upgrade[0].get(15).getAsString());
+    }
 }
