@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's servers (see StubServer): what the start-up asks for. The
  * login with the token of an earlier login (AutoLoginRequest), the channels' refresh settings
  * of the polling config (PollingService), the version check (UpdateChecker) and the apk of the
- * release it offers (a zip naming its version: the stand-in of an app package).
+ * release it offers (a zip naming its version: the stand-in of an app package), the splash ad's
+ * config and its page (ScreenAdHelper).
  */
 package stubs.server;
 
@@ -29,6 +30,8 @@ class Startup {
         routes.put("/polling/config", r -> Api.Reply.json(store.object("polling_config")));
         routes.put("/android/updateinfov2.dat", this::checkVersion);
         routes.put("/android/apk", this::apk);
+        routes.put("/startttgg/android", this::screenAd);
+        routes.put("/startttgg/page", this::screenAdPage);
     }
 
     /** A session's token signs its account (mobile_num) in again; an unknown pair is refused. */
@@ -96,5 +99,25 @@ class Startup {
             }
         }
         return Api.Reply.text(404, "no such release");
+    }
+
+    /** The splash ad's config: whether it shows, and its page on this host. */
+    private Api.Reply screenAd(Request r) {
+        JsonObject ad = store.object("screen_ad");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", ad.get("status").getAsBoolean());
+        reply.addProperty("show_adv", ad.get("show_adv").getAsBoolean());
+        reply.addProperty("delay_day", ad.get("delay_day").getAsLong());
+        reply.addProperty("interval", ad.get("interval").getAsLong());
+        reply.addProperty("url", "https://" + r.host + "/startttgg/page");
+        return Api.Reply.json(reply);
+    }
+
+    /** The splash ad's page: its picture and its link. */
+    private Api.Reply screenAdPage(Request r) {
+        JsonObject ad = store.object("screen_ad");
+        String html = "<html><body style=\"margin:0\"><a href=\"" + Api.str(ad, "link") + "\"><img src=\""
+                + Api.str(ad, "image") + "\" alt=\"" + Api.str(ad, "title") + "\" width=\"100%\"></a></body></html>";
+        return new Api.Reply(200, "text/html; charset=utf-8", html);
     }
 }

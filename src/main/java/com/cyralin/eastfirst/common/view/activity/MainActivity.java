@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTabView;
@@ -15,6 +16,7 @@ import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwar
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ScreenAdHelper;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.presentation.contactsync.MainPresenter;
 import com.cyralin.eastfirst.common.presentation.mvp.contract.MainPresenterContract;
@@ -22,6 +24,7 @@ import com.cyralin.eastfirst.common.presentation.mvp.contract.MainView;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.MainUserPage;
 import com.cyralin.eastfirst.utils.HardwareAccelerationChecker;
+import com.cyralin.eastfirst.utils.helper.ScreenAdController;
 import com.hktoutiao.toutiao.R;
 
 import java.util.ArrayList;
@@ -36,6 +39,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     public static final int TAB_USER = 1;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
+    /** How long the splash ad stays unless it is closed or clicked. */
+    private static final long SCREEN_AD_MILLIS = 3000;
 
     /** The channel type of the news page on show, and the one last selected. */
     public static String mainChannelType;
@@ -62,6 +67,18 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pager.setAdapter(adapter);
         new MainPresenter(this);
         handleIntent(getIntent());
+        showScreenAd();
+    }
+
+    /** The splash ad that the start fetched lies over the main screen until it closes. */
+    private void showScreenAd() {
+        if (ScreenAdHelper.getInstance(this).shouldShowAd()) {
+            ScreenAdController controller = new ScreenAdController(this);
+            addContentView(controller.createView(), new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            controller.show();
+            controller.scheduleClose(SCREEN_AD_MILLIS, null);
+        }
     }
 
     private List<View> createPages() {

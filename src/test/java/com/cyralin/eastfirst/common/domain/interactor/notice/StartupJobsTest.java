@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.common.view.widget.dialog.NormalUpgradeDialog;
@@ -26,6 +27,8 @@ import com.cyralin.eastfirst.business.login.model.interactor.LoginInteractor;
 import com.cyralin.eastfirst.business.newsstream.manager.PollingConfigWorker;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ScreenAdHelper;
+import com.cyralin.eastfirst.common.view.widget.ScreenAdWebView;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.service.PollingService;
 import com.cyralin.eastfirst.service.StatisticalService;
@@ -62,7 +65,7 @@ public class StartupJobsTest {
     @Before
     public void freshInstall() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Singletons.reset(LoginHelper.class, PollingConfigWorker.class);
+        Singletons.reset(LoginHelper.class, PollingConfigWorker.class, ScreenAdHelper.class);
         EastnewsPrefs.clear(app);
     }
 
@@ -236,5 +239,29 @@ public class StartupJobsTest {
         });
         assertEquals("1", upgrade[0].get(11).getAsString());
         assertEquals("0.9.0", upgrade[0].get(15).getAsString());
+    }
+
+    /** The launcher fetches the stand-in's splash ad and its page; the next start shows it over the main screen, for its time. */
+    @Test
+    public void theSplashAdFetchedAtTheStartShowsAtTheNext() throws Exception {
+        Store store = StandInServers.start();
+        JsonObject ad = store.object("screen_ad");
+        ad.addProperty("show_adv", true);
+        MainActivity main;
+        try {
+            launch();
+            final File page = new File(app.getFilesDir(), "files/screenad.html");
+            await(() -> page.exists());
+            assertTrue(new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8")
+                    .contains(ad.get("link").getAsString()));
+            main = launch();
+        } finally {
+            ad.addProperty("show_adv", false);
+        }
+        View overlay = main.findViewById(R.id.webview);
+        assertTrue(overlay instanceof ScreenAdWebView);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(null, main.findViewById(R.id.webview));
     }
 }
