@@ -162,6 +162,9 @@ public class Api {
 
     public Reply handle(Request r) throws Exception {
         Handler h = routes.get(r.path);
+        if (h == null && r.path.matches(".*\\.(png|jpe?g|gif|webp)$")) {
+            h = routes.get("/picture");
+        }
         if (h == null) {
             return Reply.text(404, "no such endpoint: " + r.path);
         }

@@ -3,7 +3,8 @@
  * login with the token of an earlier login (AutoLoginRequest), the channels' refresh settings
  * of the polling config (PollingService), the version check (UpdateChecker) and the apk of the
  * release it offers (a zip naming its version: the stand-in of an app package), the splash ad's
- * config and its page (ScreenAdHelper).
+ * config and its page (ScreenAdHelper), and the pictures that the store's items name (every
+ * picture path answers stubs/data/picture.png).
  */
 package stubs.server;
 
@@ -32,6 +33,8 @@ class Startup {
         routes.put("/android/apk", this::apk);
         routes.put("/startttgg/android", this::screenAd);
         routes.put("/startttgg/page", this::screenAdPage);
+        routes.put("/picture", r -> Api.Reply.bytes("image/png",
+                java.nio.file.Files.readAllBytes(new java.io.File(store.dir(), "picture.png").toPath())));
     }
 
     /** A session's token signs its account (mobile_num) in again; an unknown pair is refused. */

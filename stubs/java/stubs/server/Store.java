@@ -23,6 +23,8 @@ import java.util.Map;
 public class Store {
 
     private final JsonObject data;
+    /** The folder of the data files (pictures are served from there). */
+    private File dir;
 
     public Store(JsonObject data) {
         this.data = data;
@@ -44,7 +46,13 @@ public class Store {
                 }
             }
         }
-        return new Store(data);
+        Store store = new Store(data);
+        store.dir = file.getParentFile();
+        return store;
+    }
+
+    public File dir() {
+        return dir;
     }
 
     private static JsonObject read(File file) throws IOException {

@@ -6,6 +6,7 @@
  * and plain HTTP on port 80. The answers are computed by Api from the request and the Store,
  * which starts from stubs/data/store.json. The live chat room (ChatRoom, a WebSocket) has a
  * loopback address of its own, 127.0.0.2, on the HTTP port: stubs/hosts maps its host there.
+ * The uploads of aym's hand-written uploader go to port 8081 (UploadReceiver).
  *
  * Start: java -cp <class path of the build> stubs.server.StubServer [stubs folder]
  */
@@ -43,6 +44,7 @@ public class StubServer {
     private HttpsServer https;
     private HttpServer http;
     private ChatRoom chatRoom;
+    private UploadReceiver uploadReceiver;
     private ExecutorService executor;
 
     public StubServer(Store store) {
@@ -88,6 +90,7 @@ public class StubServer {
             http.setExecutor(executor);
             chatRoom = new ChatRoom(store, new InetSocketAddress(
                     InetAddress.getByAddress(new byte[]{127, 0, 0, 2}), httpPort), executor);
+            uploadReceiver = new UploadReceiver(store, loopback, executor);
         } catch (Exception e) {
             // One port taken: free the other, so that a later try can bind both.
             stop();
@@ -109,6 +112,10 @@ public class StubServer {
         if (chatRoom != null) {
             chatRoom.stop();
             chatRoom = null;
+        }
+        if (uploadReceiver != null) {
+            uploadReceiver.stop();
+            uploadReceiver = null;
         }
         if (executor != null) {
             executor.shutdownNow();

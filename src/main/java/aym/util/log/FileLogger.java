@@ -103,6 +103,7 @@ public final class FileLogger {
 					logDir += "/";
 				}
 				FileLogger.logDir = logDir;
+				new File(logDir).mkdirs();
 
 				PackageManager localPackageManager = context
 						.getPackageManager();
