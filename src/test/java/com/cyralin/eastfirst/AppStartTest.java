@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -48,6 +49,8 @@ public class AppStartTest {
     @Before
     public void freshInstall() throws Exception {
         Singletons.reset(LoginHelper.class);
+        // The channel a page of an earlier test left selected (a new process starts without one).
+        PageHolder.page = 0;
     }
 
     @Test
@@ -78,7 +81,8 @@ public class AppStartTest {
             shown.clear();
             texts(main.getWindow().getDecorView(), shown);
         }
-        assertTrue(shown.containsAll(channels));
+        assertTrue(shown + " " + channels, shown.containsAll(channels));
+        assertTrue(shown + " " + firstTopic, shown.contains(firstTopic));
         assertTrue(shown.contains(firstTopic));
         assertEquals(firstType, MainActivity.mainChannelType);
         // Tapping another channel's tab turns the news pager to it, and the main screen follows.
