@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.Await;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoritesActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import stubs.server.Store;
 
@@ -70,7 +69,7 @@ public class FavoritesScreenTest {
         news.setUrl("https://mini.news.example/mobile/to0002.html");
         news.setTopic("收藏的一篇文章");
         FavoriteHelper.addFavorite(app, news);
-        waitFor(() -> saved(store, "100003", news.getUrl()));
+        Await.until(() -> saved(store, "100003", news.getUrl()));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_user).performClick();
@@ -79,7 +78,7 @@ public class FavoritesScreenTest {
         assertEquals(FavoritesActivity.class.getName(), opened.getComponent().getClassName());
         FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class, opened).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lv_favorites);
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        Await.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("收藏的一篇文章", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
         row.performClick();
@@ -96,16 +95,5 @@ public class FavoritesScreenTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

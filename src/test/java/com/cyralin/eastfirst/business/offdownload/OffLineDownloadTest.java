@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.eastfirst.Await;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.business.offdownload.core.OffLineDownloadManager;
@@ -37,7 +37,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.server.Store;
 
@@ -58,7 +57,7 @@ public class OffLineDownloadTest {
         Store store = StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ChannelManager.getInstance().getChannels() != null
+        Await.until(() -> ChannelManager.getInstance().getChannels() != null
                 && ChannelManager.getInstance().getChannels().size() >= 2);
         main.findViewById(R.id.main_tab_user).performClick();
         main.findViewById(R.id.tv_user_page_offline).performClick();
@@ -91,7 +90,7 @@ public class OffLineDownloadTest {
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(OffLineDownLoadService.class, start).create().startCommand(0, 1);
         final TextView status = (TextView) screen.findViewById(R.id.tv_offline_progress);
-        waitFor(() -> "离线下载完成".contentEquals(status.getText()));
+        Await.until(() -> "离线下载完成".contentEquals(status.getText()));
 
         List<String> expected = new ArrayList<>();
         for (int c = 0; c < 2; c++) {
@@ -116,16 +115,5 @@ public class OffLineDownloadTest {
             }
         }
         return urls;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

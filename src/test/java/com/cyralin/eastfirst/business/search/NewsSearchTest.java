@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.cyralin.eastfirst.Await;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.business.search.view.activity.NewsSearchTabActivity;
@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.server.Store;
 
@@ -71,13 +70,13 @@ public class NewsSearchTest {
             ((EditText) activity.findViewById(R.id.et_news_search)).setText(keyword.toString().trim());
             activity.findViewById(R.id.tv_news_search).performClick();
             // The first page: 20 results under the keyword row that says more follow.
-            waitFor(() -> rows(list) == 21);
+            Await.until(() -> rows(list) == 21);
             assertTrue(footerShown(list));
             activity.onLoadMore();
             final int all = matched + 1;
-            waitFor(() -> rows(list) == all);
+            Await.until(() -> rows(list) == all);
             activity.onLoadMore();
-            waitFor(() -> !footerShown(list));
+            Await.until(() -> !footerShown(list));
             assertEquals(all, rows(list));
 
             list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
@@ -100,7 +99,7 @@ public class NewsSearchTest {
         ((EditText) activity.findViewById(R.id.et_news_search)).setText("无此新闻");
         activity.findViewById(R.id.tv_news_search).performClick();
         final View noData = activity.findViewById(R.id.news_search_nodata);
-        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        Await.until(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(0, rows((ListView) activity.findViewById(R.id.lv_news_search)));
     }
 
@@ -114,7 +113,7 @@ public class NewsSearchTest {
         String topic = store.array("news").get(0).getAsJsonObject().get("topic").getAsString();
         ((EditText) activity.findViewById(R.id.et_web_search)).setText(topic.substring(0, 2));
         final ListView hints = (ListView) activity.findViewById(R.id.lv_web_search_hints);
-        waitFor(() -> hints.getVisibility() == View.VISIBLE);
+        Await.until(() -> hints.getVisibility() == View.VISIBLE);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < hints.getAdapter().getCount(); i++) {
             shown.add((String) hints.getAdapter().getItem(i));
@@ -134,16 +133,5 @@ public class NewsSearchTest {
         ListAdapter adapter = list.getAdapter();
         View footer = adapter.getView(adapter.getCount() - 1, null, list);
         return ((android.view.ViewGroup) footer).getChildAt(0).getVisibility() == View.VISIBLE;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.Await;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.channel.data.manager.DongFangHaoSubscribeManager;
 import com.cyralin.eastfirst.business.channel.dongfanghao.view.DongFangHaoTitleActivity;
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubs.server.Store;
 
@@ -80,23 +79,23 @@ public class DongFangHaoPageTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         final ListView list = (ListView) page.getView().findViewById(R.id.lv_dongfanghao);
         // My subscription (dfh101) and, as there are few, the recommended accounts.
-        waitFor(() -> texts(list).contains("为你推荐"));
+        Await.until(() -> texts(list).contains("为你推荐"));
         assertTrue(texts(list).indexOf("科技前沿") < texts(list).indexOf("为你推荐"));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent categories = shadowOf(main).getNextStartedActivity();
         DongFangHaoTitleActivity browser = Robolectric.buildActivity(DongFangHaoTitleActivity.class, categories).setup().get();
         final ListView accounts = (ListView) browser.findViewById(R.id.lv_dfh_accounts);
-        waitFor(() -> accounts.getAdapter().getCount() - accounts.getHeaderViewsCount() - accounts.getFooterViewsCount() == 6);
+        Await.until(() -> accounts.getAdapter().getCount() - accounts.getHeaderViewsCount() - accounts.getFooterViewsCount() == 6);
         int sixth = accounts.getHeaderViewsCount() + 5;
         View row = accounts.getAdapter().getView(sixth, null, accounts);
         assertEquals("航天科普", ((TextView) row.findViewById(R.id.tv_dfh_name)).getText().toString());
         row.findViewById(R.id.tv_dfh_subscribe).performClick();
-        waitFor(() -> subscribed(store, "dfh106"));
+        Await.until(() -> subscribed(store, "dfh106"));
 
         // Back on the page, which reloads after the change.
         page.onResume();
-        waitFor(() -> texts(list).contains("航天科普"));
+        Await.until(() -> texts(list).contains("航天科普"));
         int at = list.getHeaderViewsCount() + 1;
         while (!"航天科普".equals(name(list, at))) {
             at++;
@@ -107,11 +106,11 @@ public class DongFangHaoPageTest {
         EastMarkCentreActivity centre = Robolectric.buildActivity(EastMarkCentreActivity.class, opened).setup().get();
         final ListView news = (ListView) centre.findViewById(R.id.lv_east);
         final TextView explain = (TextView) centre.findViewById(R.id.tv_east_explain);
-        waitFor(() -> texts(news).size() >= 3 && explain.getText().length() > 0);
+        Await.until(() -> texts(news).size() >= 3 && explain.getText().length() > 0);
         assertEquals("1人订阅", explain.getText().toString());
 
         centre.findViewById(R.id.ease_subscribe).performClick();
-        waitFor(() -> !subscribed(store, "dfh106") && !texts(list).contains("航天科普"));
+        Await.until(() -> !subscribed(store, "dfh106") && !texts(list).contains("航天科普"));
         assertFalse(centre.isFinishing());
     }
 
@@ -149,16 +148,5 @@ public class DongFangHaoPageTest {
                 collect(((android.view.ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }
