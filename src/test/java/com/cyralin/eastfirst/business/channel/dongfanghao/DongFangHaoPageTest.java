@@ -19,6 +19,7 @@ import com.cyralin.eastfirst.business.channel.dongfanghao.view.DongFangHaoTitleA
 import com.cyralin.eastfirst.business.channel.newschannel.manager.DongFangHaoChannelManager;
 import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCentreActivity;
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
@@ -112,6 +113,17 @@ public class DongFangHaoPageTest {
         centre.findViewById(R.id.ease_subscribe).performClick();
         Await.until(() -> !subscribed(store, "dfh106") && !texts(list).contains("航天科普"));
         assertFalse(centre.isFinishing());
+    }
+
+    @Test
+    public void subscribingOnAnAccountsPageWhenSignedOutAsksForTheLogin() throws Exception {
+        LoginHelper.getInstance(context).saveLogin(context, new AccountInfo(null, false, 0), 1);
+        StandInServers.start();
+        Intent intent = new Intent(context, EastMarkCentreActivity.class).putExtra("east_id", "dfh101")
+                .putExtra("east_name", "科技前沿");
+        EastMarkCentreActivity centre = Robolectric.buildActivity(EastMarkCentreActivity.class, intent).setup().get();
+        centre.findViewById(R.id.ease_subscribe).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean subscribed(Store store, String id) {

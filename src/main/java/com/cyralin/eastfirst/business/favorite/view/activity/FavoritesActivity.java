@@ -73,9 +73,16 @@ public class FavoritesActivity extends BaseActivity implements FavoriteListView,
         listPresenter.loadFavorites(0, true);
     }
 
+    /** Also called from the sync's network thread: the local favourites are shown on the main thread. */
     @Override
     public void onSyncFailure() {
-        show(ChannelTable.getInstance(this).queryFavorites(LoginHelper.getInstance(this).getAccid()));
+        final List<FavoritesItem> local = ChannelTable.getInstance(this).queryFavorites(LoginHelper.getInstance(this).getAccid());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                show(local);
+            }
+        });
     }
 
     @Override
