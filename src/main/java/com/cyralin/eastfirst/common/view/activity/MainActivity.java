@@ -3,20 +3,26 @@ package com.cyralin.eastfirst.common.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTabView;
 import com.cyralin.eastfirst.business.hotnews.view.widget.HotNewsRankView;
+import com.cyralin.eastfirst.business.sensastion.view.fragment.UserRankFragment;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
+import com.cyralin.eastfirst.business.live.view.LiveListPage;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.eastservice.pager.ServicePager;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ScreenAdHelper;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.presentation.contactsync.MainPresenter;
 import com.cyralin.eastfirst.common.presentation.mvp.contract.MainPresenterContract;
@@ -24,6 +30,7 @@ import com.cyralin.eastfirst.common.presentation.mvp.contract.MainView;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.MainUserPage;
 import com.cyralin.eastfirst.utils.HardwareAccelerationChecker;
+import com.cyralin.eastfirst.utils.helper.ScreenAdController;
 import com.hktoutiao.toutiao.R;
 
 import java.util.ArrayList;
@@ -31,7 +38,7 @@ import java.util.List;
 
 /**
  * The main screen: a pager of the app's pages (news first, then the user's page, the ranking
- * board and the services) with a tab bar
+ * board, the services, the users' leaderboard and the live rooms) with a tab bar
  * below it. It creates its presenter and hands it its lifecycle.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
@@ -39,8 +46,12 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     public static final int TAB_USER = 1;
     public static final int TAB_FOUND = 2;
     public static final int TAB_SERVICE = 3;
+    public static final int TAB_RANK = 4;
+    public static final int TAB_LIVE = 5;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
+    /** How long the splash ad stays unless it is closed or clicked. */
+    private static final long SCREEN_AD_MILLIS = 3000;
 
     /** The channel type of the news page on show, and the one last selected. */
     public static String mainChannelType;
@@ -53,11 +64,14 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private TextView userTab;
     private TextView serviceTab;
     private ServicePager servicePager;
+    private TextView liveTab;
+    private LiveListPage livePage;
     private NewsTabView newsTabView;
     private MainUserPage userPage;
     private TextView foundTab;
     private HotNewsRankView foundView;
     private boolean foundLoaded;
+    private TextView rankTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,10 +86,26 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         foundTab.setOnClickListener(this);
         serviceTab = (TextView) findViewById(R.id.main_tab_service);
         serviceTab.setOnClickListener(this);
+        rankTab = (TextView) findViewById(R.id.main_tab_rank);
+        rankTab.setOnClickListener(this);
+        liveTab = (TextView) findViewById(R.id.main_tab_live);
+        liveTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
         handleIntent(getIntent());
+        showScreenAd();
+    }
+
+    /** The splash ad that the start fetched lies over the main screen until it closes. */
+    private void showScreenAd() {
+        if (ScreenAdHelper.getInstance(this).shouldShowAd()) {
+            ScreenAdController controller = new ScreenAdController(this);
+            addContentView(controller.createView(), new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            controller.show();
+            controller.scheduleClose(SCREEN_AD_MILLIS, null);
+        }
     }
 
     private List<View> createPages() {
@@ -89,6 +119,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(foundView);
         servicePager = new ServicePager(this);
         pages.add(servicePager.mRootView);
+        pages.add(fragmentPage(R.id.main_page_rank));
+        livePage = new LiveListPage(this);
+        pages.add(livePage);
         return pages;
     }
 
@@ -142,10 +175,17 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         userTab.setSelected(tab == TAB_USER);
         foundTab.setSelected(tab == TAB_FOUND);
         serviceTab.setSelected(tab == TAB_SERVICE);
+        rankTab.setSelected(tab == TAB_RANK);
+        liveTab.setSelected(tab == TAB_LIVE);
+        if (tab == TAB_RANK) {
+            showFragment(R.id.main_page_rank, UserRankFragment.newInstance());
+        }
         if (tab == TAB_USER) {
             userPage.initData();
         } else if (tab == TAB_SERVICE) {
             servicePager.initData();
+        } else if (tab == TAB_LIVE) {
+            livePage.loadRooms();
         }
         // The ranking board loads its first rank (all channels) when first shown.
         if (tab == TAB_FOUND && !foundLoaded) {
@@ -154,10 +194,23 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         }
     }
 
+    /** A page that holds a fragment, put in when the page is first shown. */
+    private View fragmentPage(int id) {
+        FrameLayout page = new FrameLayout(this);
+        page.setId(id);
+        return page;
+    }
+
+    private void showFragment(int pageId, Fragment fragment) {
+        if (getSupportFragmentManager().findFragmentById(pageId) == null) {
+            getSupportFragmentManager().beginTransaction().add(pageId, fragment).commitNowAllowingStateLoss();
+        }
+    }
+
     @Override
     public void onClick(View v) {
-        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND
-                : v == serviceTab ? TAB_SERVICE : TAB_HOME);
+        selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : v == serviceTab ? TAB_SERVICE
+                : v == rankTab ? TAB_RANK : v == liveTab ? TAB_LIVE : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */
