@@ -114,6 +114,11 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(newsTabView);
         userPage = new MainUserPage(this);
         pages.add(userPage.mRootView);
+        foundView = new HotNewsRankView(this);
+        foundView.init();
+        pages.add(foundView);
+        servicePager = new ServicePager(this);
+        pages.add(servicePager.mRootView);
         pages.add(fragmentPage(R.id.main_page_rank));
         livePage = new LiveListPage(this);
         pages.add(livePage);
