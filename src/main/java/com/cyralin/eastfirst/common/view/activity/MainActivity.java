@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTabView;
 import com.cyralin.eastfirst.business.hotnews.view.widget.HotNewsRankView;
 import com.cyralin.eastfirst.business.sensastion.view.fragment.UserRankFragment;
+import com.cyralin.eastfirst.business.hotnews.view.fragment.NewsRankFragment;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
@@ -48,6 +49,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     public static final int TAB_SERVICE = 3;
     public static final int TAB_RANK = 4;
     public static final int TAB_LIVE = 5;
+    public static final int TAB_HOT = 6;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
     /** How long the splash ad stays unless it is closed or clicked. */
@@ -72,6 +74,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private HotNewsRankView foundView;
     private boolean foundLoaded;
     private TextView rankTab;
+    private TextView hotTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +93,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         rankTab.setOnClickListener(this);
         liveTab = (TextView) findViewById(R.id.main_tab_live);
         liveTab.setOnClickListener(this);
+        hotTab = (TextView) findViewById(R.id.main_tab_hot);
+        hotTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
@@ -122,6 +127,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(fragmentPage(R.id.main_page_rank));
         livePage = new LiveListPage(this);
         pages.add(livePage);
+        pages.add(fragmentPage(R.id.main_page_hot));
         return pages;
     }
 
@@ -177,8 +183,11 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         serviceTab.setSelected(tab == TAB_SERVICE);
         rankTab.setSelected(tab == TAB_RANK);
         liveTab.setSelected(tab == TAB_LIVE);
+        hotTab.setSelected(tab == TAB_HOT);
         if (tab == TAB_RANK) {
             showFragment(R.id.main_page_rank, UserRankFragment.newInstance());
+        } else if (tab == TAB_HOT) {
+            showFragment(R.id.main_page_hot, NewsRankFragment.newInstance());
         }
         if (tab == TAB_USER) {
             userPage.initData();
@@ -210,7 +219,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     @Override
     public void onClick(View v) {
         selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : v == serviceTab ? TAB_SERVICE
-                : v == rankTab ? TAB_RANK : v == liveTab ? TAB_LIVE : TAB_HOME);
+                : v == rankTab ? TAB_RANK : v == liveTab ? TAB_LIVE : v == hotTab ? TAB_HOT : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */

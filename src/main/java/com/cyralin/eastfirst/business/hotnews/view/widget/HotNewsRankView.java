@@ -22,6 +22,7 @@ import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.adapter.NewsListAdapter;
 import com.cyralin.eastfirst.business.hotnews.contract.HotNewsContract;
 import com.cyralin.eastfirst.business.hotnews.presenter.HotNewsPresenter;
+import com.cyralin.eastfirst.business.hotnews.presenter.NewsListPresenter;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.widget.dialog.FoundPopupWindow;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
@@ -448,6 +449,13 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
         } else {
             listView.setVisibility(VISIBLE);
             adapter = new NewsListAdapter(getContext(), newsList, currentType);
+            // A row's share goes out as the hot-news list shares (NewsListPresenter).
+            adapter.setNewsListView(new NewsListAdapter.NewsListView() {
+                @Override
+                public void share(TopNewsInfo news) {
+                    new NewsListPresenter(null, getContext()).share(news);
+                }
+            });
             adapter.setLoadMoreListener(new NewsListAdapter.NewsLoadMoreListener() {
                 @Override
                 public void onLoadMore() {

@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.eastfirst.business.commentary.view.widget.EmojiPanelListener;
+import com.cyralin.eastfirst.business.favorite.FavoriteHelper;
+import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.topnews.TopNewsView;
 import com.cyralin.eastfirst.business.newsdetail.topnews.loader.ErrorReporter;
@@ -79,6 +82,24 @@ public class NewsDetailHardwareActivity extends BaseActivity implements TopNewsV
             @Override
             public void onPushClose() {
                 finish();
+            }
+        });
+        // The title bar's save (onShow) keeps the news in the favourites; its share (onHide) opens
+        // the share panel.
+        titleBar.setOnButtonClickListener(new EmojiPanelListener() {
+            @Override
+            public void onShow() {
+                if (topNewsInfo != null) {
+                    FavoriteHelper.addFavorite(NewsDetailHardwareActivity.this, topNewsInfo);
+                    titleBar.updateSaveIcon(true);
+                }
+            }
+
+            @Override
+            public void onHide() {
+                if (topNewsInfo != null) {
+                    share();
+                }
             }
         });
         titleBar.updateTitleState(getIntent().getStringExtra(NewsNavigator.FROM_PUSH_DIALOG_KEY), 0,
@@ -149,6 +170,19 @@ public class NewsDetailHardwareActivity extends BaseActivity implements TopNewsV
             });
             relatedLayout.addView(row);
         }
+    }
+
+    private void share() {
+        ShareDialog2 dialog = new ShareDialog2(this, NewsNavigator.NEWS_DETAIL_NEWS_SOURCE);
+        dialog.setTitle(topNewsInfo.getTopic());
+        dialog.setText(topNewsInfo.getTopic());
+        dialog.setUrl(topNewsInfo.getUrl());
+        if (topNewsInfo.getMiniimg() != null && !topNewsInfo.getMiniimg().isEmpty()) {
+            dialog.setImageUrl(topNewsInfo.getMiniimg().get(0).getSrc());
+        }
+        dialog.init();
+        dialog.showShareDialog(true, true, true, true, true, true, true, true, true,
+                NewsNavigator.NEWS_DETAIL_NEWS_SOURCE);
     }
 
     /** The news id the reports carry: its rowkey, or else the name of its page. */

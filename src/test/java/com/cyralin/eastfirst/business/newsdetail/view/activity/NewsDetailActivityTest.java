@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.topnews.loader.ReportScheduler;
+import com.cyralin.eastfirst.common.database.ChannelTable;
+import com.cyralin.eastfirst.common.database.NewsDbHelper;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
@@ -39,7 +41,8 @@ import stubs.server.Store;
 
 /**
  * A signed-in reader opens a news row's article as NewsNavigator opens it: the page hosts the
- * title bar, the like bar and the related news of the stand-in, and the read reports reach it.
+ * title bar, the like bar and the related news of the stand-in, and the read reports reach it;
+ * the title bar's save keeps it in the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -48,13 +51,13 @@ public class NewsDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Singletons.reset(LoginHelper.class, ReportScheduler.class);
+        Singletons.reset(LoginHelper.class, ReportScheduler.class, ChannelTable.class, NewsDbHelper.class);
     }
 
     @After
     public void tearDown() throws Exception {
         ReportScheduler.getInstance().cancel();
-        Singletons.reset(LoginHelper.class, ReportScheduler.class);
+        Singletons.reset(LoginHelper.class, ReportScheduler.class, ChannelTable.class, NewsDbHelper.class);
     }
 
     @Test
@@ -93,6 +96,14 @@ public class NewsDetailActivityTest {
         assertNotNull(readLog(store));
         JsonObject reading = store.array("reading_reports").get(0).getAsJsonObject();
         assertEquals("to0002", reading.get("label").getAsString());
+
+        // The title bar's save keeps the news in the user's favourites.
+        detail.findViewById(R.id.layout_save).performClick();
+        for (int i = 0; i < 500 && ChannelTable.getInstance(context).queryFavorites("100001").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("https://mini.news.example/mobile/to0002.html",
+                ChannelTable.getInstance(context).queryFavorites("100001").get(0).getTopNewsInfo().getUrl());
 
         related.getChildAt(0).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
