@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,7 +23,10 @@ import com.cyralin.eastfirst.business.newsdetail.topnews.loader.ReportScheduler;
 import com.cyralin.eastfirst.common.database.ChannelTable;
 import com.cyralin.eastfirst.common.database.NewsDbHelper;
 import com.cyralin.eastfirst.common.database.Singletons;
+import com.cyralin.eastfirst.common.domain.interactor.helper.ConfigSyncHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.presentation.contactsync.ConfigCallback;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.NewsNavigator;
@@ -41,7 +46,8 @@ import stubs.server.Store;
 
 /**
  * A signed-in reader opens a news row's article as NewsNavigator opens it: the page hosts the
- * title bar, the like bar and the related news of the stand-in, and the read reports reach it;
+ * title bar, the like bar, the copyright line and the related news of the stand-in, and the read
+ * reports reach it (and a page that fails to load, the error report);
  * the title bar's save keeps it in the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,16 @@ public class NewsDetailActivityTest {
         info.putLoginInfo(login);
         LoginHelper.getInstance(context).saveLogin(context, info, 0);
 
+        // The start's config sync keeps the servers' copyright line for the detail pages.
+        new ConfigSyncHelper(new ConfigCallback() {
+            @Override
+            public void onSoConfigChanged() {
+            }
+        }).syncRemoteConfig();
+        for (int i = 0; i < 500 && CacheUtils.readObject(context, "copyright_slogan") == null; i++) {
+            Thread.sleep(10);
+        }
+
         TopNewsInfo news = new TopNewsInfo();
         news.setRowkey("to0002");
         news.setType("toutiao");
@@ -89,6 +105,8 @@ public class NewsDetailActivityTest {
         }
         assertNotNull(detail.findViewById(R.id.title_bar));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.like_setp_root).getVisibility());
+        assertEquals("本文内容由合作方提供，转载请注明出处",
+                ((TextView) detail.findViewById(R.id.tv_copyright_slogan)).getText().toString());
         // The stand-in's three newest other news of the channel.
         assertEquals(3, related.getChildCount());
         assertEquals("城市夜间公交线路今起调整",
@@ -96,6 +114,16 @@ public class NewsDetailActivityTest {
         assertNotNull(readLog(store));
         JsonObject reading = store.array("reading_reports").get(0).getAsJsonObject();
         assertEquals("to0002", reading.get("label").getAsString());
+
+        // A page that fails to load is reported as error 3.
+        WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.nativeWebcontent)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", news.getUrl());
+        for (int i = 0; i < 500 && store.array("app_errors").size() == 0; i++) {
+            Thread.sleep(10);
+        }
+        JsonObject error = store.array("app_errors").get(0).getAsJsonObject();
+        assertEquals("3", error.get("errid").getAsString());
+        assertEquals("WebView  onReceivedError", error.get("errormsg").getAsString());
 
         // The title bar's save keeps the news in the user's favourites.
         detail.findViewById(R.id.layout_save).performClick();
