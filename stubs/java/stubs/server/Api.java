@@ -44,6 +44,15 @@ public class Api {
         static Reply text(int status, String body) {
             return new Reply(status, "text/plain; charset=utf-8", body);
         }
+
+        /** A file's bytes (an apk, a picture), kept in bytes. */
+        byte[] bytes;
+
+        static Reply bytes(String contentType, byte[] bytes) {
+            Reply r = new Reply(200, contentType, "");
+            r.bytes = bytes;
+            return r;
+        }
     }
 
     interface Handler {
@@ -144,14 +153,33 @@ public class Api {
         new Live(store).register(routes);
         // ranked and hot news, likes and dislikes of news (HotNews)
         new HotNews(store).register(routes);
+        new Video(store).register(routes);
+        new Ads(store).register(routes);
         // news search, its suggestions and the hot search words (NewsSearch)
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
         new EastMark(store).register(routes);
+        // sign-in month, push tags and push status (Account)
+        new Account(store).register(routes);
+        // the detail page's reading reports, event reports and page errors (Detail)
+        new Detail(store).register(routes);
+        // the share task and the first share (Share)
+        new Share(store).register(routes);
+        // the task centre's list and red packet (TaskCenter)
+        new TaskCenter(store).register(routes);
+        // the apprentices of an inviting account (Invite)
+        new Invite(store).register(routes);
+        // web search, offline download and the other routes of the subs area (Subs)
+        new Subs(store).register(routes);
+        // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)
+        new Startup(store, this).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
         Handler h = routes.get(r.path);
+        if (h == null && r.path.matches(".*\\.(png|jpe?g|gif|webp)$")) {
+            h = routes.get("/picture");
+        }
         if (h == null) {
             return Reply.text(404, "no such endpoint: " + r.path);
         }
@@ -748,7 +776,7 @@ public class Api {
     }
 
     /** Opens a session for the account and answers its records: its own and each binding's. */
-    private Reply loggedIn(JsonObject a, int isRegister) {
+    Reply loggedIn(JsonObject a, int isRegister) {
         a.addProperty("logincnt", a.has("logincnt") ? a.get("logincnt").getAsInt() + 1 : 1);
         JsonObject session = new JsonObject();
         session.addProperty("accid", str(a, "accid"));
@@ -904,7 +932,7 @@ public class Api {
         return stat(0, "同步成功");
     }
 
-    private static Reply stat(int stat, String msg) {
+    static Reply stat(int stat, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", stat);
         reply.addProperty("msg", msg);
@@ -1169,7 +1197,7 @@ public class Api {
 
     // ---- ranks
 
-    private static final String[] RANK_KINDS = {"read", "income", "share"};
+    private static final String[] RANK_KINDS = {"share", "read", "income"};
     private static final String[] RANK_CYCLES = {"yestoday", "week", "all"};
 
     /**
@@ -1293,7 +1321,7 @@ public class Api {
      * (dycount) and whether accid subscribes to it (isdy).
      */
     private JsonArray subscriptionAccounts(String category, String start, String accid) {
-        int size = store.object("settings").get("page_size").getAsInt();
+        int size = 20; // DongFangHaoTitlePresenter reads a page shorter than 20 as the last
         boolean after = start.isEmpty() || "null".equals(start);
         JsonArray page = new JsonArray();
         for (JsonElement e : store.array("subscription_accounts")) {
