@@ -6,6 +6,8 @@
  * (ReportHelper.reportStatus, /jpush/status), which are kept. Also WeChat's sign-in side
  * (api.weixin.qq.com): the access token for the auth code WeChat gave the app
  * (WXEntryActivity), and the user of a token (WeixinLoginHelper), from the store's wx_users.
+ * And the invite code (RedBagManager, InputInviteFriendCodeActivity): whether an account may
+ * still type its inviter's code (an inviter's code is its accid), and taking one.
  */
 package stubs.server;
 
@@ -32,6 +34,8 @@ class Account {
         routes.put("/jpush/status", this::pushStatus);
         routes.put("/sns/oauth2/access_token", this::wxToken);
         routes.put("/sns/userinfo", this::wxUser);
+        routes.put("/invitefriends/can_type_code", this::canTypeCode);
+        routes.put("/invitefriends/type_master_code", this::typeMasterCode);
     }
 
     private static String format(Calendar c) {
@@ -199,6 +203,42 @@ class Account {
         }
         JsonObject reply = u.deepCopy();
         reply.remove("code");
+        return Api.Reply.json(reply);
+    }
+
+    /**
+     * The invite rule (invite_code_rule) for accid: status true while it has no inviter; the
+     * source of its invite when it has one.
+     */
+    private Api.Reply canTypeCode(Request r) {
+        JsonObject a = store.find("accounts", "accid", r.get("accid"));
+        JsonObject reply = store.object("invite_code_rule").deepCopy();
+        boolean invited = a == null || !Api.str(a, "inviter").isEmpty();
+        reply.addProperty("status", !invited);
+        reply.addProperty("invite_source", a == null || Api.str(a, "invite_source").isEmpty() ? "1" : Api.str(a, "invite_source"));
+        return Api.Reply.json(reply);
+    }
+
+    /** accid takes the inviter code; the invitee's cash grows by the rule's geter_money. */
+    private Api.Reply typeMasterCode(Request r) {
+        JsonObject a = store.find("accounts", "accid", r.get("accid"));
+        JsonObject inviter = store.find("accounts", "accid", r.get("code"));
+        JsonObject reply = new JsonObject();
+        if (a == null || inviter == null || inviter == a) {
+            reply.addProperty("status", false);
+            reply.addProperty("msg", "邀请码不存在");
+        } else if (!Api.str(a, "inviter").isEmpty()) {
+            reply.addProperty("status", false);
+            reply.addProperty("msg", "已填写过邀请码");
+        } else {
+            a.addProperty("inviter", Api.str(inviter, "accid"));
+            a.addProperty("invite_source", "2");
+            double cash = (Api.str(a, "cash").isEmpty() ? 0 : Double.parseDouble(Api.str(a, "cash")))
+                    + Double.parseDouble(Api.str(store.object("invite_code_rule"), "geter_money"));
+            a.addProperty("cash", String.format("%.2f", cash));
+            reply.addProperty("status", true);
+            reply.addProperty("msg", "邀请码填写成功");
+        }
         return Api.Reply.json(reply);
     }
 }

@@ -17,13 +17,18 @@ import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.view.activity.InputInviteFriendCodeActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.SmsVerifyActivity;
+import com.cyralin.eastfirst.common.view.widget.dialog.BindPhoneDialog;
+import com.cyralin.eastfirst.common.view.widget.dialog.RedBagTipDialog;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hktoutiao.toutiao.R;
 import com.hktoutiao.toutiao.wxapi.WXEntryActivity;
+import com.oa.eastfirst.activity.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -40,7 +47,8 @@ import stubs.server.Store;
 /**
  * New accounts and their other ways in: registering a number from the login screen and then
  * signing in with its password, a WeChat login from the login screen's platform grid (WeChat
- * answering the app's entry screen), and binding a phone number to that account (type 8).
+ * answering the app's entry screen), and a first login's red bag on the main screen: a friend's
+ * invite code, then binding a phone number (type 8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignUpTest {
@@ -130,26 +138,56 @@ public class AccountSignUpTest {
         assertEquals("新读者", helper().getLoginInfo(again).getNickname());
     }
 
-    @Test
-    public void weChatLoginFromThePlatformGridThenBindingAPhone() throws Exception {
+    /** A WeChat login from the login screen's grid, WeChat answering with the auth code. */
+    private LoginActivity weChatLogin(String code) throws Exception {
         final LoginActivity login = loginScreen();
         GridView grid = login.findViewById(R.id.gv_third_login);
         grid.getAdapter().getView(0, null, grid).performClick();
         // WeChat answers the app's entry screen with the auth code it gave
         Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
                 .putExtra("_wxapi_baseresp_errcode", 0)
-                .putExtra("_wxapi_sendauth_resp_token", "wx_code_1");
+                .putExtra("_wxapi_sendauth_resp_token", code);
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         await(() -> login.isFinishing());
+        return login;
+    }
+
+    @Test
+    public void weChatLoginFromThePlatformGridMakesAnAccount() throws Exception {
+        LoginActivity login = weChatLogin("wx_code_1");
 
         assertTrue(helper().isLogin());
         assertEquals("微信读者", helper().getLoginInfo(login).getNickname());
-        String accid = helper().getAccid();
-        assertEquals("wx_openid_1", binding(accid, "4").get("loginname").getAsString());
+        assertEquals("wx_openid_1", binding(helper().getAccid(), "4").get("loginname").getAsString());
+    }
 
-        // the red bag's bind-phone prompt opens the verification screen with type 8
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), SmsVerifyActivity.class)
-                .putExtra("type", 8).putExtra("from_red_bag", true);
+    @Test
+    public void firstWeChatLoginGetsTheRedBagTakesAnInviteCodeAndBindsAPhone() throws Exception {
+        weChatLogin("wx_code_2");
+        final String accid = helper().getAccid();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof RedBagTipDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_bag_confirm).performClick();
+        final InputInviteFriendCodeActivity input = Robolectric.buildActivity(InputInviteFriendCodeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        type(input, R.id.et_invite_code, "100003");
+        input.findViewById(R.id.tv_invite_submit).performClick();
+        await(() -> input.isFinishing());
+        synchronized (store) {
+            assertEquals("100003", store.find("accounts", "accid", accid).get("inviter").getAsString());
+        }
+
+        // back on the main screen, the bind-phone prompt opens the verification screen (type 8)
+        controller.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_bag_confirm).performClick();
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(8, bind.getIntExtra("type", 0));
         final SmsVerifyActivity sms = Robolectric.buildActivity(SmsVerifyActivity.class, bind).setup().get();
         enterCode(sms, "13600000006");
         sms.findViewById(R.id.tv_login).performClick();

@@ -1,5 +1,8 @@
 package com.cyralin.eastfirst.common.http.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.cyralin.eastfirst.common.http.interceptor.ApiInterceptor;
@@ -9,6 +12,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppDebugConfig;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -104,14 +108,23 @@ public class RetrofitFactory {
         }
     }
 
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     /**
      * Each call builds a new Retrofit, but all of them share apiClient. Bodies go through Gson,
-     * and calls go through the RxJava adapter.
+     * and calls go through the RxJava adapter. Callbacks of enqueued calls run on the main thread,
+     * as Retrofit runs them on Android (off Android it would run them on OkHttp's threads).
      */
     public static <S> S createService(Class<S> serviceClass) {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(apiClient)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()

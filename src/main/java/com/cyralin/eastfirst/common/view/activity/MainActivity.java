@@ -17,6 +17,7 @@ import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHard
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.eastservice.pager.ServicePager;
+import com.cyralin.eastfirst.common.domain.interactor.notice.RedBagManager;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.presentation.contactsync.MainPresenter;
 import com.cyralin.eastfirst.common.presentation.mvp.contract.MainPresenterContract;
@@ -58,6 +59,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private TextView foundTab;
     private HotNewsRankView foundView;
     private boolean foundLoaded;
+    /** The invite red bag and bind-phone prompts, checked each time the screen shows. */
+    private RedBagManager redBagManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +78,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
+        redBagManager = new RedBagManager(this);
+        redBagManager.setActive(true);
         handleIntent(getIntent());
     }
 
@@ -185,12 +190,14 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     protected void onResume() {
         super.onResume();
         presenter.onResume();
+        redBagManager.onVisibilityChanged(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         presenter.onPause();
+        redBagManager.onVisibilityChanged(false);
     }
 
     @Override

@@ -101,6 +101,8 @@ public class LoginWithOtherAccountHelper {
 
                     LoginInfo info = new LoginInfo(msg, account, nickname, "", false, sex, email,
                             photo, "", accid, platform, null, createdate, "");
+                    // the red bag tells a first login (1) by it
+                    info.setLogincnt(object.optInt("logincnt"));
 
                     infos.put(platform, info);
 

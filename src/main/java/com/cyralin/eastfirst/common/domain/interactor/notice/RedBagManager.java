@@ -134,6 +134,7 @@ public class RedBagManager {
                     geterMoney = body.getGeter_money();
                     bindPhoneReward = body.getBind_mobile_reward();
                 }
+                showPendingDialog();
             }
 
             @Override
@@ -209,6 +210,7 @@ public class RedBagManager {
             }
         });
         redBagDialog.setText(money);
+        redBagDialog.show();
         // The bind-phone flag is set only when binding is possible now. shouldShowBindPhone needs
         // both the flag and that check.
         if (!canBindPhone()) {
@@ -258,6 +260,7 @@ public class RedBagManager {
         } else {
             receivedRedBagDialog.setConfirmText();
         }
+        receivedRedBagDialog.show();
     }
 
     /**
@@ -270,6 +273,7 @@ public class RedBagManager {
         if (isVisible) {
             checkRedBag();
             if (shouldShowBindPhone()) {
+                showBindPhoneDialog();
             }
         }
 
@@ -278,6 +282,7 @@ public class RedBagManager {
                 return;
             }
             // On this path the dialog is chosen by status alone.
+            pendingDialog = false;
             if (inviteInfo.isStatus()) {
                 if (resumed) {
                     showRedBagDialog();
