@@ -153,6 +153,8 @@ public class Api {
         new Live(store).register(routes);
         // ranked and hot news, likes and dislikes of news (HotNews)
         new HotNews(store).register(routes);
+        new Video(store).register(routes);
+        new Ads(store).register(routes);
         // news search, its suggestions and the hot search words (NewsSearch)
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
@@ -163,6 +165,10 @@ public class Api {
         new Detail(store).register(routes);
         // the share task and the first share (Share)
         new Share(store).register(routes);
+        // the task centre's list and red packet (TaskCenter)
+        new TaskCenter(store).register(routes);
+        // the apprentices of an inviting account (Invite)
+        new Invite(store).register(routes);
         // web search, offline download and the other routes of the subs area (Subs)
         new Subs(store).register(routes);
         // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)
@@ -171,6 +177,9 @@ public class Api {
 
     public Reply handle(Request r) throws Exception {
         Handler h = routes.get(r.path);
+        if (h == null && r.path.matches(".*\\.(png|jpe?g|gif|webp)$")) {
+            h = routes.get("/picture");
+        }
         if (h == null) {
             return Reply.text(404, "no such endpoint: " + r.path);
         }
@@ -1188,7 +1197,7 @@ public class Api {
 
     // ---- ranks
 
-    private static final String[] RANK_KINDS = {"read", "income", "share"};
+    private static final String[] RANK_KINDS = {"share", "read", "income"};
     private static final String[] RANK_CYCLES = {"yestoday", "week", "all"};
 
     /**
