@@ -10,12 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
-import com.cyralin.eastfirst.common.data.remote.DataCallback;
 import com.cyralin.eastfirst.common.database.LocalMessageDao;
 import com.cyralin.eastfirst.common.database.NewsDbHelper;
 import com.cyralin.eastfirst.common.database.NewsPushDao;
@@ -53,7 +53,7 @@ import stubs.server.Store;
 
 /**
  * The account's jobs from the main screen's user page: the bonus after a password login, the
- * daily sign-in against the servers' month, push tags and a pushed message landing in the inbox
+ * daily sign-in on the task centre against the servers' month, push tags and a pushed message landing in the inbox
  * beside the servers' messages, read when the inbox opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,36 +114,24 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void dailySignInCreditsTheBonusAndShowsTheWeek() throws Exception {
+    public void dailySignInOnTheTaskCentreCreditsTheBonusAndShowsTheMonth() throws Exception {
         LoginInfo info = new LoginInfo();
         info.setAccid("100003");
         AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, info.getPlatform());
         account.putLoginInfo(info);
         LoginHelper.getInstance(context).saveLogin(context, account, 0);
-        int before = accountBonus("100003");
-        final SignEntity[] month = new SignEntity[1];
-        SignManager.getInstance().requestSignEntity(context, true, new DataCallback<SignEntity>() {
-            @Override
-            public void onResult(SignEntity result) {
-                month[0] = result;
-            }
-        });
-        await(() -> month[0] != null);
-        assertEquals(-1, SignManager.getInstance().getSignState(context));
-        assertEquals(7, month[0].getWeekpresent().getWeek().size());
+        final int before = accountBonus("100003");
+        final TaskCenterActivity centre = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        final GridView month = centre.findViewById(R.id.gv_month);
+        await(() -> SignManager.getInstance().getSignState(context) == -1);
+        assertTrue(month.getAdapter().getCount() >= 28);
 
-        final SignEntity[] signed = new SignEntity[1];
-        SignManager.getInstance().signIn(context, new DataCallback<SignEntity>() {
-            @Override
-            public void onResult(SignEntity result) {
-                signed[0] = result;
-            }
-        });
-        await(() -> signed[0] != null);
-        assertTrue(signed[0].isToday_signed());
-        assertEquals(1, SignManager.getInstance().getSignState(context));
-        assertEquals(before + signed[0].getToday_get_bonus(), accountBonus("100003"));
-        assertTrue(signed[0].getToday_get_bonus() > 0);
+        centre.findViewById(R.id.rl_tab).performClick();
+        await(() -> accountBonus("100003") > before && SignManager.getInstance().getSignState(context) == 1);
+        SignEntity signed = SignManager.getInstance().getSignEntity();
+        assertEquals(before + signed.getToday_get_bonus(), accountBonus("100003"));
+        assertTrue(signed.getToday_get_bonus() > 0);
+        assertEquals(7, signed.getWeekpresent().getWeek().size());
     }
 
     @Test
