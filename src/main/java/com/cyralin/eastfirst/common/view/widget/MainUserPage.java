@@ -16,10 +16,12 @@ import com.cyralin.eastfirst.common.data.remote.http.JsonCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginBonusHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.notice.MessageManager;
+import com.cyralin.eastfirst.common.domain.interactor.notice.SignManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.view.activity.MessageActivity;
+import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
@@ -49,6 +51,7 @@ public class MainUserPage extends BasePager implements Observer {
     private TextView bonusText;
     private TextView moneyText;
     private TextView messageText;
+    private View signDot;
 
     public MainUserPage(Activity activity) {
         super(activity);
@@ -61,6 +64,16 @@ public class MainUserPage extends BasePager implements Observer {
         bonusText = (TextView) content.findViewById(R.id.tv_user_page_bonus);
         moneyText = (TextView) content.findViewById(R.id.tv_user_page_money);
         messageText = (TextView) content.findViewById(R.id.tv_user_page_message);
+        signDot = content.findViewById(R.id.v_user_page_sign_dot);
+        content.findViewById(R.id.ll_user_page_sign).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the red point goes once the sign-in entry was used
+                SignManager.getInstance().setSignLabelClicked(mActivity);
+                signDot.setVisibility(View.GONE);
+                mActivity.startActivity(new Intent(mActivity, TaskCenterActivity.class));
+            }
+        });
         messageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,6 +169,13 @@ public class MainUserPage extends BasePager implements Observer {
             NewsPushInfo push = (NewsPushInfo) ((NotifyMsgEntity) arg).getData();
             push.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             NewsPushDao.getInstance(mActivity).saveNotify(push);
+        }
+        // the sign-in red point: the first news page found today unsigned (169), or the month
+        // just fetched (16) says so
+        if (arg instanceof NotifyMsgEntity && !SignManager.getInstance().isSignLabelClicked(mActivity)
+                && (((NotifyMsgEntity) arg).getCode() == 169 || (((NotifyMsgEntity) arg).getCode() == 16
+                && SignManager.getInstance().getSignState(mActivity) == -1))) {
+            signDot.setVisibility(View.VISIBLE);
         }
         showAccount();
         if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 0

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -90,6 +91,14 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    private void signedIn(String accid) {
+        LoginInfo info = new LoginInfo();
+        info.setAccid(accid);
+        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, info.getPlatform());
+        account.putLoginInfo(info);
+        LoginHelper.getInstance(context).saveLogin(context, account, 0);
+    }
+
     private int accountBonus(String accid) {
         synchronized (store) {
             return store.find("accounts", "accid", accid).get("bonus").getAsInt();
@@ -115,11 +124,7 @@ public class AccountJobsTest {
 
     @Test
     public void dailySignInOnTheTaskCentreCreditsTheBonusAndShowsTheMonth() throws Exception {
-        LoginInfo info = new LoginInfo();
-        info.setAccid("100003");
-        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, info.getPlatform());
-        account.putLoginInfo(info);
-        LoginHelper.getInstance(context).saveLogin(context, account, 0);
+        signedIn("100003");
         final int before = accountBonus("100003");
         final TaskCenterActivity centre = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         final GridView month = centre.findViewById(R.id.gv_month);
@@ -132,6 +137,24 @@ public class AccountJobsTest {
         assertEquals(before + signed.getToday_get_bonus(), accountBonus("100003"));
         assertTrue(signed.getToday_get_bonus() > 0);
         assertEquals(7, signed.getWeekpresent().getWeek().size());
+    }
+
+    @Test
+    public void unsignedDayShowsTheRedPointThatLeadsToTheTaskCentre() throws Exception {
+        signedIn("100001");
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        com.oa.eastfirst.activity.WelcomeActivity welcome = Robolectric.buildActivity(
+                com.oa.eastfirst.activity.WelcomeActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        final View dot = main.findViewById(R.id.v_user_page_sign_dot);
+        await(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        main.findViewById(R.id.ll_user_page_sign).performClick();
+        assertEquals(TaskCenterActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     @Test
