@@ -167,6 +167,8 @@ public class Api {
         new TaskCenter(store).register(routes);
         // the apprentices of an inviting account (Invite)
         new Invite(store).register(routes);
+        // rewards to authors, their orders and the reward feed (Reward)
+        new Reward(store).register(routes);
         // web search, offline download and the other routes of the subs area (Subs)
         new Subs(store).register(routes);
         // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)

@@ -230,6 +230,15 @@ public class CommonUtils {
         return sdf.format(cal.getTime());
     }
 
+    /** A time in seconds (as text) as "yyyy-MM-dd HH:mm"; unreadable input stays as it is. */
+    public static String formatTime(String seconds) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(seconds.trim()) * 1000L));
+        } catch (Exception e) {
+            return seconds;
+        }
+    }
+
     /**
      * Null, empty and unparsable input all give "". A successful parse also overwrites
      * parsedTimeMillis.

@@ -173,7 +173,7 @@ public class RewardDynamicPresenter implements RewardDynamicContract {
                             }
                         }
                     };
-                    interactor.requestKey(callback);
+                    interactor.refreshKey(callback);
                     // Counted when the key request is sent, not when the reload succeeds.
                     retryCount++;
                 } else {
@@ -218,7 +218,7 @@ public class RewardDynamicPresenter implements RewardDynamicContract {
     @Override
     public void showDynamicReward(Context context, RewardDynamicInfo info) {
         // ClickGuard throttles repeated taps, and a null info does nothing.
-        if (ClickGuard.canClick() && info != null) {
+        if (ClickGuard.isAllowed() && info != null) {
             boolean isVideo = "1".equals(info.getVideonews());
             int tuJi = 0;
             // An unparsable istuji falls back to 0, so the item opens as a plain article.
@@ -276,11 +276,11 @@ public class RewardDynamicPresenter implements RewardDynamicContract {
                 topNewsInfo.setDfh_headpic(info.getDfhimg());
                 topNewsInfo.setDfh_nickname(info.getDfhname());
                 topNewsInfo.setDfh_uid(info.getDfhid());
-                NewsNavigator.openVideo(context, topNewsInfo, true, "", posInfo, "dongfanghao", false);
+                NewsNavigator.openVideoDetail(context, topNewsInfo, true, "", posInfo, "dongfanghao", false);
             } else if (tuJi == 1) {//图集
-                NewsNavigator.openGallery(context, topNewsInfo, "", posInfo, "dongfanghao");
+                NewsNavigator.openImageNews(context, topNewsInfo, "", posInfo, "dongfanghao");
             } else {
-                NewsNavigator.openNews(context, topNewsInfo, "", posInfo, "dongfanghao");
+                NewsNavigator.openEastMarkDefaultFlag(context, topNewsInfo, "", posInfo, "dongfanghao");
             }
         }
     }

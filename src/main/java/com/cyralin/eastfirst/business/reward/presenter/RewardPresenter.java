@@ -356,7 +356,7 @@ public class RewardPresenter implements RewardContract {
                             }
                         }
                     };
-                    interactor.requestKey(callback);
+                    interactor.refreshKey(callback);
                     retryCount++;
                 } else {
                     if(centreInfo.getStatus() == 1){
