@@ -153,6 +153,8 @@ public class Api {
         new Live(store).register(routes);
         // ranked and hot news, likes and dislikes of news (HotNews)
         new HotNews(store).register(routes);
+        new Video(store).register(routes);
+        new Ads(store).register(routes);
         // news search, its suggestions and the hot search words (NewsSearch)
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
@@ -177,6 +179,9 @@ public class Api {
 
     public Reply handle(Request r) throws Exception {
         Handler h = routes.get(r.path);
+        if (h == null && r.path.matches(".*\\.(png|jpe?g|gif|webp)$")) {
+            h = routes.get("/picture");
+        }
         if (h == null) {
             return Reply.text(404, "no such endpoint: " + r.path);
         }
@@ -1194,7 +1199,7 @@ public class Api {
 
     // ---- ranks
 
-    private static final String[] RANK_KINDS = {"read", "income", "share"};
+    private static final String[] RANK_KINDS = {"share", "read", "income"};
     private static final String[] RANK_CYCLES = {"yestoday", "week", "all"};
 
     /**

@@ -46,8 +46,8 @@ public class VideoEventReporter {
     public void postOperationLog(String src, String url, String newsType, String tag,
                                  String pgnum, String from, String durations,
                                  String currpos, String videotype){
-        logModel.postVideoOperationLogToServer(src, url, newsType, tag, pgnum, from,
-                durations, currpos, videotype);
+        logModel.postVideoOperationLogToServer(newsType, videotype, pgnum, url, durations, from,
+                currpos, tag, src);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.cyralin.eastfirst.common.domain.interactor.notice;
 import com.cyralin.eastfirst.common.data.remote.DataCallback;
 import com.cyralin.eastfirst.business.ota.update.UpdateManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ConfigSyncHelper;
+import com.cyralin.common.util.storage.EastnewsPrefs;
+import com.cyralin.eastfirst.business.ad.api.OcpaReporter;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.StaticsReporter;
 import com.cyralin.eastfirst.common.domain.model.SignEntity;
@@ -29,6 +31,9 @@ public class MainInteractor implements ConfigCallback {
      * the register bonus), the polling alarm and the update check.
      */
     public void start() {
+        if (EastnewsPrefs.getBoolean(activity, "is_first_ocpa_open", true)) {
+            new OcpaReporter(activity).reportOcpa();
+        }
         CloudKeyInteractor.getInstance().fetchCloudKey();
         ReportHelper.reportInstall();
         StaticsReporter.initReportInfo();
