@@ -24,7 +24,7 @@ import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActiv
 import com.cyralin.eastfirst.business.share.data.model.ShareParams;
 import com.cyralin.eastfirst.business.share.platform.ShareHelper;
 import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
-import com.cyralin.eastfirst.business.taskcenter.view.activity.TaskCenterActivity;
+import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.mission.MissionHelper;
 import com.cyralin.eastfirst.common.net.http.core.LoginCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -45,7 +45,7 @@ import com.cyralin.eastfirst.utils.ClickGuard;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 import com.cyralin.eastfirst.utils.PermissionUtils;
-import com.cyralin.eastfirst.utils.thirdplatfom.login.QQLoginActivity;
+import com.cyralin.eastfirst.business.thirdplatform.auth.ThirdLoginManager;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.ThirdPartyAppChecker;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.ThirdPartyLoginManager;
 import com.tencent.tauth.Tencent;
@@ -174,8 +174,7 @@ public class NativeJsBridge {
             }
             ThirdPartyAppChecker mAppChecker = ThirdPartyAppChecker.getInstance(
                     activity);
-            Tencent mTencent = QQLoginActivity.getTencent(
-                    activity);
+            Tencent mTencent = ThirdLoginManager.getInstance().getTencent();
             boolean ifwxinstall = mAppChecker.isWxInstalled();
             boolean ifQQInatall = mTencent.isSupportSSOLogin(activity);
             mShareDialog.showShareDialog(true, ifQQInatall, ifwxinstall, ifwxinstall,

@@ -3,7 +3,9 @@ package com.cyralin.eastfirst.common.view.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.cyralin.eastfirst.business.nativeh5.b.JsActionWebViewClient;
+import com.cyralin.eastfirst.business.nativeh5.b.NativeJsBridge;
 
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 
@@ -22,7 +24,10 @@ public class IntegralActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        NativeJsBridge bridge = new NativeJsBridge(this);
+        bridge.registerJsBridge(webView);
+        webView.setWebViewClient(new JsActionWebViewClient(this, bridge));
         setContentView(webView);
         String html = getIntent().getStringExtra("html");
         String url = getIntent().getStringExtra("rurl");

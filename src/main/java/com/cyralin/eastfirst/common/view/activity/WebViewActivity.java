@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.cyralin.eastfirst.business.nativeh5.b.JsActionWebViewClient;
+import com.cyralin.eastfirst.business.nativeh5.b.NativeJsBridge;
 
 /**
  * A web page in a WebView: the extras "url" (the page) and "title" (the window title).
@@ -17,7 +19,10 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        NativeJsBridge bridge = new NativeJsBridge(this);
+        bridge.registerJsBridge(webView);
+        webView.setWebViewClient(new JsActionWebViewClient(this, bridge));
         setContentView(webView);
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {

@@ -80,7 +80,7 @@ public class ShareDialog2 {
         this.url = url;
     }
 
-    /** Copy link and contacts are the extra items. */
+    /** Inviting contacts is the extra item. */
     public void setShowExtraItems(boolean showExtraItems) {
         this.showExtraItems = showExtraItems;
     }
@@ -132,7 +132,7 @@ public class ShareDialog2 {
         addPlatform(facebook, PLATFORM_FACEBOOK, R.string.share_platform_facebook);
         addPlatform(whatsApp, PLATFORM_WHATSAPP, R.string.share_platform_whatsapp);
         addPlatform(line, PLATFORM_LINE, R.string.share_platform_line);
-        addPlatform(copy && showExtraItems, PLATFORM_COPY, R.string.share_platform_copy);
+        addPlatform(copy, PLATFORM_COPY, R.string.share_platform_copy);
         addPlatform(showExtraItems, PLATFORM_CONTACTS, R.string.share_platform_contacts);
         GridView grid = (GridView) dialog.findViewById(R.id.gv_share_platforms);
         grid.setAdapter(new PlatformGridAdapter());
