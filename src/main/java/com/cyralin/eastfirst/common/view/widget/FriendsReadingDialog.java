@@ -73,6 +73,10 @@ public class FriendsReadingDialog {
         return this;
     }
 
+    public boolean isDialogShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     public void show() {
         dialog.show();
     }

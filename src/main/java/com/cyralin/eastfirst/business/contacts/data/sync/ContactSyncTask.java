@@ -39,6 +39,11 @@ public class ContactSyncTask {
         this.listener = listener;
     }
 
+    /** The first round: reads the contacts and sends the first batch. */
+    public void syncAllContacts() {
+        syncContacts(null);
+    }
+
     /** null: the first round, which reads the contacts; else the contacts still to send. */
     public void syncContacts(final List<ContactInfo> contacts) {
         new Thread(new Runnable() {
