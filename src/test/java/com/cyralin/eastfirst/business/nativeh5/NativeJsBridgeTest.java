@@ -21,6 +21,7 @@ import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.view.activity.InviteFriendActivity;
 import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.ThirdPartyAppChecker;
 import com.hktoutiao.toutiao.R;
@@ -82,6 +83,8 @@ public class NativeJsBridgeTest {
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-m-action://goToViewmission");
         assertEquals(TaskCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-m-action://goToViewInvitation");
+        assertEquals(InviteFriendActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         NativeJsBridge.JsInterface js = (NativeJsBridge.JsInterface) shadowOf(webView).getJavascriptInterface("jsInterface");
         int shares = store.array("share_log").size();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.RechargeActivity;
 import com.cyralin.eastfirst.business.reward.bean.RewardDynamicInfo;
@@ -33,7 +34,7 @@ import java.util.HashMap;
 import stubs.server.Store;
 
 /**
- * Rewarding an article's author: the reward feed lists the earlier (paid) reward, and a new
+ * Rewarding an East mark article's author from the article's page: the reward feed lists the earlier (paid) reward, and a new
  * reward by Alipay goes to the pay page and, unpaid, ends with the app saying so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,10 @@ public class RewardActivityTest {
         news.setTopic("新一代芯片发布");
         news.setUrl("https://mini.news.example/mobile/dfh101-1.html");
         news.setDfh_uid("dfh101");
-        Intent intent = new Intent(context, RewardActivity.class).putExtra(NewsNavigator.TOP_NEWS_INFO_KEY, news);
+        Intent article = new Intent(context, EastMarkDetailActivity.class).putExtra(NewsNavigator.TOP_NEWS_INFO_KEY, news);
+        EastMarkDetailActivity detail = Robolectric.buildActivity(EastMarkDetailActivity.class, article).setup().get();
+        detail.findViewById(R.id.tv_reward_entry).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
 
         ActivityController<RewardActivity> controller = Robolectric.buildActivity(RewardActivity.class, intent).setup();
         RewardActivity page = controller.get();

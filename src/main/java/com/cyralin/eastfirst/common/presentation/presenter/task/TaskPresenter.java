@@ -130,6 +130,7 @@ public class TaskPresenter {
         tasks.add(task(2, R.string.task_center_task2, R.string.task_center_task2_detail, 10));
         tasks.add(task(7, R.string.push_news, R.string.task_center_task7_detail, 20));
         tasks.add(task(11, R.string.task_center_task11, R.string.task_center_task11_detail, 10));
+        tasks.add(task(9, R.string.task_center_task9, R.string.task_center_task9_detail, 100));
         tasks.add(task(6, R.string.task_center_task6, R.string.task_center_task6_detail, 0));
         return tasks;
     }
