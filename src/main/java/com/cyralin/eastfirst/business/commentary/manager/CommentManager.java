@@ -12,6 +12,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.net.http.DataCallback;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
+import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.DeviceInfo2;
 
 import retrofit2.Call;
@@ -19,7 +20,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 评论：发表一条评论（发往新闻 newsId，回复是评论页：startkey "0" 时整页，之后是新的评论），取一篇新闻的评论页。
+ * 评论：发表一条评论（发往新闻 newsId，回复是评论页：startkey "0" 时整页，之后是新的评论），取一篇新闻的评论页；
+ * 回复在主线程交给 callback。
  */
 public class CommentManager {
     private Context context;
@@ -62,8 +64,13 @@ public class CommentManager {
     private void enqueue(Call<ReviewInfo> call, final DataCallback callback) {
         call.enqueue(new Callback<ReviewInfo>() {
             @Override
-            public void onResponse(Call<ReviewInfo> call, Response<ReviewInfo> response) {
-                callback.onDataReceived(response.body());
+            public void onResponse(Call<ReviewInfo> call, final Response<ReviewInfo> response) {
+                CommonUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDataReceived(response.body());
+                    }
+                });
             }
 
             @Override

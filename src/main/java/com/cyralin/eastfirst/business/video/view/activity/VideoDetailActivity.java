@@ -162,6 +162,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentContract
                 final NewsEntity entity = relateVideos.get(i);
                 final int position = i;
                 View row = row(relatedView, entity.getTopic(), entity.getSource());
+                relatedView.addView(row);
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
