@@ -44,6 +44,15 @@ public class Api {
         static Reply text(int status, String body) {
             return new Reply(status, "text/plain; charset=utf-8", body);
         }
+
+        /** A file's bytes (an apk, a picture), kept in bytes. */
+        byte[] bytes;
+
+        static Reply bytes(String contentType, byte[] bytes) {
+            Reply r = new Reply(200, contentType, "");
+            r.bytes = bytes;
+            return r;
+        }
     }
 
     interface Handler {
@@ -141,6 +150,7 @@ public class Api {
         routes.put("/liveshow/getaudienceinfo", this::audience);
         // the rest of the live host: profiles, follows, history, chat history, bans (LiveShow)
         new LiveShow(store).register(routes);
+        new Live(store).register(routes);
         // ranked and hot news, likes and dislikes of news (HotNews)
         new HotNews(store).register(routes);
         new Video(store).register(routes);
@@ -149,10 +159,27 @@ public class Api {
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
         new EastMark(store).register(routes);
+        // sign-in month, push tags and push status (Account)
+        new Account(store).register(routes);
+        // the detail page's reading reports, event reports and page errors (Detail)
+        new Detail(store).register(routes);
+        // the share task and the first share (Share)
+        new Share(store).register(routes);
+        // the task centre's list and red packet (TaskCenter)
+        new TaskCenter(store).register(routes);
+        // the apprentices of an inviting account (Invite)
+        new Invite(store).register(routes);
+        // web search, offline download and the other routes of the subs area (Subs)
+        new Subs(store).register(routes);
+        // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)
+        new Startup(store, this).register(routes);
     }
 
     public Reply handle(Request r) throws Exception {
         Handler h = routes.get(r.path);
+        if (h == null && r.path.matches(".*\\.(png|jpe?g|gif|webp)$")) {
+            h = routes.get("/picture");
+        }
         if (h == null) {
             return Reply.text(404, "no such endpoint: " + r.path);
         }
@@ -749,7 +776,7 @@ public class Api {
     }
 
     /** Opens a session for the account and answers its records: its own and each binding's. */
-    private Reply loggedIn(JsonObject a, int isRegister) {
+    Reply loggedIn(JsonObject a, int isRegister) {
         a.addProperty("logincnt", a.has("logincnt") ? a.get("logincnt").getAsInt() + 1 : 1);
         JsonObject session = new JsonObject();
         session.addProperty("accid", str(a, "accid"));
@@ -905,7 +932,7 @@ public class Api {
         return stat(0, "同步成功");
     }
 
-    private static Reply stat(int stat, String msg) {
+    static Reply stat(int stat, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", stat);
         reply.addProperty("msg", msg);
@@ -1170,7 +1197,7 @@ public class Api {
 
     // ---- ranks
 
-    private static final String[] RANK_KINDS = {"read", "income", "share"};
+    private static final String[] RANK_KINDS = {"share", "read", "income"};
     private static final String[] RANK_CYCLES = {"yestoday", "week", "all"};
 
     /**
@@ -1294,7 +1321,7 @@ public class Api {
      * (dycount) and whether accid subscribes to it (isdy).
      */
     private JsonArray subscriptionAccounts(String category, String start, String accid) {
-        int size = store.object("settings").get("page_size").getAsInt();
+        int size = 20; // DongFangHaoTitlePresenter reads a page shorter than 20 as the last
         boolean after = start.isEmpty() || "null".equals(start);
         JsonArray page = new JsonArray();
         for (JsonElement e : store.array("subscription_accounts")) {
@@ -1337,7 +1364,7 @@ public class Api {
         return store.find("accounts", "accid", session != null ? str(session, "accid") : id);
     }
 
-    /** The anchor's room, opened (livestatus 1) under the title given; made on first use. */
+    /** The anchor's room, opened (livestatus "0", live) under the title given; made on first use. */
     private Reply createRoom(Request r) throws Exception {
         JsonObject anchor = caller(r);
         if (anchor == null) {
@@ -1355,7 +1382,7 @@ public class Api {
             store.array("live_rooms").add(room);
         }
         room.addProperty("title", r.get("title", str(anchor, "nickname")));
-        room.addProperty("livestatus", "1");
+        room.addProperty("livestatus", "0");
         return roomReply(room);
     }
 
@@ -1377,20 +1404,23 @@ public class Api {
         return roomReply(room);
     }
 
-    /** Closes the room (livestatus 0) when the caller is its anchor. */
+    /** Closes the room (livestatus "1", ended) when the caller is its anchor. */
     private Reply finishRoom(Request r) {
         JsonObject room = store.find("live_rooms", "roomid", r.get("roomid"));
         JsonObject anchor = caller(r);
         if (room == null || anchor == null || !str(anchor, "accid").equals(str(room, "anchor"))) {
             return stat(1, "无权操作");
         }
-        room.addProperty("livestatus", "0");
+        room.addProperty("livestatus", "1");
         room.add("audience", new JsonArray());
         return roomReply(room);
     }
 
     private Reply roomByKey(Request r) {
         JsonObject room = store.find("live_rooms", "roomkey", r.get("roomkey"));
+        if (room == null) {
+            room = store.find("live_rooms", "roomid", r.get("roomid"));
+        }
         return room == null ? stat(1, "直播间不存在") : roomReply(room);
     }
 
@@ -1417,7 +1447,8 @@ public class Api {
             data.add(v);
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("stat", 0);
+        // stat 0 tells the app its request key is stale (it fetches a new one and asks again)
+        reply.addProperty("stat", keyStatus(r.get("key")));
         reply.add("data", data);
         return Reply.json(reply);
     }
@@ -1436,6 +1467,7 @@ public class Api {
         info.addProperty("roomtype", room.get("roomtype").getAsInt());
         info.addProperty("livestatus", str(room, "livestatus"));
         info.addProperty("historyrow", str(room, "historyrow"));
+        info.addProperty("anchorid", str(room, "anchor"));
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", 0);
         reply.add("roomInfo", info);
