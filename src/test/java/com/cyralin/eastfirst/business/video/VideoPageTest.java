@@ -14,19 +14,23 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.ad.AdManager;
+import com.cyralin.eastfirst.business.video.contract.impl.VideoDownloadUrlCache;
 import com.cyralin.eastfirst.business.video.contract.impl.VideoPlayManager;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +52,13 @@ public class VideoPageTest {
 
     @Before
     public void freshInstall() throws Exception {
-        Singletons.reset(LoginHelper.class, AdManager.class, VideoPlayManager.class);
+        Singletons.reset(LoginHelper.class, AdManager.class, VideoPlayManager.class, VideoDownloadUrlCache.class);
+    }
+
+    /** The next test's main screen opens on the first channel again. */
+    @After
+    public void backToFirstChannel() {
+        PageHolder.page = 0;
     }
 
     @Test
@@ -77,6 +87,14 @@ public class VideoPageTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(topics, listed(list));
+
+        // The listed videos are warmed up one by one: the first is recorded as fetched.
+        Object fetched = null;
+        for (int i = 0; i < 200 && fetched == null; i++) {
+            Thread.sleep(25);
+            fetched = CacheUtils.readObject(main, "video_downlaod_url", "video_downlaod_url_key");
+        }
+        assertTrue(((java.util.Map<?, ?>) fetched).containsKey("http://videobaseurl.example/media/vi0001.mp4"));
 
         // The page asked for the video-play slot's ads and reported the show of the ad it lists.
         assertTrue(logged(store, "request", "paramjson", "\"slotid\":\"AVIDEOPLAY\""));

@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.business.video.view.fragement;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +11,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cyralin.common.base.BaseFragment;
+import com.cyralin.common.download.DownloadInfo;
 import com.cyralin.common.util.format.NumberUtils;
 import com.cyralin.eastfirst.business.ad.AdUtils;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.video.contract.impl.VideoAdLoader;
+import com.cyralin.eastfirst.business.video.contract.impl.VideoDownloadUrlCache;
 import com.cyralin.eastfirst.business.video.presentation.videolist.VideoPresenter;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
@@ -28,7 +31,8 @@ import java.util.List;
 /**
  * The video channel ("shipin") in the news pager: VideoPresenter loads its list (the cached page
  * first, then the server's pages) and this page shows it; pull down for a fresh list, scroll to
- * the end for the next page; a video opens its detail, an ad opens as VideoAdLoader routes it.
+ * the end for the next page; the videos of each page are warmed up; a video opens its detail, an
+ * ad opens as VideoAdLoader routes it.
  */
 public class VideoFragment extends BaseFragment implements NewsListView, XListView.IXListViewListener {
     private TitleInfo titleInfo;
@@ -150,6 +154,19 @@ public class VideoFragment extends BaseFragment implements NewsListView, XListVi
         emptyView.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * The videos of a page that came are warmed up (VideoDownloadUrlCache), one at a time.
+     */
+    private void prefetch(List<NewsEntity> list) {
+        List<DownloadInfo> videos = new ArrayList<>();
+        for (NewsEntity entity : list) {
+            if (!TextUtils.isEmpty(entity.getVideo_link())) {
+                videos.add(new DownloadInfo(entity.getVideo_link()));
+            }
+        }
+        VideoDownloadUrlCache.getInstance(getActivity().getApplicationContext()).enqueue(videos);
+    }
+
     @Override
     public List<NewsEntity> getDisplayedNews() {
         return newsList;
@@ -158,6 +175,7 @@ public class VideoFragment extends BaseFragment implements NewsListView, XListVi
     @Override
     public void showRefreshedNews(List<NewsEntity> list, int count) {
         newsList.addAll(0, list);
+        prefetch(list);
         listView.stopRefresh();
         showNewsList(newsList);
     }
@@ -165,12 +183,14 @@ public class VideoFragment extends BaseFragment implements NewsListView, XListVi
     @Override
     public void showDownNews(List<NewsEntity> list) {
         listView.stopRefresh();
+        prefetch(list);
         showNewsList(new ArrayList<>(list));
     }
 
     @Override
     public void showUpNews(List<NewsEntity> list) {
         newsList.addAll(list);
+        prefetch(list);
         listView.stopLoadMore();
         showNewsList(newsList);
     }
