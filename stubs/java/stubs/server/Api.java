@@ -150,12 +150,27 @@ public class Api {
         routes.put("/liveshow/getaudienceinfo", this::audience);
         // the rest of the live host: profiles, follows, history, chat history, bans (LiveShow)
         new LiveShow(store).register(routes);
+        new Live(store).register(routes);
         // ranked and hot news, likes and dislikes of news (HotNews)
         new HotNews(store).register(routes);
+        new Video(store).register(routes);
+        new Ads(store).register(routes);
         // news search, its suggestions and the hot search words (NewsSearch)
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
         new EastMark(store).register(routes);
+        // sign-in month, push tags and push status (Account)
+        new Account(store).register(routes);
+        // the detail page's reading reports, event reports and page errors (Detail)
+        new Detail(store).register(routes);
+        // the share task and the first share (Share)
+        new Share(store).register(routes);
+        // the task centre's list and red packet (TaskCenter)
+        new TaskCenter(store).register(routes);
+        // the apprentices of an inviting account (Invite)
+        new Invite(store).register(routes);
+        // web search, offline download and the other routes of the subs area (Subs)
+        new Subs(store).register(routes);
         // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)
         new Startup(store, this).register(routes);
     }
@@ -1182,7 +1197,7 @@ public class Api {
 
     // ---- ranks
 
-    private static final String[] RANK_KINDS = {"read", "income", "share"};
+    private static final String[] RANK_KINDS = {"share", "read", "income"};
     private static final String[] RANK_CYCLES = {"yestoday", "week", "all"};
 
     /**
@@ -1306,7 +1321,7 @@ public class Api {
      * (dycount) and whether accid subscribes to it (isdy).
      */
     private JsonArray subscriptionAccounts(String category, String start, String accid) {
-        int size = store.object("settings").get("page_size").getAsInt();
+        int size = 20; // DongFangHaoTitlePresenter reads a page shorter than 20 as the last
         boolean after = start.isEmpty() || "null".equals(start);
         JsonArray page = new JsonArray();
         for (JsonElement e : store.array("subscription_accounts")) {
@@ -1349,7 +1364,7 @@ public class Api {
         return store.find("accounts", "accid", session != null ? str(session, "accid") : id);
     }
 
-    /** The anchor's room, opened (livestatus 1) under the title given; made on first use. */
+    /** The anchor's room, opened (livestatus "0", live) under the title given; made on first use. */
     private Reply createRoom(Request r) throws Exception {
         JsonObject anchor = caller(r);
         if (anchor == null) {
@@ -1367,7 +1382,7 @@ public class Api {
             store.array("live_rooms").add(room);
         }
         room.addProperty("title", r.get("title", str(anchor, "nickname")));
-        room.addProperty("livestatus", "1");
+        room.addProperty("livestatus", "0");
         return roomReply(room);
     }
 
@@ -1389,20 +1404,23 @@ public class Api {
         return roomReply(room);
     }
 
-    /** Closes the room (livestatus 0) when the caller is its anchor. */
+    /** Closes the room (livestatus "1", ended) when the caller is its anchor. */
     private Reply finishRoom(Request r) {
         JsonObject room = store.find("live_rooms", "roomid", r.get("roomid"));
         JsonObject anchor = caller(r);
         if (room == null || anchor == null || !str(anchor, "accid").equals(str(room, "anchor"))) {
             return stat(1, "无权操作");
         }
-        room.addProperty("livestatus", "0");
+        room.addProperty("livestatus", "1");
         room.add("audience", new JsonArray());
         return roomReply(room);
     }
 
     private Reply roomByKey(Request r) {
         JsonObject room = store.find("live_rooms", "roomkey", r.get("roomkey"));
+        if (room == null) {
+            room = store.find("live_rooms", "roomid", r.get("roomid"));
+        }
         return room == null ? stat(1, "直播间不存在") : roomReply(room);
     }
 
@@ -1429,7 +1447,8 @@ public class Api {
             data.add(v);
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("stat", 0);
+        // stat 0 tells the app its request key is stale (it fetches a new one and asks again)
+        reply.addProperty("stat", keyStatus(r.get("key")));
         reply.add("data", data);
         return Reply.json(reply);
     }
@@ -1448,6 +1467,7 @@ public class Api {
         info.addProperty("roomtype", room.get("roomtype").getAsInt());
         info.addProperty("livestatus", str(room, "livestatus"));
         info.addProperty("historyrow", str(room, "historyrow"));
+        info.addProperty("anchorid", str(room, "anchor"));
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", 0);
         reply.add("roomInfo", info);

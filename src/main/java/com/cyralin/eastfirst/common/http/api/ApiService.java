@@ -21,6 +21,8 @@ import com.cyralin.eastfirst.business.commentary.bean.NumberInfo;
 import com.cyralin.eastfirst.business.commentary.bean.ReviewInfo;
 import com.cyralin.eastfirst.business.eastlive.data.model.SendGiftResponse;
 import com.cyralin.eastfirst.business.eastlive.pay.bean.BalanceInfo;
+import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkCentreInfo;
+import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkNewsInfo;
 import com.cyralin.eastfirst.business.eastmark.data.model.EastMarkSub;
 import com.cyralin.eastfirst.business.eastservice.bean.ServiceListInfo;
 import com.cyralin.eastfirst.business.favorite.bean.AddFavoriteResult;
@@ -366,6 +368,33 @@ public interface ApiService {
                        @Field("idx") String idx,
                        @Field("code") String code,
                        @Field("details") String details);
+
+    /**
+     * The detail page's error report (ErrorReporter), bound by position.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> reportError(@Url String reqUrl,
+                       @Field("appver") String appver,
+                       @Field("apkchannel") String apkchannel,
+                       @Field("channelid") String channelid,
+                       @Field("pagename") String pagename,
+                       @Field("model") String model,
+                       @Field("os") String os,
+                       @Field("osver") String osver,
+                       @Field("deviceid") String deviceid,
+                       @Field("userid") String userid,
+                       @Field("account") String account,
+                       @Field("network") String network,
+                       @Field("screen") String screen,
+                       @Field("ishot") String ishot,
+                       @Field("articleid") String articleid,
+                       @Field("extra") String extra,
+                       @Field("url") String url,
+                       @Field("idpage") String idpage,
+                       @Field("errordetail") String errordetail,
+                       @Field("errid") String errid,
+                       @Field("errormsg") String errormsg);
 
     /**
      * The single form key is "code", even though the Java parameter is named param.
@@ -1769,6 +1798,30 @@ public interface ApiService {
                                @Field("newstype") String newstype);
 
     /**
+     * An ad event (AdEventReporter): the device, the ad slots, the event's code and message, the
+     * article and the pages it opened.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> postAdEvent(@Url String reqUrl,
+                            @Field("softtype") String softtype,
+                            @Field("softname") String softname,
+                            @Field("ime") String ime,
+                            @Field("appqid") String appqid,
+                            @Field("apptypeid") String apptypeid,
+                            @Field("density") String density,
+                            @Field("channelcode") String channelcode,
+                            @Field("network") String network,
+                            @Field("appchannel") String appchannel,
+                            @Field("slotinfo") String slotinfo,
+                            @Field("code") String code,
+                            @Field("msg") String msg,
+                            @Field("artid") String artid,
+                            @Field("arttype") String arttype,
+                            @Field("weburl") String weburl,
+                            @Field("clickurl") String clickurl);
+
+    /**
      * "imgsrc" and "repcode" come last.
      */
     @FormUrlEncoded
@@ -3041,6 +3094,43 @@ public interface ApiService {
                                       @Field("os") String os,
                                       @Field("appver") String appver,
                                       @Field("deviceid") String deviceid);
+
+    /**
+     * A DongFangHao account's profile (EastMarkCentreInfo), with whether accid subscribes to it.
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<EastMarkCentreInfo> postDfhUser(@Url String reqUrl, @Field("accid") String accid,
+                                               @Field("dfhid") String dfhid,
+                                               @Field("key") String key,
+                                               @Field("ime") String ime,
+                                               @Field("softtype") String softtype,
+                                               @Field("softname") String softname,
+                                               @Field("appqid") String appqid,
+                                               @Field("apptypeid") String apptypeid,
+                                               @Field("ver") String ver,
+                                               @Field("os") String os,
+                                               @Field("appver") String appver,
+                                               @Field("deviceid") String deviceid);
+
+    /**
+     * A page of a DongFangHao account's news after the cursor startkey ("" for the first page).
+     */
+    @FormUrlEncoded
+    @POST
+    Observable<EastMarkNewsInfo> postDfhNews(@Url String reqUrl, @Field("dfhid") String dfhid,
+                                             @Field("startkey") String startkey,
+                                             @Field("pagesize") String pagesize,
+                                             @Field("key") String key,
+                                             @Field("ime") String ime,
+                                             @Field("softtype") String softtype,
+                                             @Field("softname") String softname,
+                                             @Field("appqid") String appqid,
+                                             @Field("apptypeid") String apptypeid,
+                                             @Field("ver") String ver,
+                                             @Field("os") String os,
+                                             @Field("appver") String appver,
+                                             @Field("deviceid") String deviceid);
 
     /**
      * Same keys as postDfhAccountSearch.

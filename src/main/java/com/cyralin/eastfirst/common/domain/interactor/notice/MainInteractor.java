@@ -1,9 +1,13 @@
 package com.cyralin.eastfirst.common.domain.interactor.notice;
 
+import com.cyralin.eastfirst.common.data.remote.DataCallback;
 import com.cyralin.eastfirst.business.ota.update.UpdateManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ConfigSyncHelper;
+import com.cyralin.common.util.storage.EastnewsPrefs;
+import com.cyralin.eastfirst.business.ad.api.OcpaReporter;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.StaticsReporter;
+import com.cyralin.eastfirst.common.domain.model.SignEntity;
 import com.cyralin.eastfirst.common.presentation.contactsync.ConfigCallback;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.service.PollingService;
@@ -22,15 +26,24 @@ public class MainInteractor implements ConfigCallback {
 
     /**
      * Once per start: the key that signed requests carry, the install and online reports, the
-     * header of the local action log, the messages and the cached sign-in month, the config sync
-     * (with the auto login and the register bonus), the polling alarm and the update check.
+     * header of the local action log, the messages and the sign-in month (cached, then the
+     * servers', which the first page's red point reads), the config sync (with the auto login and
+     * the register bonus), the polling alarm and the update check.
      */
     public void start() {
+        if (EastnewsPrefs.getBoolean(activity, "is_first_ocpa_open", true)) {
+            new OcpaReporter(activity).reportOcpa();
+        }
         CloudKeyInteractor.getInstance().fetchCloudKey();
         ReportHelper.reportInstall();
         StaticsReporter.initReportInfo();
         MessageManager.getInstance(activity.getApplicationContext());
         SignManager.getInstance().preload();
+        SignManager.getInstance().requestSignEntity(activity, false, new DataCallback<SignEntity>() {
+            @Override
+            public void onResult(SignEntity result) {
+            }
+        });
         ConfigSyncHelper sync = new ConfigSyncHelper(this);
         sync.syncConfig(activity);
         sync.syncRemoteConfig();
