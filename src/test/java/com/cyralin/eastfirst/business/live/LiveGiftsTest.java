@@ -95,7 +95,7 @@ public class LiveGiftsTest {
         ShadowActivity.IntentForResult recharge = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(RechargeActivity.class.getName(), recharge.intent.getComponent().getClassName());
         RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class, recharge.intent).setup().get();
-        assertEquals(AppConstants.URL_LIVE_RECHARGE, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_detail)).getLastLoadedUrl());
+        assertEquals(AppConstants.URL_LIVE_RECHARGE, shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
 
         // back from the recharge page unpaid: asked whether it is done, the balance is asked again
         shadowOf(room).receiveResult(recharge.intent, Activity.RESULT_CANCELED, null);
@@ -124,5 +124,20 @@ public class LiveGiftsTest {
         await(() -> texts(room).stream().anyMatch(t -> t.endsWith("读者一号：早上好")));
         assertTrue(texts(room).stream().anyMatch(t -> t.endsWith("读者一号：早上好")));
         assertEquals(11, store.find("live_balances", "accid", USER).get("balance").getAsLong());
+    }
+
+    private static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
