@@ -95,7 +95,7 @@ public class LiveGiftsTest {
         ShadowActivity.IntentForResult recharge = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(RechargeActivity.class.getName(), recharge.intent.getComponent().getClassName());
         RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class, recharge.intent).setup().get();
-        assertEquals(AppConstants.URL_LIVE_RECHARGE, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_detail)).getLastLoadedUrl());
+        assertEquals(AppConstants.URL_LIVE_RECHARGE, shadowOf((android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
 
         // back from the recharge page unpaid: asked whether it is done, the balance is asked again
         shadowOf(room).receiveResult(recharge.intent, Activity.RESULT_CANCELED, null);
