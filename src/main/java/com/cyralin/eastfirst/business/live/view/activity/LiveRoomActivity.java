@@ -37,6 +37,7 @@ import com.cyralin.eastfirst.business.live.remote.RoomInfoFetcher;
 import com.cyralin.eastfirst.business.live.remote.VisiterCountLoader;
 import com.cyralin.eastfirst.business.live.view.FollowView;
 import com.cyralin.eastfirst.business.live.view.dialog.ExitPublishDialog;
+import com.cyralin.eastfirst.business.live.view.dialog.UserInfoDialog;
 import com.cyralin.eastfirst.business.live.view.liveplayer.AnchorTopView;
 import com.cyralin.eastfirst.business.live.view.liveplayer.LivePlayLoadingView;
 import com.cyralin.eastfirst.business.live.view.liveplayer.LivePlayUserBottomView;
@@ -75,6 +76,7 @@ public class LiveRoomActivity extends BaseActivity implements GiftPresenterContr
     private boolean anchor;
     private LiveRoomInfo.Rooms room;
     private int likes;
+    private final List<LiveVisiterInfo.VisiterInfo> visitors = new ArrayList<>();
 
     private VideoView videoView;
     private LivePlayUserTopView topView;
@@ -149,6 +151,12 @@ public class LiveRoomActivity extends BaseActivity implements GiftPresenterContr
                     startActivity(new Intent(LiveRoomActivity.this, LiveAnchorInfoActivity.class)
                             .putExtra("accid", room.getAnchorid()));
                 }
+            }
+        });
+        topView.setOnUserClickListener(new OnViewClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                new UserInfoDialog.Builder(LiveRoomActivity.this).build().show(visitors.get(position), UserInfoDialog.MODE_GUEST);
             }
         });
         bottomView.setOnClickListener(new OnViewClickListener() {
@@ -403,7 +411,9 @@ public class LiveRoomActivity extends BaseActivity implements GiftPresenterContr
                     @Override
                     public void run() {
                         if (code == 200 && !isInactive() && ((LiveVisiterInfo) data).getData() != null) {
-                            topView.setUsersData(((LiveVisiterInfo) data).getData());
+                            visitors.clear();
+                    visitors.addAll(((LiveVisiterInfo) data).getData());
+                    topView.setUsersData(((LiveVisiterInfo) data).getData());
                             anchorTopView.setUsersData(((LiveVisiterInfo) data).getData());
                         }
                     }
