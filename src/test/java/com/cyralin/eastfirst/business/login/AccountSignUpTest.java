@@ -1,7 +1,9 @@
 package com.cyralin.eastfirst.business.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
@@ -47,7 +50,7 @@ import stubs.server.Store;
 /**
  * New accounts and their other ways in: registering a number from the login screen and then
  * signing in with its password, a WeChat login from the login screen's platform grid (WeChat
- * answering the app's entry screen), and a first login's red bag on the main screen: a friend's
+ * answering the app's entry screen) and unbinding the account's QQ, and a first login's red bag on the main screen: a friend's
  * invite code, then binding a phone number (type 8).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,23 +156,29 @@ public class AccountSignUpTest {
     }
 
     @Test
-    public void weChatLoginFromThePlatformGridMakesAnAccount() throws Exception {
-        LoginActivity login = weChatLogin("wx_code_1");
-
+    public void weChatLoginFromThePlatformGridThenUnbindingQqOnTheUserPage() throws Exception {
+        weChatLogin("wx_code_1");
         assertTrue(helper().isLogin());
-        assertEquals("微信读者", helper().getLoginInfo(login).getNickname());
-        assertEquals("wx_openid_1", binding(helper().getAccid(), "4").get("loginname").getAsString());
+        assertEquals("100004", helper().getAccid());
+        assertEquals(4, helper().getCurPlatform());
+
+        MainActivity main = launch().get();
+        main.findViewById(R.id.main_tab_user).performClick();
+        final LinearLayout bindings = main.findViewById(R.id.ll_user_page_bindings);
+        assertEquals(1, bindings.getChildCount());
+        bindings.getChildAt(0).performClick();
+        await(() -> bindings.getChildCount() == 0);
+
+        assertNull(binding("100004", "3"));
+        assertNotNull(binding("100004", "4"));
+        assertFalse(helper().getAccountInfo().getLoginInfos().containsKey(3));
     }
 
     @Test
     public void firstWeChatLoginGetsTheRedBagTakesAnInviteCodeAndBindsAPhone() throws Exception {
         weChatLogin("wx_code_2");
         final String accid = helper().getAccid();
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
         await(() -> ShadowDialog.getLatestDialog() instanceof RedBagTipDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_bag_confirm).performClick();
@@ -196,6 +205,14 @@ public class AccountSignUpTest {
         assertEquals("13600000006", binding(accid, "1").get("loginname").getAsString());
         assertEquals("13600000006", helper().getAccountInfo().getLoginInfos().get(1).getAccount());
         assertEquals(accid, helper().getAccid());
+    }
+
+    /** The main screen as the launcher opens it. */
+    private static ActivityController<MainActivity> launch() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
     }
 
     private JsonObject binding(String accid, String usertype) {

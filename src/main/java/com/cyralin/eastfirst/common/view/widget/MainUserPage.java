@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
@@ -15,11 +16,13 @@ import com.cyralin.eastfirst.common.data.remote.http.HttpCall;
 import com.cyralin.eastfirst.common.data.remote.http.JsonCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginBonusHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.helper.UnbindHelper;
 import com.cyralin.eastfirst.common.domain.interactor.notice.MessageManager;
 import com.cyralin.eastfirst.common.domain.interactor.notice.SignManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
+import com.cyralin.eastfirst.common.net.http.DataCallback;
 import com.cyralin.eastfirst.common.view.activity.MessageActivity;
 import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
@@ -52,6 +55,7 @@ public class MainUserPage extends BasePager implements Observer {
     private TextView moneyText;
     private TextView messageText;
     private View signDot;
+    private LinearLayout bindingsLayout;
 
     public MainUserPage(Activity activity) {
         super(activity);
@@ -65,6 +69,7 @@ public class MainUserPage extends BasePager implements Observer {
         moneyText = (TextView) content.findViewById(R.id.tv_user_page_money);
         messageText = (TextView) content.findViewById(R.id.tv_user_page_message);
         signDot = content.findViewById(R.id.v_user_page_sign_dot);
+        bindingsLayout = (LinearLayout) content.findViewById(R.id.ll_user_page_bindings);
         content.findViewById(R.id.ll_user_page_sign).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,10 +136,44 @@ public class MainUserPage extends BasePager implements Observer {
             BONUS = "0";
             MONEY = "0";
         }
+        showBindings(helper);
         bonusText.setText(mActivity.getString(R.string.user_page_bonus, BONUS));
         moneyText.setText(mActivity.getString(R.string.user_page_money, MONEY));
         messageText.setText(mActivity.getString(R.string.user_page_message,
                 MessageManager.getInstance(mActivity.getApplicationContext()).getUnreadCount()));
+    }
+
+    /**
+     * The third-party accounts (QQ 3, WeChat 4, Weibo 5) bound to the signed-in account besides
+     * the one it signed in with; tapping one unbinds it (UnbindHelper).
+     */
+    private void showBindings(final LoginHelper helper) {
+        bindingsLayout.removeAllViews();
+        if (!helper.isLogin()) {
+            return;
+        }
+        String[] names = {"QQ", "微信", "微博"};
+        for (final LoginInfo login : helper.getAccountInfo().getLoginInfos().values()) {
+            final int platform = login.getPlatform();
+            if (platform < 3 || platform > 5 || platform == helper.getCurPlatform()) {
+                continue;
+            }
+            TextView item = new TextView(mActivity);
+            item.setText(mActivity.getString(R.string.user_page_unbind, names[platform - 3], login.getNickname()));
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new UnbindHelper().unbind(mActivity, helper.getAccid(), login.getAccount(), platform,
+                            new DataCallback() {
+                                @Override
+                                public void onSuccess(Object data) {
+                                    showAccount();
+                                }
+                            });
+                }
+            });
+            bindingsLayout.addView(item);
+        }
     }
 
     /**

@@ -141,7 +141,7 @@ public class AccountJobsTest {
 
     @Test
     public void unsignedDayShowsTheRedPointThatLeadsToTheTaskCentre() throws Exception {
-        signedIn("100001");
+        signedIn("100004");
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         com.oa.eastfirst.activity.WelcomeActivity welcome = Robolectric.buildActivity(
                 com.oa.eastfirst.activity.WelcomeActivity.class, launch).setup().get();
