@@ -44,8 +44,8 @@ import java.util.List;
 import stubs.server.Store;
 
 /**
- * The video channel from the launcher: its pages from the stand-in, the ads it asks for and
- * reports, and a tap that opens a video's detail.
+ * The video channel from the launcher: its pages from the stand-in, the videos it warms up, the
+ * ads it asks for and reports (show and click), and a tap that opens a video's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
@@ -100,13 +100,11 @@ public class VideoPageTest {
         assertTrue(logged(store, "request", "paramjson", "\"slotid\":\"AVIDEOPLAY\""));
         assertTrue(logged(store, "show", "adv_id", "9001"));
 
+        // A tap on the ad opens its page and reports the click.
+        list.performItemClick(null, rowOf(list, "新款耳机限时优惠"), 0);
+        assertTrue(logged(store, "click", "adv_id", "9001"));
         // A tap on a video opens its detail with the video's news.
-        int row = 0;
-        while (!(list.getAdapter().getItem(row) instanceof NewsEntity)
-                || !topics.get(0).equals(((NewsEntity) list.getAdapter().getItem(row)).getTopic())) {
-            row++;
-        }
-        list.performItemClick(null, row, row);
+        list.performItemClick(null, rowOf(list, topics.get(0)), 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         while (opened != null && !VideoDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
             opened = shadowOf(main).getNextStartedActivity();
@@ -146,6 +144,15 @@ public class VideoPageTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return false;
+    }
+
+    private static int rowOf(XListView list, String topic) {
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof NewsEntity)
+                || !topic.equals(((NewsEntity) list.getAdapter().getItem(row)).getTopic())) {
+            row++;
+        }
+        return row;
     }
 
     private static List<String> listed(XListView list) {
