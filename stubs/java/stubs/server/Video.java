@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's servers (see StubServer): the video channel. Its pages and
+ * Part of the stand-in for the app's servers (see StubServer): the video channel and the video
+ * page's columns ("video_columns"). The pages and
  * related videos are the store's news of the channel (as the news pages), the video files are
  * placeholder bytes, the play log (VideoOperationLogModel's tab-joined param) is kept in
  * "video_play_log", and the comments of a video (CommentManager) in "video_comments".
@@ -29,6 +30,7 @@ class Video {
     }
 
     void register(Map<String, Api.Handler> routes) {
+        routes.put("/columns", r -> Api.Reply.json(store.array("video_columns")));
         routes.put("/getvideos", routes.get("/newspool"));
         routes.put("/morevideos", routes.get("/checknews"));
         routes.put("/getwapdata/videoact", this::playLog);

@@ -45,7 +45,8 @@ import stubs.server.Store;
 
 /**
  * The video channel from the launcher: its pages from the stand-in, the videos it warms up, the
- * ads it asks for and reports (show and click), and a tap that opens a video's detail.
+ * ads it asks for and reports (show and click), and a tap that opens a video's detail; the main
+ * screen's video page with its columns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
@@ -114,11 +115,43 @@ public class VideoPageTest {
                         opened.getSerializableExtra(NewsNavigator.TOP_NEWS_INFO_KEY)).getVideo_link());
     }
 
+    @Test
+    public void videoTabShowsTheColumnsAndEachColumnsVideos() throws Exception {
+        Store store = StandInServers.start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        main.findViewById(com.hktoutiao.toutiao.R.id.main_tab_video).performClick();
+        View page = main.findViewById(com.hktoutiao.toutiao.R.id.video_page_list);
+        XListView list = null;
+        for (int i = 0; i < 200 && (list == null || listed(list).isEmpty()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = videoList(page, "shipin");
+        }
+        assertEquals(videoTopics(store, "shipin").subList(0, 20), listed(list));
+        // The second column's tab shows that column's videos.
+        withText(main.findViewById(com.hktoutiao.toutiao.R.id.video_page_tabs), "纪录").performClick();
+        list = null;
+        for (int i = 0; i < 200 && (list == null || listed(list).isEmpty()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = videoList(page, "vjilu");
+        }
+        assertEquals(videoTopics(store, "vjilu"), listed(list));
+    }
+
     /** The topics of the video channel's items in the stand-in's store, newest first. */
     static List<String> videoTopics(Store store) {
+        return videoTopics(store, "shipin");
+    }
+
+    static List<String> videoTopics(Store store, String type) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : store.array("news")) {
-            if ("shipin".equals(e.getAsJsonObject().get("type").getAsString())) {
+            if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
                 items.add(e.getAsJsonObject());
             }
         }
@@ -180,15 +213,19 @@ public class VideoPageTest {
     }
 
     private static XListView videoList(View view) {
+        return videoList(view, "shipin");
+    }
+
+    private static XListView videoList(View view, String type) {
         if (view instanceof XListView && ((ListView) view).getAdapter() != null
                 && ((ListView) view).getAdapter().getCount() > 2
                 && ((ListView) view).getAdapter().getItem(1) instanceof NewsEntity
-                && "shipin".equals(((NewsEntity) ((ListView) view).getAdapter().getItem(1)).getType())) {
+                && type.equals(((NewsEntity) ((ListView) view).getAdapter().getItem(1)).getType())) {
             return (XListView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                XListView found = videoList(((ViewGroup) view).getChildAt(i));
+                XListView found = videoList(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

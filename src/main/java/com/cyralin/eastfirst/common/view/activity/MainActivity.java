@@ -18,6 +18,7 @@ import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActiv
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastfirst.business.live.view.LiveListPage;
+import com.cyralin.eastfirst.business.video.view.VideoPage;
 import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHardwareActivity;
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
@@ -38,7 +39,7 @@ import java.util.List;
 
 /**
  * The main screen: a pager of the app's pages (news first, then the user's page, the ranking
- * board, the services, the users' leaderboard and the live rooms) with a tab bar
+ * board, the services, the users' leaderboard, the live rooms and the videos) with a tab bar
  * below it. It creates its presenter and hands it its lifecycle.
  */
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
@@ -48,6 +49,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     public static final int TAB_SERVICE = 3;
     public static final int TAB_RANK = 4;
     public static final int TAB_LIVE = 5;
+    public static final int TAB_VIDEO = 6;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
     /** How long the splash ad stays unless it is closed or clicked. */
@@ -72,6 +74,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private HotNewsRankView foundView;
     private boolean foundLoaded;
     private TextView rankTab;
+    private TextView videoTab;
+    private VideoPage videoPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +94,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         rankTab.setOnClickListener(this);
         liveTab = (TextView) findViewById(R.id.main_tab_live);
         liveTab.setOnClickListener(this);
+        videoTab = (TextView) findViewById(R.id.main_tab_video);
+        videoTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
@@ -122,6 +128,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(fragmentPage(R.id.main_page_rank));
         livePage = new LiveListPage(this);
         pages.add(livePage);
+        videoPage = new VideoPage(this);
+        pages.add(videoPage);
         return pages;
     }
 
@@ -177,6 +185,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         serviceTab.setSelected(tab == TAB_SERVICE);
         rankTab.setSelected(tab == TAB_RANK);
         liveTab.setSelected(tab == TAB_LIVE);
+        videoTab.setSelected(tab == TAB_VIDEO);
         if (tab == TAB_RANK) {
             showFragment(R.id.main_page_rank, UserRankFragment.newInstance());
         }
@@ -186,6 +195,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             servicePager.initData();
         } else if (tab == TAB_LIVE) {
             livePage.loadRooms();
+        } else if (tab == TAB_VIDEO) {
+            videoPage.loadColumns();
         }
         // The ranking board loads its first rank (all channels) when first shown.
         if (tab == TAB_FOUND && !foundLoaded) {
@@ -210,7 +221,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     @Override
     public void onClick(View v) {
         selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : v == serviceTab ? TAB_SERVICE
-                : v == rankTab ? TAB_RANK : v == liveTab ? TAB_LIVE : TAB_HOME);
+                : v == rankTab ? TAB_RANK : v == liveTab ? TAB_LIVE : v == videoTab ? TAB_VIDEO : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */

@@ -29,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video channel ("shipin") in the news pager: VideoPresenter loads its list (the cached page
+ * A video column's list: the video channel ("shipin") in the news pager (from 1) and each column
+ * of the main screen's video page (from 2). VideoPresenter loads its list (the cached page
  * first, then the server's pages) and this page shows it; pull down for a fresh list, scroll to
  * the end for the next page; the videos of each page are warmed up; a video opens its detail, an
  * ad opens as VideoAdLoader routes it.
