@@ -155,6 +155,7 @@ public class Api {
         new HotNews(store).register(routes);
         new Video(store).register(routes);
         new Ads(store).register(routes);
+        new Feed(store).register(routes);
         // news search, its suggestions and the hot search words (NewsSearch)
         new NewsSearch(store).register(routes);
         // subscription accounts of the eastmark and subscribe screens (EastMark)
@@ -169,6 +170,8 @@ public class Api {
         new TaskCenter(store).register(routes);
         // the apprentices of an inviting account (Invite)
         new Invite(store).register(routes);
+        // rewards to authors, their orders and the reward feed (Reward)
+        new Reward(store).register(routes);
         // web search, offline download and the other routes of the subs area (Subs)
         new Subs(store).register(routes);
         // the start-up's: token login, polling config, update, start ad, images, uploads (Startup)
@@ -424,10 +427,14 @@ public class Api {
     /**
      * One page of a channel's news (InformationEntity). The channel comes as type or categoryId;
      * the page follows startkey (the last rowkey the client holds) or else pgnum (from 1); its
-     * size is count, or the store's page_size.
+     * size is the store's news_page_size, the stream's page (it lets load more from 10 rows).
+     * A request without its channel, page or device is refused.
      */
     private Reply newsPage(Request r) {
         String channel = r.get("type", r.get("categoryId"));
+        if (channel.isEmpty() || r.get("pgnum").isEmpty() || r.get("deviceid").isEmpty()) {
+            return Reply.text(400, "missing type, pgnum or deviceid");
+        }
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonElement e : store.array("news")) {
             JsonObject n = e.getAsJsonObject();
@@ -436,7 +443,7 @@ public class Api {
             }
         }
         items.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
-        int size = r.getInt("count", store.object("settings").get("page_size").getAsInt());
+        int size = store.object("settings").get("news_page_size").getAsInt();
         int pgnum = Math.max(1, r.getInt("pgnum", 1));
         int from = (pgnum - 1) * size;
         String startkey = r.get("startkey");
@@ -505,7 +512,7 @@ public class Api {
     }
 
     /** Stores the account's list (info, a JSON array of channels) and answers its time. */
-    private Reply putUserChannels(Request r) {
+    private Reply putUserChannels(Request r) throws Exception {
         JsonObject reply = new JsonObject();
         String accid = r.get("ttaccid");
         if (accid.isEmpty() || store.find("accounts", "accid", accid) == null) {
@@ -513,6 +520,15 @@ public class Api {
             return Reply.json(reply);
         }
         JsonArray list = JsonParser.parseString(r.get("info", "[]")).getAsJsonArray();
+        // The app URL-encodes each name (name in UTF-8, name_gbk in GBK); the list keeps them plain.
+        for (JsonElement e : list) {
+            JsonObject c = e.getAsJsonObject();
+            for (String[] k : new String[][]{{"name", "UTF-8"}, {"name_gbk", "GBK"}}) {
+                if (c.has(k[0]) && !c.get(k[0]).isJsonNull()) {
+                    c.addProperty(k[0], java.net.URLDecoder.decode(c.get(k[0]).getAsString(), k[1]));
+                }
+            }
+        }
         JsonObject user = store.find("user_channels", "accid", accid);
         if (user == null) {
             user = new JsonObject();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.business.newsstream.view.widget.NewsTabView;
 import com.cyralin.eastfirst.business.hotnews.view.widget.HotNewsRankView;
 import com.cyralin.eastfirst.business.sensastion.view.fragment.UserRankFragment;
+import com.cyralin.eastfirst.business.hotnews.view.fragment.NewsRankFragment;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkDetailActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
@@ -23,6 +24,7 @@ import com.cyralin.eastfirst.business.newsdetail.view.activity.NewsDetailNotHard
 import com.cyralin.eastfirst.business.newstopic.view.activity.NewsTopicActivity;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.business.eastservice.pager.ServicePager;
+import com.cyralin.eastfirst.common.domain.interactor.notice.RedBagManager;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ScreenAdHelper;
 import com.cyralin.eastfirst.common.presentation.adapter.MainPagerAdapter;
 import com.cyralin.eastfirst.common.presentation.contactsync.MainPresenter;
@@ -49,7 +51,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     public static final int TAB_SERVICE = 3;
     public static final int TAB_RANK = 4;
     public static final int TAB_LIVE = 5;
-    public static final int TAB_VIDEO = 6;
+    public static final int TAB_HOT = 6;
+    public static final int TAB_VIDEO = 7;
     /** The "type" of a start that carries a route ("IntentTag" and "IntentExtraBundle"). */
     public static final int TYPE_ROUTE = 4;
     /** How long the splash ad stays unless it is closed or clicked. */
@@ -73,7 +76,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private TextView foundTab;
     private HotNewsRankView foundView;
     private boolean foundLoaded;
+    /** The invite red bag and bind-phone prompts, checked each time the screen shows. */
+    private RedBagManager redBagManager;
     private TextView rankTab;
+    private TextView hotTab;
     private TextView videoTab;
     private VideoPage videoPage;
 
@@ -94,11 +100,15 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         rankTab.setOnClickListener(this);
         liveTab = (TextView) findViewById(R.id.main_tab_live);
         liveTab.setOnClickListener(this);
+        hotTab = (TextView) findViewById(R.id.main_tab_hot);
+        hotTab.setOnClickListener(this);
         videoTab = (TextView) findViewById(R.id.main_tab_video);
         videoTab.setOnClickListener(this);
         adapter = new MainPagerAdapter(createPages());
         pager.setAdapter(adapter);
         new MainPresenter(this);
+        redBagManager = new RedBagManager(this);
+        redBagManager.setActive(true);
         handleIntent(getIntent());
         showScreenAd();
     }
@@ -128,6 +138,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         pages.add(fragmentPage(R.id.main_page_rank));
         livePage = new LiveListPage(this);
         pages.add(livePage);
+        pages.add(fragmentPage(R.id.main_page_hot));
         videoPage = new VideoPage(this);
         pages.add(videoPage);
         return pages;
@@ -185,9 +196,12 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         serviceTab.setSelected(tab == TAB_SERVICE);
         rankTab.setSelected(tab == TAB_RANK);
         liveTab.setSelected(tab == TAB_LIVE);
+        hotTab.setSelected(tab == TAB_HOT);
         videoTab.setSelected(tab == TAB_VIDEO);
         if (tab == TAB_RANK) {
             showFragment(R.id.main_page_rank, UserRankFragment.newInstance());
+        } else if (tab == TAB_HOT) {
+            showFragment(R.id.main_page_hot, NewsRankFragment.newInstance());
         }
         if (tab == TAB_USER) {
             userPage.initData();
@@ -221,7 +235,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     @Override
     public void onClick(View v) {
         selectTab(v == userTab ? TAB_USER : v == foundTab ? TAB_FOUND : v == serviceTab ? TAB_SERVICE
-                : v == rankTab ? TAB_RANK : v == liveTab ? TAB_LIVE : v == videoTab ? TAB_VIDEO : TAB_HOME);
+                : v == rankTab ? TAB_RANK : v == liveTab ? TAB_LIVE : v == hotTab ? TAB_HOT : v == videoTab ? TAB_VIDEO : TAB_HOME);
     }
 
     /** A news channel page was selected: the video of the page left behind stops. */
@@ -249,12 +263,14 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     protected void onResume() {
         super.onResume();
         presenter.onResume();
+        redBagManager.onVisibilityChanged(true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         presenter.onPause();
+        redBagManager.onVisibilityChanged(false);
     }
 
     @Override
