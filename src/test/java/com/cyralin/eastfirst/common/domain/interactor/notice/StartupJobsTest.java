@@ -37,6 +37,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class StartupJobsTest {
         app = RuntimeEnvironment.getApplication();
         Singletons.reset(LoginHelper.class, PollingConfigWorker.class, ScreenAdHelper.class);
         EastnewsPrefs.clear(app);
+    }
+
+    /** The polling settings and the splash ad loaded here stay out of the other tests. */
+    @After
+    public void dropLoadedSettings() throws Exception {
+        Singletons.reset(PollingConfigWorker.class, ScreenAdHelper.class);
     }
 
     static MainActivity launch() {
