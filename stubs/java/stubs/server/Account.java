@@ -3,7 +3,11 @@
  * week (SignManager's /sign/get_sign_info), worked out from the sign entries of the task log;
  * and the push service's side: the tag group of a device (PushUtil's /qid/qidgroup), the tags the
  * push service holds for a client id (the tag_url path /gettags), and the push status reports
- * (ReportHelper.reportStatus, /jpush/status), which are kept.
+ * (ReportHelper.reportStatus, /jpush/status), which are kept. Also WeChat's sign-in side
+ * (api.weixin.qq.com): the access token for the auth code WeChat gave the app
+ * (WXEntryActivity), and the user of a token (WeixinLoginHelper), from the store's wx_users.
+ * And the invite code (RedBagManager, InputInviteFriendCodeActivity): whether an account may
+ * still type its inviter's code (an inviter's code is its accid), and taking one.
  */
 package stubs.server;
 
@@ -28,6 +32,10 @@ class Account {
         routes.put("/qid/qidgroup", this::qidGroup);
         routes.put("/gettags", this::tags);
         routes.put("/jpush/status", this::pushStatus);
+        routes.put("/sns/oauth2/access_token", this::wxToken);
+        routes.put("/sns/userinfo", this::wxUser);
+        routes.put("/invitefriends/can_type_code", this::canTypeCode);
+        routes.put("/invitefriends/type_master_code", this::typeMasterCode);
     }
 
     private static String format(Calendar c) {
@@ -163,6 +171,74 @@ class Account {
         store.record("push_status", s);
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", 0);
+        return Api.Reply.json(reply);
+    }
+
+    private static Api.Reply wxError(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errcode", code);
+        reply.addProperty("errmsg", msg);
+        return Api.Reply.json(reply);
+    }
+
+    /** The access token of the WeChat user an auth code was given to. */
+    private Api.Reply wxToken(Request r) {
+        JsonObject u = store.find("wx_users", "code", r.get("code"));
+        if (u == null) {
+            return wxError(40029, "invalid code");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("access_token", "wxtoken_" + Api.str(u, "openid"));
+        reply.addProperty("expires_in", 7200);
+        reply.addProperty("openid", Api.str(u, "openid"));
+        reply.addProperty("unionid", Api.str(u, "unionid"));
+        return Api.Reply.json(reply);
+    }
+
+    /** The WeChat user openid, for its own access token. */
+    private Api.Reply wxUser(Request r) {
+        JsonObject u = store.find("wx_users", "openid", r.get("openid"));
+        if (u == null || !("wxtoken_" + Api.str(u, "openid")).equals(r.get("access_token"))) {
+            return wxError(40001, "invalid credential");
+        }
+        JsonObject reply = u.deepCopy();
+        reply.remove("code");
+        return Api.Reply.json(reply);
+    }
+
+    /**
+     * The invite rule (invite_code_rule) for accid: status true while it has no inviter; the
+     * source of its invite when it has one.
+     */
+    private Api.Reply canTypeCode(Request r) {
+        JsonObject a = store.find("accounts", "accid", r.get("accid"));
+        JsonObject reply = store.object("invite_code_rule").deepCopy();
+        boolean invited = a == null || !Api.str(a, "inviter").isEmpty();
+        reply.addProperty("status", !invited);
+        reply.addProperty("invite_source", a == null || Api.str(a, "invite_source").isEmpty() ? "1" : Api.str(a, "invite_source"));
+        return Api.Reply.json(reply);
+    }
+
+    /** accid takes the inviter code; the invitee's cash grows by the rule's geter_money. */
+    private Api.Reply typeMasterCode(Request r) {
+        JsonObject a = store.find("accounts", "accid", r.get("accid"));
+        JsonObject inviter = store.find("accounts", "accid", r.get("code"));
+        JsonObject reply = new JsonObject();
+        if (a == null || inviter == null || inviter == a) {
+            reply.addProperty("status", false);
+            reply.addProperty("msg", "邀请码不存在");
+        } else if (!Api.str(a, "inviter").isEmpty()) {
+            reply.addProperty("status", false);
+            reply.addProperty("msg", "已填写过邀请码");
+        } else {
+            a.addProperty("inviter", Api.str(inviter, "accid"));
+            a.addProperty("invite_source", "2");
+            double cash = (Api.str(a, "cash").isEmpty() ? 0 : Double.parseDouble(Api.str(a, "cash")))
+                    + Double.parseDouble(Api.str(store.object("invite_code_rule"), "geter_money"));
+            a.addProperty("cash", String.format("%.2f", cash));
+            reply.addProperty("status", true);
+            reply.addProperty("msg", "邀请码填写成功");
+        }
         return Api.Reply.json(reply);
     }
 }

@@ -50,6 +50,7 @@ public class ShareDialog2 {
     private String url;
     private String shareFlag;
     private boolean showExtraItems = true;
+    private Runnable onShared;
     private ShareParams shareParams;
     private Dialog dialog;
     private final List<Platform> platforms = new ArrayList<Platform>();
@@ -79,7 +80,7 @@ public class ShareDialog2 {
         this.url = url;
     }
 
-    /** Copy link and contacts are the extra items. */
+    /** Inviting contacts is the extra item. */
     public void setShowExtraItems(boolean showExtraItems) {
         this.showExtraItems = showExtraItems;
     }
@@ -87,6 +88,11 @@ public class ShareDialog2 {
     /** The page's own mark of the share; it is reported as the referrer. */
     public void setShareFlag(String shareFlag) {
         this.shareFlag = shareFlag;
+    }
+
+    /** Runs after each share handed to a platform. */
+    public void setOnShared(Runnable onShared) {
+        this.onShared = onShared;
     }
 
     /** Builds the panel. */
@@ -126,7 +132,7 @@ public class ShareDialog2 {
         addPlatform(facebook, PLATFORM_FACEBOOK, R.string.share_platform_facebook);
         addPlatform(whatsApp, PLATFORM_WHATSAPP, R.string.share_platform_whatsapp);
         addPlatform(line, PLATFORM_LINE, R.string.share_platform_line);
-        addPlatform(copy && showExtraItems, PLATFORM_COPY, R.string.share_platform_copy);
+        addPlatform(copy, PLATFORM_COPY, R.string.share_platform_copy);
         addPlatform(showExtraItems, PLATFORM_CONTACTS, R.string.share_platform_contacts);
         GridView grid = (GridView) dialog.findViewById(R.id.gv_share_platforms);
         grid.setAdapter(new PlatformGridAdapter());
@@ -205,6 +211,9 @@ public class ShareDialog2 {
         if (code != null && NetworkUtils.isNetworkAvailable(activity)) {
             String referrer = shareFlag != null ? shareFlag : from;
             new ShareStatistics(activity, referrer, shareChannel).reportShare(code);
+            if (onShared != null) {
+                onShared.run();
+            }
         }
     }
 

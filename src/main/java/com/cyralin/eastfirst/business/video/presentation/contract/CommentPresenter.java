@@ -45,6 +45,7 @@ public class CommentPresenter implements CommentContract.SubmitCallback, DataCal
 
     @Override
     public void submit(Context mContext, TopNewsInfo data, String title, String summary, String url, CommentInfo commentInfo) {
+        newsInfo = data;
         urlHelper = new NewsDetailHelper(view.getConText());
         parseNewsId();
 
