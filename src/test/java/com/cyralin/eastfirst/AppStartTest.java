@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ActivityStack;
 import com.oa.eastfirst.activity.WelcomeActivity;
@@ -48,6 +49,8 @@ public class AppStartTest {
     @Before
     public void freshInstall() throws Exception {
         Singletons.reset(LoginHelper.class);
+        // and no channel page left selected by an earlier test's main screen
+        PageHolder.page = 0;
     }
 
     @Test
