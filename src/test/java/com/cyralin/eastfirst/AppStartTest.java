@@ -49,7 +49,7 @@ public class AppStartTest {
     @Before
     public void freshInstall() throws Exception {
         Singletons.reset(LoginHelper.class);
-        // and no channel page left selected by an earlier test's main screen
+        // The channel a page of an earlier test left selected (a new process starts without one).
         PageHolder.page = 0;
     }
 
@@ -81,7 +81,8 @@ public class AppStartTest {
             shown.clear();
             texts(main.getWindow().getDecorView(), shown);
         }
-        assertTrue(shown.containsAll(channels));
+        assertTrue(shown + " " + channels, shown.containsAll(channels));
+        assertTrue(shown + " " + firstTopic, shown.contains(firstTopic));
         assertTrue(shown.contains(firstTopic));
         assertEquals(firstType, MainActivity.mainChannelType);
         // Tapping another channel's tab turns the news pager to it, and the main screen follows.

@@ -1,7 +1,9 @@
 package com.cyralin.eastfirst.business.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
@@ -17,13 +20,18 @@ import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.view.activity.InputInviteFriendCodeActivity;
+import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.activity.SmsVerifyActivity;
+import com.cyralin.eastfirst.common.view.widget.dialog.BindPhoneDialog;
+import com.cyralin.eastfirst.common.view.widget.dialog.RedBagTipDialog;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hktoutiao.toutiao.R;
 import com.hktoutiao.toutiao.wxapi.WXEntryActivity;
+import com.oa.eastfirst.activity.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -40,7 +50,8 @@ import stubs.server.Store;
 /**
  * New accounts and their other ways in: registering a number from the login screen and then
  * signing in with its password, a WeChat login from the login screen's platform grid (WeChat
- * answering the app's entry screen), and binding a phone number to that account (type 8).
+ * answering the app's entry screen) and unbinding the account's QQ, and a first login's red bag on the main screen: a friend's
+ * invite code, then binding a phone number (type 8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignUpTest {
@@ -130,26 +141,62 @@ public class AccountSignUpTest {
         assertEquals("新读者", helper().getLoginInfo(again).getNickname());
     }
 
-    @Test
-    public void weChatLoginFromThePlatformGridThenBindingAPhone() throws Exception {
+    /** A WeChat login from the login screen's grid, WeChat answering with the auth code. */
+    private LoginActivity weChatLogin(String code) throws Exception {
         final LoginActivity login = loginScreen();
         GridView grid = login.findViewById(R.id.gv_third_login);
         grid.getAdapter().getView(0, null, grid).performClick();
         // WeChat answers the app's entry screen with the auth code it gave
         Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
                 .putExtra("_wxapi_baseresp_errcode", 0)
-                .putExtra("_wxapi_sendauth_resp_token", "wx_code_1");
+                .putExtra("_wxapi_sendauth_resp_token", code);
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         await(() -> login.isFinishing());
+        return login;
+    }
 
+    @Test
+    public void weChatLoginFromThePlatformGridThenUnbindingQqOnTheUserPage() throws Exception {
+        weChatLogin("wx_code_1");
         assertTrue(helper().isLogin());
-        assertEquals("微信读者", helper().getLoginInfo(login).getNickname());
-        String accid = helper().getAccid();
-        assertEquals("wx_openid_1", binding(accid, "4").get("loginname").getAsString());
+        assertEquals("100004", helper().getAccid());
+        assertEquals(4, helper().getCurPlatform());
 
-        // the red bag's bind-phone prompt opens the verification screen with type 8
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), SmsVerifyActivity.class)
-                .putExtra("type", 8).putExtra("from_red_bag", true);
+        MainActivity main = launch().get();
+        main.findViewById(R.id.main_tab_user).performClick();
+        final LinearLayout bindings = main.findViewById(R.id.ll_user_page_bindings);
+        assertEquals(1, bindings.getChildCount());
+        bindings.getChildAt(0).performClick();
+        await(() -> bindings.getChildCount() == 0);
+
+        assertNull(binding("100004", "3"));
+        assertNotNull(binding("100004", "4"));
+        assertFalse(helper().getAccountInfo().getLoginInfos().containsKey(3));
+    }
+
+    @Test
+    public void firstWeChatLoginGetsTheRedBagTakesAnInviteCodeAndBindsAPhone() throws Exception {
+        weChatLogin("wx_code_2");
+        final String accid = helper().getAccid();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof RedBagTipDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_bag_confirm).performClick();
+        final InputInviteFriendCodeActivity input = Robolectric.buildActivity(InputInviteFriendCodeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        type(input, R.id.et_invite_code, "100003");
+        input.findViewById(R.id.tv_invite_submit).performClick();
+        await(() -> input.isFinishing());
+        synchronized (store) {
+            assertEquals("100003", store.find("accounts", "accid", accid).get("inviter").getAsString());
+        }
+
+        // back on the main screen, the bind-phone prompt opens the verification screen (type 8)
+        controller.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_bag_confirm).performClick();
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(8, bind.getIntExtra("type", 0));
         final SmsVerifyActivity sms = Robolectric.buildActivity(SmsVerifyActivity.class, bind).setup().get();
         enterCode(sms, "13600000006");
         sms.findViewById(R.id.tv_login).performClick();
@@ -158,6 +205,14 @@ public class AccountSignUpTest {
         assertEquals("13600000006", binding(accid, "1").get("loginname").getAsString());
         assertEquals("13600000006", helper().getAccountInfo().getLoginInfos().get(1).getAccount());
         assertEquals(accid, helper().getAccid());
+    }
+
+    /** The main screen as the launcher opens it. */
+    private static ActivityController<MainActivity> launch() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
     }
 
     private JsonObject binding(String accid, String usertype) {
