@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's servers (see StubServer): the live list (the SDK's
  * liveRooms), the live coin purse of the live host (queryBalanceApi, spendApi: a balance per
  * account, gifts and danmu paid from it as orders), the recharge page (a pay stand-in: no payment
- * is ever made, the page answers unpaid) and the feedback inbox. Worked out from the Store.
+ * is ever made, the page answers unpaid), the feedback inbox, and the SDK's file upload (a token
+ * for the upload host, then the file taken with it). Worked out from the Store.
  */
 package stubs.server;
 
@@ -29,6 +30,8 @@ class Live {
         routes.put("/zhibo/recharge", r -> new Api.Reply(200, "text/html; charset=utf-8",
                 "<html><body><p>支付未完成</p></body></html>"));
         routes.put("/feedback/suggest", this::feedback);
+        routes.put("/liveshow/uploadtoken", this::uploadToken);
+        routes.put("/file/upload", this::upload);
     }
 
     /** The rooms, live ones (livestatus "0") first, page pgno (from 1) of pgsize. */
@@ -120,6 +123,33 @@ class Live {
         store.record("live_orders", order);
         JsonObject reply = status("ok", "");
         reply.addProperty("orderno", order.get("orderno").getAsString());
+        return Api.Reply.json(reply);
+    }
+
+    /** An upload token (and the host to upload to) for a file of type ext. */
+    private Api.Reply uploadToken(Request r) {
+        String token = Api.newToken();
+        store.array("upload_tokens").add(token);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("token", token);
+        reply.addProperty("puturl", "http://upload.example");
+        return Api.Reply.json(reply);
+    }
+
+    /** A file uploaded with a token given out: kept by its digest, answered with its name and address. */
+    private Api.Reply upload(Request r) throws Exception {
+        byte[] file = r.files.get("file");
+        if (file == null || !store.array("upload_tokens").contains(new com.google.gson.JsonPrimitive(r.get("token")))) {
+            return Api.Reply.text(403, "bad token");
+        }
+        String name = Api.md5(file);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", name);
+        entry.addProperty("size", file.length);
+        store.record("live_uploads", entry);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("fname", name);
+        reply.addProperty("url", "https://static.example/liveshow/upload/" + name);
         return Api.Reply.json(reply);
     }
 

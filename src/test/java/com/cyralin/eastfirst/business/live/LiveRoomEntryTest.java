@@ -140,11 +140,11 @@ public class LiveRoomEntryTest {
         }
     }
 
-    interface Condition {
+    public interface Condition {
         boolean met() throws Exception;
     }
 
-    static void await(Condition condition) throws Exception {
+    public static void await(Condition condition) throws Exception {
         for (int i = 0; i < 200 && !condition.met(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
