@@ -14,19 +14,23 @@ import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.ad.AdManager;
+import com.cyralin.eastfirst.business.video.contract.impl.VideoDownloadUrlCache;
 import com.cyralin.eastfirst.business.video.contract.impl.VideoPlayManager;
 import com.cyralin.eastfirst.business.video.view.activity.VideoDetailActivity;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +44,22 @@ import java.util.List;
 import stubs.server.Store;
 
 /**
- * The video channel from the launcher: its pages from the stand-in, the ads it asks for and
- * reports, and a tap that opens a video's detail.
+ * The video channel from the launcher: its pages from the stand-in, the videos it warms up, the
+ * ads it asks for and reports (show and click), and a tap that opens a video's detail; the main
+ * screen's video page with its columns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
 
     @Before
     public void freshInstall() throws Exception {
-        Singletons.reset(LoginHelper.class, AdManager.class, VideoPlayManager.class);
+        Singletons.reset(LoginHelper.class, AdManager.class, VideoPlayManager.class, VideoDownloadUrlCache.class);
+    }
+
+    /** The next test's main screen opens on the first channel again. */
+    @After
+    public void backToFirstChannel() {
+        PageHolder.page = 0;
     }
 
     @Test
@@ -78,17 +89,23 @@ public class VideoPageTest {
         }
         assertEquals(topics, listed(list));
 
+        // The listed videos are warmed up one by one: the first is recorded as fetched.
+        Object fetched = null;
+        for (int i = 0; i < 200 && fetched == null; i++) {
+            Thread.sleep(25);
+            fetched = CacheUtils.readObject(main, "video_downlaod_url", "video_downlaod_url_key");
+        }
+        assertTrue(((java.util.Map<?, ?>) fetched).containsKey("http://videobaseurl.example/media/vi0001.mp4"));
+
         // The page asked for the video-play slot's ads and reported the show of the ad it lists.
         assertTrue(logged(store, "request", "paramjson", "\"slotid\":\"AVIDEOPLAY\""));
         assertTrue(logged(store, "show", "adv_id", "9001"));
 
+        // A tap on the ad opens its page and reports the click.
+        list.performItemClick(null, rowOf(list, "新款耳机限时优惠"), 0);
+        assertTrue(logged(store, "click", "adv_id", "9001"));
         // A tap on a video opens its detail with the video's news.
-        int row = 0;
-        while (!(list.getAdapter().getItem(row) instanceof NewsEntity)
-                || !topics.get(0).equals(((NewsEntity) list.getAdapter().getItem(row)).getTopic())) {
-            row++;
-        }
-        list.performItemClick(null, row, row);
+        list.performItemClick(null, rowOf(list, topics.get(0)), 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         while (opened != null && !VideoDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
             opened = shadowOf(main).getNextStartedActivity();
@@ -98,11 +115,43 @@ public class VideoPageTest {
                         opened.getSerializableExtra(NewsNavigator.TOP_NEWS_INFO_KEY)).getVideo_link());
     }
 
+    @Test
+    public void videoTabShowsTheColumnsAndEachColumnsVideos() throws Exception {
+        Store store = StandInServers.start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        main.findViewById(com.hktoutiao.toutiao.R.id.main_tab_video).performClick();
+        View page = main.findViewById(com.hktoutiao.toutiao.R.id.video_page_list);
+        XListView list = null;
+        for (int i = 0; i < 200 && (list == null || listed(list).isEmpty()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = videoList(page, "shipin");
+        }
+        assertEquals(videoTopics(store, "shipin").subList(0, 20), listed(list));
+        // The second column's tab shows that column's videos.
+        withText(main.findViewById(com.hktoutiao.toutiao.R.id.video_page_tabs), "纪录").performClick();
+        list = null;
+        for (int i = 0; i < 200 && (list == null || listed(list).isEmpty()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = videoList(page, "vjilu");
+        }
+        assertEquals(videoTopics(store, "vjilu"), listed(list));
+    }
+
     /** The topics of the video channel's items in the stand-in's store, newest first. */
     static List<String> videoTopics(Store store) {
+        return videoTopics(store, "shipin");
+    }
+
+    static List<String> videoTopics(Store store, String type) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : store.array("news")) {
-            if ("shipin".equals(e.getAsJsonObject().get("type").getAsString())) {
+            if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
                 items.add(e.getAsJsonObject());
             }
         }
@@ -130,6 +179,15 @@ public class VideoPageTest {
         return false;
     }
 
+    private static int rowOf(XListView list, String topic) {
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof NewsEntity)
+                || !topic.equals(((NewsEntity) list.getAdapter().getItem(row)).getTopic())) {
+            row++;
+        }
+        return row;
+    }
+
     private static List<String> listed(XListView list) {
         List<String> topics = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -155,15 +213,19 @@ public class VideoPageTest {
     }
 
     private static XListView videoList(View view) {
+        return videoList(view, "shipin");
+    }
+
+    private static XListView videoList(View view, String type) {
         if (view instanceof XListView && ((ListView) view).getAdapter() != null
                 && ((ListView) view).getAdapter().getCount() > 2
                 && ((ListView) view).getAdapter().getItem(1) instanceof NewsEntity
-                && "shipin".equals(((NewsEntity) ((ListView) view).getAdapter().getItem(1)).getType())) {
+                && type.equals(((NewsEntity) ((ListView) view).getAdapter().getItem(1)).getType())) {
             return (XListView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                XListView found = videoList(((ViewGroup) view).getChildAt(i));
+                XListView found = videoList(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
@@ -15,11 +16,15 @@ import com.cyralin.eastfirst.common.data.remote.http.HttpCall;
 import com.cyralin.eastfirst.common.data.remote.http.JsonCallback;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginBonusHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.helper.UnbindHelper;
 import com.cyralin.eastfirst.common.domain.interactor.notice.MessageManager;
+import com.cyralin.eastfirst.common.domain.interactor.notice.SignManager;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
+import com.cyralin.eastfirst.common.net.http.DataCallback;
 import com.cyralin.eastfirst.common.view.activity.MessageActivity;
+import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
@@ -49,6 +54,8 @@ public class MainUserPage extends BasePager implements Observer {
     private TextView bonusText;
     private TextView moneyText;
     private TextView messageText;
+    private View signDot;
+    private LinearLayout bindingsLayout;
 
     public MainUserPage(Activity activity) {
         super(activity);
@@ -61,6 +68,17 @@ public class MainUserPage extends BasePager implements Observer {
         bonusText = (TextView) content.findViewById(R.id.tv_user_page_bonus);
         moneyText = (TextView) content.findViewById(R.id.tv_user_page_money);
         messageText = (TextView) content.findViewById(R.id.tv_user_page_message);
+        signDot = content.findViewById(R.id.v_user_page_sign_dot);
+        bindingsLayout = (LinearLayout) content.findViewById(R.id.ll_user_page_bindings);
+        content.findViewById(R.id.ll_user_page_sign).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the red point goes once the sign-in entry was used
+                SignManager.getInstance().setSignLabelClicked(mActivity);
+                signDot.setVisibility(View.GONE);
+                mActivity.startActivity(new Intent(mActivity, TaskCenterActivity.class));
+            }
+        });
         messageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,10 +136,44 @@ public class MainUserPage extends BasePager implements Observer {
             BONUS = "0";
             MONEY = "0";
         }
+        showBindings(helper);
         bonusText.setText(mActivity.getString(R.string.user_page_bonus, BONUS));
         moneyText.setText(mActivity.getString(R.string.user_page_money, MONEY));
         messageText.setText(mActivity.getString(R.string.user_page_message,
                 MessageManager.getInstance(mActivity.getApplicationContext()).getUnreadCount()));
+    }
+
+    /**
+     * The third-party accounts (QQ 3, WeChat 4, Weibo 5) bound to the signed-in account besides
+     * the one it signed in with; tapping one unbinds it (UnbindHelper).
+     */
+    private void showBindings(final LoginHelper helper) {
+        bindingsLayout.removeAllViews();
+        if (!helper.isLogin()) {
+            return;
+        }
+        String[] names = {"QQ", "微信", "微博"};
+        for (final LoginInfo login : helper.getAccountInfo().getLoginInfos().values()) {
+            final int platform = login.getPlatform();
+            if (platform < 3 || platform > 5 || platform == helper.getCurPlatform()) {
+                continue;
+            }
+            TextView item = new TextView(mActivity);
+            item.setText(mActivity.getString(R.string.user_page_unbind, names[platform - 3], login.getNickname()));
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new UnbindHelper().unbind(mActivity, helper.getAccid(), login.getAccount(), platform,
+                            new DataCallback() {
+                                @Override
+                                public void onSuccess(Object data) {
+                                    showAccount();
+                                }
+                            });
+                }
+            });
+            bindingsLayout.addView(item);
+        }
     }
 
     /**
@@ -156,6 +208,13 @@ public class MainUserPage extends BasePager implements Observer {
             NewsPushInfo push = (NewsPushInfo) ((NotifyMsgEntity) arg).getData();
             push.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             NewsPushDao.getInstance(mActivity).saveNotify(push);
+        }
+        // the sign-in red point: the first news page found today unsigned (169), or the month
+        // just fetched (16) says so
+        if (arg instanceof NotifyMsgEntity && !SignManager.getInstance().isSignLabelClicked(mActivity)
+                && (((NotifyMsgEntity) arg).getCode() == 169 || (((NotifyMsgEntity) arg).getCode() == 16
+                && SignManager.getInstance().getSignState(mActivity) == -1))) {
+            signDot.setVisibility(View.VISIBLE);
         }
         showAccount();
         if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 0
