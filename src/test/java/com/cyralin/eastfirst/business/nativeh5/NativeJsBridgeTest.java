@@ -53,7 +53,7 @@ public class NativeJsBridgeTest {
     public void setUp() {
         ThirdPartyAppChecker.wxApi = null;
         LoginInfo login = new LoginInfo();
-        login.setAccid("100001");
+        login.setAccid("100011");
         AccountInfo info = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
         info.putLoginInfo(login);
         LoginHelper.getInstance(context).saveLogin(context, info, 0);
@@ -64,6 +64,7 @@ public class NativeJsBridgeTest {
 
     @After
     public void logOut() {
+        ThirdPartyAppChecker.wxApi = null;
         LoginHelper.getInstance(context).saveLogin(context, new AccountInfo(null, false, 0), 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -79,7 +80,7 @@ public class NativeJsBridgeTest {
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-m-action://setUserInfo");
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:setUserInfo("));
-        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"100001\""));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"100011\""));
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-m-action://goToViewmission");
         assertEquals(TaskCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

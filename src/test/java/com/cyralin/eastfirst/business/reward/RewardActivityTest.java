@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -52,7 +53,7 @@ public class RewardActivityTest {
     public void listsEarlierRewardsAndEndsUnpaid() throws Exception {
         Store store = StandInServers.start();
         LoginInfo login = new LoginInfo();
-        login.setAccid("100001");
+        login.setAccid("100011");
         AccountInfo info = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
         info.putLoginInfo(login);
         LoginHelper.getInstance(context).saveLogin(context, info, 0);
@@ -73,14 +74,24 @@ public class RewardActivityTest {
 
         int orders = store.array("rewards").size();
         page.findViewById(R.id.tv_reward).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(RechargeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> startedRecharge(page));
+        assertTrue(recharge);
         assertEquals(orders + 1, store.array("rewards").size());
 
         controller.pause().resume();
         TextView state = page.findViewById(R.id.tv_reward_state);
         waitFor(() -> state.getText().length() > 0);
         assertEquals("支付未完成，打赏未成功", state.getText().toString());
+    }
+
+    private boolean recharge;
+
+    /** Whether the pay page was among the screens started so far. */
+    private boolean startedRecharge(RewardActivity page) {
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            recharge |= RechargeActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        return recharge;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

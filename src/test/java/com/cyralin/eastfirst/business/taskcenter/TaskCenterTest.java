@@ -47,7 +47,7 @@ public class TaskCenterTest {
     public void logIn() {
         store = StandInServers.start();
         LoginInfo login = new LoginInfo();
-        login.setAccid("100001");
+        login.setAccid("100011");
         AccountInfo info = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
         info.putLoginInfo(login);
         LoginHelper.getInstance(context).saveLogin(context, info, 0);
@@ -61,7 +61,7 @@ public class TaskCenterTest {
 
     @Test
     public void listsTasksSignsInAndOpensATask() throws Exception {
-        JsonObject account = store.find("accounts", "accid", "100001");
+        JsonObject account = store.find("accounts", "accid", "100011");
         int bonus = account.get("bonus").getAsInt();
         TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
         ListView list = page.findViewById(R.id.lv_task);
