@@ -20,6 +20,7 @@ import com.cyralin.eastfirst.utils.thirdplatfom.login.ThirdPartyAppChecker;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.hktoutiao.toutiao.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class HotNewsPageTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset(LoginHelper.class);
+        ThirdPartyAppChecker.wxApi = null;
+    }
+
+    /** The WeChat handle keeps the context of this test's app, where WeChat was installed. */
+    @After
+    public void tearDown() {
         ThirdPartyAppChecker.wxApi = null;
     }
 
