@@ -122,9 +122,10 @@ public class LiveMenuTest {
         Robolectric.buildActivity(LiveRoomActivity.class, openRoom(0)).setup();
         await(() -> store.find("live_history", "accid", VIEWER) != null);
 
+        String title = store.find("live_rooms", "roomid", "5001").get("title").getAsString();
         LiveHistoryActivity history = Robolectric.buildActivity(LiveHistoryActivity.class, menuItem(R.id.ll_second)).setup().get();
-        await(() -> texts(history).contains("晨读时间：今日新闻点评"));
-        assertTrue(texts(history).contains("晨读时间：今日新闻点评"));
+        await(() -> texts(history).contains(title));
+        assertTrue(texts(history).contains(title));
         history.findViewById(R.id.btn_titlebar_right).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_hint_confirm).performClick();

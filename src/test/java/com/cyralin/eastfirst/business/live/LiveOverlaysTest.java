@@ -49,9 +49,12 @@ public class LiveOverlaysTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private Store store;
 
+    private String title;
+
     @After
     public void reopenTheRoom() {
         store.find("live_rooms", "roomid", "5001").addProperty("livestatus", "0");
+        store.find("live_rooms", "roomid", "5001").addProperty("title", title);
         LoginHelper.getInstance(context).saveLogin(context, new AccountInfo(null, false, 0), 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -59,6 +62,7 @@ public class LiveOverlaysTest {
     @Test
     public void anchorGoesLiveWithTheCountdownAndIsAskedBeforeEndingTheRoom() throws Exception {
         store = StandInServers.start();
+        title = store.find("live_rooms", "roomid", "5001").get("title").getAsString();
         signIn("100002", "主播小王");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LivePersonInfoHelper.openLiveRoom(main, 8, null);

@@ -81,7 +81,7 @@ public class LiveRoomEntryTest {
         main.findViewById(R.id.main_tab_live).performClick();
         ListView list = (ListView) main.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > 0);
-        assertEquals("晨读时间：今日新闻点评", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(store.find("live_rooms", "roomid", "5001").get("title").getAsString(), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
 
         list.performItemClick(null, 0, 0);
         LiveRoomActivity room = openedRoom(main);
