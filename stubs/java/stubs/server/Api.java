@@ -431,12 +431,12 @@ public class Api {
     /**
      * One page of a channel's news (InformationEntity). The channel comes as type or categoryId;
      * the page follows startkey (the last rowkey the client holds) or else pgnum (from 1); its
-     * size is the store's news_page_size, the stream's page (it lets load more from 10 rows).
-     * A request without its channel, page or device is refused.
+     * size is count, or else the store's news_page_size, the stream's page (it lets load more from
+     * 10 rows). A request without its channel (or, for the stream, its page or device) is refused.
      */
     private Reply newsPage(Request r) {
         String channel = r.get("type", r.get("categoryId"));
-        if (channel.isEmpty() || r.get("pgnum").isEmpty() || r.get("deviceid").isEmpty()) {
+        if (channel.isEmpty() || ("/newspool".equals(r.path) && (r.get("pgnum").isEmpty() || r.get("deviceid").isEmpty()))) {
             return Reply.text(400, "missing type, pgnum or deviceid");
         }
         List<JsonObject> items = new ArrayList<JsonObject>();
@@ -447,7 +447,7 @@ public class Api {
             }
         }
         items.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
-        int size = store.object("settings").get("news_page_size").getAsInt();
+        int size = r.getInt("count", store.object("settings").get("news_page_size").getAsInt());
         int pgnum = Math.max(1, r.getInt("pgnum", 1));
         int from = (pgnum - 1) * size;
         String startkey = r.get("startkey");

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the news stream's click report
  * (NewsStreamApi.reportNewsClick), kept with the clicks the servers have counted, and the profit
- * switches (BaiduProfitConfigLoader), answered from the store's profit_config for the app type.
+ * switches (BaiduProfitConfigLoader), answered from the store's profit_switches for the app type.
  */
 package stubs.server;
 
@@ -42,7 +42,7 @@ class Feed {
         if (r.get("apptypeid").isEmpty() || r.get("deviceid").isEmpty()) {
             return Api.Reply.text(400, "missing apptypeid or deviceid");
         }
-        JsonObject config = store.object("profit_config");
+        JsonObject config = store.object("profit_switches");
         JsonObject reply = config.has(r.get("apptypeid"))
                 ? config.getAsJsonObject(r.get("apptypeid")).deepCopy() : new JsonObject();
         return Api.Reply.json(reply);

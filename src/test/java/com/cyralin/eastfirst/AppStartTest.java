@@ -51,6 +51,8 @@ public class AppStartTest {
         Singletons.reset(LoginHelper.class);
         // The channel a page of an earlier test left selected (a new process starts without one).
         PageHolder.page = 0;
+        // Nor the city an earlier test chose for the local channel.
+        AppConfig.currentCity = "";
     }
 
     @Test

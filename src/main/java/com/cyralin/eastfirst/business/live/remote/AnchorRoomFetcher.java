@@ -50,7 +50,7 @@ public class AnchorRoomFetcher {
             token = loginHelper.getToken();
         }
 
-        Call<AnchorRoomInfo> call = api.getAnchorRoomInfo(serverUrl, token, CloudKeyInteractor.getInstance().getKey(), DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
+        Call<AnchorRoomInfo> call = api.postAnchorRoom(serverUrl, token, CloudKeyInteractor.getInstance().getKey(), DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),
                 com.cyralin.eastfirst.config.AppConfig.appVer, location, DeviceUtils.getMacAddress(CommonUtils.getContext()));

@@ -49,7 +49,7 @@ public class AnchorRoomOnceLoader {
             token = loginHelper.getToken();
         }
 
-        Call<AnchorRoomInfo> call = apiService.getAnchorRoomInfo(serverUrl, token, CloudKeyInteractor.getInstance().getKey(),
+        Call<AnchorRoomInfo> call = apiService.postAnchorRoom(serverUrl, token, CloudKeyInteractor.getInstance().getKey(),
                 DeviceUtils.getDeviceId(App.getInstance().getAppContext()),
                 AppKeys.appKey, ChannelNames.secondaryName, ChannelNames.secondaryId, AppKeys.appSecret,
                 AppConfig.appTypeId, DeviceUtils.getNetworkType(CommonUtils.getContext()), "Android" + DeviceUtils.getOsVersion(),

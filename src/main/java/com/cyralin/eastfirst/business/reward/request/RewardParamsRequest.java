@@ -56,12 +56,12 @@ public class RewardParamsRequest {
         // source sends them all blank and keeps only the device, app and user id fields.
         ApiService api = RetrofitFactory.createService(ApiService.class);
         (NumberUtils.isEmpty(source)
-                ? api.getRewardParams(app, device, platform, version, channelID,
+                ? api.postReward(app, device, platform, version, channelID,
                         source, userId, topic, userHeader,
                         pgnum, position, article_id, dfh_uid,
                         dfh_nickname, dfh_headpic, nickName, channel, url,
                         appKey)
-                : api.getRewardParams(app, device, platform, version, channelID,
+                : api.postReward(app, device, platform, version, channelID,
                         source, userId, "", "",
                         "", "", "", "",
                         "", "", "", "", "",

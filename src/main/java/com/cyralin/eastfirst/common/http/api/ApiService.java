@@ -1857,27 +1857,6 @@ public interface ApiService {
                             @Field("ime") String ime);
 
     /**
-     * The anchor's room (AnchorRoomFetcher, AnchorRoomOnceLoader): postAnchorRoom's fields with
-     * the anchor's location in place of a title.
-     */
-    @FormUrlEncoded
-    @POST
-    Call<AnchorRoomInfo> getAnchorRoomInfo(@Url String reqUrl,
-                            @Field("ttaccid") String ttaccid,
-                            @Field("key") String key,
-                            @Field("ime") String ime,
-                            @Field("position") String position,
-                            @Field("softtype") String softtype,
-                            @Field("softname") String softname,
-                            @Field("appqid") String appqid,
-                            @Field("apptypeid") String apptypeid,
-                            @Field("ver") String ver,
-                            @Field("os") String os,
-                            @Field("appver") String appver,
-                            @Field("location") String location,
-                            @Field("deviceid") String deviceid);
-
-    /**
      * A live event (LiveEventSender): the event's JSON, then the fields of postRowkeyKey.
      */
     @FormUrlEncoded
@@ -1896,32 +1875,6 @@ public interface ApiService {
                             @Field("os") String os,
                             @Field("appver") String appver,
                             @Field("deviceid") String deviceid);
-
-    /**
-     * The reward's parameters (RewardParamsRequest): the device and app, the article and its
-     * author, the user.
-     */
-    @FormUrlEncoded
-    @POST
-    Observable<RewardParamsResponseInfo> getRewardParams(@Url String url,
-                            @Field("deviceid") String deviceid,
-                            @Field("os") String os,
-                            @Field("appver") String appver,
-                            @Field("softname") String softname,
-                            @Field("source") String source,
-                            @Field("accid") String accid,
-                            @Field("topic") String topic,
-                            @Field("portrait") String portrait,
-                            @Field("pgnum") String pgnum,
-                            @Field("position") String position,
-                            @Field("article_id") String articleId,
-                            @Field("author_id") String authorId,
-                            @Field("author_name") String authorName,
-                            @Field("author_portrait") String authorPortrait,
-                            @Field("rewarder_name") String rewarderName,
-                            @Field("channel") String channel,
-                            @Field("url") String url1,
-                            @Field("appkey") String appkey);
 
     /**
      * An activity's share (ActivityReportModel.reportActivityInfo): the device, the channel, the

@@ -9,6 +9,7 @@ import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.newsstream.contract.CityListContract;
 import com.cyralin.eastfirst.common.domain.model.CityModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityListPresenterTest {
+
+    /** The city set here is not left to later tests (the channel request carries it). */
+    @After
+    public void noCity() {
+        AppConfig.currentCity = "";
+    }
 
     @Test
     public void withoutAPositionTheKnownCityIsShownWithTheCallersType() throws Exception {

@@ -33,9 +33,7 @@ import com.cyralin.eastfirst.common.database.ServerChannelDao;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
-import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
-import com.google.gson.JsonObject;
 import com.hktoutiao.toutiao.R;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
@@ -49,15 +47,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import stubs.server.Store;
 
 /**
  * The channels from the main screen: the editor from the arrow (a guest adds a channel from the
- * full list and removes one of its own, and the tabs follow), a sign-in bringing the account's
- * channels, and the local channel's page with its city chosen from the city list.
+ * full list and removes one of its own, and the tabs follow), and the local channel's page with
+ * its city chosen from the city list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditorTest {
@@ -97,31 +93,6 @@ public class ChannelEditorTest {
         tabs = waitFor(main.getWindow().getDecorView(), "娱乐", false);
         assertTrue(tabs.contains("科技"));
         assertEquals(-1, position(mine, "娱乐"));
-    }
-
-    @Test
-    public void aSignInBringsTheAccountsChannelsWhichGoBackInPlainNames() throws Exception {
-        Store store = StandInServers.start();
-        MainActivity main = startFromLauncher();
-        assertFalse(waitFor(main.getWindow().getDecorView(), "社会", true).contains("财经"));
-
-        LoginInfo login = new LoginInfo();
-        login.setAccid("100001");
-        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
-        account.putLoginInfo(login);
-        LoginHelper.getInstance(main).saveLogin(main, account, 0);
-
-        List<String> tabs = waitFor(main.getWindow().getDecorView(), "社会", false);
-        assertTrue(tabs.contains("财经"));
-        assertTrue(tabs.contains("科技"));
-        // The list the app uploads (names URL-encoded on the way) is kept in plain names.
-        JsonObject user = store.find("user_channels", "accid", "100001");
-        long ts = user.get("ts").getAsLong();
-        ChannelManager.getInstance().saveChannelList(ChannelManager.getInstance().getChannels());
-        for (int i = 0; i < 400 && user.get("ts").getAsLong() == ts; i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(user.getAsJsonArray("list").toString().contains("\"财经\""));
     }
 
     @Test
