@@ -48,7 +48,8 @@ public class AppStartTest {
     /** A first start: no account signed in by an earlier test of this JVM. */
     @Before
     public void freshInstall() throws Exception {
-        Singletons.reset(LoginHelper.class);
+        Singletons.reset(LoginHelper.class,
+                com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager.class);
         // The channel a page of an earlier test left selected (a new process starts without one).
         PageHolder.page = 0;
         // Nor the city an earlier test chose for the local channel.
