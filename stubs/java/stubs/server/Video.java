@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the video channel and the video
- * page's columns ("video_columns"). The pages and
- * related videos are the store's news of the channel (as the news pages), the video files are
+ * page's columns ("video_columns"). The pages (of the size the app asks) and the related videos
+ * are the store's news of the column, the video files are
  * placeholder bytes, the play log (VideoOperationLogModel's tab-joined param) is kept in
  * "video_play_log", and the comments of a video (CommentManager) in "video_comments".
  */
@@ -31,7 +31,7 @@ class Video {
 
     void register(Map<String, Api.Handler> routes) {
         routes.put("/columns", r -> Api.Reply.json(store.array("video_columns")));
-        routes.put("/getvideos", routes.get("/newspool"));
+        routes.put("/getvideos", this::videoPage);
         routes.put("/morevideos", routes.get("/checknews"));
         routes.put("/getwapdata/videoact", this::playLog);
         routes.put("/comment/api/v4/comment", this::comments);
@@ -43,6 +43,41 @@ class Video {
                         r -> new Api.Reply(200, "video/mp4", "placeholder video"));
             }
         }
+    }
+
+    /**
+     * A page of count videos of the column categoryId, newest first: after the item startkey when
+     * the app has one, else page pgnum.
+     */
+    private Api.Reply videoPage(Request r) {
+        java.util.List<JsonObject> items = new java.util.ArrayList<JsonObject>();
+        for (JsonElement e : store.array("news")) {
+            if (r.get("categoryId").equals(Api.str(e.getAsJsonObject(), "type"))) {
+                items.add(e.getAsJsonObject());
+            }
+        }
+        items.sort((a, b) -> Api.str(b, "date").compareTo(Api.str(a, "date")));
+        int count = r.getInt("count", 20);
+        int pgnum = Math.max(1, r.getInt("pgnum", 1));
+        int from = Math.min(items.size(), (pgnum - 1) * count);
+        for (int i = 0; i < items.size(); i++) {
+            if (Api.str(items.get(i), "rowkey").equals(r.get("startkey"))) {
+                from = i + 1;
+            }
+        }
+        int to = Math.min(items.size(), from + count);
+        JsonArray data = new JsonArray();
+        for (int i = from; i < to; i++) {
+            JsonObject n = items.get(i).deepCopy();
+            n.addProperty("pgnum", pgnum);
+            data.add(n);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stat", data.size() > 0 ? 1 : 0);
+        reply.addProperty("endkey", to > from ? Api.str(items.get(to - 1), "rowkey") : r.get("startkey"));
+        reply.addProperty("newkey", items.isEmpty() ? "" : Api.str(items.get(0), "rowkey"));
+        reply.add("data", data);
+        return Api.Reply.json(reply);
     }
 
     private Api.Reply playLog(Request r) {

@@ -12,10 +12,12 @@ import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class OcpaReportTest {
     @Before
     public void freshInstall() throws Exception {
         Singletons.reset(LoginHelper.class);
+    }
+
+    /** This test's news pages hear no more messages. */
+    @After
+    public void forgetPages() throws Exception {
+        Singletons.reset(MessageNotifier.class);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.cyralin.eastfirst.common.domain.model.PageHolder;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.CacheUtils;
+import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
@@ -56,10 +57,14 @@ public class VideoPageTest {
         Singletons.reset(LoginHelper.class, AdManager.class, VideoPlayManager.class, VideoDownloadUrlCache.class);
     }
 
-    /** The next test's main screen opens on the first channel again. */
+    /**
+     * The next test's main screen opens on the first channel again, and this test's news pages
+     * hear no more messages.
+     */
     @After
-    public void backToFirstChannel() {
+    public void backToFirstChannel() throws Exception {
         PageHolder.page = 0;
+        Singletons.reset(MessageNotifier.class);
     }
 
     @Test
