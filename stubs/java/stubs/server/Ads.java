@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the ad servers. The union ads of
  * a slot ("union_ads", AdRequestModel's paramjson, and AdModel's ad pages), the default ads
- * ("default_ads"), the profit switches ("profit_config"), the OCPA conversion of each app of
+ * ("default_ads"), the OCPA conversion of each app of
  * "ocpa_apps" (first one per device: ret "0"), and the reports the app sends (the slot requests,
  * timeouts, shows, clicks, opens and ad errors), kept in "ad_log" with the kind of each.
  */
@@ -26,7 +26,6 @@ class Ads {
         routes.put("/union/api", this::unionAds);
         routes.put("/admethod/appad", this::adPage);
         routes.put("/union/appdefadvs", r -> page(store.array("default_ads")));
-        routes.put("/tempbd/index", r -> Api.Reply.json(store.object("profit_config")));
         routes.put("/union/overtime", r -> log("overtime", r));
         routes.put("/union/show", r -> log("union_show", r));
         routes.put("/dspdatalog/appshow", r -> log("show", r));
