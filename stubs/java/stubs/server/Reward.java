@@ -39,8 +39,8 @@ class Reward {
     }
 
     /**
-     * The reward screen sends the way to pay as "position" ("1" Alipay: an order query string;
-     * else WeChat Pay: its parameters) and the amount as "pgnum".
+     * The reward screen sends the way to pay as "pay_type" ("1" Alipay: an order query string;
+     * else WeChat Pay: its parameters) and the amount as "pay_amount".
      */
     private Api.Reply order(Request r) {
         String orderNo = "R" + System.nanoTime();
@@ -49,16 +49,16 @@ class Reward {
         o.addProperty("accid", r.get("accid"));
         o.addProperty("author_id", r.get("author_id"));
         o.addProperty("url", r.get("url"));
-        o.addProperty("amount", r.get("pgnum"));
+        o.addProperty("amount", r.get("pay_amount"));
         o.addProperty("status", "unpaid");
         o.addProperty("ts", System.currentTimeMillis() / 1000);
         store.array("rewards").add(o);
-        boolean alipay = "1".equals(r.get("position"));
+        boolean alipay = "1".equals(r.get("pay_type"));
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "true");
         reply.addProperty("pay_type", alipay ? "1" : "2");
         reply.addProperty("data", alipay
-                ? "out_trade_no=" + orderNo + "&total_fee=" + r.get("pgnum") + "&subject=reward"
+                ? "out_trade_no=" + orderNo + "&total_fee=" + r.get("pay_amount") + "&subject=reward"
                 : "partnerid=1900000001&prepayid=" + orderNo + "&noncestr=" + orderNo.hashCode()
                 + "&timestamp=" + System.currentTimeMillis() / 1000 + "&sign=" + Integer.toHexString(orderNo.hashCode()));
         return Api.Reply.json(reply);
