@@ -168,6 +168,8 @@ public class Api {
         new Share(store).register(routes);
         // the task centre's list and red packet (TaskCenter)
         new TaskCenter(store).register(routes);
+        // the task centre's guide popup (TaskGuide)
+        new TaskGuide(store).register(routes);
         // the apprentices of an inviting account (Invite)
         new Invite(store).register(routes);
         // rewards to authors, their orders and the reward feed (Reward)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.taskcenter.view.widget.popup.TaskCenterGuideDialog;
+import com.cyralin.eastfirst.common.view.activity.InviteFriendActivity;
+import com.cyralin.eastfirst.common.view.widget.dialog.LucklybagTipDialog;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -80,6 +86,39 @@ public class TaskCenterTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(TaskGuideActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getSerializableExtra("eachinfo") == read);
+    }
+
+    /**
+     * On opening, the page shows the stand-in's guide popup once its picture has loaded (a tap on
+     * it opens the invite screen) and the week's lucky bag prompt, which goes when the page does.
+     */
+    @Test
+    public void showsTheGuidePopAndTheLuckyBagPrompt() throws Exception {
+        ActivityController<TaskCenterActivity> controller =
+                Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup();
+        TaskCenterActivity page = controller.get();
+        waitFor(() -> shown(TaskCenterGuideDialog.class) != null && shown(LucklybagTipDialog.class) != null);
+        Dialog guide = shown(TaskCenterGuideDialog.class);
+        Dialog luckyBag = shown(LucklybagTipDialog.class);
+        assertTrue(guide != null && luckyBag != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_lucklycontent).getVisibility());
+
+        guide.findViewById(R.id.image_pop_icon).performClick();
+        assertEquals(InviteFriendActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!guide.isShowing());
+
+        controller.pause().stop().destroy();
+        assertTrue(!luckyBag.isShowing());
+    }
+
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private static int rowOf(ListView list, long id) {

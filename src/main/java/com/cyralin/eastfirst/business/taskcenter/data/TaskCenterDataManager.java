@@ -2,7 +2,7 @@ package com.cyralin.eastfirst.business.taskcenter.data;
 
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ApiUrls;
-import com.cyralin.eastfirst.business.taskcenter.bean.NewTaskCenterListModel;
+import com.cyralin.eastfirst.common.domain.model.TaskListBean;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterGuidePopBean;
 import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterRevisionBean;
 import com.cyralin.eastfirst.common.domain.model.DrawHistoryInfo;
@@ -58,7 +58,7 @@ public class TaskCenterDataManager {
      */
     public void requestDrawHistory(Callback<DrawHistoryInfo> callback) {
         RetrofitFactory.createService(ApiService.class)
-                .getPlainY(AppConstants.drawHistoryUrl)
+                .getDrawHistory(AppConstants.drawHistoryUrl)
                 .enqueue(callback);
     }
 
@@ -69,7 +69,7 @@ public class TaskCenterDataManager {
         // Guests send an empty user id rather than omitting the parameter.
         String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "";
         RetrofitFactory.createService(ApiService.class)
-                .getTaskCenterGuidePop(AppConstants.firstBeMasterPopUrl,
+                .getGuidePop(AppConstants.firstBeMasterPopUrl,
                         userId,
                         DeviceInfo2.getDeviceId(),
                         DeviceInfo2.getAppVersion(),
@@ -88,7 +88,7 @@ public class TaskCenterDataManager {
         // Guests send an empty user id rather than omitting the parameter.
         String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "";
         Observable<TaskCenterRevisionBean> observable = RetrofitFactory.createService(ApiService.class)
-                .getTaskCenterRevision(ApiUrls.taskCenterTaskListUrl,
+                .postTaskRevision(ApiUrls.taskCenterTaskListUrl,
                         userId,
                         DeviceInfo2.getDeviceId(),
                         DeviceInfo2.getAppVersion(),
@@ -188,7 +188,7 @@ public class TaskCenterDataManager {
                             // share list type -21 so they group together.
                             TaskCenterRevisionBean.DataBean dailyTask = new TaskCenterRevisionBean.DataBean();
                             dailyTask.setId(-21);
-                            dailyTask.setName(CommonUtils.getString(R.string.task_center_daily));
+                            dailyTask.setName(CommonUtils.getString5(R.string.task_center_daily));
                             dailyTask.setTaskListType(-21);
                             taskList.add(dailyTask);
                             for (int i = 0; i < daily_task.size(); i++) {
@@ -218,7 +218,7 @@ public class TaskCenterDataManager {
                         TaskListCache.save(taskList);
 
                         // 缓存一次任务列表到data中
-                        CacheUtils.put(CommonUtils.getContext(), "center_task_key", taskList);
+                        CacheUtils.saveObject(CommonUtils.getContext(), "center_task_key", taskList);
                     }
                 }
 
@@ -242,7 +242,7 @@ public class TaskCenterDataManager {
     /**
      * Returns the live map, not a copy.
      */
-    public Map<Integer, NewTaskCenterListModel.DataBean.EachInfoBean> getEachInfoMap() {
+    public Map<Integer, TaskListBean.DataBean.EachInfoBean> getEachInfoMap() {
         return eachInfoMap;
     }
 
@@ -250,7 +250,7 @@ public class TaskCenterDataManager {
      * Reused across calls to loadCachedTaskList and refilled in place.
      */
     private List<TaskCenterRevisionBean.DataBean> cachedTaskList = new ArrayList<>();
-    private Map<Integer, NewTaskCenterListModel.DataBean.EachInfoBean> eachInfoMap = new HashMap<>();
+    private Map<Integer, TaskListBean.DataBean.EachInfoBean> eachInfoMap = new HashMap<>();
 
     /**
      * 加载缓存的任务列表
@@ -269,7 +269,7 @@ public class TaskCenterDataManager {
                         List<TaskCenterRevisionBean.DataBean> cachedTaskList = null;
                         // Reads the list that loadTaskList stores under the same key. An empty
                         // stored list counts as missing.
-                        List<TaskCenterRevisionBean.DataBean> list = (List<TaskCenterRevisionBean.DataBean>) CacheUtils.get(
+                        List<TaskCenterRevisionBean.DataBean> list = (List<TaskCenterRevisionBean.DataBean>) CacheUtils.readObject(
                                 CommonUtils.getContext(), "center_task_key");
 
                         if (list != null && list.size() > 0) {
@@ -283,7 +283,7 @@ public class TaskCenterDataManager {
                             if (cachedTaskList.size() == 0) {
                                 TaskCenterRevisionBean.DataBean dailyTask = new TaskCenterRevisionBean.DataBean();
                                 dailyTask.setId(-21);
-                                dailyTask.setName(CommonUtils.getString(R.string.task_center_daily));
+                                dailyTask.setName(CommonUtils.getString5(R.string.task_center_daily));
                                 dailyTask.setTaskListType(-21);
                                 cachedTaskList.add(dailyTask);
                                 // Relies on daily_task_name being at least as long as daily_task.

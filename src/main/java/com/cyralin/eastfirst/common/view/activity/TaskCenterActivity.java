@@ -23,8 +23,13 @@ import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.share.view.builder.ShareBuilder;
 import com.cyralin.eastfirst.business.share.view.builder.ShareOptions;
 import com.cyralin.eastfirst.business.subscribe.view.activity.SubscribtTastGuideActivity;
+import com.cyralin.eastfirst.business.taskcenter.bean.TaskCenterGuidePopBean;
+import com.cyralin.eastfirst.business.taskcenter.data.TaskCenterDataManager;
+import com.cyralin.eastfirst.business.taskcenter.data.TaskCenterGuideListener;
+import com.cyralin.eastfirst.business.taskcenter.view.widget.popup.TaskCenterGuideDialog;
 import com.cyralin.eastfirst.common.base.callback.DataCallback;
 import com.cyralin.eastfirst.common.base.callback.DataResult;
+import com.cyralin.eastfirst.common.domain.interactor.LuckyBagPromptView;
 import com.cyralin.eastfirst.common.domain.interactor.RedPacketInteractor;
 import com.cyralin.eastfirst.business.invite.helper.InviteHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -65,7 +70,7 @@ import retrofit2.Response;
  * 任务中心页面
  *
  */
-public class TaskCenterActivity extends BaseActivity {
+public class TaskCenterActivity extends BaseActivity implements LuckyBagPromptView {
     /**
      * Returned by the guide page for type 16 and by startTaskGuideForResult. onActivityResult only
      * refreshes the list adapter for this code and 1002, with no reload.
@@ -160,12 +165,43 @@ public class TaskCenterActivity extends BaseActivity {
         initData();
         initViews();
         loadData();
+        showGuidePop();
+    }
+
+    /**
+     * 任务中心引导弹窗：服务端配置的弹窗，图片加载成功后显示
+     */
+    private void showGuidePop() {
+        final TaskCenterGuideDialog guideDialog = new TaskCenterGuideDialog.Builder(this).create();
+        TaskCenterDataManager.getInstance().requestGuidePop(new Callback<TaskCenterGuidePopBean>() {
+            @Override
+            public void onResponse(Call<TaskCenterGuidePopBean> call, Response<TaskCenterGuidePopBean> response) {
+                TaskCenterGuidePopBean bean = response.body();
+                guideDialog.showGuide(bean == null ? null : bean.getData(), new TaskCenterGuideListener() {
+                    @Override
+                    public void onShown() {
+                        if (!isFinishing()) {
+                            guideDialog.show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailed() {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<TaskCenterGuidePopBean> call, Throwable t) {
+            }
+        });
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        taskPresenter.detachView(this);
         // Clearing these fields only drops this activity's references. Any request already given
         // one of these objects keeps its own reference to it.
         if (null != hongbaoCallback) {
@@ -209,6 +245,7 @@ public class TaskCenterActivity extends BaseActivity {
         taskPresenter = new TaskPresenter(getApplicationContext());
         //设置全局数据监听
         taskPresenter.setGlobalInfoListener(globalInfoListener);
+        taskPresenter.attachView(this);
         //红包请求
         redPacketInteractor = new RedPacketInteractor(getApplicationContext());
         //数据初始化
@@ -344,6 +381,21 @@ public class TaskCenterActivity extends BaseActivity {
             progressDialog.dismiss();
         }
         taskAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void displeyLucklyBagPrompt() {
+        showLuckyBagTip();
+    }
+
+    @Override
+    public void hidenLucklyBagPrompt() {
+        if (null != luckyBagTipDialog) {
+            luckyBagTipDialog.dismiss();
+        }
+        if (null != luckyBagTakeTipDialog) {
+            luckyBagTakeTipDialog.dismiss();
+        }
     }
 
     private void showLuckyBagTip() {

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyralin.eastfirst.common.base.callback.DataCallback;
+import com.cyralin.eastfirst.common.domain.interactor.LuckyBagPromptController;
+import com.cyralin.eastfirst.common.domain.interactor.LuckyBagPromptView;
 import com.cyralin.eastfirst.common.domain.model.TaskEntity;
 import com.cyralin.eastfirst.common.domain.model.TaskListBean;
 import com.cyralin.eastfirst.common.http.api.ApiService;
@@ -26,7 +28,7 @@ import retrofit2.Response;
  * The task centre's rows: the new-user and daily tasks under their labels, each with the
  * account's progress from the task list (ApiService.getTaskList, by task type id).
  */
-public class TaskPresenter {
+public class TaskPresenter implements LuckyBagPromptController {
 
     public interface GlobalInfoListener {
         void onGlobalInfo(TaskListBean.DataBean.GlobalInfoBean bean);
@@ -35,6 +37,7 @@ public class TaskPresenter {
     private final Context context;
     private GlobalInfoListener globalInfoListener;
     private final HashMap<String, TaskListBean.DataBean.EachInfoBean> taskInfo = new HashMap<>();
+    private LuckyBagPromptView promptView;
 
     public TaskPresenter(Context context) {
         this.context = context;
@@ -71,8 +74,28 @@ public class TaskPresenter {
         });
     }
 
-    /** After the sign state is known: the rows are handed over again when a callback is given. */
+    @Override
+    public void attachView(LuckyBagPromptView view) {
+        promptView = view;
+    }
+
+    /** The page leaving takes its lucky bag prompt away. */
+    @Override
+    public void detachView(LuckyBagPromptView view) {
+        if (promptView == view) {
+            view.hidenLucklyBagPrompt();
+            promptView = null;
+        }
+    }
+
+    /**
+     * After the sign state is known: the lucky bag prompt shows while the week's present is on,
+     * and the rows are handed over again when a callback is given.
+     */
     public void loadSignState(boolean weekPresentStatus, DataCallback callback) {
+        if (weekPresentStatus && promptView != null) {
+            promptView.displeyLucklyBagPrompt();
+        }
         if (callback != null) {
             callback.onData(buildTasks());
         }
