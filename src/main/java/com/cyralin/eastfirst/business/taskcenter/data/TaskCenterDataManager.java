@@ -69,7 +69,7 @@ public class TaskCenterDataManager {
         // Guests send an empty user id rather than omitting the parameter.
         String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "";
         RetrofitFactory.createService(ApiService.class)
-                .getGuidePop(AppConstants.firstBeMasterPopUrl,
+                .getTaskCenterGuidePop(AppConstants.firstBeMasterPopUrl,
                         userId,
                         DeviceInfo2.getDeviceId(),
                         DeviceInfo2.getAppVersion(),
@@ -88,7 +88,7 @@ public class TaskCenterDataManager {
         // Guests send an empty user id rather than omitting the parameter.
         String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "";
         Observable<TaskCenterRevisionBean> observable = RetrofitFactory.createService(ApiService.class)
-                .postTaskRevision(ApiUrls.taskCenterTaskListUrl,
+                .getTaskCenterRevision(ApiUrls.taskCenterTaskListUrl,
                         userId,
                         DeviceInfo2.getDeviceId(),
                         DeviceInfo2.getAppVersion(),

@@ -3570,6 +3570,32 @@ public interface ApiService {
     Observable<List<TitleInfo>> getTitles(@Url String reqUrl, @Field("param") String params);
 
     /**
+     * The task centre's guide popup and task list (TaskCenterDataManager), with the fields its
+     * arguments are: user id, device id, app version, channel, platform, OS version, model.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<TaskCenterGuidePopBean> getTaskCenterGuidePop(@Url String reqUrl,
+                                                       @Field("accid") String accid,
+                                                       @Field("imei") String imei,
+                                                       @Field("version") String version,
+                                                       @Field("qid") String qid,
+                                                       @Field("plantform") String plantform,
+                                                       @Field("os_version") String osVersion,
+                                                       @Field("machine") String machine);
+
+    @FormUrlEncoded
+    @POST
+    Observable<TaskCenterRevisionBean> getTaskCenterRevision(@Url String reqUrl,
+                                                             @Field("accid") String accid,
+                                                             @Field("imei") String imei,
+                                                             @Field("version") String version,
+                                                             @Field("qid") String qid,
+                                                             @Field("plantform") String plantform,
+                                                             @Field("os_version") String osVersion,
+                                                             @Field("machine") String machine);
+
+    /**
      * Same fields as getGuidePop.
      */
     @FormUrlEncoded
