@@ -39,6 +39,7 @@ class LiveShow {
         routes.put("/liveshow/uploadportrait", this::uploadPortrait);
         routes.put("/liveshow/storeshop", r -> list("info", store.array("live_shop").deepCopy()));
         routes.put("/liveshow/giftlist", r -> list("data", store.array("live_gifts").deepCopy()));
+        routes.put("/liveshow/giftpack", this::giftPack);
         routes.put("/liveshow/barrage", this::barrage);
         routes.put("/liveshow/delbarrage", this::deleteBarrage);
         routes.put("/liveshow/adminlist", this::admins);
@@ -92,6 +93,22 @@ class LiveShow {
             }
             return Api.Reply.json(body);
         });
+    }
+
+    /**
+     * A listed gift's animation pack (its animResourceKeySimple as key): a zip of one frame, the
+     * picture every image path answers; a key no gift has is not found.
+     */
+    private Api.Reply giftPack(Request r) throws Exception {
+        if (store.find("live_gifts", "animResourceKeySimple", r.get("key")) == null) {
+            return Api.Reply.text(404, "no such gift pack");
+        }
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("frame_0.png"));
+            out.write(java.nio.file.Files.readAllBytes(new java.io.File(store.dir(), "picture.png").toPath()));
+        }
+        return Api.Reply.bytes("application/zip", zip.toByteArray());
     }
 
     // ---- watch history

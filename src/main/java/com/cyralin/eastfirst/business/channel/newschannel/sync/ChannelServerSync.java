@@ -235,6 +235,9 @@ public class ChannelServerSync {
                             if (object.has("name")) {
                                 channelInfo.setName(object.getString("name"));
                             }
+                            if (object.has("name_gbk")) {
+                                channelInfo.setName_gbk(object.getString("name_gbk"));
+                            }
                             if (object.has("url")) {
                                 channelInfo.setUrl(object.getString("url"));
                             }

@@ -27,6 +27,8 @@ import com.cyralin.common.base.BaseFragment;
 import com.cyralin.eastfirst.business.ad.AdConfigManager;
 import com.cyralin.eastfirst.business.ad.AdTracker;
 import com.cyralin.eastfirst.business.channel.newschannel.callback.ChannelDataListener;
+import com.cyralin.eastfirst.business.channel.newschannel.callback.ChannelUpdateCallback;
+import com.cyralin.eastfirst.business.channel.newschannel.sync.ChannelServerSync;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelChecker;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.DongFangHaoChannelManager;
@@ -778,6 +780,24 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
         // Code 18: the user's channel list was edited (ChannelListEditor); the tabs follow it.
         if (msg.getCode() == 18) {
             selectPageOrRefresh(true);
+        }
+        // Code 0: a sign-in (LoginHelper.saveLogin); the account's channels come from the server.
+        if (msg.getCode() == 0) {
+            new ChannelServerSync().fetchChannelUpdate(new ChannelUpdateCallback() {
+                @Override
+                public void onUpdated() {
+                    channelManager.requestChannels(new ChannelDataListener() {
+                        @Override
+                        public void onChannelData(List<TitleInfo> list, List<TitleInfo> allChannels) {
+                            selectPageOrRefresh(true);
+                        }
+                    }, false);
+                }
+
+                @Override
+                public void onNotUpdated() {
+                }
+            }, false);
         }
         if (msg.getCode() == 177 && msg.getData() != null) {
             Object data = msg.getData();

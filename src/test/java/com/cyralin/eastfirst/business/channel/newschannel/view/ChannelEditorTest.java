@@ -33,7 +33,9 @@ import com.cyralin.eastfirst.common.database.ServerChannelDao;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
+import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.google.gson.JsonObject;
 import com.hktoutiao.toutiao.R;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
@@ -47,8 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import stubs.server.Store;
 
 /**
  * The channels from the main screen: the editor from the arrow (a guest adds a channel from the
@@ -88,11 +92,15 @@ public class ChannelEditorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         more.performItemClick(null, position(more, "科技"), 0);
+        more.performItemClick(null, position(more, "图片"), 0);
         mine.performItemClick(null, position(mine, "娱乐"), 0);
 
         tabs = waitFor(main.getWindow().getDecorView(), "娱乐", false);
         assertTrue(tabs.contains("科技"));
         assertEquals(-1, position(mine, "娱乐"));
+        // A picture channel's page lists the channel's picture news.
+        find(main.getWindow().getDecorView(), TextView.class, "图片").performClick();
+        assertTrue(waitFor(main.getWindow().getDecorView(), "雪后山景", true).contains("雪后山景"));
     }
 
     @Test
@@ -137,6 +145,34 @@ public class ChannelEditorTest {
             localCity |= "杭州".equals(channel.getName()) && "1".equals(channel.getLocalColumn());
         }
         assertTrue(localCity);
+    }
+
+    @Test
+    public void aSignInBringsTheAccountsChannelsWhichGoBackInPlainNames() throws Exception {
+        Store store = StandInServers.start();
+        MainActivity main = startFromLauncher();
+        assertFalse(waitFor(main.getWindow().getDecorView(), "社会", true).contains("财经"));
+
+        LoginInfo login = new LoginInfo();
+        login.setAccid("100001");
+        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
+        account.putLoginInfo(login);
+        LoginHelper.getInstance(main).saveLogin(main, account, 0);
+
+        List<String> tabs = waitFor(main.getWindow().getDecorView(), "社会", false);
+        assertTrue(tabs.contains("财经"));
+        assertTrue(tabs.contains("科技"));
+        // Each of the account's channels has a page of its own (pages are kept by name_gbk).
+        find(main.getWindow().getDecorView(), TextView.class, "财经").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list the app uploads (names URL-encoded on the way) is kept in plain names.
+        JsonObject user = store.find("user_channels", "accid", "100001");
+        long ts = user.get("ts").getAsLong();
+        ChannelManager.getInstance().saveChannelList(ChannelManager.getInstance().getChannels());
+        for (int i = 0; i < 400 && user.get("ts").getAsLong() == ts; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(user.getAsJsonArray("list").toString().contains("\"财经\""));
     }
 
     private static MainActivity startFromLauncher() {

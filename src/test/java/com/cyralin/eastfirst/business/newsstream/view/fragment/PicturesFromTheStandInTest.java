@@ -16,8 +16,6 @@ import android.widget.ListView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.hktoutiao.toutiao.R;
 
 import org.junit.Test;
@@ -26,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.server.Store;
-
 /** A picture channel's row shows the picture that the stand-in serves for the item's image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,51 +31,37 @@ public class PicturesFromTheStandInTest {
 
     @Test
     public void aPictureRowShowsTheStandInsPicture() throws Exception {
-        Store store = StandInServers.start();
-        JsonObject item = store.array("news").get(0).getAsJsonObject().deepCopy();
-        item.addProperty("rowkey", "tp0001");
-        item.addProperty("type", "tupian");
-        item.addProperty("topic", "雪后山景");
-        JsonArray images = new JsonArray();
-        JsonObject image = new JsonObject();
-        image.addProperty("src", "https://images.example/news/tp0001.png");
-        images.add(image);
-        item.add("miniimg", images);
-        store.array("news").add(item);
-        try {
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            TitleInfo channel = new TitleInfo();
-            channel.setType("tupian");
-            channel.setName("图片");
-            PicFragment page = new PicFragment(activity, channel);
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            Bitmap shown = null;
-            for (int i = 0; i < 400 && shown == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-                ListView list = (ListView) page.getView().findViewById(R.id.lv_news_stream);
-                for (int c = 0; c < list.getChildCount(); c++) {
-                    ImageView iv = (ImageView) list.getChildAt(c).findViewById(R.id.iv_pic_stream);
-                    Drawable d = iv == null ? null : iv.getDrawable();
-                    if (d instanceof TransitionDrawable) {
-                        // Glide fades from the placeholder to the picture.
-                        d = ((TransitionDrawable) d).getDrawable(1);
-                    }
-                    if (d instanceof GlideBitmapDrawable) {
-                        shown = ((GlideBitmapDrawable) d).getBitmap();
-                    } else if (d instanceof BitmapDrawable) {
-                        shown = ((BitmapDrawable) d).getBitmap();
-                    }
+        StandInServers.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TitleInfo channel = new TitleInfo();
+        channel.setType("tupian");
+        channel.setName("图片");
+        PicFragment page = new PicFragment(activity, channel);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Bitmap shown = null;
+        for (int i = 0; i < 400 && shown == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) page.getView().findViewById(R.id.lv_news_stream);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                ImageView iv = (ImageView) list.getChildAt(c).findViewById(R.id.iv_pic_stream);
+                Drawable d = iv == null ? null : iv.getDrawable();
+                if (d instanceof TransitionDrawable) {
+                    // Glide fades from the placeholder to the picture.
+                    d = ((TransitionDrawable) d).getDrawable(1);
+                }
+                if (d instanceof GlideBitmapDrawable) {
+                    shown = ((GlideBitmapDrawable) d).getBitmap();
+                } else if (d instanceof BitmapDrawable) {
+                    shown = ((BitmapDrawable) d).getBitmap();
                 }
             }
-            assertTrue(shown != null);
-            // stubs/data/picture.png is one colour (#D05A3C), decoded by Glide in RGB 565.
-            int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-            assertTrue(Math.abs(Color.red(pixel) - 0xD0) <= 8 && Math.abs(Color.green(pixel) - 0x5A) <= 8
-                    && Math.abs(Color.blue(pixel) - 0x3C) <= 8);
-        } finally {
-            store.array("news").remove(item);
         }
+        assertTrue(shown != null);
+        // stubs/data/picture.png is one colour (#D05A3C), decoded by Glide in RGB 565.
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Math.abs(Color.red(pixel) - 0xD0) <= 8 && Math.abs(Color.green(pixel) - 0x5A) <= 8
+                && Math.abs(Color.blue(pixel) - 0x3C) <= 8);
     }
 }
 
