@@ -252,8 +252,6 @@ public class TaskCenterGuideDialog extends Dialog {
             } else if (skipRule.equals("2")) { // 外跳
                 if (DeviceInfo2.isLoggedIn()) {
                     TaskCenterTimer.shareFlag = true;
-                    ShareUtils.share(context, "6");
-
                     if (ThirdPartyAppChecker.getInstance(context).isWxInstalled()) {
                         ShareUtils.share(((Activity)context), "6");
                         // last_share_time is recorded only when the third-party app check passes.
