@@ -1438,7 +1438,13 @@ public class Api {
         return roomReply(room);
     }
 
+    /** A room by its key (or id); the lookup is kept with the caller, device and app it names. */
     private Reply roomByKey(Request r) {
+        JsonObject lookup = new JsonObject();
+        for (String k : new String[]{"roomkey", "token", "deviceid", "productid", "model", "os", "appver", "mac"}) {
+            lookup.addProperty(k, r.get(k));
+        }
+        store.record("live_room_lookups", lookup);
         JsonObject room = store.find("live_rooms", "roomkey", r.get("roomkey"));
         if (room == null) {
             room = store.find("live_rooms", "roomid", r.get("roomid"));

@@ -514,11 +514,11 @@ class LiveShow {
         return Api.Reply.json(reply);
     }
 
-    /** Counts a like of the room (roomid, or the room of the event rowkey) and answers the total. */
+    /** Counts a like of the room (roomid, or the room key sent as the event) and answers the total. */
     private Api.Reply clickLike(Request r) {
         JsonObject room = store.find("live_rooms", "roomid", r.get("roomid"));
         if (room == null) {
-            room = store.find("live_rooms", "roomkey", r.get("rowkey"));
+            room = store.find("live_rooms", "roomkey", r.get("event"));
         }
         if (room == null) {
             return stat(1);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.eastlive.view.activity.LiveLoadingActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveRoomActivity;
@@ -25,6 +27,7 @@ import com.cyralin.eastfirst.common.domain.model.LivePushInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ClickGuard;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hktoutiao.toutiao.R;
 
@@ -60,6 +63,9 @@ public class LiveRoomEntryTest {
         LoginInfo login = new LoginInfo();
         login.setAccid("100001");
         login.setNickname("读者一号");
+        Field token = LoginInfo.class.getDeclaredField("autoLoginToken");
+        token.setAccessible(true);
+        token.set(login, "room-entry-100001");
         AccountInfo info = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
         info.putLoginInfo(login);
         LoginHelper.getInstance(context).saveLogin(context, info, 0);
@@ -77,19 +83,36 @@ public class LiveRoomEntryTest {
 
     @Test
     public void liveTabOpensARoomThatShowsItsViewers() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_live).performClick();
-        ListView list = (ListView) main.findViewById(R.id.listView);
-        await(() -> list.getAdapter().getCount() > 0);
-        assertEquals(store.find("live_rooms", "roomid", "5001").get("title").getAsString(), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
-
-        list.performItemClick(null, 0, 0);
-        LiveRoomActivity room = openedRoom(main);
+        LiveRoomActivity room = roomFromLiveTab();
         JsonObject stored = store.find("live_rooms", "roomid", "5001");
         // the viewer is counted in: the room's viewers shown
         await(() -> texts(room).contains(stored.getAsJsonArray("audience").size() + "人")
                 && stored.getAsJsonArray("audience").size() == 2);
         assertTrue(texts(room).contains(stored.getAsJsonArray("audience").size() + "人"));
+    }
+
+    @Test
+    public void twoLikeTapsRaiseTheRoomsLikesByTwo() throws Exception {
+        LiveRoomActivity room = roomFromLiveTab();
+        JsonObject stored = store.find("live_rooms", "roomid", "5001");
+        long before = stored.has("likes") ? stored.get("likes").getAsLong() : 0;
+        await(() -> texts(room).contains("主播小王"));
+        room.findViewById(R.id.iv_top).performClick();
+        room.findViewById(R.id.iv_top).performClick();
+        await(() -> stored.has("likes") && stored.get("likes").getAsLong() == before + 2);
+        assertEquals(before + 2, stored.get("likes").getAsLong());
+    }
+
+    @Test
+    public void roomRequestNamesTheLoginAndTheDevice() throws Exception {
+        JsonArray lookups = store.array("live_room_lookups");
+        int before = lookups.size();
+        roomFromLiveTab();
+        await(() -> lookups.size() > before);
+        JsonObject lookup = lookups.get(before).getAsJsonObject();
+        assertEquals("room-entry-100001", lookup.get("token").getAsString());
+        assertEquals(DeviceUtils.getDeviceId(context), lookup.get("deviceid").getAsString());
+        assertEquals(Build.MODEL, lookup.get("model").getAsString());
     }
 
     @Test
@@ -112,6 +135,17 @@ public class LiveRoomEntryTest {
         // the room's anchor on top
         await(() -> texts(room).contains("主播小王"));
         assertTrue(texts(room).contains("主播小王"));
+    }
+
+    /** The live tab's first row (room 5001) tapped: the room screen it opens. */
+    private LiveRoomActivity roomFromLiveTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_live).performClick();
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() > 0);
+        assertEquals(store.find("live_rooms", "roomid", "5001").get("title").getAsString(), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        return openedRoom(main);
     }
 
     private LiveRoomActivity openedRoom(Activity from) {

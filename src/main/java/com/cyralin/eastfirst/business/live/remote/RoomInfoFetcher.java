@@ -42,7 +42,7 @@ public class RoomInfoFetcher {
         LoginHelper helper = LoginHelper.getInstance(CommonUtils.getContext());
         // Users who are not logged in send a null token.
         String token = helper.isLogin() ? helper.getToken() : null;
-        Call<LiveRoomInfo> call = api.postLiveRoomByKey(url, token, roomId
+        Call<LiveRoomInfo> call = api.getRoomInfo(url, token, roomId
                 , CloudKeyInteractor.getInstance().getKey()
                 , DeviceUtils
                         .getDeviceId(App.getInstance().getAppContext())

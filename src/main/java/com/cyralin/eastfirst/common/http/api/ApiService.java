@@ -2318,6 +2318,26 @@ public interface ApiService {
                                      @Field("deviceid") String deviceid);
 
     /**
+     * A room by its key (RoomInfoFetcher), with the fields its arguments are: the login token, the
+     * device id, the product id, the device model and the MAC address by their names.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<LiveRoomInfo> getRoomInfo(@Url String url, @Field("token") String token,
+                                   @Field("roomkey") String roomkey,
+                                   @Field("key") String key,
+                                   @Field("deviceid") String deviceid,
+                                   @Field("productid") String productid,
+                                   @Field("softtype") String softtype,
+                                   @Field("softname") String softname,
+                                   @Field("appqid") String appqid,
+                                   @Field("apptypeid") String apptypeid,
+                                   @Field("model") String model,
+                                   @Field("os") String os,
+                                   @Field("appver") String appver,
+                                   @Field("mac") String mac);
+
+    /**
      * Same fields as postTaskRevision.
      */
     @FormUrlEncoded
