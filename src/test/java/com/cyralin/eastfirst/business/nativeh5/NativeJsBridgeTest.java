@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -23,8 +24,10 @@ import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.InviteFriendActivity;
 import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
+import com.cyralin.eastfirst.common.view.activity.WebViewActivity;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.ThirdPartyAppChecker;
 import com.hktoutiao.toutiao.R;
+import com.hktoutiao.toutiao.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +43,10 @@ import java.util.HashMap;
 import stubs.server.Store;
 
 /**
- * An H5 page in the mall / campaign screen talks to the app: it gets the user's info, opens the
- * task centre, shares its link to WeChat through the share panel (the share task is credited)
- * and copies the link.
+ * An H5 page in the mall / campaign screen talks to the app: it gets the user's and the client's
+ * info (with the app's version), opens the task centre, shares its link to WeChat through the
+ * share panel (the share task is credited) and copies the link; a service page signs in with
+ * WeChat and gets the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeJsBridgeTest {
@@ -81,6 +85,8 @@ public class NativeJsBridgeTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-m-action://setUserInfo");
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:setUserInfo("));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"100011\""));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-m-action://setClientInfo");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("','2.4.0')"));
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-m-action://goToViewmission");
         assertEquals(TaskCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -101,6 +107,23 @@ public class NativeJsBridgeTest {
         clickPlatform(ShareDialog2.PLATFORM_COPY);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void weChatSignInOfAServicePageAnswersThePageWithTheAccount() throws Exception {
+        StandInServers.start();
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("url", "https://m.weather.example/")
+                .putExtra("title", "天气预报");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        final WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-m-action://setUserWxInfo");
+        // WeChat answers the app's entry screen with the auth code it gave
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent(context, WXEntryActivity.class)
+                .putExtra("_wxapi_baseresp_errcode", 0).putExtra("_wxapi_sendauth_resp_token", "wx_code_1")).setup();
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:setUserWxInfo("));
+        // 微信读者, escaped for the page
+        assertEquals("javascript:setUserWxInfo('\\u5fae\\u4fe1\\u8bfb\\u8005','https://images.example/wx_openid_1.png','wx_openid_1')",
+                shadowOf(webView).getLastLoadedUrl());
     }
 
     private static void clickPlatform(int platform) {

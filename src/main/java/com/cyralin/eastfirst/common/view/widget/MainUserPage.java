@@ -199,7 +199,7 @@ public class MainUserPage extends BasePager implements Observer {
 
     /**
      * Every login state change (login, logout, a new bonus) and message change is shown at once; after a login (0)
-     * the bonus and money of the new account are asked for too.
+     * the money of the new account is asked for too (the login itself asks for its bonus).
      */
     @Override
     public void update(Observable o, Object arg) {
@@ -219,7 +219,6 @@ public class MainUserPage extends BasePager implements Observer {
         showAccount();
         if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 0
                 && LoginHelper.getInstance(mActivity).isLogin()) {
-            new LoginBonusHelper().fetchBonus(mActivity, LoginHelper.getInstance(mActivity).getLoginInfo(mActivity), null);
             fetchMoney(LoginHelper.getInstance(mActivity).getAccid());
         }
     }

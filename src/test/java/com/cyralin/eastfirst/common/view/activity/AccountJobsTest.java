@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
+import com.cyralin.eastfirst.business.live.view.activity.LivePersonInfoActivity;
+import com.cyralin.eastfirst.business.live.view.activity.LivePlayCreateRoomActivity;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.common.database.LocalMessageDao;
 import com.cyralin.eastfirst.common.database.NewsDbHelper;
@@ -27,6 +30,7 @@ import com.cyralin.eastfirst.common.domain.interactor.notice.MessageManager;
 import com.cyralin.eastfirst.common.domain.interactor.notice.SignManager;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.MessageInfo;
 import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.SignEntity;
 import com.cyralin.eastfirst.common.view.widget.MainUserPage;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -53,7 +58,8 @@ import java.util.concurrent.Callable;
 import stubs.server.Store;
 
 /**
- * The account's jobs from the main screen's user page: the bonus after a password login, the
+ * The account's jobs from the main screen's user page: a password or SMS login brings the bonus, the
+ * account's inbox and an anchor's live menu (going live opens the create-room screen), the
  * daily sign-in on the task centre against the servers' month, push tags and a pushed message landing in the inbox
  * beside the servers' messages, read when the inbox opens.
  */
@@ -106,7 +112,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void passwordLoginFromTheUserPageShowsTheAccountsBonus() throws Exception {
+    public void passwordLoginFromTheUserPageShowsTheBonusAndTheInboxAndLetsTheAnchorCreateARoom() throws Exception {
         MainActivity main = userPage();
         main.findViewById(R.id.btn_user_page_login).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -115,11 +121,56 @@ public class AccountJobsTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         final String bonus = String.valueOf((float) accountBonus("100002"));
-        await(() -> bonus.equals(MainUserPage.BONUS));
+        await(() -> bonus.equals(MainUserPage.BONUS) && LoginHelper.getInstance(context).getLoginInfo(context).isHasAuthority()
+                && MessageManager.getInstance(context).getMessages().size() == 2);
 
         assertEquals(bonus, MainUserPage.BONUS);
         assertEquals(main.getString(R.string.user_page_bonus, bonus),
                 ((TextView) main.findViewById(R.id.tv_user_page_bonus)).getText().toString());
+        // the inbox has the account's two messages; the anchor's live menu offers going live
+        assertEquals(main.getString(R.string.user_page_message, 2),
+                ((TextView) main.findViewById(R.id.tv_user_page_message)).getText().toString());
+        main.findViewById(R.id.main_tab_live).performClick();
+        main.findViewById(R.id.iv_live_floating).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("我要直播", ((TextView) menu.findViewById(R.id.tv_first)).getText().toString());
+        assertEquals("直播中心", ((TextView) menu.findViewById(R.id.tv_second)).getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's own starts
+        }
+        menu.findViewById(R.id.ll_first).performClick();
+        final LivePersonInfoActivity profile = Robolectric.buildActivity(LivePersonInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.btn_titlebar_right).performClick();
+        final Intent[] room = new Intent[1];
+        await(() -> (room[0] = shadowOf(profile).getNextStartedActivity()) != null);
+        assertEquals(LivePlayCreateRoomActivity.class.getName(), room[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void smsLoginFromTheUserPageListsTheAccountsMessagesInTheInbox() throws Exception {
+        MainActivity main = userPage();
+        main.findViewById(R.id.btn_user_page_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.tv_code_login).performClick();
+        final SmsVerifyActivity sms = Robolectric.buildActivity(SmsVerifyActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000001");
+        sms.findViewById(R.id.tv_get_code).performClick();
+        await(() -> store.find("sms_codes", "mobile", "13800000001") != null);
+        synchronized (store) {
+            ((EditText) sms.findViewById(R.id.et_code)).setText(store.find("sms_codes", "mobile", "13800000001").get("code").getAsString());
+        }
+        sms.findViewById(R.id.tv_login).performClick();
+        final TextView entry = main.findViewById(R.id.tv_user_page_message);
+        await(() -> main.getString(R.string.user_page_message, 3).equals(entry.getText().toString()));
+
+        entry.performClick();
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = inbox.findViewById(R.id.lv_message);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("积分到账", ((MessageInfo) list.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
@@ -174,7 +225,7 @@ public class AccountJobsTest {
         field.setAccessible(true);
         final List<String> tags = (List<String>) field.get(PushManager.getInstance());
         await(() -> tags.size() == 2);
-        assertTrue(tags.get(0).endsWith("__qidgroup_news"));
+        assertEquals("newsapp_2_4_0__qidgroup_news", tags.get(0));
         assertEquals("city_shanghai", tags.get(1));
         boolean reported = false;
         synchronized (store) {

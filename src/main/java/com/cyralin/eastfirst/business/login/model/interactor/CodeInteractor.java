@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.cyralin.eastfirst.business.login.LoginPresenterContract;
 import com.cyralin.eastfirst.business.login.bean.LoginResponseInfo;
 import com.cyralin.eastfirst.business.login.bean.QuickLoginSmsInfo;
+import com.cyralin.eastfirst.common.domain.interactor.helper.UserLoginHelper;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConfig;
@@ -74,6 +75,8 @@ public class CodeInteractor {
                         presenter.setRemember(false);
                         if (!LoginInteractor.saveAccount(CommonUtils.getContext(), info, "", false)) {
                             presenter.sendCode(info == null || TextUtils.isEmpty(info.getMsg()) ? "登录失败" : info.getMsg());
+                        } else {
+                            UserLoginHelper.afterLogin(CommonUtils.getContext());
                         }
                     }
 

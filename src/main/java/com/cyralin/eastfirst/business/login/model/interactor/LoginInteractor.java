@@ -7,6 +7,7 @@ import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.business.login.LoginContract;
 import com.cyralin.eastfirst.business.login.bean.LoginResponseInfo;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
+import com.cyralin.eastfirst.common.domain.interactor.helper.UserLoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.http.api.ApiService;
@@ -55,6 +56,8 @@ public class LoginInteractor {
                         presenter.hideLoading();
                         if (!saveAccount(CommonUtils.getContext(), info, remember ? pwd : "", remember)) {
                             presenter.showToast(info == null || TextUtils.isEmpty(info.getMsg()) ? "登录失败" : info.getMsg());
+                        } else {
+                            UserLoginHelper.afterLogin(CommonUtils.getContext());
                         }
                     }
 

@@ -104,18 +104,7 @@ public class UserLoginHelper {
                 info.setOnLine(true);
 
                 LoginHelper.getInstance(context).saveLogin(context, info, 0);
-                LoginHelper.getInstance(context).refresh();
-                LoginInfo loginInfo = LoginHelper.getInstance(context)
-                        .getLoginInfo(context);
-
-                // 获取红包
-                LoginBonusHelper bonusHelper = new LoginBonusHelper();
-                bonusHelper.fetchBonusWithFlag(CommonUtils.getContext(),
-                        loginInfo, true);
-                new LiveCenterPresenter().loadCenter();
-                new LiveStub().release();
-
-                MessageCenter.getInstance().sync();
+                afterLogin(context);
                 onLoaded(accid);
             } else {
                 LoginHelper.getInstance(CommonUtils.getContext()).notifyState(CommonUtils.getContext(), 12);
@@ -125,5 +114,23 @@ public class UserLoginHelper {
             }
 
         }
+    }
+
+    /**
+     * 登录成功后: 刷新登录信息, 获取红包, 同步直播用户中心和消息
+     */
+    public static void afterLogin(Context context) {
+        LoginHelper.getInstance(context).refresh();
+        LoginInfo loginInfo = LoginHelper.getInstance(context)
+                .getLoginInfo(context);
+
+        // 获取红包
+        LoginBonusHelper bonusHelper = new LoginBonusHelper();
+        bonusHelper.fetchBonusWithFlag(CommonUtils.getContext(),
+                loginInfo, true);
+        new LiveCenterPresenter().loadCenter();
+        new LiveStub().release();
+
+        MessageCenter.getInstance().sync();
     }
 }
