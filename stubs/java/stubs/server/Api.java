@@ -138,9 +138,10 @@ public class Api {
         routes.put("/dfh_dingyue/gzip/getalldfh", this::subscriptionPage);
         // the service directory (ServiceView)
         routes.put("/service/get-servicelist", this::services);
-        // a user's favorites (FavoriteListModel, FavoritesSyncModel)
+        // a user's favorites (FavoriteListModel, FavoritesSyncModel, FavoriteHelper's removal)
         routes.put("/collection/newcol/getusernews", this::favorites);
         routes.put("/collection/newcol/batchimport", this::importFavorites);
+        routes.put("/collection/newcol/delcol", this::deleteFavorites);
         // live rooms (business/live/remote)
         routes.put("/liveshow/createRoom", this::createRoom);
         routes.put("/liveshow/enter", r -> roomVisit(r, true));
@@ -363,10 +364,12 @@ public class Api {
 
     /**
      * The channels of the home tabs (TitleInfo): the account's own list when it has stored one,
-     * else the channels marked default; the local channel is named after the client's city.
+     * else the channels marked default; the local channel is named after the client's city and,
+     * for a city with a local channel of its own (city_channels), takes that channel's type.
      */
     private Reply channelList(Request r) {
         JsonObject user = store.find("user_channels", "accid", r.get("ttaccid"));
+        JsonObject city = store.find("city_channels", "city", r.get("city"));
         JsonArray out = new JsonArray();
         if (user != null) {
             out = user.getAsJsonArray("list").deepCopy();
@@ -388,6 +391,9 @@ public class Api {
             }
             if (t.has("isgps") && t.get("isgps").getAsInt() == 1 && !r.get("city").isEmpty()) {
                 t.addProperty("name", r.get("city"));
+                if (city != null) {
+                    t.addProperty("type", str(city, "type"));
+                }
             }
         }
         return Reply.json(out);
@@ -931,8 +937,8 @@ public class Api {
      * token is "key" and whose id is "ttaccid"; an item whose url is there already is skipped.
      */
     private Reply importFavorites(Request r) {
-        JsonObject session = store.find("sessions", "token", r.get("key"));
-        if (session == null || !str(session, "accid").equals(r.get("ttaccid"))) {
+        JsonObject session = favoritesSession(r);
+        if (session == null) {
             return stat(2, "登录已失效");
         }
         JsonArray news = JsonParser.parseString(r.get("newsjson", "[]")).getAsJsonArray();
@@ -952,6 +958,34 @@ public class Api {
             }
         }
         return stat(0, "同步成功");
+    }
+
+    /** Removes the items of "newsjson" (by url) from the favorites of the account, as above. */
+    private Reply deleteFavorites(Request r) {
+        JsonObject session = favoritesSession(r);
+        if (session == null) {
+            return stat(2, "登录已失效");
+        }
+        List<String> urls = new ArrayList<String>();
+        for (JsonElement e : JsonParser.parseString(r.get("newsjson", "[]")).getAsJsonArray()) {
+            urls.add(str(e.getAsJsonObject(), "url"));
+        }
+        synchronized (store) {
+            JsonArray all = store.array("favorites");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject f = all.get(i).getAsJsonObject();
+                if (str(f, "accid").equals(str(session, "accid")) && urls.contains(str(f.getAsJsonObject("news"), "url"))) {
+                    all.remove(i);
+                }
+            }
+        }
+        return stat(0, "删除成功");
+    }
+
+    /** The session of the token "key" when it is the one of the account "ttaccid", else null. */
+    private JsonObject favoritesSession(Request r) {
+        JsonObject session = store.find("sessions", "token", r.get("key"));
+        return session != null && str(session, "accid").equals(r.get("ttaccid")) ? session : null;
     }
 
     static Reply stat(int stat, String msg) {

@@ -8,7 +8,12 @@ import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.database.ChannelTable;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
+import com.cyralin.eastfirst.common.http.api.ApiService;
+import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
+import com.cyralin.eastfirst.config.AppConstants;
+import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +50,32 @@ public class FavoriteHelper {
                         public void onFailure() {
                         }
                     });
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Removes the news items from the favourites: from the device, under the user signed in now,
+     * and for a signed-in user from the account on the servers (so a later sync keeps them out).
+     */
+    public static void removeFavorites(final Context context, final List<FavoritesItem> items) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                LoginHelper login = LoginHelper.getInstance(context);
+                List<TopNewsInfo> news = new ArrayList<TopNewsInfo>();
+                for (FavoritesItem item : items) {
+                    ChannelTable.getInstance(context).deleteFavorite(login.getAccid(), item.getTopNewsInfo().getUrl());
+                    news.add(item.getTopNewsInfo());
+                }
+                if (login.isLogin()) {
+                    try {
+                        RetrofitFactory.createService(ApiService.class).postDeleteFavorite(AppConstants.URL_COLLECTION_DELETE,
+                                login.getToken(), new Gson().toJson(news), login.getAccid()).execute();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();

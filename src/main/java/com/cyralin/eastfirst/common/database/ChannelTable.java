@@ -71,9 +71,19 @@ public class ChannelTable {
     }
 
     public synchronized void deleteFavorites(String userId) {
+        delete(COLUMN_USER_ID + "=?", userId == null ? "" : userId);
+    }
+
+    /**
+     * Removes the user's favourite of the url.
+     */
+    public synchronized void deleteFavorite(String userId, String url) {
+        delete(COLUMN_USER_ID + "=? and " + COLUMN_URL + "=?", userId == null ? "" : userId, url);
+    }
+
+    private void delete(String where, String... args) {
         try {
-            dbHelper.openDatabase().delete(TABLE_NAME, COLUMN_USER_ID + "=?",
-                    new String[]{userId == null ? "" : userId});
+            dbHelper.openDatabase().delete(TABLE_NAME, where, args);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.BeautyWebActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
+import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.hktoutiao.toutiao.R;
 
 import com.google.gson.JsonElement;
@@ -39,8 +42,9 @@ import java.util.HashMap;
 import stubs.server.Store;
 
 /**
- * A signed-in reader saves an article (as the detail screen's save button does); it reaches the
- * account on the servers and lists on the favourites screen opened from the user page.
+ * A signed-in reader saves two articles with the detail screen's save button; they reach the
+ * account on the servers and list on the favourites screen opened from the user page, where one
+ * ticked in the edit mode is removed from the device and the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesScreenTest {
@@ -52,39 +56,65 @@ public class FavoritesScreenTest {
     }
 
     @Test
-    public void aSavedArticleSyncsAndListsOnTheFavouritesScreen() throws Exception {
+    public void articlesSavedFromTheDetailListAndATickedOneIsRemovedForGood() throws Exception {
         final Store store = StandInServers.start();
         JsonObject session = new JsonObject();
         session.addProperty("accid", "100003");
         session.addProperty("token", "fav-screen-token");
         store.record("sessions", session);
-        Application app = RuntimeEnvironment.getApplication();
+        final Application app = RuntimeEnvironment.getApplication();
         LoginInfo login = new LoginInfo(null, "13800000003", "读者三号", null, false, 1, null, null, null,
                 "100003", 0, null, null, "fav-screen-token");
         AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, 0);
         account.putLoginInfo(login);
         LoginHelper.getInstance(app).saveLogin(app, account, 0);
 
-        TopNewsInfo news = new TopNewsInfo();
-        news.setUrl("https://mini.news.example/mobile/to0002.html");
-        news.setTopic("收藏的一篇文章");
-        FavoriteHelper.addFavorite(app, news);
-        Await.until(() -> saved(store, "100003", news.getUrl()));
-
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String id : new String[]{"to0001", "to0002"}) {
+            TopNewsInfo news = new TopNewsInfo();
+            news.setUrl("https://mini.news.example/mobile/" + id + ".html");
+            news.setTopic("收藏的文章 " + id);
+            NewsNavigator.openNewsDetailDefaultFlag(main, news, "1", "toutiao", "toutiao");
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get().findViewById(R.id.layout_save).performClick();
+            Await.until(() -> saved(store, "100003", news.getUrl()));
+        }
+
+        ListView list = openFavourites(main, 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("收藏的文章 to0002", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+        row.performClick();
+        Intent article = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(BeautyWebActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getBundleExtra("topnewsinfo").getString("url").endsWith("to0002.html"));
+
+        // 编辑 shows the rows' delete boxes; one ticked, 删除 removes it, here and on the servers.
+        TextView edit = (TextView) ((Activity) list.getContext()).findViewById(R.id.tv_favorites_edit);
+        edit.performClick();
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.cb_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("删除", edit.getText().toString());
+        edit.performClick();
+        Await.until(() -> ChannelTable.getInstance(app).queryFavorites("100003").size() == 1
+                && !saved(store, "100003", "https://mini.news.example/mobile/to0002.html"));
+        assertTrue(saved(store, "100003", "https://mini.news.example/mobile/to0001.html"));
+        list = openFavourites(main, 1);
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("收藏的文章 to0001", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+    }
+
+    /** The favourites screen from the user page, once it lists count rows. */
+    private static ListView openFavourites(MainActivity main, int count) throws Exception {
         main.findViewById(R.id.main_tab_user).performClick();
         main.findViewById(R.id.tv_user_page_favorites).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(FavoritesActivity.class.getName(), opened.getComponent().getClassName());
         FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class, opened).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lv_favorites);
-        Await.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("收藏的一篇文章", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
-        row.performClick();
-        Intent article = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BeautyWebActivity.class.getName(), article.getComponent().getClassName());
-        assertTrue(article.getBundleExtra("topnewsinfo").getString("url").endsWith("to0002.html"));
+        Await.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
+        return list;
     }
 
     private static boolean saved(Store store, String accid, String url) {

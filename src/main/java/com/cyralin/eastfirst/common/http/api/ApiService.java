@@ -3077,6 +3077,17 @@ public interface ApiService {
                                                            @Field("qid") String qid);
 
     /**
+     * Removes the items of "newsjson" (as postAddFavorite sends them) from the account's
+     * favourites.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<AddFavoriteResult> postDeleteFavorite(@Url String reqUrl,
+                                               @Field("key") String key,
+                                               @Field("newsjson") String newsjson,
+                                               @Field("ttaccid") String ttaccid);
+
+    /**
      * "num", "column" and "type" select the page.
      */
     @FormUrlEncoded

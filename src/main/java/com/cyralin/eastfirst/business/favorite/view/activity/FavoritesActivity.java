@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
+import com.cyralin.eastfirst.business.favorite.FavoriteHelper;
 import com.cyralin.eastfirst.business.favorite.list.FavoriteListView;
 import com.cyralin.eastfirst.business.favorite.presenter.FavoriteListPresenterImpl;
 import com.cyralin.eastfirst.business.favorite.presenter.FavoritesPresenterImpl;
@@ -14,23 +15,29 @@ import com.cyralin.eastfirst.common.database.ChannelTable;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.FavoritesItem;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
+import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.view.activity.base.BaseActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
+import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 我的收藏: the favourites stored on the device; for a signed-in user they are first sent to the
- * account, and the account's favourites are then listed page by page.
+ * account, and the account's favourites are then listed page by page. 编辑 enters the adapter's
+ * edit mode; the ticked rows are removed, from the device and the account, when it is left.
  */
 public class FavoritesActivity extends BaseActivity implements FavoriteListView, FavoritesView,
-        XListView.IXListViewListener {
+        XListView.IXListViewListener, Observer {
 
     private final List<FavoritesItem> items = new ArrayList<>();
     private FavoritesAdapter adapter;
     private XListView listView;
     private TextView emptyView;
+    private TextView editView;
     private FavoriteListPresenterImpl listPresenter;
     private int nextPage;
 
@@ -51,6 +58,23 @@ public class FavoritesActivity extends BaseActivity implements FavoriteListView,
                 finish();
             }
         });
+        editView = (TextView) findViewById(R.id.tv_favorites_edit);
+        editView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<FavoritesItem> ticked = ticked();
+                if (adapter.isEditMode() && !ticked.isEmpty()) {
+                    FavoriteHelper.removeFavorites(FavoritesActivity.this, ticked);
+                    List<FavoritesItem> kept = new ArrayList<>(items);
+                    kept.removeAll(ticked);
+                    show(kept);
+                }
+                adapter.setEditMode(!adapter.isEditMode());
+                adapter.notifyDataSetChanged();
+                editView.setText(adapter.isEditMode() ? R.string.favorites_done : R.string.favorites_edit);
+            }
+        });
+        MessageNotifier.getInstance().addObserver(this);
         listPresenter = new FavoriteListPresenterImpl(this);
         LoginHelper login = LoginHelper.getInstance(this);
         List<FavoritesItem> local = ChannelTable.getInstance(this).queryFavorites(login.getAccid());
@@ -59,6 +83,30 @@ public class FavoritesActivity extends BaseActivity implements FavoriteListView,
         } else {
             show(local);
         }
+    }
+
+    private List<FavoritesItem> ticked() {
+        List<FavoritesItem> ticked = new ArrayList<>();
+        for (FavoritesItem item : items) {
+            if (item.isSelected()) {
+                ticked.add(item);
+            }
+        }
+        return ticked;
+    }
+
+    /** Code 161: a row's delete box was ticked or cleared. */
+    @Override
+    public void update(Observable o, Object arg) {
+        if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 161) {
+            editView.setText(ticked().isEmpty() ? R.string.favorites_done : R.string.favorites_delete);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     private void show(List<FavoritesItem> list) {

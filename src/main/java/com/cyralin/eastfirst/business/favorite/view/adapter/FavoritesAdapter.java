@@ -139,8 +139,8 @@ public class FavoritesAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
         }
 
-        holder.checkBox.setChecked(favoritesItem.isSelected());
         holder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(favoritesItem));
+        holder.checkBox.setChecked(favoritesItem.isSelected());
 
         adjustImageSize(topNews, holder);
 

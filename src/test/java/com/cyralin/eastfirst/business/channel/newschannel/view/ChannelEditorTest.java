@@ -10,14 +10,11 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.cyralin.eastfirst.AppConfig;
-import com.cyralin.eastfirst.business.channel.newschannel.callback.ChannelDataListener;
-import com.cyralin.eastfirst.business.channel.newschannel.sync.ChannelListRequester;
 import com.cyralin.eastfirst.business.channel.view.widget.ChangeCityView;
 import com.cyralin.eastfirst.business.newsstream.view.activity.CityListActivity;
 import com.cyralin.eastfirst.common.database.CityDao;
 import com.cyralin.eastfirst.common.database.CityDbHelper;
 import com.cyralin.eastfirst.common.domain.model.PageHolder;
-import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +54,7 @@ import stubs.server.Store;
 /**
  * The channels from the main screen: the editor from the arrow (a guest adds a channel from the
  * full list and removes one of its own, and the tabs follow), and the local channel's page with
- * its city chosen from the city list.
+ * its city chosen from the city list, which brings that city's local channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditorTest {
@@ -104,15 +101,27 @@ public class ChannelEditorTest {
     }
 
     @Test
-    public void cityChosenByPinyinIsShownAndSentWithTheChannels() throws Exception {
+    public void eachCityChosenByPinyinBringsItsLocalChannelAndNews() throws Exception {
         StandInServers.start();
         MainActivity main = startFromLauncher();
         waitFor(main.getWindow().getDecorView(), "本地", true);
         find(main.getWindow().getDecorView(), TextView.class, "本地").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ChangeCityView bar = find(main.getWindow().getDecorView(), ChangeCityView.class, null);
-        bar.performClick();
 
+        // The stand-in answers the channel list with the local channel of the city it is sent.
+        chooseCity(main, "guangzhou");
+        List<String> texts = waitFor(main.getWindow().getDecorView(), "广州地铁新线开通试运营", true);
+        assertTrue(texts.contains("广州地铁新线开通试运营"));
+        assertFalse(texts.contains("本地"));
+        chooseCity(main, "shenzhen");
+        texts = waitFor(main.getWindow().getDecorView(), "深圳湾公园新增观鸟步道", true);
+        assertTrue(texts.contains("深圳湾公园新增观鸟步道"));
+        assertFalse(texts.contains("广州"));
+    }
+
+    /** From the local page's city bar, the city found by its pinyin in the city list. */
+    private static void chooseCity(MainActivity main, String pinyin) throws Exception {
+        find(main.getWindow().getDecorView(), ChangeCityView.class, null).performClick();
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CityListActivity.class.getName(), opened.getComponent().getClassName());
         CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class, opened).setup().get();
@@ -121,30 +130,11 @@ public class ChannelEditorTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ((EditText) cityList.findViewById(R.id.et_city_search)).setText("hangzhou");
+        ((EditText) cityList.findViewById(R.id.et_city_search)).setText(pinyin);
         assertEquals(1, cities.getAdapter().getCount());
         cities.performItemClick(null, 0, 0);
-        assertTrue(cityList.isFinishing());
         shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(cityList).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("杭州", ((TextView) bar.findViewById(R.id.tv_city_name)).getText().toString());
-
-        final List<TitleInfo> got = new ArrayList<>();
-        new ChannelListRequester().requestChannelList(new ChannelDataListener() {
-            @Override
-            public void onChannelData(List<TitleInfo> userChannels, List<TitleInfo> allChannels) {
-                got.addAll(userChannels);
-            }
-        }, true);
-        for (int i = 0; i < 400 && got.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        boolean localCity = false;
-        for (TitleInfo channel : got) {
-            localCity |= "杭州".equals(channel.getName()) && "1".equals(channel.getLocalColumn());
-        }
-        assertTrue(localCity);
     }
 
     @Test
