@@ -57,7 +57,8 @@ class Account {
     /**
      * The month of today: each day with whether the account signed in (is_sign), its streak day
      * (days, counted from the day before, round after round_num) and bonus; and this week (Monday
-     * to Sunday) with the days before today marked.
+     * to Sunday) with the days before today marked, and each day's lucky bag: taken (from the task
+     * log) or, today, to be taken once the account has signed in.
      */
     private Api.Reply signInfo(Request r) {
         JsonObject reply = new JsonObject();
@@ -109,15 +110,15 @@ class Account {
         for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
             JsonObject w = new JsonObject();
             w.addProperty("date", format(c));
-            w.addProperty("taked", 0);
+            w.addProperty("taked", TaskCenter.logged(store, "lucky_bag", accid, format(c)) ? 1 : 0);
             w.addProperty("is_before", format(c).compareTo(today) < 0 ? 1 : 0);
             week.add(w);
         }
         JsonObject present = new JsonObject();
         present.addProperty("status", true);
         present.addProperty("today", today);
-        present.addProperty("today_can_take", 0);
-        present.addProperty("today_taked", 0);
+        present.addProperty("today_can_take", todaySigned ? 1 : 0);
+        present.addProperty("today_taked", TaskCenter.logged(store, "lucky_bag", accid, today) ? 1 : 0);
         present.add("week", week);
         int next = lastSignDay % round;
         reply.addProperty("status", true);

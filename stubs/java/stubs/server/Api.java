@@ -594,8 +594,11 @@ public class Api {
         return latest != null && latest.equals(code);
     }
 
-    /** stat 1: the number has an account; 0: it has none. */
+    /** stat 1: the number has an account; 0: it has none; 2: it is no mobile number. */
     private Reply checkUser(Request r) {
+        if (!r.get("accountname").matches("1\\d{10}")) {
+            return stat(2, "手机号码不合法");
+        }
         return stat(store.find("accounts", "loginname", r.get("accountname")) != null ? 1 : 0, "");
     }
 
@@ -607,8 +610,7 @@ public class Api {
         if (!codeMatches(name, r.get("code"))) {
             return stat(2, "验证码错误");
         }
-        JsonObject a = new JsonObject();
-        a.addProperty("accid", String.valueOf(store.next("accid")));
+        JsonObject a = newAccount();
         a.addProperty("loginname", name);
         a.addProperty("password", r.get("password"));
         a.addProperty("nickname", r.get("nickname"));
@@ -616,11 +618,24 @@ public class Api {
         a.addProperty("email", "");
         a.addProperty("figureurl", "");
         a.addProperty("usertype", 1);
-        a.addProperty("bonus", 0);
-        a.addProperty("integral", 0);
-        a.addProperty("binddate", today());
         store.array("accounts").add(a);
         return stat(0, "注册成功");
+    }
+
+    /** A new account: an id no account holds, nothing earned yet (bonus, integral, cash, change). */
+    private JsonObject newAccount() {
+        String accid;
+        do {
+            accid = String.valueOf(store.next("accid"));
+        } while (store.find("accounts", "accid", accid) != null);
+        JsonObject a = new JsonObject();
+        a.addProperty("accid", accid);
+        a.addProperty("bonus", 0);
+        a.addProperty("integral", 0);
+        a.addProperty("cash", "0.00");
+        a.addProperty("change", "0.00");
+        a.addProperty("binddate", today());
+        return a;
     }
 
     private Reply resetPassword(Request r) {
@@ -666,18 +681,12 @@ public class Api {
         }
         int isRegister = 0;
         if (owner == null) {
-            owner = new JsonObject();
-            owner.addProperty("accid", String.valueOf(store.next("accid")));
-            owner.addProperty("loginname", "");
-            owner.addProperty("password", "");
+            owner = newAccount();
             owner.addProperty("nickname", r.get("nickname"));
             owner.addProperty("sex", r.getInt("sex", 0));
             owner.addProperty("email", "");
             owner.addProperty("figureurl", r.get("figureurl"));
             owner.addProperty("usertype", r.getInt("usertype", 0));
-            owner.addProperty("bonus", 0);
-            owner.addProperty("integral", 0);
-            owner.addProperty("binddate", today());
             addBinding(owner, r);
             store.array("accounts").add(owner);
             isRegister = 1;
@@ -739,8 +748,7 @@ public class Api {
         JsonObject a = store.find("accounts", "loginname", mobile);
         int isRegister = 0;
         if (a == null) {
-            a = new JsonObject();
-            a.addProperty("accid", String.valueOf(store.next("accid")));
+            a = newAccount();
             a.addProperty("loginname", mobile);
             a.addProperty("password", "");
             a.addProperty("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
@@ -748,9 +756,6 @@ public class Api {
             a.addProperty("email", "");
             a.addProperty("figureurl", "");
             a.addProperty("usertype", 1);
-            a.addProperty("bonus", 0);
-            a.addProperty("integral", 0);
-            a.addProperty("binddate", today());
             store.array("accounts").add(a);
             isRegister = 1;
         }

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the task centre's task list
  * (TaskPresenter: TaskListBean), each task's progress by its type id, counted from the task log
- * and the share log (today's, or ever for the one-off first share); the weekly lucky bag
- * (GetLucklyBagModel), the red packet's state (RedPacketInteractor) and the bonus log.
+ * and the share log (today's, or ever for the one-off first share), the account's phone, its
+ * invite presents taken and the friends it invited; the weekly lucky bag (GetLucklyBagModel),
+ * the red packet's state (RedPacketInteractor) and the bonus log.
  */
 package stubs.server;
 
@@ -17,7 +18,8 @@ class TaskCenter {
 
     /** The store's task ids and the type ids the app knows them by. */
     private static final String[][] TYPES = {
-            {"sign", "1"}, {"read_news", "2"}, {"read_push_news", "7"}, {"share_news", "11"}, {"first_share", "8"}};
+            {"sign", "1"}, {"read_news", "2"}, {"read_push_news", "7"}, {"share_news", "11"}, {"first_share", "8"},
+            {"bind_phone", "5"}, {"share_invite", "6"}, {"invite_friend", "9"}};
 
     private final Store store;
 
@@ -44,11 +46,19 @@ class TaskCenter {
             boolean shares = "share_news".equals(type[0]);
             boolean once = "first_share".equals(type[0]);
             int done = 0;
-            for (JsonElement e : store.array(shares ? "share_log" : "task_log")) {
-                JsonObject l = e.getAsJsonObject();
-                if ((shares || type[0].equals(Api.str(l, "task"))) && accid.equals(Api.str(l, "accid"))
-                        && (once || today.equals(Api.str(l, "date")))) {
-                    done++;
+            if ("bind_phone".equals(type[0])) {
+                done = hasPhone(store.find("accounts", "accid", accid)) ? 1 : 0;
+            } else if ("share_invite".equals(type[0])) {
+                done = count("present_log", "accid", accid);
+            } else if ("invite_friend".equals(type[0])) {
+                done = count("accounts", "inviter", accid);
+            } else {
+                for (JsonElement e : store.array(shares ? "share_log" : "task_log")) {
+                    JsonObject l = e.getAsJsonObject();
+                    if ((shares || type[0].equals(Api.str(l, "task"))) && accid.equals(Api.str(l, "accid"))
+                            && (once || today.equals(Api.str(l, "date")))) {
+                        done++;
+                    }
                 }
             }
             JsonObject info = new JsonObject();
@@ -68,7 +78,45 @@ class TaskCenter {
         return Api.Reply.json(reply);
     }
 
-    /** The week's lucky bag: its bonus goes to the account once a day. */
+    /** The entries of the store's array whose member key is value. */
+    private int count(String array, String key, String value) {
+        int n = 0;
+        for (JsonElement e : store.array(array)) {
+            n += value.equals(Api.str(e.getAsJsonObject(), key)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Whether the account has a mobile number: its own login name or a bound one (usertype 1). */
+    private static boolean hasPhone(JsonObject a) {
+        if (a == null) {
+            return false;
+        }
+        boolean bound = !Api.str(a, "loginname").isEmpty();
+        if (a.has("bindings")) {
+            for (JsonElement e : a.getAsJsonArray("bindings")) {
+                bound |= "1".equals(Api.str(e.getAsJsonObject(), "usertype"));
+            }
+        }
+        return bound;
+    }
+
+    /** Whether the task log holds task for accid on date. */
+    static boolean logged(Store store, String task, String accid, String date) {
+        for (JsonElement e : store.array("task_log")) {
+            JsonObject l = e.getAsJsonObject();
+            if (task.equals(Api.str(l, "task")) && accid.equals(Api.str(l, "accid"))
+                    && date.equals(Api.str(l, "date"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The week's lucky bag: its bonus goes to the account once on a day it signed in; a take
+     * before the day's sign-in, or a second one, is refused.
+     */
     private Api.Reply luckyBag(Request r) {
         JsonObject a = store.find("accounts", "accid", r.get("accid"));
         if (a == null) {
@@ -76,13 +124,9 @@ class TaskCenter {
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonObject reply = new JsonObject();
-        for (JsonElement e : store.array("task_log")) {
-            JsonObject l = e.getAsJsonObject();
-            if ("lucky_bag".equals(Api.str(l, "task")) && Api.str(a, "accid").equals(Api.str(l, "accid"))
-                    && today.equals(Api.str(l, "date"))) {
-                reply.addProperty("bonus", 0);
-                return Api.Reply.json(reply);
-            }
+        String accid = Api.str(a, "accid");
+        if (!logged(store, "sign", accid, today) || logged(store, "lucky_bag", accid, today)) {
+            return Api.Reply.text(403, "no lucky bag to take today");
         }
         int bonus = store.find("tasks", "id", "lucky_bag").get("bonus").getAsInt();
         JsonObject log = new JsonObject();

@@ -42,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -123,6 +125,12 @@ public class AccountSignUpTest {
         login.findViewById(R.id.tv_register).performClick();
         final SmsVerifyActivity sms = Robolectric.buildActivity(SmsVerifyActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
+        // an empty number is refused by the servers' check (error 2), not called registered
+        final int toasts = ShadowToast.shownToastCount();
+        sms.findViewById(R.id.tv_get_code).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts
+                || ShadowLog.getLogsForTag("JsonCallback").stream().anyMatch(l -> l.msg.startsWith("error 2")));
+        assertEquals(toasts, ShadowToast.shownToastCount());
         enterCode(sms, phone);
         type(sms, R.id.et_password, "abc123");
         type(sms, R.id.et_nickname, "新读者");
@@ -139,6 +147,21 @@ public class AccountSignUpTest {
 
         assertTrue(helper().isLogin());
         assertEquals("新读者", helper().getLoginInfo(again).getNickname());
+
+        // an id of its own, and its own bonus and cash on the user page
+        java.util.Set<String> ids = new java.util.HashSet<String>();
+        synchronized (store) {
+            for (JsonElement e : store.array("accounts")) {
+                assertTrue(ids.add(e.getAsJsonObject().get("accid").getAsString()));
+            }
+        }
+        final MainActivity main = launch().get();
+        main.findViewById(R.id.main_tab_user).performClick();
+        final TextView cash = main.findViewById(R.id.tv_user_page_money);
+        await(() -> cash.getText().toString().equals(main.getString(R.string.user_page_money, "0.00")));
+        assertEquals(main.getString(R.string.user_page_money, "0.00"), cash.getText().toString());
+        assertEquals(main.getString(R.string.user_page_bonus, "0.0"),
+                ((TextView) main.findViewById(R.id.tv_user_page_bonus)).getText().toString());
     }
 
     /** A WeChat login from the login screen's grid, WeChat answering with the auth code. */

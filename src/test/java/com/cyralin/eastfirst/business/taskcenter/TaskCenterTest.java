@@ -41,7 +41,7 @@ import stubs.server.Store;
 
 /**
  * The task centre lists the stand-in's tasks with the account's progress, signs the account in
- * for the day, and opens a task's page.
+ * for the day, and opens what its task rows open (a task page, the invite screen, the share panel).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
@@ -81,11 +81,35 @@ public class TaskCenterTest {
         waitFor(() -> account.get("bonus").getAsInt() > bonus);
         assertEquals(bonus + 10, account.get("bonus").getAsInt());
 
-        int row = rowOf(list, 2);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 2);
+        click(list, 2);
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(TaskGuideActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getSerializableExtra("eachinfo") == read);
+
+        // the bind-phone row opens its task page (the account has its number), the invite row the
+        // invite screen and its task page, the invite-link row the share panel
+        click(list, 5);
+        Intent bind = shadowOf(page).getNextStartedActivity();
+        assertEquals(TaskGuideActivity.class.getName(), bind.getComponent().getClassName());
+        TaskListBean.DataBean.EachInfoBean info = (TaskListBean.DataBean.EachInfoBean) bind.getSerializableExtra("eachinfo");
+        assertEquals("绑定手机号", info.getName());
+        assertEquals("1", info.getFinish_nums());
+        click(list, 9);
+        assertEquals(TaskGuideActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InviteFriendActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        click(list, 6);
+        boolean panel = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            panel |= d.isShowing() && d.findViewById(R.id.gv_share_platforms) != null;
+        }
+        assertTrue(panel);
+    }
+
+    private static void click(ListView list, long id) {
+        int row = rowOf(list, id);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, id);
     }
 
     /**

@@ -137,6 +137,21 @@ public class AccountJobsTest {
         assertEquals(before + signed.getToday_get_bonus(), accountBonus("100003"));
         assertTrue(signed.getToday_get_bonus() > 0);
         assertEquals(7, signed.getWeekpresent().getWeek().size());
+
+        // signed in, the page opened again offers today's lucky bag: taken once, then its page
+        final TaskCenterActivity again = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        await(() -> again.findViewById(R.id.luck_dot).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.luck_dot).getVisibility());
+        final int signedBonus = accountBonus("100003");
+        final int bag = store.find("tasks", "id", "lucky_bag").get("bonus").getAsInt();
+        again.findViewById(R.id.rl_lucklycontent).performClick();
+        await(() -> accountBonus("100003") > signedBonus && again.findViewById(R.id.luck_dot).getVisibility() == View.GONE);
+        assertEquals(signedBonus + bag, accountBonus("100003"));
+        assertEquals(View.GONE, again.findViewById(R.id.luck_dot).getVisibility());
+        again.findViewById(R.id.rl_lucklycontent).performClick();
+        assertEquals(LucklyBagDetailActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(signedBonus + bag, accountBonus("100003"));
     }
 
     @Test
