@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the video channel and the video
  * page's columns ("video_columns"). The pages (of the size the app asks) and the related videos
- * are the store's news of the column, the video files are
- * placeholder bytes, the play log (VideoOperationLogModel's tab-joined param) is kept in
+ * are the store's news of the column, the video files are placeholder bytes (each fetch kept in
+ * "video_fetches"), the play log (VideoOperationLogModel's tab-joined param) is kept in
  * "video_play_log", and the comments of a video (CommentManager) in "video_comments".
  */
 package stubs.server;
@@ -39,8 +39,12 @@ class Video {
         for (JsonElement e : store.array("news")) {
             JsonObject n = e.getAsJsonObject();
             if (n.has("video_link")) {
-                routes.put(URI.create(Api.str(n, "video_link")).getPath(),
-                        r -> new Api.Reply(200, "video/mp4", "placeholder video"));
+                routes.put(URI.create(Api.str(n, "video_link")).getPath(), r -> {
+                    JsonObject fetch = new JsonObject();
+                    fetch.addProperty("path", r.path);
+                    store.record("video_fetches", fetch);
+                    return new Api.Reply(200, "video/mp4", "placeholder video");
+                });
             }
         }
     }

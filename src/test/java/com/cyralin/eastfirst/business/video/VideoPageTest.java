@@ -1,10 +1,10 @@
 package com.cyralin.eastfirst.business.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyralin.eastfirst.Await;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.ad.AdManager;
 import com.cyralin.eastfirst.business.video.contract.impl.VideoDownloadUrlCache;
@@ -25,7 +26,6 @@ import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
-import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.oa.eastfirst.activity.WelcomeActivity;
 
 import com.google.gson.JsonElement;
@@ -39,15 +39,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.Store;
 
 /**
  * The video channel from the launcher: its pages from the stand-in, the videos it warms up, the
- * ads it asks for and reports (show and click), and a tap that opens a video's detail; the main
- * screen's video page with its columns.
+ * ads it asks for and reports (show and click); the main screen's video page with its columns.
+ * Its helpers open a video's detail from a row as the program does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
@@ -68,66 +70,50 @@ public class VideoPageTest {
     }
 
     @Test
-    public void videoChannelListsPagesReportsItsAdAndOpensAVideo() throws Exception {
+    public void videoChannelListsPagesPrefetchesItsVideosAndReportsItsAd() throws Exception {
         Store store = StandInServers.start();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = launch();
         List<String> topics = videoTopics(store);
-        waitFor(main, "视频");
-        withText(main.getWindow().getDecorView(), "视频").performClick();
         // The first page is the channel's 20 newest items (one of them the store's DSP ad).
-        XListView list = null;
-        for (int i = 0; i < 200 && (list == null || listed(list).size() < 20); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            list = videoList(main.getWindow().getDecorView());
-        }
+        XListView list = videoChannel(main);
         assertEquals(topics.subList(0, 20), listed(list));
         // Scrolled to the end, the list's footer asks for the next page.
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        for (int i = 0; i < 200 && listed(list).size() < topics.size(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        XListView all = list;
+        Await.until(() -> listed(all).size() == topics.size());
         assertEquals(topics, listed(list));
 
-        // The listed videos are warmed up one by one: the first is recorded as fetched.
-        Object fetched = null;
-        for (int i = 0; i < 200 && fetched == null; i++) {
-            Thread.sleep(25);
-            fetched = CacheUtils.readObject(main, "video_downlaod_url", "video_downlaod_url_key");
+        // The listed videos are warmed up one by one: each is recorded once, in the list's order,
+        // after its request reached the stand-in.
+        List<String> links = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof NewsEntity
+                    && ((NewsEntity) list.getAdapter().getItem(i)).getVideo_link() != null) {
+                links.add(((NewsEntity) list.getAdapter().getItem(i)).getVideo_link());
+            }
         }
-        assertTrue(((java.util.Map<?, ?>) fetched).containsKey("http://videobaseurl.example/media/vi0001.mp4"));
+        Await.until(() -> prefetched(main).size() >= links.size());
+        assertEquals(links, prefetched(main));
+        List<String> fetched = new ArrayList<>();
+        for (JsonElement e : store.array("video_fetches")) {
+            fetched.add(e.getAsJsonObject().get("path").getAsString());
+        }
+        for (String link : links) {
+            assertTrue(link, fetched.contains(URI.create(link).getPath()));
+        }
 
         // The page asked for the video-play slot's ads and reported the show of the ad it lists.
         assertTrue(logged(store, "request", "paramjson", "\"slotid\":\"AVIDEOPLAY\""));
         assertTrue(logged(store, "show", "adv_id", "9001"));
-
         // A tap on the ad opens its page and reports the click.
         list.performItemClick(null, rowOf(list, "新款耳机限时优惠"), 0);
         assertTrue(logged(store, "click", "adv_id", "9001"));
-        // A tap on a video opens its detail with the video's news.
-        list.performItemClick(null, rowOf(list, topics.get(0)), 0);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        while (opened != null && !VideoDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
-            opened = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals("http://videobaseurl.example/media/vi0001.mp4",
-                ((com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo)
-                        opened.getSerializableExtra(NewsNavigator.TOP_NEWS_INFO_KEY)).getVideo_link());
     }
 
     @Test
     public void videoTabShowsTheColumnsAndEachColumnsVideos() throws Exception {
         Store store = StandInServers.start();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = launch();
         main.findViewById(com.hktoutiao.toutiao.R.id.main_tab_video).performClick();
         View page = main.findViewById(com.hktoutiao.toutiao.R.id.video_page_list);
         XListView list = null;
@@ -146,6 +132,45 @@ public class VideoPageTest {
             list = videoList(page, "vjilu");
         }
         assertEquals(videoTopics(store, "vjilu"), listed(list));
+    }
+
+    /** The app started from its launcher: its main screen. */
+    static MainActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+    }
+
+    /** The main screen's 视频 channel, tapped: its list once the first page is in. */
+    static XListView videoChannel(MainActivity main) throws Exception {
+        waitFor(main, "视频");
+        withText(main.getWindow().getDecorView(), "视频").performClick();
+        XListView[] list = new XListView[1];
+        Await.until(() -> (list[0] = videoList(main.getWindow().getDecorView())) != null
+                && listed(list[0]).size() >= 20);
+        return list[0];
+    }
+
+    /** The video detail that a tap on a row of the screen from opens. */
+    static VideoDetailActivity openDetail(Activity from, Runnable tap) {
+        tap.run();
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        while (!VideoDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(from).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(VideoDetailActivity.class, opened).setup().get();
+    }
+
+    /** The row of the list's video with this topic, tapped. */
+    static Runnable tapRow(XListView list, String topic) {
+        return () -> list.performItemClick(null, rowOf(list, topic), 0);
+    }
+
+    /** The video URLs recorded as prefetched, in the order they were recorded. */
+    private static List<String> prefetched(MainActivity main) {
+        Object record = CacheUtils.readObject(main, "video_downlaod_url", "video_downlaod_url_key");
+        return record == null ? new ArrayList<>() : new ArrayList<>(((Map<String, ?>) record).keySet());
     }
 
     /** The topics of the video channel's items in the stand-in's store, newest first. */

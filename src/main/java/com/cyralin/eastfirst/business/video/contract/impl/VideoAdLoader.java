@@ -190,7 +190,14 @@ public class VideoAdLoader {
                     ads.addAll(list);
                 }
             }
+            onAdsLoaded();
         }
+    }
+
+    /**
+     * Told on the main thread once an answer of the ad server is taken in.
+     */
+    protected void onAdsLoaded() {
     }
 
 }

@@ -36,11 +36,17 @@ public class VideoDetailPresenter implements VideoContract.Presenter {
     private CommentPresenter commentPresenter;
     private final VideoAdLoader adLoader;
     private final List<NewsEntity> relatedNews = new ArrayList<>();
+    private boolean relatedLoaded;
 
     public VideoDetailPresenter(Activity activity, VideoContract.View2 view) {
         this.activity = activity;
         this.view = view;
-        adLoader = new VideoAdLoader(activity);
+        adLoader = new VideoAdLoader(activity) {
+            @Override
+            protected void onAdsLoaded() {
+                showAd();
+            }
+        };
     }
 
     @Override
@@ -69,11 +75,9 @@ public class VideoDetailPresenter implements VideoContract.Presenter {
                         if (infos != null && infos.getData() != null) {
                             list.addAll(infos.getData());
                         }
-                        NewsEntity ad = adLoader.nextAd("1", newsInfo.getType(), newsInfo.getType());
-                        if (ad != null) {
-                            list.add(Math.min(1, list.size()), ad);
-                        }
                         setRelatedNews(list);
+                        relatedLoaded = true;
+                        showAd();
                     }
 
                     @Override
@@ -84,6 +88,17 @@ public class VideoDetailPresenter implements VideoContract.Presenter {
                     public void onError(Throwable e) {
                     }
                 });
+    }
+
+    /**
+     * The ad goes among the related videos when the later of the two answers comes.
+     */
+    private void showAd() {
+        NewsEntity ad = relatedLoaded ? adLoader.nextAd("1", newsInfo.getType(), newsInfo.getType()) : null;
+        if (ad != null) {
+            relatedNews.add(Math.min(1, relatedNews.size()), ad);
+            view.showRelatedNews(relatedNews);
+        }
     }
 
     /**

@@ -138,6 +138,8 @@ public class VideoDetailActivity extends BaseActivity implements CommentContract
                 ((ViewGroup) player.getParent()).removeView(player);
             }
             playerContainer.addView(player);
+            player.reset();
+            player.setNewsEntity(entity);
             playManager.play(VideoPlayManager.ORIGIN_DETAIL, entity, player, new VideoPlayCallback() {
                 @Override
                 public void onNetworkUnavailable() {
