@@ -600,8 +600,14 @@ public class Api {
         return latest != null && latest.equals(code);
     }
 
-    /** stat 1: the number has an account; 0: it has none; 2: it is no mobile number. */
+    /**
+     * stat 1: the number has an account; 0: it has none; 2: it is no mobile number. Each number
+     * asked about is kept in user_checks.
+     */
     private Reply checkUser(Request r) {
+        JsonObject check = new JsonObject();
+        check.addProperty("accountname", r.get("accountname"));
+        store.record("user_checks", check);
         if (!r.get("accountname").matches("1\\d{10}")) {
             return stat(2, "手机号码不合法");
         }

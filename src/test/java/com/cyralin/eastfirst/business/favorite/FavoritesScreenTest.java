@@ -21,6 +21,7 @@ import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
+import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.view.activity.BeautyWebActivity;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.NewsNavigator;
@@ -42,9 +43,10 @@ import java.util.HashMap;
 import stubs.server.Store;
 
 /**
- * A signed-in reader saves two articles with the detail screen's save button; they reach the
- * account on the servers and list on the favourites screen opened from the user page, where one
- * ticked in the edit mode is removed from the device and the account.
+ * A signed-in reader saves two of the news rows' articles, with pictures, with the detail screen's
+ * save button; they reach the account on the servers and list on the favourites screen opened from
+ * the user page, where one ticked in the edit mode is removed from the screen, the device and the
+ * account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesScreenTest {
@@ -69,21 +71,22 @@ public class FavoritesScreenTest {
         account.putLoginInfo(login);
         LoginHelper.getInstance(app).saveLogin(app, account, 0);
 
+        // The stand-in's articles, with their pictures, from the main screen's news rows.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (String id : new String[]{"to0001", "to0002"}) {
-            TopNewsInfo news = new TopNewsInfo();
-            news.setUrl("https://mini.news.example/mobile/" + id + ".html");
-            news.setTopic("收藏的文章 " + id);
-            NewsNavigator.openNewsDetailDefaultFlag(main, news, "1", "toutiao", "toutiao");
+        ListView news = (ListView) main.findViewById(R.id.lv_news_stream);
+        for (String url : new String[]{"https://mini.news.example/mobile/to0001.html", "https://mini.news.example/mobile/to0002.html"}) {
+            Await.until(() -> position(news, url) >= 0);
+            news.performItemClick(null, position(news, url), 0);
             Intent intent = shadowOf(main).getNextStartedActivity();
+            assertTrue(((TopNewsInfo) intent.getSerializableExtra(NewsNavigator.TOP_NEWS_INFO_KEY)).getLbimg().size() > 0);
             Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get().findViewById(R.id.layout_save).performClick();
-            Await.until(() -> saved(store, "100003", news.getUrl()));
+            Await.until(() -> saved(store, "100003", url));
         }
 
         ListView list = openFavourites(main, 2);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("收藏的文章 to0002", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals("多地迎来今冬首场降雪", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
         row.performClick();
         Intent article = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(BeautyWebActivity.class.getName(), article.getComponent().getClassName());
@@ -100,9 +103,10 @@ public class FavoritesScreenTest {
         Await.until(() -> ChannelTable.getInstance(app).queryFavorites("100003").size() == 1
                 && !saved(store, "100003", "https://mini.news.example/mobile/to0002.html"));
         assertTrue(saved(store, "100003", "https://mini.news.example/mobile/to0001.html"));
+        assertEquals("城市夜间公交线路今起调整", ((TextView) list.findViewById(R.id.tv_topic)).getText().toString());
         list = openFavourites(main, 1);
         row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("收藏的文章 to0001", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals("城市夜间公交线路今起调整", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
     }
 
     /** The favourites screen from the user page, once it lists count rows. */
@@ -115,6 +119,15 @@ public class FavoritesScreenTest {
         final ListView list = (ListView) screen.findViewById(R.id.lv_favorites);
         Await.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
         return list;
+    }
+
+    private static int position(ListView list, String url) {
+        for (int p = list.getHeaderViewsCount(); p < list.getCount() - list.getFooterViewsCount(); p++) {
+            if (url.equals(((NewsEntity) list.getItemAtPosition(p)).getUrl())) {
+                return p;
+            }
+        }
+        return -1;
     }
 
     private static boolean saved(Store store, String accid, String url) {

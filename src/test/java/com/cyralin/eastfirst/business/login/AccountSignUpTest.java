@@ -42,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -125,13 +123,20 @@ public class AccountSignUpTest {
         login.findViewById(R.id.tv_register).performClick();
         final SmsVerifyActivity sms = Robolectric.buildActivity(SmsVerifyActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
-        // an empty number is refused by the servers' check (error 2), not called registered
-        final int toasts = ShadowToast.shownToastCount();
+        // an empty or malformed number is told so and asked about on no server; a new one gets its code
         sms.findViewById(R.id.tv_get_code).performClick();
-        await(() -> ShadowToast.shownToastCount() > toasts
-                || ShadowLog.getLogsForTag("JsonCallback").stream().anyMatch(l -> l.msg.startsWith("error 2")));
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入手机号码", LoginScreensTest.toast());
+        type(sms, R.id.et_phone, "123");
+        sms.findViewById(R.id.tv_get_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机号码不合法,请重新填写", LoginScreensTest.toast());
         enterCode(sms, phone);
+        synchronized (store) {
+            for (JsonElement e : store.array("user_checks")) {
+                assertEquals(phone, e.getAsJsonObject().get("accountname").getAsString());
+            }
+        }
         type(sms, R.id.et_password, "abc123");
         type(sms, R.id.et_nickname, "新读者");
         sms.findViewById(R.id.tv_login).performClick();

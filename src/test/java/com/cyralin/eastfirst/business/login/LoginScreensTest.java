@@ -76,7 +76,7 @@ public class LoginScreensTest {
     }
 
     /** The text of the latest toast (the app's toasts carry their own view). */
-    private static String toast() {
+    static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         return t == null ? null : text(t.getView());
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyralin.common.util.format.NumberUtils;
 import com.cyralin.eastfirst.business.login.LoginPresenterContract;
 import com.cyralin.eastfirst.business.login.presenter.CodePresenter;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
@@ -108,7 +109,9 @@ public class SmsVerifyActivity extends BaseActivity
         String phone = etPhone.getText().toString().trim();
         switch (view.getId()) {
             case R.id.tv_get_code:
-                if (type == 0) {
+                if (!NumberUtils.isMobileNumber(phone)) {
+                    presenter.setAccount(phone); // setAccount's word for an empty or malformed number; it sends nothing
+                } else if (type == 0) {
                     checkUnregistered(phone);
                 } else if (type == 8) {
                     sendCode(phone);
