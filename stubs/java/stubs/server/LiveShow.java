@@ -255,7 +255,10 @@ class LiveShow {
 
     // ---- live profiles
 
-    /** The live profile of an account, made from the account on first use; null for none. */
+    /**
+     * The live profile of an account: an anchor's from live_users (the store's anchors), another
+     * account's made from the account and not kept; null for none.
+     */
     private JsonObject profile(String accid) {
         JsonObject p = store.find("live_users", "accid", accid);
         JsonObject a = store.find("accounts", "accid", accid);
@@ -269,7 +272,6 @@ class LiveShow {
             p.addProperty("introduce", "");
             p.addProperty("address", "");
             p.addProperty("ismodifyname", 0);
-            store.array("live_users").add(p);
         }
         return p;
     }
@@ -303,22 +305,13 @@ class LiveShow {
     }
 
     /**
-     * The caller's live profile; made on first use from the values the app sends (nickname,
-     * headpic, sex, level), else from the account.
+     * The caller's live profile, which gives the app its live authority: an anchor's only; any
+     * other caller gets stat 1 and no profile, which the app reads as a viewer.
      */
     private Api.Reply liveUserInfo(Request r) {
         String accid = accid(r.get("ttaccid"));
-        if (accid == null) {
+        if (accid == null || store.find("live_users", "accid", accid) == null) {
             return stat(1);
-        }
-        if (store.find("live_users", "accid", accid) == null) {
-            JsonObject p = profile(accid);
-            for (String k : new String[]{"nickname", "headpic", "sex"}) {
-                if (!r.get(k).isEmpty()) {
-                    p.addProperty(k, r.get(k));
-                }
-            }
-            p.addProperty("level", r.getInt("level", 0));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("stat", "0");
@@ -326,10 +319,10 @@ class LiveShow {
         return Api.Reply.json(reply);
     }
 
-    /** Changes the caller's live profile; a nickname another live user has is refused (1001). */
+    /** Changes an anchor's own live profile; a nickname another live user has is refused (1001). */
     private Api.Reply setLiveUserInfo(Request r) {
         String accid = accid(r.get("ttaccid"));
-        JsonObject p = accid == null ? null : profile(accid);
+        JsonObject p = accid == null ? null : store.find("live_users", "accid", accid);
         if (p == null) {
             return stat(1);
         }

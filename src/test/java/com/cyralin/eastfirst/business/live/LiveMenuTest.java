@@ -18,15 +18,17 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.chatlive.view.activity.LiveChatActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveGuanZhuActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveHistoryActivity;
 import com.cyralin.eastfirst.business.live.view.activity.LiveRoomActivity;
+import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
+import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
-import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.common.view.activity.MainActivity;
 import com.cyralin.eastfirst.utils.ClickGuard;
 import com.google.gson.JsonElement;
@@ -43,14 +45,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import stubs.server.Store;
 
 /**
- * From the live page of the main screen: a viewer follows a room's anchor (shown in the follow
- * list the floating menu opens) and unfollows there; the watch history lists the room watched and
- * clears; a chat room shows its earlier messages and a new one.
+ * From the live page of the main screen, where a guest's menu asks for a sign-in and the viewer
+ * signs in by phone (the menu stays a viewer's: 我的关注, 观看记录): the viewer follows a room's
+ * anchor (shown in the follow list the floating menu opens) and unfollows there; the watch
+ * history lists the room watched and clears; a chat room shows its earlier messages and a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMenuTest {
@@ -61,21 +63,9 @@ public class LiveMenuTest {
     private MainActivity main;
 
     @Before
-    public void signInOnTheLivePage() throws Exception {
+    public void signInByPhoneFromTheLivePage() throws Exception {
         store = StandInServers.start();
-        LoginInfo login = new LoginInfo();
-        login.setAccid(VIEWER);
-        login.setNickname("夜猫子");
-        Field token = LoginInfo.class.getDeclaredField("autoLoginToken");
-        token.setAccessible(true);
-        token.set(login, "live-menu-" + VIEWER);
-        JsonObject session = new JsonObject();
-        session.addProperty("token", "live-menu-" + VIEWER);
-        session.addProperty("accid", VIEWER);
-        store.array("sessions").add(session);
-        AccountInfo info = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
-        info.putLoginInfo(login);
-        LoginHelper.getInstance(context).saveLogin(context, info, 0);
+        Singletons.reset(LoginHelper.class);
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -86,6 +76,16 @@ public class LiveMenuTest {
         while (shadowOf((Application) context).getNextStartedActivity() != null) {
             // the main screen's own starts
         }
+        // a guest has the viewer's menu, whose items ask for a sign-in
+        Intent signIn = menuItem(R.id.ll_first);
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        // the live user info the sign-in asks for has come
+        await(() -> LoginHelper.getInstance(context).getLiveCenterInfo() != null);
+        assertEquals(VIEWER, LoginHelper.getInstance(context).getAccid());
     }
 
     @After
@@ -164,10 +164,13 @@ public class LiveMenuTest {
         return intent;
     }
 
-    /** Taps the floating entry, then the menu item; the screen it opens. */
+    /** Taps the floating entry, then the item of the viewer's menu; the screen it opens. */
     private Intent menuItem(int item) {
         main.findViewById(R.id.iv_live_floating).performClick();
-        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("我的关注", ((TextView) menu.findViewById(R.id.tv_first)).getText().toString());
+        assertEquals("观看记录", ((TextView) menu.findViewById(R.id.tv_second)).getText().toString());
+        menu.findViewById(item).performClick();
         return shadowOf((Application) context).getNextStartedActivity();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.cyralin.common.util.storage.EastnewsPrefs;
 import com.cyralin.eastfirst.AppConfig;
 import com.cyralin.eastfirst.business.channel.view.widget.ChangeCityView;
 import com.cyralin.eastfirst.business.newsstream.view.activity.CityListActivity;
@@ -53,8 +54,9 @@ import stubs.server.Store;
 
 /**
  * The channels from the main screen: the editor from the arrow (a guest adds a channel from the
- * full list and removes one of its own, and the tabs follow), and the local channel's page with
- * its city chosen from the city list, which brings that city's local channel.
+ * full list and removes one of its own, and the tabs follow), and the local channel's page (a
+ * guest's, and a signed-in account's from its stored list) with its city chosen from the city
+ * list, which brings that city's local channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditorTest {
@@ -70,6 +72,8 @@ public class ChannelEditorTest {
                 ChannelSubscribeDao.class, ServerChannelDao.class, CityDao.class, CityDbHelper.class);
         AppConfig.currentCity = "";
         PageHolder.page = 0;
+        // the preferences an earlier test's app kept (the time of its last channel upload)
+        EastnewsPrefs.clear(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -143,12 +147,7 @@ public class ChannelEditorTest {
         MainActivity main = startFromLauncher();
         assertFalse(waitFor(main.getWindow().getDecorView(), "社会", true).contains("财经"));
 
-        LoginInfo login = new LoginInfo();
-        login.setAccid("100001");
-        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
-        account.putLoginInfo(login);
-        LoginHelper.getInstance(main).saveLogin(main, account, 0);
-
+        signIn(main);
         List<String> tabs = waitFor(main.getWindow().getDecorView(), "社会", false);
         assertTrue(tabs.contains("财经"));
         assertTrue(tabs.contains("科技"));
@@ -163,6 +162,31 @@ public class ChannelEditorTest {
             Thread.sleep(10);
         }
         assertTrue(user.getAsJsonArray("list").toString().contains("\"财经\""));
+    }
+
+    @Test
+    public void theSignedInAccountsLocalChannelTakesTheCityChosen() throws Exception {
+        StandInServers.start();
+        signIn(startFromLauncher());
+        // the next start, signed in
+        MainActivity main = startFromLauncher();
+        waitFor(main.getWindow().getDecorView(), "财经", true);
+        find(main.getWindow().getDecorView(), TextView.class, "本地").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        chooseCity(main, "guangzhou");
+        List<String> texts = waitFor(main.getWindow().getDecorView(), "广州地铁新线开通试运营", true);
+        assertTrue(texts.contains("广州地铁新线开通试运营"));
+        assertTrue(texts.contains("广州"));
+    }
+
+    /** Account 100001 signs in. */
+    private static void signIn(MainActivity main) {
+        LoginInfo login = new LoginInfo();
+        login.setAccid("100001");
+        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
+        account.putLoginInfo(login);
+        LoginHelper.getInstance(main).saveLogin(main, account, 0);
     }
 
     private static MainActivity startFromLauncher() {
