@@ -47,7 +47,7 @@ import stubs.server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftsTest {
 
-    private static final String USER = "100001";
+    private static final String USER = "100003";
     private final Context context = RuntimeEnvironment.getApplication();
     private Store store;
     private LiveRoomActivity room;
@@ -58,7 +58,7 @@ public class LiveGiftsTest {
         store.find("live_balances", "accid", USER).addProperty("balance", 12);
         LoginInfo login = new LoginInfo();
         login.setAccid(USER);
-        login.setNickname("读者一号");
+        login.setNickname("夜猫子");
         AccountInfo info = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, login.getPlatform());
         info.putLoginInfo(login);
         LoginHelper.getInstance(context).saveLogin(context, info, 0);
@@ -114,15 +114,15 @@ public class LiveGiftsTest {
         ((CompoundButton) input.findViewById(R.id.danmu_mode)).setChecked(true);
         ((EditText) input.findViewById(R.id.et_comment)).setText("弹幕来了");
         input.findViewById(R.id.tv_post).performClick();
-        await(() -> texts(room).stream().anyMatch(t -> t.endsWith("读者一号：弹幕来了")));
-        assertTrue(texts(room).stream().anyMatch(t -> t.endsWith("读者一号：弹幕来了")));
+        await(() -> texts(room).stream().anyMatch(t -> t.endsWith("夜猫子：弹幕来了")));
+        assertTrue(texts(room).stream().anyMatch(t -> t.endsWith("夜猫子：弹幕来了")));
         assertEquals(11, store.find("live_balances", "accid", USER).get("balance").getAsLong());
 
         ((CompoundButton) input.findViewById(R.id.danmu_mode)).setChecked(false);
         ((EditText) input.findViewById(R.id.et_comment)).setText("早上好");
         input.findViewById(R.id.tv_post).performClick();
-        await(() -> texts(room).stream().anyMatch(t -> t.endsWith("读者一号：早上好")));
-        assertTrue(texts(room).stream().anyMatch(t -> t.endsWith("读者一号：早上好")));
+        await(() -> texts(room).stream().anyMatch(t -> t.endsWith("夜猫子：早上好")));
+        assertTrue(texts(room).stream().anyMatch(t -> t.endsWith("夜猫子：早上好")));
         assertEquals(11, store.find("live_balances", "accid", USER).get("balance").getAsLong());
     }
 }
