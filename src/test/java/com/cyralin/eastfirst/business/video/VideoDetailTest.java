@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -74,26 +76,23 @@ public class VideoDetailTest {
         // On Wi-Fi the tapped video plays at once.
         network(ConnectivityManager.TYPE_WIFI);
         int logged = store.array("video_play_log").size();
-        VideoDetailActivity first = VideoPageTest.openDetail(main, VideoPageTest.tapRow(list, topics.get(0)));
-        assertEquals("http://videobaseurl.example/media/vi0001.mp4", played(first));
-        assertEquals(Arrays.asList("play detailpg https://mini.news.example/video/vi0001.html"),
-                loggedPlays(store, logged));
+        VideoDetailActivity first = VideoPageTest.openDetail(main, VideoPageTest.tapRow(list, topics.get(0))).get();
+        assertPlays(first, "vi0001", store, logged);
+        // Its media prepared (as on a device), it plays.
+        shadowOf(player(first)).getOnPreparedListener().onPrepared(null);
 
-        // On a mobile network a related video opened next waits for a tap, then plays.
+        // On a mobile network a related video opened next stops it and waits for a tap, then plays.
         network(ConnectivityManager.TYPE_MOBILE);
         logged = store.array("video_play_log").size();
-        VideoDetailActivity second = VideoPageTest.openDetail(first, tapRelated(first, topics.get(1)));
+        VideoDetailActivity second = VideoPageTest.openDetail(first, tapRelated(first, topics.get(1))).get();
+        assertFalse(player(second).isPlaying());
         ((ViewGroup) second.findViewById(R.id.video_detail_player)).getChildAt(0).performClick();
-        assertEquals("http://videobaseurl.example/media/vi0002.mp4", played(second));
-        assertEquals(Arrays.asList("play detailpg https://mini.news.example/video/vi0002.html"),
-                loggedPlays(store, logged));
+        assertPlays(second, "vi0002", store, logged);
 
         // Within 40 minutes of that play, the next related video plays at once, and only it is logged.
         logged = store.array("video_play_log").size();
-        VideoDetailActivity third = VideoPageTest.openDetail(second, tapRelated(second, topics.get(2)));
-        assertEquals("http://videobaseurl.example/media/vi0003.mp4", played(third));
-        assertEquals(Arrays.asList("play detailpg https://mini.news.example/video/vi0003.html"),
-                loggedPlays(store, logged));
+        VideoDetailActivity third = VideoPageTest.openDetail(second, tapRelated(second, topics.get(2))).get();
+        assertPlays(third, "vi0003", store, logged);
     }
 
     @Test
@@ -102,7 +101,7 @@ public class VideoDetailTest {
         MainActivity main = VideoPageTest.launch();
         List<String> topics = VideoPageTest.videoTopics(store);
         VideoDetailActivity detail = VideoPageTest.openDetail(main,
-                VideoPageTest.tapRow(VideoPageTest.videoChannel(main), topics.get(0)));
+                VideoPageTest.tapRow(VideoPageTest.videoChannel(main), topics.get(0))).get();
         // The three newest other videos of the channel, the detail's ad second, on the first opening.
         assertEquals(Arrays.asList(topics.get(1), "视频页广告", topics.get(2), topics.get(3)),
                 rowTitles(relatedOf(detail, 4)));
@@ -124,6 +123,49 @@ public class VideoDetailTest {
         assertTrue(kept);
     }
 
+    @Test
+    public void goingBackFromARelatedVideoGivesThePlayerTheDetailsVideoAgain() throws Exception {
+        Store store = StandInServers.start();
+        List<String> topics = VideoPageTest.videoTopics(store);
+        int logged = store.array("video_play_log").size();
+        // On a mobile network a row's detail, then a related video's, wait for a tap.
+        ActivityController<VideoDetailActivity> first = fromRow(ConnectivityManager.TYPE_MOBILE, topics.get(0));
+        ActivityController<VideoDetailActivity> second = VideoPageTest.openDetail(first.get(),
+                tapRelated(first.get(), topics.get(1)));
+        first.pause().stop();
+
+        // On Wi-Fi, back (in Android's order: the first page shows again, then the second closes).
+        network(ConnectivityManager.TYPE_WIFI);
+        second.get().onBackPressed();
+        second.pause();
+        first.restart().resume();
+        second.stop().destroy();
+        assertPlays(first.get(), "vi0001", store, logged);
+    }
+
+    @Test
+    public void rowWithoutAVideoLinkOpensItsDetailAndPlaysNothing() throws Exception {
+        Store store = StandInServers.start();
+        List<String> topics = VideoPageTest.videoTopics(store);
+        int logged = store.array("video_play_log").size();
+        // The stand-in's video without a link.
+        VideoDetailActivity detail = fromRow(ConnectivityManager.TYPE_WIFI, "街角书店的最后一天").get();
+        assertEquals("街角书店的最后一天", ((TextView) detail.findViewById(R.id.video_detail_title)).getText().toString());
+        assertEquals(Arrays.asList(topics.get(0), "视频页广告", topics.get(1), topics.get(2)),
+                rowTitles(relatedOf(detail, 4)));
+        // A tap on the player plays nothing either.
+        ((ViewGroup) detail.findViewById(R.id.video_detail_player)).getChildAt(0).performClick();
+        assertEquals(null, played(detail));
+        assertEquals(logged, store.array("video_play_log").size());
+    }
+
+    /** The detail that a tap on the video channel's row with this topic opens, from the launcher, on this network. */
+    private static ActivityController<VideoDetailActivity> fromRow(int network, String topic) throws Exception {
+        MainActivity main = VideoPageTest.launch();
+        network(network);
+        return VideoPageTest.openDetail(main, VideoPageTest.tapRow(VideoPageTest.videoChannel(main), topic));
+    }
+
     private static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -133,8 +175,20 @@ public class VideoDetailTest {
 
     /** The video that the detail's player was given to play. */
     private static String played(VideoDetailActivity detail) {
+        return shadowOf(player(detail)).getVideoURIString();
+    }
+
+    /** The platform player inside the detail's player. */
+    private static android.widget.VideoView player(VideoDetailActivity detail) {
         ViewGroup player = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.video_detail_player)).getChildAt(0);
-        return shadowOf((android.widget.VideoView) player.getChildAt(0)).getVideoURIString();
+        return (android.widget.VideoView) player.getChildAt(0);
+    }
+
+    /** The detail's player was given the video id, and the stand-in's play log got its one play after logged. */
+    private static void assertPlays(VideoDetailActivity detail, String id, Store store, int logged) throws Exception {
+        assertEquals("http://videobaseurl.example/media/" + id + ".mp4", played(detail));
+        assertEquals(Arrays.asList("play detailpg https://mini.news.example/video/" + id + ".html"),
+                loggedPlays(store, logged));
     }
 
     /** The plays (action, place, news URL) that the stand-in's play log got after its first from entries. */

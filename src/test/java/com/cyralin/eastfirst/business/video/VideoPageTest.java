@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -152,14 +153,14 @@ public class VideoPageTest {
         return list[0];
     }
 
-    /** The video detail that a tap on a row of the screen from opens. */
-    static VideoDetailActivity openDetail(Activity from, Runnable tap) {
+    /** The video detail that a tap on a row of the screen from opens (its controller, to move it through its life). */
+    static ActivityController<VideoDetailActivity> openDetail(Activity from, Runnable tap) {
         tap.run();
         Intent opened = shadowOf(from).getNextStartedActivity();
         while (!VideoDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
             opened = shadowOf(from).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(VideoDetailActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(VideoDetailActivity.class, opened).setup();
     }
 
     /** The row of the list's video with this topic, tapped. */

@@ -147,8 +147,13 @@ public class VideoDetailPresenter implements VideoContract.Presenter {
         VideoPlayManager.getInstance(activity).releasePlayer();
     }
 
+    /**
+     * The page shown again gives its video to the player again.
+     */
     @Override
     public void onResume() {
+        String link = newsInfo.getVideo_link();
+        view.showVideoUrl(link, link, link);
     }
 
     @Override

@@ -139,6 +139,10 @@ public class VideoDetailActivity extends BaseActivity implements CommentContract
             }
             playerContainer.addView(player);
             player.reset();
+            // A news without a video link plays nothing.
+            if (TextUtils.isEmpty(videoUrl)) {
+                return;
+            }
             player.setNewsEntity(entity);
             playManager.play(VideoPlayManager.ORIGIN_DETAIL, entity, player, new VideoPlayCallback() {
                 @Override
@@ -186,8 +190,18 @@ public class VideoDetailActivity extends BaseActivity implements CommentContract
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Shown again (back from a related video's page), the page takes the shared player back.
+        if (presenter != null && VideoPlayManager.getInstance(this).getPlayerView().getParent() != playerContainer) {
+            presenter.onResume();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
-        if (presenter != null) {
+        // The player is released only while this page holds it.
+        if (presenter != null && VideoPlayManager.getInstance(this).getPlayerView().getParent() == playerContainer) {
             presenter.onDestroy();
         }
         super.onDestroy();

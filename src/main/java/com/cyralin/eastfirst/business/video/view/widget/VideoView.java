@@ -65,8 +65,9 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
         player.stopPlayback();
     }
 
-    /** Back to a player with no news and no listener. */
+    /** Back to a player that plays nothing, with no news and no listener. */
     public void reset() {
+        player.stopPlayback();
         newsEntity = null;
         onPlayListener = null;
     }
