@@ -301,6 +301,7 @@ class ChatRoom {
         body.addProperty("type", request.has("type") ? request.get("type").getAsInt() : 1);
         body.addProperty("uid", Api.str(request, "accid"));
         body.addProperty("nn", Api.str(request, "nn"));
+        body.addProperty("lv", request.has("lv") ? request.get("lv").getAsInt() : 0);
         body.addProperty("count", request.has("count") ? request.get("count").getAsInt() : 1);
         body.addProperty("ts", System.currentTimeMillis());
         JsonObject data = new JsonObject();

@@ -92,14 +92,21 @@ public class FavoritesScreenTest {
         assertEquals(BeautyWebActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getBundleExtra("topnewsinfo").getString("url").endsWith("to0002.html"));
 
-        // 编辑 shows the rows' delete boxes; one ticked, 删除 removes it, here and on the servers.
+        // 编辑 shows the rows' delete boxes; the upper one ticked, 删除 removes it, here and on the servers,
+        // and leaves edit mode: its box cleared as the row is reused does not change the word.
         TextView edit = (TextView) ((Activity) list.getContext()).findViewById(R.id.tv_favorites_edit);
         edit.performClick();
-        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.cb_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.cb_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("删除", edit.getText().toString());
         edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+        assertEquals("完成", edit.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.cb_delete).getVisibility());
         Await.until(() -> ChannelTable.getInstance(app).queryFavorites("100003").size() == 1
                 && !saved(store, "100003", "https://mini.news.example/mobile/to0002.html"));
         assertTrue(saved(store, "100003", "https://mini.news.example/mobile/to0001.html"));

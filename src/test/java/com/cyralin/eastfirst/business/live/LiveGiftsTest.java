@@ -115,14 +115,14 @@ public class LiveGiftsTest {
         ((EditText) input.findViewById(R.id.et_comment)).setText("弹幕来了");
         input.findViewById(R.id.tv_post).performClick();
         await(() -> texts(room).stream().anyMatch(t -> t.endsWith("夜猫子：弹幕来了")));
-        assertTrue(texts(room).stream().anyMatch(t -> t.endsWith("夜猫子：弹幕来了")));
+        assertTrue(texts(room).contains("LV0 夜猫子：弹幕来了"));
         assertEquals(11, store.find("live_balances", "accid", USER).get("balance").getAsLong());
 
         ((CompoundButton) input.findViewById(R.id.danmu_mode)).setChecked(false);
         ((EditText) input.findViewById(R.id.et_comment)).setText("早上好");
         input.findViewById(R.id.tv_post).performClick();
         await(() -> texts(room).stream().anyMatch(t -> t.endsWith("夜猫子：早上好")));
-        assertTrue(texts(room).stream().anyMatch(t -> t.endsWith("夜猫子：早上好")));
+        assertTrue(texts(room).contains("LV0 夜猫子：早上好"));
         assertEquals(11, store.find("live_balances", "accid", USER).get("balance").getAsLong());
     }
 }

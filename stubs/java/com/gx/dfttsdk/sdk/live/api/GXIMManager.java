@@ -68,7 +68,8 @@ public class GXIMManager {
     public static void sendGift(String orderNo, int type, int count, String content, GXIMRequestCallback callback) {
         GXOnlineUser user = GXOnlineUser.getSingleton();
         request("gift", callback, "orderno", orderNo, "type", type, "count", count, "msg", content,
-                "roomId", user.getRoomId(), "accid", user.getAccid(), "nn", user.getNickname());
+                "roomId", user.getRoomId(), "accid", user.getAccid(), "nn", user.getNickname(),
+                "lv", user.getLevel());
     }
 
     public static void LeaveRoom() {

@@ -95,10 +95,10 @@ public class FavoritesActivity extends BaseActivity implements FavoriteListView,
         return ticked;
     }
 
-    /** Code 161: a row's delete box was ticked or cleared. */
+    /** Code 161: a row's delete box was ticked or cleared; the word follows the boxes in edit mode only. */
     @Override
     public void update(Observable o, Object arg) {
-        if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 161) {
+        if (arg instanceof NotifyMsgEntity && ((NotifyMsgEntity) arg).getCode() == 161 && adapter.isEditMode()) {
             editView.setText(ticked().isEmpty() ? R.string.favorites_done : R.string.favorites_delete);
         }
     }
