@@ -10,6 +10,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.Map;
 
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * 通过socket实现远程提交，同时实现了提交后远程是否成功接收并保存的进度条效果
  */
@@ -34,7 +36,7 @@ public class HttpUploader {
 	 *            上传文件
 	 * @return 服务器返回的数据
 	 */
-	public static String upload(String urlPath, Map<String, String> params,
+	public static synchronized String upload(String urlPath, Map<String, String> params,
 			UploadFile[] files) throws Exception {
 		// The boundary must not occur in any file or parameter value, since the server splits the
 		// body on it.
@@ -59,7 +61,7 @@ public class HttpUploader {
 			sb.append(LINEND);
 
 			// 文件的总长度
-			filesLength += sb.length();
+			filesLength += sb.toString().getBytes().length;
 			if (file.getStream() != null) {
 				// Stream-backed files are counted by their on-disk length because Content-Length
 				// is written before any file byte is read.
@@ -88,15 +90,19 @@ public class HttpUploader {
 		// totallength is an int, so a body past Integer.MAX_VALUE bytes wraps. Strings are
 		// measured with getBytes() in the platform charset, the same charset used to write them.
 		URL url = new URL(urlPath);
-		// A URL without an explicit port uses 80. The request is written by hand over a plain
-		// Socket with no TLS.
-		int port = (url.getPort() == -1) ? 80 : url.getPort();
+		// A URL without an explicit port uses the scheme's default port. The request is written
+		// by hand over a Socket, with TLS for https.
+		int port = (url.getPort() == -1) ? url.getDefaultPort() : url.getPort();
 
-		Socket socket = new Socket(InetAddress.getByName(url.getHost()), port);
+		Socket socket = "https".equalsIgnoreCase(url.getProtocol())
+				? SSLSocketFactory.getDefault().createSocket(url.getHost(), port)
+				: new Socket(InetAddress.getByName(url.getHost()), port);
+		try {
 		OutputStream outStream = socket.getOutputStream();
 
 		// 请求为POST
-		String requestmethod = "POST " + url.getPath() + " HTTP/1.1" + "\r\n";
+		String requestmethod = "POST " + (url.getPath().isEmpty() ? "/" : url.getPath())
+				+ (url.getQuery() == null ? "" : "?" + url.getQuery()) + " HTTP/1.1" + "\r\n";
 		outStream.write(requestmethod.getBytes());
 		String accept = "Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, "
 				+ "application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, "
@@ -114,7 +120,7 @@ public class HttpUploader {
 		// line has to add up to totallength.
 		String contentlength = "Content-Length: " + totallength + "\r\n";
 		outStream.write(contentlength.getBytes());
-		String alive = "Connection: Keep-Alive" + "\r\n";
+		String alive = "Connection: close" + "\r\n";
 		outStream.write(alive.getBytes());
 		String host = "Host: " + url.getHost() + ":" + port + "\r\n";
 		outStream.write(host.getBytes());
@@ -169,7 +175,7 @@ public class HttpUploader {
 		String stringTmp = reader.readLine();
 		// Any "200" in the status line counts as success. On failure the result is only "Error:"
 		// plus the status line. The rest is read only to log it, and only while Logger is enabled.
-		if (stringTmp.indexOf("200") == -1) {// 读取web服务器返回的数据，判断请求码是否为200，如果不是200，代表请求失败
+		if (stringTmp == null || stringTmp.indexOf("200") == -1) {// 读取web服务器返回的数据，判断请求码是否为200，如果不是200，代表请求失败
 			buffer.append("Error:" + stringTmp);// 将本次读得的信息添加到缓冲区
 			if (Logger.isEnabled()) {
 				StringBuffer errorBuffer = new StringBuffer(buffer.toString());// 将本次读得的信息添加到ERROR缓冲区(第一次错误信息)
@@ -230,6 +236,14 @@ public class HttpUploader {
 		notifyProgress(totallength, totallength);
 
 		return result;
+		} finally {
+			socket.close();
+			for (UploadFile file : files) {
+				if (file.getStream() != null) {
+					file.getStream().close();
+				}
+			}
+		}
 	}
 
 	/**
@@ -251,10 +265,14 @@ public class HttpUploader {
 	}
 
 	// 进度条相关
-	public static String upload(String actionUrl, Map<String, String> params,
+	public static synchronized String upload(String actionUrl, Map<String, String> params,
 			UploadFile file, ProgressListener progressListener) throws Exception {
 		listener = progressListener;
-		return upload(actionUrl, params, new UploadFile[] { file });
+		try {
+			return upload(actionUrl, params, new UploadFile[] { file });
+		} finally {
+			listener = null;
+		}
 	}
 
 	/**
