@@ -32,11 +32,11 @@ public class UploadFile {
 		this.formName = formName;
 		this.file = file;
 		try {
-			// The stream is opened here, so a missing file leaves it null. HttpUploader sends from
+			// The stream is opened here, so a missing file is reported at once. HttpUploader sends from
 			// the stream when it is non-null and from getBytes otherwise.
 			this.stream = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot open file for upload: " + file, e);
 		}
 		// A null contentType keeps the default application/octet-stream.
 		if (contentType != null)
