@@ -27,9 +27,9 @@ public class UploadTask implements Runnable {
 		}
 	};
 	/** 已发送长度 */
-	private int sentLength;
+	private volatile int sentLength;
 	/** 总长度 */
-	private int totalLength;
+	private volatile int totalLength;
 	private Timer timer;
 	private TimerTask timerTask = new TimerTask() {
 		@Override
