@@ -227,7 +227,7 @@ public final class LegacyFileLogger {
 					if (data == null) {
 						break;
 					}
-					buffer.append(data);
+					buffer.append(data).append("\n");
 				}
 				br.close();
 			}
