@@ -1,5 +1,7 @@
 package aym.util.percent;
 
+import java.math.BigDecimal;
+
 /**
  * <pre>
  * 获得百分比
@@ -66,6 +68,9 @@ public class Percent {
 		double progress = currentProgress;
 		progress = (progress / totalProgress) * 100;
 		String stringProgress = progress + "";
+		if (stringProgress.indexOf('E') >= 0) {
+			stringProgress = BigDecimal.valueOf(progress).toPlainString();
+		}
 
 		// Digits are cut, not rounded. For 1 of 3 at 2 places, "33.333…" has its point at 2, so
 		// index is 3 and substring(0, 5) gives "33.33%".
