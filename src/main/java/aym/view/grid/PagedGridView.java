@@ -46,10 +46,12 @@ public class PagedGridView extends PagedListView {
 
 		@Override
 		public void onItemLongClick(View view, int index) {
-			// itemLongClickListener must be non-null whenever this handler is bound to the
+			// itemLongClickListener may be cleared while this handler is still bound to the
 			// adapter.
-			itemLongClickListener.onItemLongClick(PagedGridView.this, view,
-					index, (long)index);
+			if (itemLongClickListener != null) {
+				itemLongClickListener.onItemLongClick(PagedGridView.this, view,
+						index, (long)index);
+			}
 		}
 
 	};
@@ -137,7 +139,7 @@ public class PagedGridView extends PagedListView {
 			this.columns = adapter.getColumns(); 
 		 
 			if (this.pageSizeSet)
-				super.setPageSizeFixed(pageSize);
+				this.setPageSizeFixed(pageSize);
 			else if (this.pageSize > 0)
 				this.setPageSize(pageSize);
 		 
