@@ -23,12 +23,12 @@ public class FileNameUtil {
 		if (fileName.length() > 8) {// 0--7 为协议头部分 如 http://
 			fileName = fileName.substring(7);
 		}
-		fileName = fileName.replaceAll(".jpg", "");
-		fileName = fileName.replaceAll(".jpeg", "");
-		fileName = fileName.replaceAll(".png", "");
-		fileName = fileName.replaceAll(".JPG", "");
-		fileName = fileName.replaceAll(".JPEG", "");
-		fileName = fileName.replaceAll(".PNG", "");
+		fileName = fileName.replace(".jpg", "");
+		fileName = fileName.replace(".jpeg", "");
+		fileName = fileName.replace(".png", "");
+		fileName = fileName.replace(".JPG", "");
+		fileName = fileName.replace(".JPEG", "");
+		fileName = fileName.replace(".PNG", "");
 		fileName = fileName.replaceAll("//", "/");
 		fileName = fileName.replaceAll("//", "/");
 		fileName = fileName.replaceAll("/", ".");
