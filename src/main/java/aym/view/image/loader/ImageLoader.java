@@ -173,11 +173,15 @@ public class ImageLoader {
 
 			@Override
 			public void onImageLoaded(String url) {
+				if (userListener != null)
+					userListener.onImageLoaded(url);
 				loadAdjacent(url);
 			}
 
 			@Override
 			public void onImageFailed(String url, String description) {
+				if (userListener != null)
+					userListener.onImageFailed(url, description);
 				loadAdjacent(url);
 			}
 
@@ -192,7 +196,7 @@ public class ImageLoader {
 						ImageLoader.this.urls).indexOf(url);
 				LoadTask task = null;
 				
-				// With 5 urls and index 2, loop set loads 2, 1, 0 and then stops. Without loop it
+				// With 5 urls and index 2, loop set loads 2, 1, 0 and then 3, 4. Without loop it
 				// loads 2, 3, 4. If index is 0 and loop is set, it runs upward.
 				if (curIndex == ImageLoader.this.index) { // it's the index
 					// we are
@@ -207,6 +211,11 @@ public class ImageLoader {
 				} else if (curIndex < ImageLoader.this.index && curIndex > 0
 						&& ImageLoader.this.loop) {
 					task = new LoadTask(ImageLoader.this.urls[--curIndex]);
+				} else if (curIndex == 0 && ImageLoader.this.index > 0
+						&& ImageLoader.this.loop
+						&& ImageLoader.this.index < ImageLoader.this.urls.length - 1) {
+					task = new LoadTask(
+							ImageLoader.this.urls[ImageLoader.this.index + 1]);
 				} else if (curIndex < ImageLoader.this.urls.length - 1
 						&& curIndex > ImageLoader.this.index) {
 					task = new LoadTask(ImageLoader.this.urls[++curIndex]);
