@@ -53,9 +53,11 @@ public class UploadProgressHandler extends Handler{
 				Logger.info(tag, "上传结果 > " + uploadResultFlag);
 				this.result = (String) msg.obj;
 				Intent intent = new Intent(UPLOADED_ACTION);
-				// The broadcast is sent through the dialog's context, so a dialog must be set
-				// before a result arrives.
-				progressDialog.getContext().sendBroadcast(intent);
+				// The broadcast is sent through the dialog's context, so it is only sent when a
+				// dialog is set.
+				if (progressDialog != null){
+					progressDialog.getContext().sendBroadcast(intent);
+				}
 				break;
 			}
 			case progressWhat:{
