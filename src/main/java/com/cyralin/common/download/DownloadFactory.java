@@ -4,6 +4,8 @@ import okhttp3.OkHttpClient;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
@@ -16,7 +18,9 @@ public class DownloadFactory {
      */
     public static DownloadService2 create2(final ProgressListener listener){
 
-        ExecutorService executorService = Executors.newFixedThreadPool(1);
+        ThreadPoolExecutor executorService = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executorService.allowCoreThreadTimeOut(true);
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .readTimeout(5, TimeUnit.SECONDS)
                 .connectTimeout(5, TimeUnit.SECONDS)
