@@ -89,14 +89,16 @@ public class ThreadPools {
                     // The pool is created lazily and recreated if it was shut down. When its 10
                     // queue slots and 10 threads are all taken, the oldest queued task is dropped
                     // silently.
-                    if (executor == null || executor.isShutdown()) {
-                        executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize,
-                                keepAliveTime, TimeUnit.MILLISECONDS,
-                                new LinkedBlockingQueue<Runnable>(10),
-                                Executors.defaultThreadFactory(),
-                                new ThreadPoolExecutor.DiscardOldestPolicy());
+                    synchronized (this) {
+                        if (executor == null || executor.isShutdown()) {
+                            executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize,
+                                    keepAliveTime, TimeUnit.MILLISECONDS,
+                                    new LinkedBlockingQueue<Runnable>(10),
+                                    Executors.defaultThreadFactory(),
+                                    new ThreadPoolExecutor.DiscardOldestPolicy());
+                        }
+                        executor.execute(task);
                     }
-                    executor.execute(task);
                 }
             }
         }
