@@ -78,7 +78,7 @@ public class NumberUtils {
                 encoded.append(c);
             } else {
                 try {
-                    encoded.append(URLEncoder.encode(String.valueOf(c), "UTF-8"));
+                    encoded.append(URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20"));
                 } catch (Exception e) {
                     encoded.append(c);
                 }
