@@ -136,7 +136,6 @@ public class AdCacheManager {
                     List<NewsEntity> mlist = responce.getData();
                     boolean hasData = false;
                     if (mlist != null && !mlist.isEmpty()) {
-                        hasData = true;
                         // A non-empty batch resets the retry counter, so later errors get a fresh
                         // budget of three retries.
                         retryCount = 0;
@@ -146,6 +145,9 @@ public class AdCacheManager {
                             NewsEntity newsEntity = mlist.get(i);
                             // Each ad is appended to the tail and stamped with the current time.
                             cacheAd(newsEntity);
+                            if (isFresh(newsEntity)) {
+                                hasData = true;
+                            }
                         }
                     }
 
@@ -220,8 +222,8 @@ public class AdCacheManager {
 
         /**
          * Follow-ups happen only while fresh ads are below the minimum. A server error consumes a
-         * retry. Success with data loads again. Success with no data stops, so empty responses
-         * cannot cause an endless loop.
+         * retry. Success with fresh ads loads again. Success with no fresh ads stops, so empty or
+         * stale responses cannot cause an endless loop.
          */
         private void onResult(int result, boolean hasdata) {
             if (countValidCache() < minCacheCount) {
