@@ -38,7 +38,7 @@ import java.util.List;
 public class DongFangHaoSubscribeManager
 {
 
-    private static DongFangHaoSubscribeManager instance;
+    private static volatile DongFangHaoSubscribeManager instance;
 
     private List<DongFangHaoSubscribeFirstLevelInfo> firstLevelList = new ArrayList<>();
 
