@@ -102,7 +102,6 @@ public class SecondChannelLoader
         BackgroundTask myTask = new CacheSubscriber();
         observable.subscribeOn(ThreadPools.getPoolScheduler())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1()
                 {
                     @Override
@@ -111,7 +110,7 @@ public class SecondChannelLoader
                         myTask.doInBackground(secondChannelBeen);
                         return secondChannelBeen;
                     }
-                }).subscribe(myTask);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(myTask);
     }
 
     class CacheSubscriber extends BackgroundTask
