@@ -447,10 +447,11 @@ public class DongFangHaoSubscribePresenter implements DongFangHaoSubscribeContra
                             moveToTop(item);
                         } else {
                             // Pinning puts the item straight after the header, ahead of items
-                            // pinned earlier. showList is not called on this path.
+                            // pinned earlier.
                             item.setIszhiding("1");
                             items.remove(i);
                             items.add(1, item);
+                            view.showList(items);
                         }
                     }
                     return;
