@@ -72,7 +72,7 @@ public class DongFangHaoTest {
             }
 
             public void showFirstLevelEmpty() {
-                // Shown while the cloud key is refreshed; the request is then sent again.
+                // Not shown while the cloud key is refreshed: the request is sent again.
             }
 
             public void showFirstLevelError() {

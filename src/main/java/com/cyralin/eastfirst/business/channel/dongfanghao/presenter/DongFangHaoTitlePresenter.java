@@ -57,6 +57,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
             private boolean responded;
             private boolean retrying;
             private boolean keyStatusOk;
+            private boolean keyRejected;
 
             private List<DongFangHaoSubscribeFirstLevelInfo> firstLevelList;
 
@@ -70,6 +71,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
                     // key and does not read the data.
                     keyStatusOk = (result.getKeystatus() == 1);
                     if (!keyStatusOk) {
+                        keyRejected = true;
                         // key rejected: refresh it, then retry the request
                         final BackgroundTask self = this;
                         CloudKeyInteractor.getInstance().refreshKey(new DefaultSubscriber<String>() {
@@ -104,7 +106,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
 
             @Override
             public void onCompleted() {
-                if (view != null) {
+                if (view != null && !keyRejected) {
                     // Only a non-empty list is cached in the manager. A null or empty list shows
                     // the empty state and leaves the cached list as it was.
                     if (firstLevelList != null && firstLevelList.size() > 0) {
@@ -165,13 +167,15 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
     public void loadSecondLevel(String id) {
         String endId = "";
         if (endIdMap != null) {
-            if (endIdMap.containsKey(id)) {
-                endId = endIdMap.get(id);
-            } else {
-                endId = "";
-                // Registering the id with "" makes doInBackground store the returned endid for the
-                // next call.
-                endIdMap.put(id, "");
+            synchronized (endIdMap) {
+                if (endIdMap.containsKey(id)) {
+                    endId = endIdMap.get(id);
+                } else {
+                    endId = "";
+                    // Registering the id with "" makes doInBackground store the returned endid for the
+                    // next call.
+                    endIdMap.put(id, "");
+                }
             }
         }
 
@@ -185,6 +189,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
             private boolean responded;
             private boolean retrying;
             private boolean keyStatusOk;
+            private boolean keyRejected;
 
             private List<DongFangHaoSubscribeSecondLevelInfo> secondLevelList;
 
@@ -194,6 +199,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
                 if (result != null) {
                     keyStatusOk = (result.getKeystatus() == 1);
                     if (!keyStatusOk) {
+                        keyRejected = true;
                         // key rejected: refresh it, then retry the request
                         final BackgroundTask self = this;
                         CloudKeyInteractor.getInstance().refreshKey(new DefaultSubscriber<String>() {
@@ -201,7 +207,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
                             public void onCompleted() {
                                 retrying = false;
                                 // The retry passes only the id. The cursor is read from endIdMap
-                                // again and may already hold the endid of the rejected response.
+                                // again and still holds the cursor the rejected request was sent with.
                                 DongFangHaoTitlePresenter.this.loadSecondLevel(titleId);
                             }
 
@@ -211,18 +217,22 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
                                 self.onError(e);
                             }
                         });
-                    }
+                    } else {
+                        // This runs only when the key was accepted, so a rejected response leaves
+                        // the cursor and the list as they were.
+                        if (endIdMap != null) {
+                            synchronized (endIdMap) {
+                                if (endIdMap.containsKey(titleId)) {
+                                    String endId = result.getEndid();
+                                    endIdMap.put(titleId, endId);
+                                }
+                            }
+                        }
 
-                    // This runs whether or not the key was accepted, so a rejected response still
-                    // updates the cursor and the list.
-                    if (endIdMap != null && endIdMap.containsKey(titleId)) {
-                        String endId = result.getEndid();
-                        endIdMap.put(titleId, endId);
-                    }
-
-                    List<DongFangHaoSubscribeSecondLevelInfo> list = result.getSub_list();
-                    if (list != null) {
-                        secondLevelList = list;
+                        List<DongFangHaoSubscribeSecondLevelInfo> list = result.getSub_list();
+                        if (list != null) {
+                            secondLevelList = list;
+                        }
                     }
                 }
 
@@ -232,7 +242,7 @@ public class DongFangHaoTitlePresenter implements DongFangHaoTitleContract.Prese
             @Override
             public void onCompleted() {
                 try {
-                    if (view != null) {
+                    if (view != null && !keyRejected) {
                         if (secondLevelList != null && secondLevelList.size() > 0) {
                             // A short page marks the title exhausted but is still added and shown.
                             // For example, 12 items set the no-more flag and then append all 12.
