@@ -160,6 +160,9 @@ public class DongFangHaoTitleActivity extends BaseActivity implements DongFangHa
     @Override
     public void showSecondLevelError(String id) {
         listView.stopLoadMore();
+        if (loaded.containsKey(id) && loaded.get(id).isEmpty()) {
+            loaded.remove(id);
+        }
     }
 
     @Override
