@@ -433,7 +433,7 @@ public class ChannelMerger {
                 }
             }
 
-            orderList.addAll(sysList);
+            orderList.addAll(sysList.subList(0, sysChannel.length));
 
             // sysList always holds both types because missing ones were added above, so slots 0
             // and 1 exist. When a type repeats, the last one fills its slot. Example: [a,
