@@ -114,6 +114,9 @@ public class DongFangHaoFragment extends BaseFragment implements DongFangHaoSubs
             DongFangHaoSubscribeManager.getInstance().setChanged(false);
             presenter.refresh();
         }
+        if (toTop) {
+            listView.setSelection(0);
+        }
     }
 
     @Override
