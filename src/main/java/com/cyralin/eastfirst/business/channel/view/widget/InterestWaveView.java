@@ -66,11 +66,11 @@ public class InterestWaveView extends View implements TouchTracker.TouchCallback
     private Paint textPaint;
 
     /**
-     * Only the AttributeSet constructor creates the path and paints and starts the wave tick. This
-     * one does neither.
+     * Delegates to the AttributeSet constructor, which creates the path and paints and starts the
+     * wave tick.
      */
     public InterestWaveView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public InterestWaveView(Context context, AttributeSet attrs) {
@@ -138,6 +138,26 @@ public class InterestWaveView extends View implements TouchTracker.TouchCallback
 
     private static final int MSG_ANIMATE = 0x6666;
     private static final int MSG_INIT = 0x0001;
+
+    private boolean initPending;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(MSG_ANIMATE);
+        handler.sendEmptyMessageDelayed(MSG_ANIMATE, 50);
+        if (initPending) {
+            initPending = false;
+            handler.sendEmptyMessageDelayed(MSG_INIT, 50);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        initPending = handler.hasMessages(MSG_INIT);
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
