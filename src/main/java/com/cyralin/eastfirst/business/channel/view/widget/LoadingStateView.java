@@ -35,6 +35,7 @@ public class LoadingStateView {
     private Context context;
     private boolean textHidden;
     private boolean networkError;
+    private int requestSeq;
 
     /**
      * The holder must be non-null, and getContainer must return non-null here or the constructor
@@ -95,7 +96,7 @@ public class LoadingStateView {
 
     /**
      * Each call loads its drawable on a new thread and applies it when the message reaches the
-     * handler. Results apply in the order threads post them, not the order of calls.
+     * handler. Only the result of the latest call is applied; earlier results are dropped.
      */
     public void setState(int state) {
         // -1 means no drawable. STATE_FINISHED and unrecognised states keep it, and no handler
@@ -123,6 +124,7 @@ public class LoadingStateView {
     class LoadImageTask implements Runnable {
         private int resId;
         private int state;
+        private int seq = ++requestSeq;
 
         public LoadImageTask(int resId, int state) {
             this.resId = resId;
@@ -137,7 +139,7 @@ public class LoadingStateView {
             }
             // what carries the state and obj carries the drawable or null, back to the handler's
             // thread.
-            handler.obtainMessage(state, drawable).sendToTarget();
+            handler.obtainMessage(state, seq, 0, drawable).sendToTarget();
         }
     }
 
@@ -151,6 +153,9 @@ public class LoadingStateView {
             // Overrides dispatchMessage. super runs the default handleMessage first, which does
             // nothing here.
             super.dispatchMessage(msg);
+            if (msg.arg1 != requestSeq) {
+                return;
+            }
             switch (msg.what) {
                 case STATE_LOADING:
                     networkError = false;
