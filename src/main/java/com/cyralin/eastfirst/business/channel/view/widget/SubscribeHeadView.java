@@ -101,16 +101,24 @@ public class SubscribeHeadView extends LinearLayout implements View.OnClickListe
      */
     public void setGridList(List<DongFangHaoSubscribeSecondLevelInfo> datas) {
         if (datas != null && datas.size() >= PAGE_SIZE) {
+            titleLayout.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.VISIBLE);
             int dataSize = datas.size();
             // The batch controls appear only with at least two full pages (12 items). With a
             // single page every click would reload the same six.
             if (dataSize >= PAGE_SIZE * 2) {
                 batchIcon.setVisibility(View.VISIBLE);
                 batchText.setVisibility(View.VISIBLE);
+            } else {
+                batchIcon.setVisibility(View.GONE);
+                batchText.setVisibility(View.GONE);
             }
             // Integer division drops a partial last page. For example, 14 items give 2 pages, and
             // items 12 and 13 are never shown.
             pageCount = dataSize / PAGE_SIZE;
+            if (currentPage >= pageCount) {
+                currentPage = 0;
+            }
             allItems = new ArrayList(datas);
             loadPage(currentPage);
             refreshAdapter();
