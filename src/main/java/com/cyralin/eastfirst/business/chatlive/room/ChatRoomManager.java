@@ -424,8 +424,9 @@ public class ChatRoomManager {
 
             @Override
             public void onMessage(final JSONObject data) {
-                if (mainHandler != null) {
-                    mainHandler.post(new Runnable() {
+                final Handler handler = mainHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         public void run() {
                             // Parsing runs on the main thread, inside the posted task.
                             ChatMessageInfo messageInfo = parseMessageInfo(data);
