@@ -39,6 +39,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomCallback {
     private EditText inputEdit;
     private final List<ChatMessageInfo> messages = new ArrayList<>();
     private final List<String> lines = new ArrayList<>();
+    private final List<String> notices = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
     public static void start(Activity activity, LiveRoomInfo.Rooms room, LogParamsInfo logParams) {
@@ -110,6 +111,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomCallback {
         for (ChatMessageInfo message : messages) {
             lines.add(message.getNickName() + "：" + message.getMsg());
         }
+        lines.addAll(notices);
         adapter.notifyDataSetChanged();
     }
 
@@ -133,6 +135,7 @@ public class LiveChatActivity extends BaseActivity implements ChatRoomCallback {
 
     @Override
     public void onNoticeReceived(String notice) {
+        notices.add(notice);
         lines.add(notice);
         adapter.notifyDataSetChanged();
     }
