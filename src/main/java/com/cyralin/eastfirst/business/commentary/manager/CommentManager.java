@@ -75,6 +75,12 @@ public class CommentManager {
 
             @Override
             public void onFailure(Call<ReviewInfo> call, Throwable t) {
+                CommonUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDataReceived(null);
+                    }
+                });
             }
         });
     }
