@@ -22,10 +22,14 @@ public class GiftListAdapter extends BaseQuickAdapter<GiftContentBean.InfoBean, 
     }
 
     protected void convertGift(BaseViewHolder holder, GiftContentBean.InfoBean info) {
-        // Rows with shop type 1 return before any binding, so a recycled row keeps whatever it
-        // last showed.
-        if (info.getShop_type() == 1)
+        // Rows with shop type 1 are cleared and return before the normal binding.
+        if (info.getShop_type() == 1) {
+            holder.getView(R.id.root).setBackgroundResource(0);
+            holder.setText(R.id.tv_gift_name, "");
+            holder.setText(R.id.tv_gift_num, "");
+            Glide.with(mContext).load(R.drawable.img_default).into((ImageView) holder.getView(R.id.iv_gift_pic));
             return;
+        }
         View root = holder.getView(R.id.root);
         // 减去头部数量得到数据中的位置
         int postion = holder.getLayoutPosition() - getHeaderLayoutCount();
