@@ -247,7 +247,7 @@ public class DanmuPresenter implements GiftListContract.GiftListListener {
     /**
      * Sends the text as message kind 4. type only picks the success toast: 1 means danmu, anything
      * else means comment. Non-200 responses show nothing, and exceptions from the send are printed
-     * and dropped.
+     * and reported with a failure toast.
      */
     @Override
     public void onItemSelected(final String text, final int type) {
@@ -266,6 +266,7 @@ public class DanmuPresenter implements GiftListContract.GiftListListener {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.showToast(type == 1 ? "发送弹幕失败" : "发送评论失败");
         }
     }
 
