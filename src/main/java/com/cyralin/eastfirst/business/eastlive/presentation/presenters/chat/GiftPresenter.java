@@ -216,6 +216,7 @@ public class GiftPresenter implements GiftPresenterContract.GiftPresenter {
      * shop_type 1 store item.
      */
     private String defaultGiftId = "10000008";
+    private int defaultGiftPrice;
     /**
      * Set through setDanmuConnected. showResult sends nothing while this is false.
      */
@@ -355,7 +356,7 @@ public class GiftPresenter implements GiftPresenterContract.GiftPresenter {
             return;
         }
 
-        int price = giftState.getPrice();
+        int price = isDanmu ? defaultGiftPrice : giftState.getPrice();
 
         if (hasRecharged && price > rechargeAmount) {
             showRecharge();
@@ -443,6 +444,7 @@ public class GiftPresenter implements GiftPresenterContract.GiftPresenter {
             InfoBean gift = list.get(i);
             if (1 == gift.getShop_type()) {
                 defaultGiftId = "" + gift.getShop_id();
+                defaultGiftPrice = gift.getPrice();
                 list.remove(i);
                 break;
             }
