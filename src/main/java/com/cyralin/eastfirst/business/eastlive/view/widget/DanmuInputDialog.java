@@ -144,6 +144,7 @@ public class DanmuInputDialog extends Dialog implements View.OnClickListener{
         }
         danmuToggle = (ToggleButton) dialogView.findViewById(R.id.danmu_mode);
         postButton.setOnClickListener(this);
+        dialogView.findViewById(R.id.tv_cancel).setOnClickListener(this);
 
         // Zero decor padding and MATCH_PARENT in both directions make the root view cover the
         // whole screen, so taps around the content reach it.
