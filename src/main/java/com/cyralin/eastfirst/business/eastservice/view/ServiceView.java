@@ -118,6 +118,9 @@ public class ServiceView extends LinearLayout {
             public void onItemClick(int position) {
                 // The position indexes dataList. Filler cells have an empty link, so the web
                 // branch skips them.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String linkUrl = ((ServiceListInfo.ResultBean.DataBean) dataList.get(position)).getLinkUrl();
                 final String titile = ((ServiceListInfo.ResultBean.DataBean) dataList.get(position)).getName();
                 // Alipay links are checked first. They are launched only when Alipay is installed;
@@ -241,15 +244,17 @@ public class ServiceView extends LinearLayout {
         call.enqueue(new Callback<ServiceListInfo>() {
             @Override
             public void onResponse(Call<ServiceListInfo> call, Response<ServiceListInfo> response) {
-                // Only a non-null body with code 0 is cached and shown. Any other response leaves
-                // the list unchanged but still ends the loading state.
+                // Only a non-null body with code 0 is cached and shown. Any other response falls
+                // back to the cached list, and the loading state ends either way.
                 if (response.body() != null && response.body().getCode() == 0) {
                     //缓存服务号列表
                     cache.save(response.body());
                     //显示服务号列表
                     setData(response.body());
+                    loadingView.setVisibility(GONE);
+                } else {
+                    showCachedData();
                 }
-                loadingView.setVisibility(GONE);
                 stopLoadingAnimation();
             }
 
