@@ -66,16 +66,21 @@ public class FavoriteHelper {
                 LoginHelper login = LoginHelper.getInstance(context);
                 List<TopNewsInfo> news = new ArrayList<TopNewsInfo>();
                 for (FavoritesItem item : items) {
-                    ChannelTable.getInstance(context).deleteFavorite(login.getAccid(), item.getTopNewsInfo().getUrl());
                     news.add(item.getTopNewsInfo());
                 }
                 if (login.isLogin()) {
                     try {
-                        RetrofitFactory.createService(ApiService.class).postDeleteFavorite(AppConstants.URL_COLLECTION_DELETE,
-                                login.getToken(), new Gson().toJson(news), login.getAccid()).execute();
+                        if (!RetrofitFactory.createService(ApiService.class).postDeleteFavorite(AppConstants.URL_COLLECTION_DELETE,
+                                login.getToken(), new Gson().toJson(news), login.getAccid()).execute().isSuccessful()) {
+                            return;
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
+                }
+                for (FavoritesItem item : items) {
+                    ChannelTable.getInstance(context).deleteFavorite(login.getAccid(), item.getTopNewsInfo().getUrl());
                 }
             }
         }).start();
