@@ -71,20 +71,22 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
      * 服务器同步成功完成后，同步到本地数据库
      */
     private void saveToLocal() {
-        // The fields are read when the thread runs, not copied here, so a later syncFavorites
-        // before it runs changes what gets written.
+        // The fields are copied here, so a later syncFavorites does not change what this save
+        // writes.
+        final List<FavoritesItem> favoritesCopy = new ArrayList<FavoritesItem>(favorites);
+        final List<NewsEntity> newsEntitiesCopy = newsEntities != null ? new ArrayList<NewsEntity>(newsEntities) : null;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Deleting the user's rows before inserting makes the save a replace rather than
                 // an append.
                 ChannelTable.getInstance(CommonUtils.getContext()).deleteFavorites(LoginHelper.getInstance(CommonUtils.getContext()).getAccid());
-                ChannelTable.getInstance(CommonUtils.getContext()).insertFavorites(favorites);
-                if (newsEntities != null) {
+                ChannelTable.getInstance(CommonUtils.getContext()).insertFavorites(favoritesCopy);
+                if (newsEntitiesCopy != null) {
                     // News entries are stored as FavoritesItem rows carrying only url and topic.
                     // No other field of NewsEntity is kept.
                     List<FavoritesItem> items = new ArrayList<FavoritesItem>();
-                    for (NewsEntity newsEntity : newsEntities) {
+                    for (NewsEntity newsEntity : newsEntitiesCopy) {
                         TopNewsInfo topNewsInfo = new TopNewsInfo();
                         topNewsInfo.setUrl(newsEntity.getUrl());
                         topNewsInfo.setTopic(newsEntity.getTopic());
