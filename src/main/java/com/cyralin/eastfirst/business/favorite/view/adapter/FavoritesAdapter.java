@@ -100,6 +100,10 @@ public class FavoritesAdapter extends BaseAdapter {
             bindTopicText(topNewsInfo, holder);
             bindItemDetails(topNewsInfo, holder, favoritesItem);
             view.setOnClickListener(new ItemClickListener(position, topNewsInfo));
+        } else {
+            holder.topicView.setText("");
+            holder.checkBox.setOnCheckedChangeListener(null);
+            view.setOnClickListener(null);
         }
         return view;
     }
@@ -120,9 +124,10 @@ public class FavoritesAdapter extends BaseAdapter {
             layoutParams.width = currentWidth - (int) (density * 24.0F);
         }
 
-        if (topNewsInfo.getLbimg() != null && topNewsInfo.getLbimg().size() > 0) {
+        if (topNewsInfo.getLbimg() != null && topNewsInfo.getLbimg().size() > 0
+                && topNewsInfo.getLbimg().get(0).getImgwidth() != 0) {
             // The height keeps the first image's aspect ratio: 1032 * 600 / 800 = 774 px, using
-            // integer division. A zero imgwidth throws ArithmeticException. With no images the
+            // integer division. With no images or a zero imgwidth the
             // height stays as the recycled params had it.
             layoutParams.height = layoutParams.width * topNewsInfo.getLbimg().get(0).getImgheight()
                     / topNewsInfo.getLbimg().get(0).getImgwidth();
@@ -274,7 +279,7 @@ public class FavoritesAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(idsCache)) {
                     EastnewsPrefs.putString(CommonUtils.getContext(),
                             "news_ids_cache", url);
-                } else if (!idsCache.contains(url)) {
+                } else if (url != null && !idsCache.contains(url)) {
                     StringBuilder builder = new StringBuilder(idsCache).append(",").append(url);
                     EastnewsPrefs.putString(CommonUtils.getContext(),
                             "news_ids_cache", builder.toString());
