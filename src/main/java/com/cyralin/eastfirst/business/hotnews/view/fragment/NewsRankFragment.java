@@ -60,6 +60,12 @@ public class NewsRankFragment extends Fragment implements Observer{
     }
 
     @Override
+    public void onDestroy() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable observable, Object data) {
         // Every notification must carry a NotifyMsgEntity, or the cast throws. newsView is
         // assigned in onCreateView, so this relies on that having run first.
