@@ -275,6 +275,10 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
 
     public void resetChannel() {
         currentType = TYPE_ALL;
+        currentTypeName = CommonUtils.getString5(R.string.channel_name_quanbu);
+        if (!isMenuShowing) {
+            menuButton.setText(currentTypeName);
+        }
         requestNews(false, false);
     }
 
@@ -541,14 +545,13 @@ public class HotNewsRankView extends LinearLayout implements HotNewsContract.New
         isRequesting = true;
         TopNewsRequest topNewsRequest = new TopNewsRequest();
         // The realtime rank asks for TYPE_TOUTIAO in place of TYPE_ALL, and the other ranks map
-        // TYPE_TOUTIAO back. The check uses ==, so it matches only when currentType holds the
-        // constant itself. For example, after resetChannel, tapping the hot button sends
-        // "toutiao".
-        if (AppConstants.rankRealtimeUrl.endsWith(rankParam) && currentType == TYPE_ALL){
+        // TYPE_TOUTIAO back. The check compares the string values. For example, after
+        // resetChannel, tapping the hot button sends "toutiao".
+        if (AppConstants.rankRealtimeUrl.endsWith(rankParam) && TYPE_ALL.equals(currentType)){
             currentType = TYPE_TOUTIAO ;
         }
 
-        if (!AppConstants.rankRealtimeUrl.endsWith(rankParam) && currentType == TYPE_TOUTIAO){
+        if (!AppConstants.rankRealtimeUrl.endsWith(rankParam) && TYPE_TOUTIAO.equals(currentType)){
             currentType = TYPE_ALL;
         }
         presenter.loadNews(currentType ,rankParam);
