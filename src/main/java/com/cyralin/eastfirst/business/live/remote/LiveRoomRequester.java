@@ -73,13 +73,15 @@ public class LiveRoomRequester {
 
         @Override
         public void onResponse(Call<LiveRoomInfo> call, Response<LiveRoomInfo> response) {
-            // A null callback, response or body ends the request without notifying anyone.
+            // A null callback or response ends the request without notifying anyone; a null body
+            // is reported as a failure.
             if (callback == null || response == null) {
                 return;
             }
 
             LiveRoomInfo liveRoomInfo = response.body();
             if (liveRoomInfo == null) {
+                callback.onResult(0, "");
                 return;
             }
 
