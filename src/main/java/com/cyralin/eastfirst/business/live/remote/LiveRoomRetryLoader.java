@@ -55,7 +55,7 @@ public class LiveRoomRetryLoader {
     private void requestLiveRoom(String serverUrl, String roomId, String sourceType, String sourceId,
                                  ResultCallback<LiveRoomInfo> callback) {
 
-        // Saved before sending. A second call overwrites them, so a pending retry uses the newest
+        // Saved before sending. Each callback copies them, so a pending retry keeps its own
         // arguments.
         this.roomId = roomId;
         this.sourceType = sourceType;
@@ -84,6 +84,10 @@ public class LiveRoomRetryLoader {
     class LiveRoomRetryCallback implements Callback<LiveRoomInfo> {
 
         ResultCallback<LiveRoomInfo> callback;
+
+        final String roomId = LiveRoomRetryLoader.this.roomId;
+        final String sourceType = LiveRoomRetryLoader.this.sourceType;
+        final String sourceId = LiveRoomRetryLoader.this.sourceId;
 
         LiveRoomRetryCallback(ResultCallback<LiveRoomInfo> callback) {
             this.callback = callback;
