@@ -57,6 +57,7 @@ public class RoomInfoFetcher {
     class RoomInfoCallback implements Callback<LiveRoomInfo> {
 
         HttpCallback<LiveRoomInfo> callback;
+        final String roomId = RoomInfoFetcher.this.roomId;
 
         RoomInfoCallback(HttpCallback<LiveRoomInfo> callback) {
             this.callback = callback;
