@@ -386,6 +386,9 @@ public class LiveAnchorInfoActivity extends BaseActivity implements LiveAnchorVi
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         StatisticsUtils.onActivityDestroy(this);
     }
