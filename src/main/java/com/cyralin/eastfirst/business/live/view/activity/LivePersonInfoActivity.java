@@ -362,7 +362,9 @@ public class LivePersonInfoActivity extends BaseActivity implements LiveCenterVi
         // today.
         Calendar initCalendar = Calendar.getInstance();
         try {
-            initCalendar.setTime(dateFormat.parse(userInfo.getAge()));
+            if (!TextUtils.isEmpty(userInfo.getAge())) {
+                initCalendar.setTime(dateFormat.parse(userInfo.getAge()));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -375,7 +377,6 @@ public class LivePersonInfoActivity extends BaseActivity implements LiveCenterVi
                     case R.id.tv_confirm:
                         Calendar c = (Calendar) tag;
                         Calendar currentCalendar = Calendar.getInstance();
-                        ageView.setText("" + (currentCalendar.get(Calendar.YEAR) - c.get(Calendar.YEAR)));
 
                         // A birth date after today is rejected and not stored
                         long currentDate = Long.parseLong(dateFormat.format(currentCalendar.getTime()));
@@ -385,6 +386,7 @@ public class LivePersonInfoActivity extends BaseActivity implements LiveCenterVi
                         if (currentDate < selectDate) {
                             CommonUtils.showToast(getResources().getString(R.string.live_date_error));
                         } else {
+                            ageView.setText("" + (currentCalendar.get(Calendar.YEAR) - c.get(Calendar.YEAR)));
                             userInfo.setAge(dateFormat.format(c.getTime()));
 
                         }
