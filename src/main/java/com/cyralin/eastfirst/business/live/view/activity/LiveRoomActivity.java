@@ -136,7 +136,13 @@ public class LiveRoomActivity extends BaseActivity implements GiftPresenterContr
         loadingView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadRoom(room == null ? getIntent().getData().getQueryParameter("roomkey") : room.getRoomkey());
+                String key = room != null ? room.getRoomkey() : getIntent().getData().getQueryParameter(anchor ? "streamid" : "roomkey");
+                if (anchor && key == null) {
+                    loadingView.show();
+                    openRoom();
+                } else {
+                    loadRoom(key);
+                }
             }
         });
         topView.setOnAnchorLayoutClickListener(new OnViewClickListener() {
