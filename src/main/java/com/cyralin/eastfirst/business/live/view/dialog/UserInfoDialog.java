@@ -103,10 +103,11 @@ public class UserInfoDialog extends Dialog {
             sexView.setImageResource(sexResId);
         }
 
-        // This only ever turns the flag row on. For other values it keeps whatever visibility it
-        // already has.
+        // Flag 3 shows the flag row. Any other value hides it.
         if (this.visiterInfo.getUserflag() == 3) {
             flagLayout.setVisibility(View.VISIBLE);
+        } else {
+            flagLayout.setVisibility(View.GONE);
         }
 
         updateFollowState(visiterInfo.getFollowstatus());
