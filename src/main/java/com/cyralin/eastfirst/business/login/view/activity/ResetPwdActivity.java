@@ -217,6 +217,9 @@ public class ResetPwdActivity extends BaseActivity
 
     @Override
     public void onClick(View view) {
+        if (presenter == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_get_code:
                 presenter.showError(account);
@@ -255,5 +258,11 @@ public class ResetPwdActivity extends BaseActivity
     public void release() {
         // Null check covers a release arriving before any dialog was created.
         if (progressDialog != null) progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }
