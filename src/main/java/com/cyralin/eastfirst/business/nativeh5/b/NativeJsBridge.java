@@ -501,6 +501,9 @@ public class NativeJsBridge {
         String[] paramsArray;
         if (params != null) {
             paramsArray = params.split("@#\\u0024");
+            if (paramsArray.length < 4) {
+                return;
+            }
             String imgUrl = paramsArray[0];
             String title = paramsArray[1];
             String desc = paramsArray[2];
@@ -588,6 +591,9 @@ public class NativeJsBridge {
 
     private void parseSliderPosition(String params){
         String [] paramsArray = params.split(",");
+        if (paramsArray.length < 4) {
+            return;
+        }
         this.slideAreaTop = NumberUtils.toInt(paramsArray[0]);
         this.slideAreaBottom = this.slideAreaTop + NumberUtils.toInt(paramsArray[2]);
     }
