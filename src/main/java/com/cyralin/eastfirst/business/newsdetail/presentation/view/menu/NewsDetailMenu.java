@@ -38,9 +38,19 @@ public class NewsDetailMenu {
                         dir.mkdirs();
                         File file = new File(dir, System.currentTimeMillis() + ".jpg");
                         FileOutputStream out = new FileOutputStream(file);
-                        out.write(response.body().bytes());
-                        out.close();
-                        saved = true;
+                        try {
+                            out.write(response.body().bytes());
+                            out.close();
+                            saved = true;
+                        } finally {
+                            if (!saved) {
+                                try {
+                                    out.close();
+                                } catch (Exception ignored) {
+                                }
+                                file.delete();
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
