@@ -46,8 +46,8 @@ public class NewsEntityLoader extends NewsLoaderBase {
      * 加载数据，外界调用
      */
     public void load(Context context,TopNewsInfo info, String type, DataCallback callback) {
-        // Each call overwrites the shared fields. parseResponse reads callback when the response
-        // arrives, so a later load takes over the result of an earlier pending one.
+        // Each call overwrites the shared fields. Each request's handler restores its own callback
+        // before parseResponse runs, so every result goes to the load that requested it.
         this.topNews = info;
         this.callback = callback;
         // context must be non-null. The application context is kept so the loader does not hold on
@@ -73,10 +73,12 @@ public class NewsEntityLoader extends NewsLoaderBase {
      * Built for each request, so the handler reports failures to the callback of that load.
      */
     private ResponseHandler buildResponseListener() {
-        return new JsonResponseHandler(context, callback) {
+        final DataCallback requestCallback = callback;
+        return new JsonResponseHandler(context, requestCallback) {
         @Override
         public void onJsonResponse(JSONObject result) throws JSONException {
             // 解析json数据的地方
+            callback = requestCallback;
             parseResponse(result);
         }
         };
@@ -124,6 +126,7 @@ public class NewsEntityLoader extends NewsLoaderBase {
             if(result.has("stat")) {
                 result.getString("stat");
             }
+            newsEntities = new ArrayList<>();
             if(result.has("data")) {
                 JSONArray data = result.getJSONArray("data");
                 newsEntities = new ArrayList<>();
