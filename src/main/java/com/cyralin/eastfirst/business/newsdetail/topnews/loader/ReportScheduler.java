@@ -67,8 +67,10 @@ public class ReportScheduler {
         this.extra = extra;
         // While a report is in flight canReport is false and no immediate message is sent. The
         // 10-second repeat already queued by report still fires unless cancel removed it.
-        if (canReport)
-        handler.sendEmptyMessage(500);
+        if (canReport) {
+            handler.removeMessages(500);
+            handler.sendEmptyMessage(500);
+        }
     }
 
     /**
