@@ -70,9 +70,8 @@ public class TopNewsLoader implements TopNewsView {
      * 加载数据，外界调用
      */
     public void load(Context context, TopNewsInfo info, String type, DataCallback callback) {
-        // Each call overwrites the shared fields. parseResponse reads callback when the response
-        // arrives, so a second load before the first reply makes both results go to the newer
-        // callback.
+        // Each call overwrites the shared fields. The response handler puts back the callback of
+        // its own load before parseResponse reads it, so each result goes to the caller that asked.
         newsInfo = info;
         this.callback = callback;
         // context must be non-null. The application context is kept so the loader does not hold on
@@ -99,10 +98,12 @@ public class TopNewsLoader implements TopNewsView {
      * Built for each request, so the handler reports failures to the callback of that load.
      */
     private ResponseHandler buildResponseListener() {
+        final DataCallback requestCallback = callback;
         return new JsonResponseHandler(context, callback) {
         @Override
         public void onJsonResponse(JSONObject result) throws JSONException {
             // 解析json数据的地方
+            TopNewsLoader.this.callback = requestCallback;
             parseResponse(result);
         }
         };
@@ -150,6 +151,7 @@ public class TopNewsLoader implements TopNewsView {
             if (result.has("stat")) {
                 result.getString("stat");
             }
+            newsList = null;
             if (result.has("data")) {
                 JSONArray data = result.getJSONArray("data");
                 newsList = new ArrayList<>();
