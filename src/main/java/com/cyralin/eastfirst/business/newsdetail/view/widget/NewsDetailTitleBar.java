@@ -265,7 +265,7 @@ public class NewsDetailTitleBar extends LinearLayout {
             if (AppConfig.isNightMode) {
                 saveIcon.setImageResource(R.drawable.news_detail_saved_night);
             } else {
-                saveIcon.setImageResource(R.drawable.news_detail_saved_night);
+                saveIcon.setImageResource(R.drawable.news_detail_saved_day);
             }
         } else {
             if (AppConfig.isNightMode) {
