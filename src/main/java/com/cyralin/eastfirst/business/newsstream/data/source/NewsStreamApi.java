@@ -78,7 +78,7 @@ public class NewsStreamApi {
                 token, userInfo, info, refresh, firstRowkey, lastRowkey, count, sort, "subscribe", isJson+"",
                 nettype, typeId, appkey, identify)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<InformationEntity, InformationEntity>() {
                     @Override
@@ -89,6 +89,7 @@ public class NewsStreamApi {
                         return informationEntity;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(task);
     }
 
@@ -124,7 +125,7 @@ public class NewsStreamApi {
                 lastRowkey, identify, appKey, sname, sid, imei, qid, type, model, version, loginInfo!=null?loginInfo.getAccid():null,
                 appVer, covia, cityName, provinceName, recentCities)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<InformationEntity, InformationEntity>() {
                     @Override
@@ -133,6 +134,7 @@ public class NewsStreamApi {
                         return informationEntity;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(task);
     }
 
