@@ -417,9 +417,9 @@ public class NewsStreamPresenter implements NewsStreamContract.NewsStreamPresent
     @Override
     public void onNewsListLoaded(List<NewsEntity> newsList) {
         List<NewsEntity> filteredList = filterNews(newsList);
-        if (newsList != null && !newsList.isEmpty()) {
+        if (filteredList != null && !filteredList.isEmpty()) {
             int index = 0;
-            for (NewsEntity newsEntity : newsList) {
+            for (NewsEntity newsEntity : filteredList) {
                 if (newsEntity.getIsNormalNews() == 1) {
                     index++;
                     newsEntity.setIndex(index);
