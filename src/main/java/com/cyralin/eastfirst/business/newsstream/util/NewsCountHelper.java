@@ -10,6 +10,7 @@ import com.cyralin.eastfirst.common.database.HotNewsTable;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.utils.CommonUtils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.List;
@@ -88,7 +89,7 @@ public class NewsCountHelper {
         // appear; the decimal separator follows the default locale.
         numFormat.setRoundingMode(RoundingMode.FLOOR);
         numFormat.setGroupingUsed(false);
-        return numFormat.format(count);
+        return numFormat.format(new BigDecimal(Float.toString(count)));
     }
 
 }
