@@ -107,6 +107,9 @@ public class PicFragment extends BaseFragment implements XListView.IXListViewLis
 
     private void request(final boolean refresh) {
         if (loading || getActivity() == null) {
+            if (refresh) {
+                listView.stopRefresh();
+            }
             return;
         }
         loading = true;
@@ -184,6 +187,8 @@ public class PicFragment extends BaseFragment implements XListView.IXListViewLis
             if (images != null && !images.isEmpty()) {
                 ImageLoader.loadImage(parent.getContext(), image, images.get(0).getSrc(),
                         R.drawable.detail_backgroud);
+            } else {
+                image.setImageResource(R.drawable.detail_backgroud);
             }
             return convertView;
         }
