@@ -1,5 +1,8 @@
 package com.cyralin.eastfirst.business.newsstream.view.widget;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -333,6 +336,12 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
         // channelListener reports back.
         loadChannels();
         MessageNotifier.getInstance().addObserver(this);
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                MessageNotifier.getInstance().deleteObserver(NewsTabView.this);
+            }
+        });
     }
 
     private void loadChannels() {
@@ -823,11 +832,11 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
                     chnType = ti.getType();
                 }
                 StatisticsReporter.report("13", null);
-                activity.overridePendingTransition(R.anim.slide_in_right,
-                        R.anim.slide_out_left);
                 Intent intent = new Intent(activity, NewsChannelActivity.class);
                 intent.putExtra("channel_type", chnType);
                 activity.startActivity(intent);
+                activity.overridePendingTransition(R.anim.slide_in_right,
+                        R.anim.slide_out_left);
             }
         }
     };
