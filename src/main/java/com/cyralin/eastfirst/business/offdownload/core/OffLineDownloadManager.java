@@ -36,6 +36,7 @@ import okhttp3.ResponseBody;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -97,7 +98,7 @@ public class OffLineDownloadManager {
         channels = new ArrayList<>();
         newsList = new ArrayList<>();
         failedNews = new ArrayList<>();
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
 
         SharedPreferences prefs =
                 CommonUtils.getContext().getSharedPreferences(PREFS_NAME,
@@ -533,7 +534,7 @@ public class OffLineDownloadManager {
             return null;
         OffLineDownLoadInfo offLineDownLoadInfo = new OffLineDownLoadInfo();
         offLineDownLoadInfo.setChannelName(currentChannelName);
-        offLineDownLoadInfo.setPercent((channelIndex + 1) + "/" + channels.size());
+        offLineDownLoadInfo.setPercent(Math.min(channelIndex + 1, channels.size()) + "/" + channels.size());
         offLineDownLoadInfo.setProgress(newsIndex + "/" + newsList.size());
         offLineDownLoadInfo.setDownLoadAllFinisnedSuccess(false);
         return offLineDownLoadInfo;
