@@ -161,7 +161,9 @@ public class UpdateManager {
                         }
                     });
                     // 将弹窗是否存在的Flag设置为false
-                    PageState.setEnabled(false);
+                    if (dialog.isShowing()) {
+                        PageState.setEnabled(false);
+                    }
                 }
 
             }
@@ -375,6 +377,15 @@ public class UpdateManager {
 
         @Override
         public void onError(Throwable e) {
+            if (mode == 1) {
+                CommonUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.showToast("检查更新失败");
+                        AppConfig.checkingVersion = false;
+                    }
+                });
+            }
         }
 
         public boolean parseCheckInfo(CheckInfo checkInfo) {
