@@ -162,14 +162,17 @@ public class RewardDynamicPresenter implements RewardDynamicContract {
 
                         @Override
                         public void onError(Throwable e) {
+                            view.onLoadError(type);
                         }
 
                         public void handleResult(String resultKey) {
-                            // An empty key or a key error ends the flow here, and the view is not
-                            // told.
+                            // An empty key or a key error ends the flow here, and the view is
+                            // told of the failure.
                             if (!TextUtils.isEmpty(resultKey)) {
                                 recordLoader.loadRewardDynamic(context, userId, pageSize,
                                         pageNum, DynamicRewardSubscriber.this);
+                            } else {
+                                view.onLoadError(type);
                             }
                         }
                     };
