@@ -194,10 +194,11 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
     public void saveHistory() {
         // Writes on a ThreadUtils worker rather than the caller's thread. Both presenters save
         // under the same "data"/"searchKeys" keys.
+        final List<String> historySnapshot = new ArrayList<>(keywordHistory);
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                com.cyralin.eastfirst.utils.CacheUtils.saveObject(com.cyralin.eastfirst.App.getInstance().getContext(), "data", "searchKeys", keywordHistory);
+                com.cyralin.eastfirst.utils.CacheUtils.saveObject(com.cyralin.eastfirst.App.getInstance().getContext(), "data", "searchKeys", historySnapshot);
             }
         });
     }
@@ -293,7 +294,7 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
                     hasMore = hasMoreData;
                     // Outside history mode hasMoreData is never cleared, so the keyword item is
                     // always inserted.
-                    if (hasMoreData) {//在列表头部插入关键词条目
+                    if (hasMoreData && searchResult.getNewsList() != null) {//在列表头部插入关键词条目
                         searchResult.getNewsList().add(0, new NewsSearchInfo.NewsData("", keyword, "", "", "", null, 0, refSource, 0));
                     }
                     setSearchParams(keyword, searchResult.getStkey_zixun(), searchResult.getLastcol_zixun(), searchResult.getStkey_video(), searchResult.getLastcol_video(), searchResult.getSplitwordsarr());
