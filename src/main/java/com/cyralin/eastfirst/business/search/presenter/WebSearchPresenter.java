@@ -75,10 +75,11 @@ public class WebSearchPresenter implements WebSearchContract.Presenter {
 
     @Override
     public void saveHistory() {
+        final List<String> snapshot = new ArrayList<>(keywordHistory);
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                CacheUtils.saveObject(com.cyralin.eastfirst.App.getInstance().getContext(), "data", "searchKeys", keywordHistory);
+                CacheUtils.saveObject(com.cyralin.eastfirst.App.getInstance().getContext(), "data", "searchKeys", snapshot);
             }
         });
     }
