@@ -91,11 +91,11 @@ public class RankLoader {
                                 EastnewsPrefs.putString(App.getInstance().getContext(), "userRank", rankString);
                                 RankInfo rankInfo = null;
                                 try {
-                                    // On a JSONException, or when status is false, the mapped
-                                    // value is null and goes on to the callback as null.
+                                    // When status is false, the mapped value is null and goes
+                                    // on to the callback as null. A JSONException goes to onError.
                                     rankInfo = parseRankList(rankString);
                                 } catch (JSONException e) {
-                                    e.printStackTrace();
+                                    throw new RuntimeException(e);
                                 }
                                 return rankInfo;
                             }
@@ -122,7 +122,7 @@ public class RankLoader {
                             try {
                                 rankInfo = parseRankList(rankString);
                             } catch (JSONException e) {
-                                e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                             return rankInfo;
                         }
@@ -146,8 +146,7 @@ public class RankLoader {
 
     /**
      * Fills showSelf and selfScore from a raw response. Any error, such as an empty string or a
-     * missing key, is caught and printed, and the fields keep their earlier values. The exception
-     * is showSelf, which may already be set when a later step fails.
+     * missing key, is caught and printed, and the fields are reset to false and "".
      */
     public void parseSelfData(String userRank) {
         try {
@@ -209,6 +208,8 @@ public class RankLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showSelf = false;
+            selfScore = "";
         }
     }
 
