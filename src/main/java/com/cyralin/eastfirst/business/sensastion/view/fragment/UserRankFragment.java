@@ -48,6 +48,12 @@ public class UserRankFragment extends Fragment implements Observer {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     private void initViews(View rootView) {
         container = (FrameLayout) rootView.findViewById(R.id.layout_contain);
         shareView = new RankUserView(getActivity());
