@@ -178,10 +178,10 @@ public class TaskCenterDataManager {
 
                             }
 
-                            int position = taskList.size() - 1;
+                            int position = daily_task.size() - 1;
 
-                            if (position > 0) {
-                                taskList.get(position).setLast(true);
+                            if (position >= 0) {
+                                daily_task.get(position).setLast(true);
                             }
 
                             // Header row placed before the daily rows. The header and the rows
