@@ -240,9 +240,11 @@ public class TaskCenterGuideDialog extends Dialog {
                     clazz = WakableTuerActivity.class;
                 }
                 if (DeviceInfo2.isLoggedIn()) {
-                    ((Activity)context).startActivity(new Intent(context, clazz));
-                    ((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim
-                            .slide_out_left);
+                    if (clazz != null) {
+                        ((Activity)context).startActivity(new Intent(context, clazz));
+                        ((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim
+                                .slide_out_left);
+                    }
                     dialog.dismiss();
                 } else {
                     ((Activity)context).startActivity(new Intent(context, LoginActivity.class));
