@@ -63,12 +63,12 @@ public class SinaLoginManager {
         switch (authCode) {
             case 1:
                 if (loginCallback != null) {
-                    loginCallback.onError(4, ThirdLoginManager.ERROR_CANCEL, "");
+                    loginCallback.onError(5, ThirdLoginManager.ERROR_CANCEL, "");
                 }
                 break;
             case 2:
                 if (loginCallback != null) {
-                    loginCallback.onError(4, ThirdLoginManager.ERROR_AUTH_FAILED, "");
+                    loginCallback.onError(5, ThirdLoginManager.ERROR_AUTH_FAILED, "");
                 }
                 break;
             default:
