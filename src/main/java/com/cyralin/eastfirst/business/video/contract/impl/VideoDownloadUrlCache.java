@@ -62,6 +62,7 @@ public class VideoDownloadUrlCache {
             // queued again.
             if (isDownloaded(videoUrl) || pendingUrlMap.containsKey(videoUrl)) continue;
             pendingUrls.add(videoBean);
+            pendingUrlMap.put(videoUrl, true);
         }
         // Only one download runs at a time. While one is in flight, new entries just wait in the
         // queue.
@@ -87,7 +88,7 @@ public class VideoDownloadUrlCache {
     };
 
     private void startNextDownload() {
-        // With no connection nothing starts, and isDownloading keeps whatever value it had.
+        // With no connection nothing starts, and isDownloading is cleared.
         if (NetworkUtils2.isConnected(context)) {
             if (!pendingUrls.isEmpty()) {
                 isDownloading = true;
@@ -103,7 +104,10 @@ public class VideoDownloadUrlCache {
 
                     @Override
                     public void onFailure(Call call, Throwable throwable) {
-
+                        if (call != downloadCall || call.isCanceled()) return;
+                        pendingUrlMap.remove(pendingUrls.get(0).getUrl());
+                        pendingUrls.remove(0);
+                        startNextDownload();
                     }
                 });
             } else {
@@ -111,6 +115,8 @@ public class VideoDownloadUrlCache {
                 // again.
                 isDownloading = false;
             }
+        } else {
+            isDownloading = false;
         }
     }
 
