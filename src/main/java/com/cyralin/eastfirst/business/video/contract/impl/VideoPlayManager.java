@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.video.contract.impl;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.ViewGroup;
 
 import com.hktoutiao.toutiao.R;
@@ -39,8 +40,8 @@ public class VideoPlayManager {
     }
 
     /**
-     * The first Activity passed in is kept for the singleton's lifetime. Later arguments are
-     * ignored.
+     * The Activity passed in is kept while it lives. Once it is finishing or destroyed, the next
+     * Activity passed in replaces it and the player view is recreated on that one.
      */
     public static VideoPlayManager getInstance(Activity activity){
         if(instance == null){
@@ -49,6 +50,11 @@ public class VideoPlayManager {
                     instance = new VideoPlayManager(activity);
                 }
             }
+        }
+        if(activity != null && instance.activity != activity && (instance.activity == null || instance.activity.isFinishing()
+                || Build.VERSION.SDK_INT >= 17 && instance.activity.isDestroyed())){
+            instance.activity = activity;
+            instance.playerView = null;
         }
         return instance;
     }
