@@ -287,11 +287,10 @@ public class VideoPresenter implements InformationContract.View2 {
         CommonUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // The size check passes for any non-null list. So any non-null entity, even an
-                // empty one, replaces newsList, and only a null entity falls through to
-                // showLoading.
+                // Only a non-null entity with at least one item replaces newsList; a null or empty
+                // entity falls through to showLoading.
                 if (entity != null
-                        && entity.getData().size() >= 0) {
+                        && entity.getData().size() > 0) {
                     synchronized (newsList) {
                         newsList.clear();
                         newsList.addAll(entity.getData());
@@ -500,43 +499,49 @@ public class VideoPresenter implements InformationContract.View2 {
                 saveVideoParams();
                 addedCount = NewsListUtils.removeDuplicatesIf(entities, listView.getDisplayedNews(),
                         mode == MODE_REFRESH, mode == MODE_UP);
-                if (mode == MODE_DOWN) {
+                if (mode == MODE_DOWN || mode == MODE_REFRESH) {
                     insertLiveEntry(entities);
-                    int topCount = NewsListUtils.countTopNews(newsList);
-                    if ("799999".equals(channel.getType()) || TYPE_SHIPIN.equals(channel.getType())) {
-                        List<NewsEntity> topNews = NewsCacheManager.getInstance().getTopNews();
-                        newsList = NewsListUtils.replaceTopNews(newsList, topNews, topCount);
-                        topCount = NewsListUtils.countTopNews(newsList);
-                    }
-                    // New pull-down items go right after the leading top items, so the top items
-                    // stay first. For the two channels checked above, the top items are first
-                    // replaced from NewsCacheManager and then counted again, because the count can
-                    // change.
-                    newsList.addAll(topCount, entities);
-                } else if (mode == MODE_REFRESH) {
-                    insertLiveEntry(entities);
-                    newsList.clear();
-                    newsList.addAll(entities);
                 }
-                // The cap looks only at the first 20 positions and drops the ad items among them,
-                // so the kept list can be shorter than 20. For example, 25 items with 3 ads in the
-                // first 20 leave 17.
-                if (newsList.size() > 20) {
-                    List<NewsEntity> tempList = new ArrayList<NewsEntity>();
-                    NewsEntity tempEntity;
-                    for (int i = 0; i < 20; i++) {
-                        tempEntity = newsList.get(i);
-                        if (AdUtils.isAdItem(tempEntity)) {
-                            continue;
-                        } else {
-                            tempList.add(tempEntity);
+                CommonUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mode == MODE_DOWN) {
+                            int topCount = NewsListUtils.countTopNews(newsList);
+                            if ("799999".equals(channel.getType()) || TYPE_SHIPIN.equals(channel.getType())) {
+                                List<NewsEntity> topNews = NewsCacheManager.getInstance().getTopNews();
+                                newsList = NewsListUtils.replaceTopNews(newsList, topNews, topCount);
+                                topCount = NewsListUtils.countTopNews(newsList);
+                            }
+                            // New pull-down items go right after the leading top items, so the top items
+                            // stay first. For the two channels checked above, the top items are first
+                            // replaced from NewsCacheManager and then counted again, because the count can
+                            // change.
+                            newsList.addAll(topCount, entities);
+                        } else if (mode == MODE_REFRESH) {
+                            newsList.clear();
+                            newsList.addAll(entities);
                         }
+                        // The cap looks only at the first 20 positions and drops the ad items among them,
+                        // so the kept list can be shorter than 20. For example, 25 items with 3 ads in the
+                        // first 20 leave 17.
+                        if (newsList.size() > 20) {
+                            List<NewsEntity> tempList = new ArrayList<NewsEntity>();
+                            NewsEntity tempEntity;
+                            for (int i = 0; i < 20; i++) {
+                                tempEntity = newsList.get(i);
+                                if (AdUtils.isAdItem(tempEntity)) {
+                                    continue;
+                                } else {
+                                    tempList.add(tempEntity);
+                                }
+                            }
+                            newsList.clear();
+                            newsList.addAll(tempList);
+                        }
+                        cacheNews();
+                        deliverNews(entities, mode);
                     }
-                    newsList.clear();
-                    newsList.addAll(tempList);
-                }
-                cacheNews();
-                deliverNews(entities, mode);
+                });
             }
             return false;
         }
