@@ -132,6 +132,7 @@ public class VideoFragment extends BaseFragment implements NewsListView, XListVi
 
     @Override
     public void onRefresh() {
+        listView.setPullLoadEnable(true);
         presenter.hideEmpty();
     }
 
