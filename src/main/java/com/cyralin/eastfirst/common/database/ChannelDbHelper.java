@@ -45,8 +45,8 @@ public class ChannelDbHelper extends SQLiteOpenHelper {
 
     public static String SQL_DROP_TEMP = "DROP TABLE IF EXISTS temp_channel";
 
-    public static String SQL_COPY_TO_NEW = "INSERT INTO channel_new SELECT type,name," +
-            "url,selected,sortid,'isclicked,isdiy,issearch' FROM temp_channel";
+    public static String SQL_COPY_TO_NEW = "INSERT INTO channel_new SELECT _id,type,name," +
+            "url,selected,sortid,isclicked,isdiy,issearch FROM temp_channel";
 
     private Context context;
 
@@ -169,7 +169,7 @@ public class ChannelDbHelper extends SQLiteOpenHelper {
             // create adopted table/index
             onCreate(db);
             //将临时表的数据插回新建的表
-            db.execSQL("INSERT INTO " + tableName + columnName + " SELECT " + columnName + " FROM " + tempTableName);
+            db.execSQL("INSERT INTO " + tableName + " (" + columnName + ") SELECT " + columnName + " FROM " + tempTableName);
             // drop unused table
             db.execSQL("DROP TABLE IF EXISTS " + tempTableName);
             db.setTransactionSuccessful();
