@@ -71,14 +71,14 @@ public class ChannelTable {
     }
 
     public synchronized void deleteFavorites(String userId) {
-        delete(COLUMN_USER_ID + "=?", userId == null ? "" : userId);
+        delete("ifnull(" + COLUMN_USER_ID + ",'')=?", userId == null ? "" : userId);
     }
 
     /**
      * Removes the user's favourite of the url.
      */
     public synchronized void deleteFavorite(String userId, String url) {
-        delete(COLUMN_USER_ID + "=? and " + COLUMN_URL + "=?", userId == null ? "" : userId, url);
+        delete("ifnull(" + COLUMN_USER_ID + ",'')=? and " + COLUMN_URL + "=?", userId == null ? "" : userId, url);
     }
 
     private void delete(String where, String... args) {
