@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.common.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
@@ -15,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class CityDbHelper extends SQLiteOpenHelper {
 
-    public static CityDbHelper instance;
+    public static volatile CityDbHelper instance;
 
     private Context context;
 
@@ -71,6 +72,10 @@ public class CityDbHelper extends SQLiteOpenHelper {
         if (openCount.incrementAndGet() == 1) {
             if (!isDbExisting()) {
                 copyDbFromAssets();
+                if (!isDbExisting()) {
+                    openCount.decrementAndGet();
+                    throw new SQLiteException("Unable to copy " + dbName + " from assets");
+                }
             }
             database = context.openOrCreateDatabase(dbPath + dbName, Context.MODE_PRIVATE, null);
         }
@@ -109,9 +114,11 @@ public class CityDbHelper extends SQLiteOpenHelper {
         String dbFilePath = dbPath + File.separator + dbName;
         File dbFile = new File(dbPath, dbName);
         if (!dbFile.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = context.getAssets().open(dbName);
-                FileOutputStream fos = new FileOutputStream(dbFile);
+                is = context.getAssets().open(dbName);
+                fos = new FileOutputStream(dbFile);
                 int len = -1;
                 byte[] buffer = new byte[1024];
                 while ((len = is.read(buffer)) != -1) {
@@ -122,6 +129,22 @@ public class CityDbHelper extends SQLiteOpenHelper {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                dbFile.delete();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return dbFilePath;
