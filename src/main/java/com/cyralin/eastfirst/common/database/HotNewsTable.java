@@ -26,7 +26,7 @@ public class HotNewsTable {
             + COLUMN_PRAISE + " text,"
             + COLUMN_TRAMPLE + " text)";
 
-    private static HotNewsTable instance;
+    private static volatile HotNewsTable instance;
 
     private NewsDbHelper dbHelper;
 
