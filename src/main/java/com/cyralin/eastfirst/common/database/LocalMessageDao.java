@@ -234,6 +234,8 @@ public class LocalMessageDao extends LoggerBase {
                 if (cursor.moveToFirst()) {
                     id = cursor.getLong(cursor.getColumnIndex(COLUMN_ID));
                 }
+                cursor.close();
+                cursor = null;
                 if (id == -1) {
                     // An exception in any iteration stops the loop; messages already inserted
                     // stay.
