@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import android.database.sqlite.SQLiteException;
+
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -18,7 +21,7 @@ public class LocationDbHelper extends SQLiteOpenHelper {
     /**
      * Private here, so getInstance is the only way to reach the shared helper.
      */
-    private static LocationDbHelper instance;
+    private static volatile LocationDbHelper instance;
 
     private Context context;
 
@@ -76,6 +79,10 @@ public class LocationDbHelper extends SQLiteOpenHelper {
         if (openCount.incrementAndGet() == 1) {
             if (!isDbExisting()) {
                 copyDbFromAssets();
+                if (!isDbExisting()) {
+                    openCount.decrementAndGet();
+                    throw new SQLiteException("Unable to copy " + dbName + " from assets");
+                }
             }
             database = context.openOrCreateDatabase(dbPath + dbName, Context.MODE_PRIVATE, null);
         }
@@ -115,10 +122,12 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 
         File dbFile = new File(dbPath, dbName);
         if (!dbFile.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = context.getAssets().open(dbName);
+                is = context.getAssets().open(dbName);
 
-                FileOutputStream fos = new FileOutputStream(dbFile);
+                fos = new FileOutputStream(dbFile);
                 int len = -1;
                 byte[] buffer = new byte[1024];
                 while ((len = is.read(buffer)) != -1) {
@@ -129,8 +138,21 @@ public class LocationDbHelper extends SQLiteOpenHelper {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                closeQuietly(is);
+                dbFile.delete();
             }
         }
         return dbFilePath;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
