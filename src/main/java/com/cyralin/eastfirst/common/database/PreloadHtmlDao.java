@@ -96,7 +96,7 @@ public class PreloadHtmlDao extends LoggerBase {
                 // restarts. A stored 5 updates _id 5 and stores 6. A stored 999 stores 0, because
                 // (999 + 1) % 1000 = 0.
                 long recount = EastnewsPrefs.getLong(CommonUtils.getContext(), "preload_html_recount", 0L);
-                db.update(TABLE_NAME, values, "_id=?", new String[]{recount + ""});
+                db.update(TABLE_NAME, values, "_id=?", new String[]{(recount == 0 ? MAX_COUNT : recount) + ""});
                 EastnewsPrefs.putLong(CommonUtils.getContext(), "preload_html_recount", ++recount % MAX_COUNT);
             }
         } catch (Exception e) {
