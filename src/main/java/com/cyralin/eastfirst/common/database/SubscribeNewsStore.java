@@ -158,6 +158,7 @@ public class SubscribeNewsStore extends LoggerBase {
             // taken.
             SQLiteDatabase db = dbHelper.openDatabase();
             db.beginTransaction();
+            try {
             Iterator<NewsData> iterator = newsList.iterator();
             while (iterator.hasNext()) {
                 NewsData news = iterator.next();
@@ -170,7 +171,9 @@ public class SubscribeNewsStore extends LoggerBase {
                 startIndex++;
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
