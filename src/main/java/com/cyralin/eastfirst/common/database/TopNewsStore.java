@@ -137,13 +137,16 @@ public class TopNewsStore extends LoggerBase {
         try {
             SQLiteDatabase db = dbHelper.openDatabase();
             db.beginTransaction();
-            for (TopNewsInfo topNewsInfo : topNewsInfoList) {
-                ContentValues contentValues = buildContentValues(topNewsInfo, type, beginIndex);
-                db.insert(TABLE_NAME, null, contentValues);
-                beginIndex += 1;
+            try {
+                for (TopNewsInfo topNewsInfo : topNewsInfoList) {
+                    ContentValues contentValues = buildContentValues(topNewsInfo, type, beginIndex);
+                    db.insert(TABLE_NAME, null, contentValues);
+                    beginIndex += 1;
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (Exception e) {
             e.printStackTrace();
