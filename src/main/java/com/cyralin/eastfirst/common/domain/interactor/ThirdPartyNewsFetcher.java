@@ -52,10 +52,11 @@ public class ThirdPartyNewsFetcher {
                 } else {
 
                     ArrayList<ImageNewsBean> datas = ThirdPartyParser.parseImageNews(rawBody);
-                    // A null parse result notifies neither onEmpty nor onSuccess, so the listener
-                    // hears nothing.
+                    // A null parse result is reported to the listener as empty.
                     if (datas != null) {
                         notifyImageNews(datas);
+                    } else {
+                        notifyImageNewsEmpty();
                     }
                 }
             }
