@@ -104,7 +104,7 @@ public class VoiceRecognizeController {
                                     recognizeListener.stopRecognize();
                                 } else {
                                     onSpeechEnded(context);
-                                    recognizeListener.startRecognize();
+                                    recognizeListener.stopRecognize();
                                 }
                             }
                             break;
