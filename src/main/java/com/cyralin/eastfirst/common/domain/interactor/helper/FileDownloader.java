@@ -39,6 +39,7 @@ public class FileDownloader {
 
         pending = urls.size();
         this.persist = persist;
+        final boolean persistBatch = persist;
 
         for (int i = 0; i < urls.size(); i++) {
 
@@ -70,7 +71,7 @@ public class FileDownloader {
                                             String urlToMd5StringStr = DeviceUtils.md5(url);
                                             String fileName = urlToMd5StringStr + "." + ext;
 
-                                            if (FileDownloader.this.persist) {
+                                            if (persistBatch) {
                                                 CacheHelper.saveFile(context, fileName, response.body().bytes(), true);
                                             } else {
                                                 CacheHelper.saveFile(context, fileName, response.body().bytes());
