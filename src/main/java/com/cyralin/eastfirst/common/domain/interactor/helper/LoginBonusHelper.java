@@ -53,10 +53,12 @@ public class LoginBonusHelper {
     public void fetchBonusWithFlag(Context context, LoginInfo loginInfo, boolean fromRegister) {
         this.fromRegister = fromRegister;
         fetchBonus(context, loginInfo, null);
+        this.fromRegister = false;
     }
 
     class BonusCallback extends JsonCallback {
         LoginInfo loginInfo;
+        boolean fromRegister = LoginBonusHelper.this.fromRegister;
 
         public BonusCallback(Context context, HttpCall call, LoginInfo loginInfo, DataCallback callback) {
             super(context, call, callback);
@@ -72,15 +74,17 @@ public class LoginBonusHelper {
                 double yesterdaybonus = json.optDouble("yesterdaybonus");
                 double yesterdayreadbonus = json.optDouble("yesterdayreadbonus");
                 int integral = (int) json.optDouble("integral");
-                loginInfo.setBonus((float) bonus);
-                loginInfo.setYesterdaybonus((float) yesterdaybonus);
-                loginInfo.setYesterdayreadbonus((float) yesterdayreadbonus);
-                loginInfo.setIntegral(integral);
+                if (loginInfo != null) {
+                    loginInfo.setBonus((float) bonus);
+                    loginInfo.setYesterdaybonus((float) yesterdaybonus);
+                    loginInfo.setYesterdayreadbonus((float) yesterdayreadbonus);
+                    loginInfo.setIntegral(integral);
 
-                if (fromRegister) {
-                    LoginHelper.getInstance(CommonUtils.getContext()).saveLogin(CommonUtils.getContext(), loginInfo, 48);
-                } else {
-                    LoginHelper.getInstance(CommonUtils.getContext()).saveLogin(CommonUtils.getContext(), loginInfo, 47);
+                    if (fromRegister) {
+                        LoginHelper.getInstance(CommonUtils.getContext()).saveLogin(CommonUtils.getContext(), loginInfo, 48);
+                    } else {
+                        LoginHelper.getInstance(CommonUtils.getContext()).saveLogin(CommonUtils.getContext(), loginInfo, 47);
+                    }
                 }
 
                 finish();
