@@ -135,6 +135,7 @@ public class LoginParamsHelper {
         loginManager = LoginHelper.getInstance(CommonUtils.getContext());
         loginInfo = loginManager.getLoginInfo(CommonUtils.getContext());
         integral = EastnewsPrefs.getInt(CommonUtils.getContext(), "share_count", 0);
+        accountId = null;
         if (loginManager.isLogin()) {
             accountId = loginInfo.getAccid();
             accountname = loginInfo.getAccount();
@@ -188,6 +189,7 @@ public class LoginParamsHelper {
      * @param params
      */
     public static void addAccountParams(ArrayList<NameValuePair> params) {
+        accountId = null;
         loginManager = LoginHelper.getInstance(CommonUtils.getContext());
         loginInfo = loginManager.getLoginInfo(CommonUtils.getContext());
         if (loginManager.isLogin()) {
