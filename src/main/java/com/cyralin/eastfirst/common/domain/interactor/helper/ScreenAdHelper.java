@@ -139,6 +139,8 @@ public class ScreenAdHelper {
                 screenAdHelper.refreshAdInfo();
                 if (show_adv) {
                     screenAdHelper.cacheAdHtml(url);
+                } else {
+                    loading = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
