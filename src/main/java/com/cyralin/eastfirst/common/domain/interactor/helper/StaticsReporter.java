@@ -63,7 +63,7 @@ public class StaticsReporter {
     private static String accid;
     private static String deviceInfo;
     private static String reportHeader;
-    private static String staticsDir = "statics/";
+    private static String staticsDir = "logtrace";
 
     public static void initReportInfo() {
         imei = DeviceUtils.getImei(com.cyralin.eastfirst.AppConfig.getContext());
@@ -74,7 +74,7 @@ public class StaticsReporter {
                 .getAccid();
         channel = AppConfig.appVer;
 
-        if (CacheHelper.countFiles(staticsDir) == MAX_STATICS_FILES) {
+        if (CacheHelper.countFiles(staticsDir) >= MAX_STATICS_FILES) {
             CacheHelper.deleteCache(CommonUtils.getContext(), findOldestLogPath());
         }
 
@@ -224,7 +224,7 @@ public class StaticsReporter {
     private static String findOldestLogPath() {
         TreeMap<Long, File> treeMap = new TreeMap<Long, File>();
 
-        File dir = CacheHelper.getDir(CommonUtils.getContext(), "logtrace");
+        File dir = CacheHelper.getDir(CommonUtils.getContext(), staticsDir);
         File[] fileArray = dir.listFiles();
 
         for (int i = 0, len = fileArray.length; i < len; i++) {
