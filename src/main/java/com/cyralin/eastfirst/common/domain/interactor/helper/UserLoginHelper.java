@@ -84,7 +84,7 @@ public class UserLoginHelper {
                     sex = jsonobject.getInt("sex");
                     email = jsonobject.getString("email");
                     figureurl = jsonobject.getString("figureurl");
-                    jsonobject.getInt("bonus");
+                    jsonobject.optInt("bonus");
                     logincount = jsonobject.has("logincnt") ? jsonobject.getInt("logincnt") : 0;
                     LoginInfo loginInfo = new LoginInfo(msg, loginname,
                             nickname, "", false, sex, email, figureurl, "",
