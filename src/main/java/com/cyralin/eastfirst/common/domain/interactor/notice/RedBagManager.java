@@ -277,7 +277,7 @@ public class RedBagManager {
             }
         }
 
-        if (pendingDialog) {
+        if (pendingDialog && resumed) {
             if (inviteInfo == null) {
                 return;
             }
