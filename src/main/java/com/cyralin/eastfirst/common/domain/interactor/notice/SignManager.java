@@ -73,6 +73,7 @@ public class SignManager {
                     // refreshFromCache locks again; ReentrantLock allows this when tryLock already
                     // holds the lock.
                     refreshFromCache(context);
+                    initialized = true;
                 }
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
@@ -210,7 +211,7 @@ public class SignManager {
                     {
                         // Converted days keep only a date built from the current "yyyy-MM-"
                         // prefix; every other field is zero or false.
-                        datas.add(new SignDayInfo("",dateStr.substring(0, 8) + "0" + i,0,0,0,0,0,false,0));
+                        datas.add(new SignDayInfo("",dateStr.substring(0, 8) + (i < 9 ? "0" : "") + (i + 1),0,0,0,0,0,false,0));
                     }
 
                     signEntityNew = new SignEntity(signEntity.isStatus(),signEntity.isToday_signed(),signEntity.getLast_sign_day(),signEntity.getToday(),signEntity.getTimestamp(),signEntity.getToday_get_bonus(),signEntity.getTomorrow_get_bonus(),datas,signEntity.getAccid());
@@ -594,7 +595,12 @@ public class SignManager {
 	        String json = httpResult.getContent();
 	        if(!TextUtils.isEmpty(json)) {
 	        	Gson gson = new Gson();
-				SignInfo o = gson.fromJson(json, SignInfo.class);
+				SignInfo o;
+				try {
+					o = gson.fromJson(json, SignInfo.class);
+				} catch (Exception e) {
+					o = null;
+				}
 				if(null != o && o.isStatus() == true) {
 					signInfo.setToday_signed(true);
 					signInfo.setSignCode(1);
@@ -669,8 +675,10 @@ public class SignManager {
 			//1成功签到，2今天已经签到，0异常，-1网络问题
 			if(code == 1 || code == 2) {
 				mSignEntity.setToday_signed(signInfo.isToday_signed());
+				if(code == 1) {
 				mSignEntity.setToday_get_bonus((int) signInfo.getBonus());
 				mSignEntity.setTomorrow_get_bonus((int) signInfo.getTomorrow());
+				}
 
 				// The streak day counts up to round_num and then restarts at 1. For example, with
 				// round_num 7, day 7 becomes 1. This applies for both code 1 and code 2.
