@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.common.http.client;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -122,11 +123,9 @@ public class HttpClient {
                     rb.get();
                     break;
                 case POST:
-                    // rb.post is called only when params is non-null and builds a non-null body.
+                    // Without params or a built body, an empty body is posted so the method stays POST.
                     RequestBody body = params != null ? params.buildBody() : null;
-                    if (body != null) {
-                        rb.post(body);
-                    }
+                    rb.post(body != null ? body : RequestBody.create(null, new byte[0]));
                     break;
             }
             // 创建Request
@@ -152,6 +151,11 @@ public class HttpClient {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // 此方法执行在子线程，不可以在此更新UI
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("Unexpected code " + response.code()));
+                        return;
+                    }
                     final String body = response.body().string();
                     // The body string is read on the callback thread, before the hop. Only the
                     // finished string is handed to the main thread.
@@ -191,12 +195,15 @@ public class HttpClient {
         // "?" is added only when url has none and there is at least one parameter.
         if (buffer.indexOf("?", 0) < 0 && params.size() > 0) {
             buffer.append("?");
+        } else if (params.size() > 0 && buffer.charAt(buffer.length() - 1) != '?'
+                && buffer.charAt(buffer.length() - 1) != '&') {
+            buffer.append('&');
         }
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            buffer.append(key).append('=').append(value).append('&');
+            buffer.append(key).append('=').append(Uri.encode(value)).append('&');
         }
 
         // Drops the '&' left after the last pair. The guard keeps an empty map from chopping the
