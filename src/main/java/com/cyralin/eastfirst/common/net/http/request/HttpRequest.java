@@ -107,7 +107,7 @@ public class HttpRequest {
 
     Request buildRequest() {
         Request.Builder builder = new Request.Builder().url(url);
-        if (params != null) {
+        if (params != null && !params.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
             for (NameValuePair pair : params) {
                 if (pair != null && pair.getName() != null) {
