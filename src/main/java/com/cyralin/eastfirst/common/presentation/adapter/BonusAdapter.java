@@ -153,7 +153,7 @@ public class BonusAdapter extends BaseAdapter {
                 holder.errorText.setTextColor(CommonUtils.getColor3(R.color.font_list_item_title_night));
             } else {
                 view.setBackgroundResource(R.color.bg_news_day);
-                holder.errorText.setTextColor(CommonUtils.getColor3(R.color.font_list_item_title_night));
+                holder.errorText.setTextColor(CommonUtils.getColor3(R.color.font_list_item_title_day));
             }
 
             // Footer states: failed shows a clickable retry message. hasMore shows progress and
