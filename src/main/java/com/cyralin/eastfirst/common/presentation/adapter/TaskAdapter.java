@@ -166,6 +166,9 @@ public class TaskAdapter extends BaseAdapter {
                 // and any view a case leaves alone keeps the state from the row's previous task.
                 switch (task.getId()) {
                     case 5:
+                        taskHolder.finishText.setVisibility(View.VISIBLE);
+                        taskHolder.pointsText.setVisibility(View.VISIBLE);
+                        taskHolder.pointsIcon.setVisibility(View.VISIBLE);
                         // Precedence for task 5, last assignment wins. Default is unfinished: grey
                         // in night mode, red in day mode only below the new-user label. An expired
                         // login overrides that, and reaching max_times overrides everything.
@@ -194,6 +197,7 @@ public class TaskAdapter extends BaseAdapter {
                         taskHolder.pointsText.setVisibility(View.GONE);
                         taskHolder.pointsIcon.setVisibility(View.GONE);
                         taskHolder.finishText.setText("金币奖励无上限");
+                        taskHolder.finishText.setVisibility(View.VISIBLE);
                         taskHolder.detailText.setVisibility(View.INVISIBLE);
                         taskHolder.newBadge.setVisibility(View.GONE);
                         break;
@@ -270,6 +274,7 @@ public class TaskAdapter extends BaseAdapter {
                         taskHolder.pointsText.setVisibility(View.GONE);
                         taskHolder.pointsIcon.setVisibility(View.GONE);
                         taskHolder.finishText.setText(context.getString(R.string.read_more_and_reard_more));
+                        taskHolder.finishText.setVisibility(View.VISIBLE);
                         taskHolder.detailText.setVisibility(View.INVISIBLE);
                         // The "new" badge stays visible until the preference flag is set to true.
                         boolean click_advanced_reading = EastnewsPrefs.getBoolean(CommonUtils.getContext(),
@@ -282,6 +287,7 @@ public class TaskAdapter extends BaseAdapter {
                         taskHolder.pointsText.setVisibility(View.GONE);
                         taskHolder.pointsIcon.setVisibility(View.GONE);
                         taskHolder.finishText.setText("唤醒好友赢金币");
+                        taskHolder.finishText.setVisibility(View.VISIBLE);
                         taskHolder.detailText.setVisibility(View.INVISIBLE);
                         boolean click_wake_up_friends = EastnewsPrefs.getBoolean(CommonUtils.getContext(),
                                 "click_wake_up_friends", false);
@@ -290,6 +296,9 @@ public class TaskAdapter extends BaseAdapter {
                         break;
                     case 19:
                         taskHolder.finishText.setVisibility(View.GONE);
+                        taskHolder.pointsText.setVisibility(View.VISIBLE);
+                        taskHolder.pointsIcon.setVisibility(View.VISIBLE);
+                        taskHolder.detailText.setVisibility(View.VISIBLE);
                         boolean click_show_reward = EastnewsPrefs.getBoolean(CommonUtils.getContext(), "click_show_reward", false);
                         if (click_show_reward) taskHolder.newBadge.setVisibility(View.GONE);
                         else taskHolder.newBadge.setVisibility(View.VISIBLE);
@@ -312,6 +321,7 @@ public class TaskAdapter extends BaseAdapter {
                         taskHolder.pointsText.setVisibility(View.GONE);
                         taskHolder.pointsIcon.setVisibility(View.GONE);
                         taskHolder.finishText.setText("共享3重好礼");
+                        taskHolder.finishText.setVisibility(View.VISIBLE);
                         taskHolder.detailText.setVisibility(View.INVISIBLE);
                         // Task 6 reads the "click_invite_tu" flag, not a flag named after its own
                         // case.
@@ -336,11 +346,17 @@ public class TaskAdapter extends BaseAdapter {
                         break;
                     case 15:
                         taskHolder.finishText.setVisibility(View.GONE);
+                        taskHolder.pointsText.setVisibility(View.VISIBLE);
+                        taskHolder.pointsIcon.setVisibility(View.VISIBLE);
+                        taskHolder.detailText.setVisibility(View.VISIBLE);
                         taskHolder.newBadge.setVisibility(View.GONE);
                         bindProgress(taskHolder.detailText, eachInfoBean);
                         break;
                     case 16:
                         taskHolder.finishText.setVisibility(View.GONE);
+                        taskHolder.pointsText.setVisibility(View.VISIBLE);
+                        taskHolder.pointsIcon.setVisibility(View.VISIBLE);
+                        taskHolder.detailText.setVisibility(View.VISIBLE);
                         taskHolder.newBadge.setVisibility(View.GONE);
                         bindProgress(taskHolder.detailText, eachInfoBean);
                         break;
