@@ -58,6 +58,7 @@ public class MainPresenter implements MainPresenterContract {
     private CacheUtils sessionHelper;
     private MainPagerAdapter adapter;
     private RefreshTipDialog refreshTipDialog;
+    private Timer cloudKeyTimer;
 
     /**
      * The view must be a MainActivity, because the interactor is built from a cast of it. The
@@ -119,7 +120,10 @@ public class MainPresenter implements MainPresenterContract {
     @Override
     public void scheduleCloudKeyFetch() {
         //两个小时后去云端获取一次 key
-        new Timer().schedule(new TimerTask() {
+        if (cloudKeyTimer == null) {
+            cloudKeyTimer = new Timer();
+        }
+        cloudKeyTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 eventBus.post(CLOUD_KEY_EVENT);
@@ -222,6 +226,10 @@ public class MainPresenter implements MainPresenterContract {
         releaseVideoView();
         EastnewsPrefs.putInt(CommonUtils.getContext(), "is_first_open_notify", 0);
         AlarmScheduler.cancelService(activity, PollingService.class, "com.example.service.PollingService");
+        if (cloudKeyTimer != null) {
+            cloudKeyTimer.cancel();
+            cloudKeyTimer = null;
+        }
         interactor.stop();
         eventBus.unregister(this);
         AppInfoCollector.getInstance(activity).stopPeriodicReport();
