@@ -71,10 +71,10 @@ public class WakeTuerFriendsPresenter implements WakeTuerContract.WakeTuerPresen
         @Override
         public void onLoaded(List<WakeTuerInfo> infoList, boolean hasNextPage) {
             int count = infoList.size();
-            // Shows the empty state only when nothing came back and there is no next page. A
-            // zero-size page with hasNextPage falls through below and, being under PAGE_SIZE,
-            // marks loading finished.
-            if (count == 0 && !hasNextPage) {
+            // Shows the empty state only when nothing came back, there is no next page and no
+            // earlier page is in the list. A zero-size page otherwise falls through below and,
+            // being under PAGE_SIZE, marks loading finished.
+            if (count == 0 && !hasNextPage && wakeTuerList.isEmpty()) {
                 view.showEmpty();
             } else {
                 if (count < PAGE_SIZE) {
