@@ -346,9 +346,12 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
      */
     private void requestBonus() {
         GetInviteFriendBonusModel model = new GetInviteFriendBonusModel();
-        // Reloads login info on every claim. Unlike loadInviteBonus there is no "0" fallback, so a
-        // logged-in user is assumed.
+        // Reloads login info on every claim. Unlike loadInviteBonus there is no "0" fallback, so
+        // without login info no claim is sent.
         loginInfo = LoginHelper.getInstance(this).getLoginInfo(this);
+        if (loginInfo == null) {
+            return;
+        }
         String accid = loginInfo.getAccid();
         if (progressDialog == null) {
             progressDialog = WProgressDialog.createDialog(this);
@@ -364,6 +367,9 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
         GetInviteFriendBonusModel model = new GetInviteFriendBonusModel();
         // Same assumption as requestBonus: login info must be present for getAccid.
         loginInfo = LoginHelper.getInstance(this).getLoginInfo(this);
+        if (loginInfo == null) {
+            return;
+        }
         String accid = loginInfo.getAccid();
         if (progressDialog == null) {
             progressDialog = WProgressDialog.createDialog(this);
@@ -440,7 +446,7 @@ public class InviteRewardsActivity extends BaseActivity implements View.OnClickL
                     } else {
                         earnMoneyText.setText(resMoneyString);
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
