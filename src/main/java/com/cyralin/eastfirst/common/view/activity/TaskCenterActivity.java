@@ -202,6 +202,7 @@ public class TaskCenterActivity extends BaseActivity implements LuckyBagPromptVi
     protected void onDestroy() {
         super.onDestroy();
         taskPresenter.detachView(this);
+        handler.removeCallbacksAndMessages(null);
         // Clearing these fields only drops this activity's references. Any request already given
         // one of these objects keeps its own reference to it.
         if (null != hongbaoCallback) {
@@ -581,8 +582,8 @@ public class TaskCenterActivity extends BaseActivity implements LuckyBagPromptVi
             if (loginHelper.isLogin()) {
                 signButton.setText(CommonUtils.getString5(R.string.text_sign));
                 hongbaoIcon.setImageResource(R.drawable.icon_hongbao);
-                hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.get_hundred_red_package)+"</font>"));
-                hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.see_share_come_to_get)+"</font>"));
+                hongbaoLabel.setText(CommonUtils.getString5(R.string.get_hundred_red_package));
+                hongbaoGetView.setText(CommonUtils.getString5(R.string.see_share_come_to_get));
             } else {
                 showLoggedOutHongbao();
             }
@@ -595,8 +596,8 @@ public class TaskCenterActivity extends BaseActivity implements LuckyBagPromptVi
             if (loginHelper.isLogin()) {
                 signButton.setText(CommonUtils.getString5(R.string.text_sign));
                 hongbaoIcon.setImageResource(R.drawable.icon_hongbao);
-                hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.get_hundred_red_package)+"</font>"));
-                hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.see_share_come_to_get)+"</font>"));
+                hongbaoLabel.setText(CommonUtils.getString5(R.string.get_hundred_red_package));
+                hongbaoGetView.setText(CommonUtils.getString5(R.string.see_share_come_to_get));
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -622,8 +623,8 @@ public class TaskCenterActivity extends BaseActivity implements LuckyBagPromptVi
     private void showLoggedOutHongbao() {
         signButton.setText(CommonUtils.getString5(R.string.drawer_right_tip_no_login));
         hongbaoIcon.setImageResource(R.drawable.icon_hongbao_unline);
-        hongbaoLabel.setText(CommonUtils.getString5(R.string.get_hundred_red_package));
-        hongbaoGetView.setText(CommonUtils.getString5(R.string.see_share_come_to_get));
+        hongbaoLabel.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.get_hundred_red_package)+"</font>"));
+        hongbaoGetView.setText(Html.fromHtml("<font color='#888888'>"+ CommonUtils.getString5(R.string.see_share_come_to_get)+"</font>"));
     }
 
     private View.OnClickListener luckyBagClickListener = new View.OnClickListener() {
