@@ -1,7 +1,9 @@
 package com.cyralin.eastfirst.common.view.widget;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -106,7 +108,44 @@ public class MainUserPage extends BasePager implements Observer {
             }
         });
         MessageNotifier.getInstance().addObserver(this);
+        releaseOnDestroy();
         initData();
+    }
+
+    private void releaseOnDestroy() {
+        mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == mActivity) {
+                    MessageNotifier.getInstance().deleteObserver(MainUserPage.this);
+                    mActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     /**
