@@ -41,7 +41,9 @@ public class ScreenAdWebView extends WebView {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                failed = true;
+                if (request.isForMainFrame()) {
+                    failed = true;
+                }
             }
 
             @Override
