@@ -13,6 +13,8 @@ import com.cyralin.eastfirst.business.offdownload.core.OffLineDownloadManager;
  */
 public class OffLineDownLoadService extends Service {
 
+    private volatile int mLastStartId;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -20,6 +22,7 @@ public class OffLineDownLoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
+        mLastStartId = startId;
         final OffLineDownloadManager manager = OffLineDownloadManager.getInstance();
         String action = intent == null ? null : intent.getAction();
         if (OffLineDownloadManager.ACTION_START_DOWNLOAD.equals(action)) {
@@ -30,7 +33,7 @@ public class OffLineDownLoadService extends Service {
                     public void run() {
                         manager.downloadAllChannels();
                         manager.setDownloading(false);
-                        stopSelf(startId);
+                        stopSelf(mLastStartId);
                     }
                 }).start();
             }
