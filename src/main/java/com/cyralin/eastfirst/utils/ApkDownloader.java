@@ -177,8 +177,9 @@ public class ApkDownloader {
 		nBuilder.setSmallIcon(R.drawable.icon_east);
 		nBuilder.setAutoCancel(true);
 		Intent intent = new Intent(activity, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, 0);
 
 		notificationManager = (NotificationManager) activity
 				.getSystemService(notificationServiceName);
