@@ -76,7 +76,7 @@ public class CommonUtils {
 
     private static int defaultFlag = 1;
 
-    private static final String TIME_PATTERN_HOUR_MINUTE = "hh:mm";
+    private static final String TIME_PATTERN_HOUR_MINUTE = "HH:mm";
 
     private static long parsedTimeMillis;
 
