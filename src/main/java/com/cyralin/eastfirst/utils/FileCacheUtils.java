@@ -53,8 +53,8 @@ public class FileCacheUtils {
 				e.printStackTrace();
 			} finally {
 				try {
-					ois.close();
-					fos.close();
+					if (ois != null) ois.close();
+					if (fos != null) fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -115,8 +115,8 @@ public class FileCacheUtils {
 			}
 		} finally {
 			try {
-				ois.close();
-				fis.close();
+				if (ois != null) ois.close();
+				if (fis != null) fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -141,11 +141,14 @@ public class FileCacheUtils {
 			}
 			file = new File(dir,filePath);
 			FileOutputStream fos = new FileOutputStream(file);
-			while ((count = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, count);
+			try {
+				while ((count = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, count);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
 			}
-			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			file = null;
@@ -164,8 +167,11 @@ public class FileCacheUtils {
 				}
 				File file = new File(target, fileName);
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(bs);
-				fos.close();
+				try {
+					fos.write(bs);
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
