@@ -197,7 +197,7 @@ public class NewsNavigator {
     }
 
     public static void openNewsDetailAutoSwitch(Context mContext, TopNewsInfo topNews, String index, String type, String from) {
-        openNewsTopic(mContext, topNews, index, type, from, "-1");
+        openNewsDetailWithPushFlag(mContext, topNews, index, type, from, "-1");
     }
 
     public static void openNewsTopic(Context mContext, TopNewsInfo topNews, String index, String type, String from, String fromPushDail) {
