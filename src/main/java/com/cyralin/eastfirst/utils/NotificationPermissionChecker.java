@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -46,7 +47,10 @@ public class NotificationPermissionChecker {
     public static boolean isNotificationPermissionGranted(Context context) {
         String packageName = context.getApplicationInfo().packageName;
         PackageManager pm = context.getPackageManager();
-        switch (pm.checkPermission(OP_POST_NOTIFICATION_FIELD, packageName)) {
+        if (Build.VERSION.SDK_INT < 33) {
+            return true;
+        }
+        switch (pm.checkPermission("android.permission.POST_NOTIFICATIONS", packageName)) {
             case PackageManager.PERMISSION_DENIED:
                 return false;
             case PackageManager.PERMISSION_GRANTED:
