@@ -51,8 +51,8 @@ public class ObjectFileUtils {
 				e.printStackTrace();
 			} finally {
 				try {
-					ois.close();
-					fos.close();
+					if (ois != null) ois.close();
+					if (fos != null) fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -112,8 +112,8 @@ public class ObjectFileUtils {
 			}
 		} finally {
 			try {
-				ois.close();
-				fis.close();
+				if (ois != null) ois.close();
+				if (fis != null) fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
