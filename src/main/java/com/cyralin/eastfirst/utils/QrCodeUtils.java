@@ -50,8 +50,11 @@ public class QrCodeUtils {
                 if (logo != null) {
                     bitmap = overlayLogo(bitmap, logo);// 添加logo图片
                 }
-                result = bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
-                        filePath));
+                if (bitmap != null) {
+                    try (FileOutputStream out = new FileOutputStream(filePath)) {
+                        result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                }
             }
         } catch (WriterException | IOException e) {
             e.printStackTrace();
@@ -96,7 +99,7 @@ public class QrCodeUtils {
             canvas.restore();
         } catch (Exception e) {
             bitmap = null;
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         return bitmap;
