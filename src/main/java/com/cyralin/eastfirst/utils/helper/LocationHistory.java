@@ -74,7 +74,7 @@ public class LocationHistory {
             // go, 4 remain, and there are 5 after the append.
             if (oldLocationList.size() >= num) {
                 // 需要删除超过的地址
-                for (int i = oldLocationList.size() - num; i >= 0; i--) {
+                for (int i = Math.min(oldLocationList.size() - num, oldLocationList.size() - 1); i >= 0; i--) {
                     oldLocationList.remove(i);
                 }
             }
@@ -139,7 +139,7 @@ public class LocationHistory {
                 // The cloud time is in hours, so "24" gives 86,400,000 ms. A cloud value of 0
                 // makes the method return an empty string.
                 expireMs = NumberUtils.toInt(appPositionCloudInfo
-                        .getTime()) * 60 * 60 * 1000;
+                        .getTime()) * 60L * 60 * 1000;
             }
             if (expireMs != 0) {
                 // Walks from the end, so the newest locations come first in the result.
