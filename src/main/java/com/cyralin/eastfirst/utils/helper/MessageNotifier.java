@@ -20,7 +20,7 @@ public class MessageNotifier extends Observable {
      */
     private static MessageNotifier instance;
 
-    public static MessageNotifier getInstance() {
+    public static synchronized MessageNotifier getInstance() {
         if (instance == null) {
             instance = new MessageNotifier();
         }
