@@ -57,13 +57,14 @@ public class ReadCountTracker {
         String date = EastnewsPrefs.getString(CommonUtils.getContext(), "read_date", "160201");
         long mCurrentMills = System.currentTimeMillis();
         String today = new SimpleDateFormat("yyMMdd").format(new Date(mCurrentMills));
-        // On a new day only the prefix pair chosen above is reset. read_date is written on every
-        // call, so a later call with the other prefix pair on the same day does not reset that
-        // pair.
+        // On a new day both prefix pairs are reset, since read_date is written on every call and
+        // a later call with the other prefix pair on the same day would not reset that pair.
         if (!today.equals(date)) {
             // 不是同一天
-            EastnewsPrefs.putString(CommonUtils.getContext(), read_push_news_cach_url + androidId, "");
-            EastnewsPrefs.putInt(CommonUtils.getContext(), read_push_news_count + androidId, 0);
+            EastnewsPrefs.putString(CommonUtils.getContext(), "read_cache_url" + androidId, "");
+            EastnewsPrefs.putInt(CommonUtils.getContext(), "read_count" + androidId, 0);
+            EastnewsPrefs.putString(CommonUtils.getContext(), "read_push_news_cach_url" + androidId, "");
+            EastnewsPrefs.putInt(CommonUtils.getContext(), "read_push_news_count" + androidId, 0);
         }
 
         EastnewsPrefs.putString(CommonUtils.getContext(), "read_date", today);
@@ -97,13 +98,13 @@ public class ReadCountTracker {
         }
 
         // The cache is a chain of "|id|" segments, so reading "a" then "b" stores "|a||b|". The
-        // check is a plain substring test on post_id.
+        // check looks for the whole "|id|" segment.
         String readCache = EastnewsPrefs.getString(CommonUtils.getContext(), read_push_news_cach_url + androidId, "");
         if (TextUtils.isEmpty(readCache)) {
             recordReadUrl = false;
             EastnewsPrefs.putString(CommonUtils.getContext(), read_push_news_cach_url + androidId, "|" + post_id + "|");
         } else {
-            if (readCache.contains(post_id)) {
+            if (readCache.contains("|" + post_id + "|")) {
                 recordReadUrl = true;
             } else {
                 recordReadUrl = false;
