@@ -68,10 +68,11 @@ public class ScreenAdController {
      */
     public void scheduleClose(long delay, LoadCallback listener) {
         this.listener = listener;
+        final boolean clickedWhenPosted = adClicked;
         new Handler().postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
-                                          if (!adClicked) {
+                                          if (adClicked == clickedWhenPosted && adView != null) {
                                               adView.setVisibility(View.GONE);
                                               release();
                                           }
@@ -147,7 +148,7 @@ public class ScreenAdController {
         public void onAdClicked() {
             // Makes every close already posted by scheduleClose skip its work when it fires.
             adClicked = true;
-            scheduleClose(500, null);
+            scheduleClose(500, listener);
         }
     }
 
