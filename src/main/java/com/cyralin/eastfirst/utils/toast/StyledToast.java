@@ -45,8 +45,8 @@ public class StyledToast extends Toast {
                                        int duration) {
 
         if (shortToast == null) {
-            shortToast = new StyledToast(context);
-            LayoutInflater inflater = (LayoutInflater) context
+            shortToast = new StyledToast(context.getApplicationContext());
+            LayoutInflater inflater = (LayoutInflater) context.getApplicationContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.layout_toastwithbg,
                     null);
