@@ -236,7 +236,7 @@ public class ToastHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void showInternal() {
+    public synchronized void showInternal() {
         // Every show restarts the countdown, so repeated shows extend the visible time instead of
         // stacking.
         lastShowTime = System.currentTimeMillis();
@@ -255,7 +255,7 @@ public class ToastHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void hide() {
+    public synchronized void hide() {
         // Reached from the timer thread as well as from callers. The showing flag keeps a second
         // hide from invoking TN.hide again.
         if (showing) {
@@ -287,8 +287,13 @@ public class ToastHelper {
             while (running) {
                 // Polling every 100 ms means a 2000 ms toast closes between 2000 and about 2100 ms
                 // after the last show.
-                if (System.currentTimeMillis() - lastShowTime > durationMillis) {
-                    hide();
+                synchronized (ToastHelper.this) {
+                    if (timerThread != this) {
+                        break;
+                    }
+                    if (System.currentTimeMillis() - lastShowTime > durationMillis) {
+                        hide();
+                    }
                 }
                 try {
                     Thread.sleep(100);
