@@ -35,7 +35,7 @@ public class QuotesEventPublisher {
      * Created lazily by getInstance. The constructor is private, so callers obtain this one
      * object.
      */
-    private static QuotesEventPublisher instance = null;
+    private static volatile QuotesEventPublisher instance = null;
 
     /**
      * Title templates take the owner nickname, then the live title. %1s is a plain %s with a
@@ -160,7 +160,7 @@ public class QuotesEventPublisher {
         eventBus.post(quotesEvent);
     }
 
-    public void requestLoginOrRealName(Activity activity) {
+    public synchronized void requestLoginOrRealName(Activity activity) {
         quotesEvent.eventEnum = LiveQuotesEventEnum.DFTT_LIVE_SDK_REQUEST_LOGIN_OR_REAL_NAME_SYSTEM;
         quotesEvent.data = activity;
         eventBus.post(quotesEvent);
