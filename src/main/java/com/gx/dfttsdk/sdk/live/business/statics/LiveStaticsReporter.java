@@ -79,6 +79,8 @@ public class LiveStaticsReporter {
 
             if (!EmptyChecks.isEmpty(object)) {
                 staticsEvent.data1 = object;
+            } else {
+                staticsEvent.data1 = null;
             }
             eventBus.post(staticsEvent);
         }
