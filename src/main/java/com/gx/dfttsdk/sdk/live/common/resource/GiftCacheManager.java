@@ -83,7 +83,9 @@ public class GiftCacheManager {
                     pendingGifts.clear();
                     pendingGifts.addAll(liveGiftList);
                     Logger.debug(pendingGifts);
-                    processNext();
+                    if (!processing) {
+                        processNext();
+                    }
                 }
             }
 
@@ -109,6 +111,11 @@ public class GiftCacheManager {
     private GiftQueueListener listener;
 
     /**
+     * 是否有礼物处理链正在进行
+     */
+    private boolean processing;
+
+    /**
      * 处理下一个礼物
      */
     private synchronized void processNext() {
@@ -116,11 +123,13 @@ public class GiftCacheManager {
             this.context = DFTTSdkLive.getInstance().getContext();
         }
         if (EmptyChecks.isEmpty(pendingGifts)) {
+            processing = false;
             if (listener != null) {
-                listener.onLoaded(readyGifts);
+                listener.onLoaded(new LinkedList<>(readyGifts));
             }
         } else {
             LiveGift liveGift = pendingGifts.removeFirst();
+            processing = true;
             if (EmptyChecks.isEmpty(liveGift) || StringHelper.isEmpty(liveGift.getAnimResourceKey())
                     || !StringHelper.startsWith(liveGift.getAnimResourceKey(), "f:") || StringHelper.isEmpty(liveGift.getAnimResourceKeySimple())
                     || !isPlainFileName(liveGift.getAnimResourceKeySimple())
