@@ -72,6 +72,7 @@ public class InstallCodeHandler {
             toast.show();
         } catch (Exception ex) {
             ex.printStackTrace();
+            notifyResult("", "apk");
         }
     }
 
