@@ -121,6 +121,9 @@ public class LifecycleTracker implements CompleteListener {
                         // 表示当前应用切到了后台
                         inForeground = false;
                     }
+                } else {
+                    // The previous activity has stopped, so the switch is complete.
+                    switchedActivity = false;
                 }
             }
 
