@@ -55,7 +55,11 @@ class ServiceMessageHandler implements Handler.Callback {
             // Unbinding follows any non-null message, whatever its what value, using the shared
             // static connection.
             if(AppLinkManager.getContext() != null){
-                AppLinkManager.getContext().unbindService(AppLinkServiceConnector.connection);
+                try {
+                    AppLinkManager.getContext().unbindService(AppLinkServiceConnector.connection);
+                } catch (IllegalArgumentException e) {
+                    Log.d("AppLink", "service not bound");
+                }
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.
