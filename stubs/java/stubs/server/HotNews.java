@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's servers (see StubServer): the ranked news of the hot-news
- * screen (TopNewsRequest, HotNewsRequest): the most read news of a channel today, over the last
- * seven or thirty days, and the pages of hot news. Reads are the read reports the servers have
- * counted (the task log's newsid), worked out from the Store at each request. Also the readers'
- * likes and dislikes of a news item (LikeRequester), counted on the item (praisecnt, tramplecnt).
+ * screen (TopNewsRequest, HotNewsRequest): the most read news of a channel today (the day of the
+ * newest news), over the last seven or thirty days, and the pages of hot news. Reads are the read
+ * reports the servers have counted (the task log's newsid), worked out from the Store at each
+ * request. Also the readers' likes and dislikes of a news item (LikeRequester), counted on the
+ * item (praisecnt, tramplecnt).
  */
 package stubs.server;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -144,9 +146,22 @@ class HotNews {
         }
     }
 
-    /** The date offset days from today, as yyyy-MM-dd (a news date's first ten characters). */
-    private static String day(int offset) {
+    /**
+     * The date offset days from the day of the store's newest news, which stands for today (the
+     * store's news are not dated by the clock), as yyyy-MM-dd (a news date's first ten characters).
+     */
+    private String day(int offset) {
+        String newest = "";
+        for (JsonElement e : store.array("news")) {
+            String date = Api.str(e.getAsJsonObject(), "date");
+            newest = date.compareTo(newest) > 0 ? date : newest;
+        }
         Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(newest));
+        } catch (ParseException e) {
+            // No dated news: today.
+        }
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
