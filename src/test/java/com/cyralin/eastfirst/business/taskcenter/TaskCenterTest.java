@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.taskcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.taskcenter.view.widget.popup.TaskCenterGuideDialog;
+import com.cyralin.eastfirst.common.view.activity.IntegralActivity;
 import com.cyralin.eastfirst.common.view.activity.InviteFriendActivity;
 import com.cyralin.eastfirst.common.view.widget.dialog.LucklybagTipDialog;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -105,6 +110,31 @@ public class TaskCenterTest {
             panel |= d.isShowing() && d.findViewById(R.id.gv_share_platforms) != null;
         }
         assertTrue(panel);
+    }
+
+    /**
+     * The reader opens the red packet from the page and comes back: its texts keep the colour of
+     * a signed-in reader's page, not the grey of a signed-out one.
+     */
+    @Test
+    public void theRedPacketTextsStayPlainAfterTheRedPacketPage() throws Exception {
+        TaskCenterActivity page = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
+        TextView label = page.findViewById(R.id.tv_hongbao_get_label);
+        assertFalse(grey(label));
+
+        page.findViewById(R.id.rl_hongbao).performClick();
+        ShadowActivity.IntentForResult packet = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(IntegralActivity.class.getName(), packet.intent.getComponent().getClassName());
+        shadowOf(page).receiveResult(packet.intent, android.app.Activity.RESULT_OK, null);
+
+        assertFalse(grey(label));
+        assertFalse(grey((TextView) page.findViewById(R.id.tv_hongbao_get)));
+    }
+
+    private static boolean grey(TextView view) {
+        CharSequence text = view.getText();
+        return text instanceof Spanned
+                && ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class).length > 0;
     }
 
     private static void click(ListView list, long id) {
