@@ -2,6 +2,7 @@ package com.cyralin.eastfirst.business.channel.dongfanghao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,6 +90,8 @@ public class DongFangHaoPageTest {
         DongFangHaoTitleActivity browser = Robolectric.buildActivity(DongFangHaoTitleActivity.class, categories).setup().get();
         final ListView accounts = (ListView) browser.findViewById(R.id.lv_dfh_accounts);
         Await.until(() -> accounts.getAdapter().getCount() - accounts.getHeaderViewsCount() - accounts.getFooterViewsCount() == 6);
+        // the categories came after the cloud key was fetched: no error was shown meanwhile
+        assertNull(ShadowToast.getLatestToast());
         int sixth = accounts.getHeaderViewsCount() + 5;
         View row = accounts.getAdapter().getView(sixth, null, accounts);
         assertEquals("航天科普", ((TextView) row.findViewById(R.id.tv_dfh_name)).getText().toString());
