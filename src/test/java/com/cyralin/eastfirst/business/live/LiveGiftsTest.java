@@ -108,6 +108,12 @@ public class LiveGiftsTest {
 
     @Test
     public void paidDanmuAndFreeCommentShowInTheList() throws Exception {
+        // a chosen gift dearer than the balance does not stop a danmu
+        room.findViewById(R.id.tv_gift).performClick();
+        RecyclerView grid = (RecyclerView) room.findViewById(R.id.gift_grid);
+        await(() -> grid.getChildCount() == 3);
+        grid.getChildAt(2).performClick();
+        room.findViewById(R.id.tv_gift).performClick();
         room.findViewById(R.id.tv_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog input = ShadowDialog.getLatestDialog();
