@@ -29,6 +29,7 @@ import com.hktoutiao.toutiao.R;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,16 +61,8 @@ public class FavoritesScreenTest {
     @Test
     public void articlesSavedFromTheDetailListAndATickedOneIsRemovedForGood() throws Exception {
         final Store store = StandInServers.start();
-        JsonObject session = new JsonObject();
-        session.addProperty("accid", "100003");
-        session.addProperty("token", "fav-screen-token");
-        store.record("sessions", session);
         final Application app = RuntimeEnvironment.getApplication();
-        LoginInfo login = new LoginInfo(null, "13800000003", "读者三号", null, false, 1, null, null, null,
-                "100003", 0, null, null, "fav-screen-token");
-        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, 0);
-        account.putLoginInfo(login);
-        LoginHelper.getInstance(app).saveLogin(app, account, 0);
+        signIn(store, "100003", "13800000003", "读者三号", "fav-screen-token");
 
         // The stand-in's articles, with their pictures, from the main screen's news rows.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,6 +107,35 @@ public class FavoritesScreenTest {
         list = openFavourites(main, 1);
         row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("城市夜间公交线路今起调整", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteWhosePictureHasNoSizeIsListed() throws Exception {
+        Store store = StandInServers.start();
+        signIn(store, "100002", "13800000002", "晨读者", "fav-nosize-token");
+        store.record("favorites", JsonParser.parseString("{\"accid\":\"100002\",\"news\":{"
+                + "\"url\":\"https://mini.news.example/mobile/tp0001.html\",\"topic\":\"雪后山景\",\"type\":\"tupian\","
+                + "\"lbimg\":[{\"src\":\"https://images.example/news/tp0001.png\",\"imgwidth\":0,\"imgheight\":0}]}}")
+                .getAsJsonObject());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = openFavourites(main, 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("雪后山景", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+    }
+
+    /** The account signed in on the device, with a session on the servers. */
+    private static void signIn(Store store, String accid, String phone, String name, String token) {
+        JsonObject session = new JsonObject();
+        session.addProperty("accid", accid);
+        session.addProperty("token", token);
+        store.record("sessions", session);
+        Application app = RuntimeEnvironment.getApplication();
+        LoginInfo login = new LoginInfo(null, phone, name, null, false, 1, null, null, null,
+                accid, 0, null, null, token);
+        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, 0);
+        account.putLoginInfo(login);
+        LoginHelper.getInstance(app).saveLogin(app, account, 0);
     }
 
     /** The favourites screen from the user page, once it lists count rows. */
