@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.newsstream.view.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.hktoutiao.toutiao.R;
 
 import org.junit.Test;
@@ -62,6 +64,16 @@ public class PicturesFromTheStandInTest {
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Math.abs(Color.red(pixel) - 0xD0) <= 8 && Math.abs(Color.green(pixel) - 0x5A) <= 8
                 && Math.abs(Color.blue(pixel) - 0x3C) <= 8);
+
+        // A pull while the next page is still loading: the pull's spinner goes away.
+        XListView list = (XListView) page.getView().findViewById(R.id.lv_news_stream);
+        page.onLoadMore();
+        list.autoRefresh();
+        for (int i = 0; i < 400 && list.getHeadVisibleHeight() != 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, list.getHeadVisibleHeight());
     }
 }
 
