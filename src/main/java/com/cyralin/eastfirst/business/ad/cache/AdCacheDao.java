@@ -57,14 +57,17 @@ public class AdCacheDao extends LoggerBase {
             try {
                 SQLiteDatabase db = databaseManager.openDatabase();
                 db.beginTransaction();
-                for (CacheADInfo info : list) {
-                    ContentValues cValue = toContentValues(info);
-                    if (cValue != null) {
-                        db.insert(TABLE_NAME, null, cValue);
+                try {
+                    for (CacheADInfo info : list) {
+                        ContentValues cValue = toContentValues(info);
+                        if (cValue != null) {
+                            db.insert(TABLE_NAME, null, cValue);
+                        }
                     }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
