@@ -128,14 +128,17 @@ public class BeautyDao extends LoggerBase {
             dbHelper = NewsDbHelper.getInstance(context);
             SQLiteDatabase database = dbHelper.openDatabase();
             database.beginTransaction();
-            int index = startIndex;
-            for (BeautyInfo info : beautiesList) {
-                ContentValues values = toContentValues(info, newsType, index);
-                database.insert(tableName, null, values);
-                index++;
+            try {
+                int index = startIndex;
+                for (BeautyInfo info : beautiesList) {
+                    ContentValues values = toContentValues(info, newsType, index);
+                    database.insert(tableName, null, values);
+                    index++;
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
             }
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
