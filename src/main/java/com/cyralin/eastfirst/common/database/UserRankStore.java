@@ -103,16 +103,19 @@ public class UserRankStore extends LoggerBase {
             SQLiteDatabase db = dbHelper.openDatabase();
             db.delete(TABLE_NAME, null, null);
             db.beginTransaction();
-            Iterator<UserRankInfo> iterator = userRankInfos.iterator();
-            while (iterator.hasNext()) {
-                UserRankInfo userRankInfo = iterator.next();
-                ContentValues contentValues = buildContentValues(userRankInfo);
-                if (contentValues != null) {
-                    db.insert(TABLE_NAME, null, contentValues);
+            try {
+                Iterator<UserRankInfo> iterator = userRankInfos.iterator();
+                while (iterator.hasNext()) {
+                    UserRankInfo userRankInfo = iterator.next();
+                    ContentValues contentValues = buildContentValues(userRankInfo);
+                    if (contentValues != null) {
+                        db.insert(TABLE_NAME, null, contentValues);
+                    }
                 }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
