@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoritesActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.database.ChannelTable;
+import com.cyralin.eastfirst.common.database.NewsDbHelper;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
@@ -55,7 +57,7 @@ public class FavoritesScreenTest {
     @Before
     @After
     public void reset() throws Exception {
-        Singletons.reset(LoginHelper.class, ChannelTable.class);
+        Singletons.reset(LoginHelper.class, ChannelTable.class, NewsDbHelper.class);
     }
 
     @Test
@@ -136,6 +138,32 @@ public class FavoritesScreenTest {
         AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, 0);
         account.putLoginInfo(login);
         LoginHelper.getInstance(app).saveLogin(app, account, 0);
+    }
+
+    /**
+     * A signed-out reader whose favourite was saved before version 13 (its row came over with no
+     * user) removes it on the favourites screen: it is gone from the device.
+     */
+    @Test
+    public void aFavouriteOfAnOlderVersionIsRemovedSignedOut() throws Exception {
+        StandInServers.start();
+        final Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("east_news_db");
+        SQLiteDatabase old = app.openOrCreateDatabase("east_news_db", 0, null);
+        old.execSQL("create table table_collect_news(url text,topic text)");
+        old.execSQL("insert into table_collect_news values('https://mini.news.example/mobile/to0001.html','城市夜间公交线路今起调整')");
+        old.setVersion(12);
+        old.close();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = openFavourites(main, 1);
+        TextView edit = (TextView) ((Activity) list.getContext()).findViewById(R.id.tv_favorites_edit);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.cb_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.performClick();
+        Await.until(() -> ChannelTable.getInstance(app).queryFavorites("").isEmpty());
     }
 
     /** The favourites screen from the user page, once it lists count rows. */
