@@ -82,6 +82,12 @@ public class TaskCenterTest {
         assertEquals("阅读文章", read.getName());
         assertEquals("10", read.getMax_times());
 
+        // a row scrolled out and reused for another task shows that task's status and text
+        View reused = list.getAdapter().getView(rowOf(list, 5), list.getAdapter().getView(rowOf(list, 11), null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_finish).getVisibility());
+        reused = list.getAdapter().getView(rowOf(list, 6), list.getAdapter().getView(rowOf(list, 2), null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_finish).getVisibility());
+
         page.findViewById(R.id.rl_tab).performClick();
         waitFor(() -> account.get("bonus").getAsInt() > bonus);
         assertEquals(bonus + 10, account.get("bonus").getAsInt());
