@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.common.view.widget.dialog.NormalUpgradeDialog;
@@ -248,7 +249,7 @@ public class StartupJobsTest {
         assertEquals("0.9.0", upgrade[0].get(15).getAsString());
     }
 
-    /** The launcher fetches the stand-in's splash ad and its page; the next start shows it over the main screen, for its time. */
+    /** The launcher fetches the stand-in's splash ad and its page; the next start shows it over the main screen, for its time, or until its link or skip button is tapped. */
     @Test
     public void theSplashAdFetchedAtTheStartShowsAtTheNext() throws Exception {
         Store store = StandInServers.start();
@@ -270,5 +271,18 @@ public class StartupJobsTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(null, main.findViewById(R.id.webview));
+
+        // The fetched ad shows for its day: a tap on its link closes it soon after, its skip button
+        // at once, and the main screen stays when the ad's time is up.
+        MainActivity clicked = launch();
+        WebView web = clicked.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ad.get("link").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, clicked.findViewById(R.id.webview));
+        MainActivity skipped = launch();
+        skipped.findViewById(R.id.iv_pass).performClick();
+        assertEquals(null, skipped.findViewById(R.id.webview));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNotNull(skipped.findViewById(R.id.main_tab_video));
     }
 }
