@@ -110,6 +110,7 @@ public class WakeUpHandler {
             toast.show();
         } catch (Exception ex) {
             ex.printStackTrace();
+            notifyResult("", "apk");
         }
     }
 
