@@ -93,6 +93,18 @@ public class StartupJobsTest {
         assertTrue(done.call());
     }
 
+    /** A newer version (a normal update) that the stand-in's version check finds. */
+    private static JsonObject newRelease(Store store) {
+        JsonObject release = new JsonObject();
+        release.addProperty("apptype", "newsapp");
+        release.addProperty("code", 1002);
+        release.addProperty("versionName", "9.9.0");
+        release.addProperty("title", "新版本");
+        release.addProperty("description", "修复了已知问题");
+        store.array("app_releases").add(release);
+        return release;
+    }
+
     /** The store's global and time config reach the app at the start, and what they switch on runs. */
     @Test
     public void startSyncsConfigFromTheStandInAndAppliesIt() throws Exception {
@@ -190,13 +202,7 @@ public class StartupJobsTest {
     @Test
     public void startOffersAnUpdateWhichIsDownloadedAndHandedToTheInstaller() throws Exception {
         Store store = StandInServers.start();
-        JsonObject release = new JsonObject();
-        release.addProperty("apptype", "newsapp");
-        release.addProperty("code", 1002);
-        release.addProperty("versionName", "9.9.0");
-        release.addProperty("title", "新版本");
-        release.addProperty("description", "修复了已知问题");
-        store.array("app_releases").add(release);
+        JsonObject release = newRelease(store);
         PageState.setEnabled(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
@@ -221,6 +227,28 @@ public class StartupJobsTest {
             }
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertEquals(1, shadowOf(notifications).size());
+        } finally {
+            store.array("app_releases").remove(release);
+        }
+    }
+
+    /** An offer held back at a start (one was shown today) is made at a start a day later. */
+    @Test
+    public void anUpdateHeldBackForTheDayIsOfferedAtALaterStart() throws Exception {
+        Store store = StandInServers.start();
+        JsonObject release = newRelease(store);
+        PageState.setEnabled(true);
+        EastnewsPrefs.putBoolean(app, "is_today_first_show", false);
+        EastnewsPrefs.putLong(app, "today_first_show_time", System.currentTimeMillis());
+        try {
+            launch();
+            await(() -> EastnewsPrefs.getInt(app, "upgrade_type", 0) == 2);
+            assertEquals(null, ShadowDialog.getLatestDialog());
+
+            EastnewsPrefs.putLong(app, "today_first_show_time", System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+            launch();
+            await(() -> ShadowDialog.getLatestDialog() instanceof NormalUpgradeDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             store.array("app_releases").remove(release);
         }
