@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.favorite.view.activity.FavoritesActivity;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.database.ChannelTable;
+import com.cyralin.eastfirst.common.database.NewsDbHelper;
 import com.cyralin.eastfirst.common.database.Singletons;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
@@ -29,6 +31,7 @@ import com.hktoutiao.toutiao.R;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,22 +57,14 @@ public class FavoritesScreenTest {
     @Before
     @After
     public void reset() throws Exception {
-        Singletons.reset(LoginHelper.class, ChannelTable.class);
+        Singletons.reset(LoginHelper.class, ChannelTable.class, NewsDbHelper.class);
     }
 
     @Test
     public void articlesSavedFromTheDetailListAndATickedOneIsRemovedForGood() throws Exception {
         final Store store = StandInServers.start();
-        JsonObject session = new JsonObject();
-        session.addProperty("accid", "100003");
-        session.addProperty("token", "fav-screen-token");
-        store.record("sessions", session);
         final Application app = RuntimeEnvironment.getApplication();
-        LoginInfo login = new LoginInfo(null, "13800000003", "读者三号", null, false, 1, null, null, null,
-                "100003", 0, null, null, "fav-screen-token");
-        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, 0);
-        account.putLoginInfo(login);
-        LoginHelper.getInstance(app).saveLogin(app, account, 0);
+        signIn(store, "100003", "13800000003", "读者三号", "fav-screen-token");
 
         // The stand-in's articles, with their pictures, from the main screen's news rows.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,6 +109,61 @@ public class FavoritesScreenTest {
         list = openFavourites(main, 1);
         row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("城市夜间公交线路今起调整", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteWhosePictureHasNoSizeIsListed() throws Exception {
+        Store store = StandInServers.start();
+        signIn(store, "100002", "13800000002", "晨读者", "fav-nosize-token");
+        store.record("favorites", JsonParser.parseString("{\"accid\":\"100002\",\"news\":{"
+                + "\"url\":\"https://mini.news.example/mobile/tp0001.html\",\"topic\":\"雪后山景\",\"type\":\"tupian\","
+                + "\"lbimg\":[{\"src\":\"https://images.example/news/tp0001.png\",\"imgwidth\":0,\"imgheight\":0}]}}")
+                .getAsJsonObject());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = openFavourites(main, 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("雪后山景", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+    }
+
+    /** The account signed in on the device, with a session on the servers. */
+    private static void signIn(Store store, String accid, String phone, String name, String token) {
+        JsonObject session = new JsonObject();
+        session.addProperty("accid", accid);
+        session.addProperty("token", token);
+        store.record("sessions", session);
+        Application app = RuntimeEnvironment.getApplication();
+        LoginInfo login = new LoginInfo(null, phone, name, null, false, 1, null, null, null,
+                accid, 0, null, null, token);
+        AccountInfo account = new AccountInfo(new HashMap<Integer, LoginInfo>(), true, 0);
+        account.putLoginInfo(login);
+        LoginHelper.getInstance(app).saveLogin(app, account, 0);
+    }
+
+    /**
+     * A signed-out reader whose favourite was saved before version 13 (its row came over with no
+     * user) removes it on the favourites screen: it is gone from the device.
+     */
+    @Test
+    public void aFavouriteOfAnOlderVersionIsRemovedSignedOut() throws Exception {
+        StandInServers.start();
+        final Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("east_news_db");
+        SQLiteDatabase old = app.openOrCreateDatabase("east_news_db", 0, null);
+        old.execSQL("create table table_collect_news(url text,topic text)");
+        old.execSQL("insert into table_collect_news values('https://mini.news.example/mobile/to0001.html','城市夜间公交线路今起调整')");
+        old.setVersion(12);
+        old.close();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = openFavourites(main, 1);
+        TextView edit = (TextView) ((Activity) list.getContext()).findViewById(R.id.tv_favorites_edit);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.cb_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.performClick();
+        Await.until(() -> ChannelTable.getInstance(app).queryFavorites("").isEmpty());
     }
 
     /** The favourites screen from the user page, once it lists count rows. */

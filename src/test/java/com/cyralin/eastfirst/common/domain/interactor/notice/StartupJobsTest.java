@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyralin.eastfirst.common.view.widget.dialog.NormalUpgradeDialog;
@@ -90,6 +91,18 @@ public class StartupJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    /** A newer version (a normal update) that the stand-in's version check finds. */
+    private static JsonObject newRelease(Store store) {
+        JsonObject release = new JsonObject();
+        release.addProperty("apptype", "newsapp");
+        release.addProperty("code", 1002);
+        release.addProperty("versionName", "9.9.0");
+        release.addProperty("title", "新版本");
+        release.addProperty("description", "修复了已知问题");
+        store.array("app_releases").add(release);
+        return release;
     }
 
     /** The store's global and time config reach the app at the start, and what they switch on runs. */
@@ -189,13 +202,7 @@ public class StartupJobsTest {
     @Test
     public void startOffersAnUpdateWhichIsDownloadedAndHandedToTheInstaller() throws Exception {
         Store store = StandInServers.start();
-        JsonObject release = new JsonObject();
-        release.addProperty("apptype", "newsapp");
-        release.addProperty("code", 1002);
-        release.addProperty("versionName", "9.9.0");
-        release.addProperty("title", "新版本");
-        release.addProperty("description", "修复了已知问题");
-        store.array("app_releases").add(release);
+        JsonObject release = newRelease(store);
         PageState.setEnabled(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
@@ -225,6 +232,28 @@ public class StartupJobsTest {
         }
     }
 
+    /** An offer held back at a start (one was shown today) is made at a start a day later. */
+    @Test
+    public void anUpdateHeldBackForTheDayIsOfferedAtALaterStart() throws Exception {
+        Store store = StandInServers.start();
+        JsonObject release = newRelease(store);
+        PageState.setEnabled(true);
+        EastnewsPrefs.putBoolean(app, "is_today_first_show", false);
+        EastnewsPrefs.putLong(app, "today_first_show_time", System.currentTimeMillis());
+        try {
+            launch();
+            await(() -> EastnewsPrefs.getInt(app, "upgrade_type", 0) == 2);
+            assertEquals(null, ShadowDialog.getLatestDialog());
+
+            EastnewsPrefs.putLong(app, "today_first_show_time", System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+            launch();
+            await(() -> ShadowDialog.getLatestDialog() instanceof NormalUpgradeDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            store.array("app_releases").remove(release);
+        }
+    }
+
     /** A start after an update (another version stored) sends the upgrade record, with the old version. */
     @Test
     public void startAfterAnUpdateReportsTheUpgrade() throws Exception {
@@ -248,7 +277,7 @@ public class StartupJobsTest {
         assertEquals("0.9.0", upgrade[0].get(15).getAsString());
     }
 
-    /** The launcher fetches the stand-in's splash ad and its page; the next start shows it over the main screen, for its time. */
+    /** The launcher fetches the stand-in's splash ad and its page; the next start shows it over the main screen, for its time, or until its link or skip button is tapped. */
     @Test
     public void theSplashAdFetchedAtTheStartShowsAtTheNext() throws Exception {
         Store store = StandInServers.start();
@@ -270,5 +299,18 @@ public class StartupJobsTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(null, main.findViewById(R.id.webview));
+
+        // The fetched ad shows for its day: a tap on its link closes it soon after, its skip button
+        // at once, and the main screen stays when the ad's time is up.
+        MainActivity clicked = launch();
+        WebView web = clicked.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ad.get("link").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, clicked.findViewById(R.id.webview));
+        MainActivity skipped = launch();
+        skipped.findViewById(R.id.iv_pass).performClick();
+        assertEquals(null, skipped.findViewById(R.id.webview));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNotNull(skipped.findViewById(R.id.main_tab_video));
     }
 }
