@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Broadcaster's bottom bar (J-D-26): each control reports its own action. */
+/** Broadcaster's bottom bar: each control reports its own action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AnchorBottomViewTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** The live entry button (J-D-28) slides out while the list is swiped up and back on a swipe down. */
+/** The live entry button slides out while the list is swiped up and back on a swipe down. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LiveFloatingImageViewTest {

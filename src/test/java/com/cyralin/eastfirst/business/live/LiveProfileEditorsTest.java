@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Nickname and sign editors of the live profile (J-D-6, J-D-7). */
+/** Nickname and sign editors of the live profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LiveProfileEditorsTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Watch history / own broadcasts (J-D-3, J-D-4, J-D-23): paged by the server's cursor. */
+/** Watch history / own broadcasts: paged by the server's cursor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

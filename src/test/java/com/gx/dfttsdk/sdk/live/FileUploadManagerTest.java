@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubs.server.Store;
 
-/** The SDK's upload (J-D-38): a token for the file's type, then the file sent with it and kept. */
+/** The SDK's upload: a token for the file's type, then the file sent with it and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadManagerTest {
 

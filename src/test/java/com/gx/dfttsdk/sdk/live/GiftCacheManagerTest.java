@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Store;
 
-/** Gift animations (J-D-39): the gift list is fetched, each gift's zip downloaded and unpacked. */
+/** Gift animations: the gift list is fetched, each gift's zip downloaded and unpacked. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCacheManagerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The live SDK tells the host app what it needs over EventBus (J-D-36, J-D-37). */
+/** The live SDK tells the host app what it needs over EventBus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LiveSdkEventsTest {
