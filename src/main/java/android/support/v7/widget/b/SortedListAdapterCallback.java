@@ -7,30 +7,30 @@ import android.support.v7.widget.RecyclerView;
  * Maps each list change callback to the matching adapter notification, so only the affected range
  * is rebound.
  */
-public abstract class a_2<T2> extends SortedList.Callback<T2> {
-    final RecyclerView.Adapter a;
+public abstract class SortedListAdapterCallback<T2> extends SortedList.Callback<T2> {
+    final RecyclerView.Adapter mAdapter;
 
-    public a_2(RecyclerView.Adapter adapter) {
-        this.a = adapter;
+    public SortedListAdapterCallback(RecyclerView.Adapter adapter) {
+        this.mAdapter = adapter;
     }
 
     @Override
     public void onInserted(int position, int count) {
-        this.a.notifyItemRangeInserted(position, count);
+        this.mAdapter.notifyItemRangeInserted(position, count);
     }
 
     @Override
     public void onRemoved(int position, int count) {
-        this.a.notifyItemRangeRemoved(position, count);
+        this.mAdapter.notifyItemRangeRemoved(position, count);
     }
 
     @Override
     public void onMoved(int fromPosition, int toPosition) {
-        this.a.notifyItemMoved(fromPosition, toPosition);
+        this.mAdapter.notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
     public void onChanged(int position, int count) {
-        this.a.notifyItemRangeChanged(position, count);
+        this.mAdapter.notifyItemRangeChanged(position, count);
     }
 }

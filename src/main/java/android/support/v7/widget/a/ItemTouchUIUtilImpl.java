@@ -3,19 +3,20 @@ package android.support.v7.widget.a;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
-class c_2 {
+class ItemTouchUIUtilImpl {
     // Draws the child itself, shifted by the given offset
-    static class a_2 implements android.support.v7.widget.helper.ItemTouchUIUtil {
-        a_2() {
+    static class Gingerbread implements android.support.v7.widget.helper.ItemTouchUIUtil {
+        Gingerbread() {
         }
 
         /**
          * save/restore keeps the offset local to this child, so drawing done later on the same
          * canvas is not shifted.
          */
-        private void a(Canvas c, RecyclerView recyclerView, View view, float dX, float dY) {
+        private void draw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY) {
             c.save();
             c.translate(dX, dY);
             recyclerView.drawChild(c, view, 0);
@@ -24,36 +25,34 @@ class c_2 {
 
         @Override
         public void clearView(View view) {
-            // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onSelected(View view) {
-            // 4 is View.INVISIBLE.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            // The first pass draws every state except 2 and the second pass draws only 2, so each
-            // item is drawn in exactly one pass.
-            if (actionState != 2) {
-                a(c, recyclerView, view, dX, dY);
+            // The first pass draws every state except dragging and the second pass draws only
+            // dragging, so each item is drawn in exactly one pass.
+            if (actionState != ItemTouchHelper.ACTION_STATE_DRAG) {
+                draw(c, recyclerView, view, dX, dY);
             }
         }
 
         @Override
         public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            if (actionState == 2) {
-                a(c, recyclerView, view, dX, dY);
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                draw(c, recyclerView, view, dX, dY);
             }
         }
     }
 
     // Lifts the active item above all other children before translating it
-    static class c_3 extends b_2 {
-        c_3() {
+    static class Api21Impl extends BaseImpl {
+        Api21Impl() {
         }
 
         @Override
@@ -64,7 +63,7 @@ class c_2 {
                 Float originalElevation = Float.valueOf(ViewCompat.getElevation(view));
                 // Example: if the highest other child is at 4.0, this item goes to 5.0 and draws
                 // above it.
-                ViewCompat.setElevation(view, 1.0f + a(recyclerView, view));
+                ViewCompat.setElevation(view, 1.0f + findMaxElevation(recyclerView, view));
                 view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
             }
             super.onDraw(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
@@ -73,7 +72,7 @@ class c_2 {
         /**
          * Highest elevation among the other children, or 0 when there are none.
          */
-        private float a(RecyclerView recyclerView, View itemView) {
+        private float findMaxElevation(RecyclerView recyclerView, View itemView) {
             int childCount = recyclerView.getChildCount();
             float max = 0.0f;
             for (int i = 0; i < childCount; i++) {
@@ -102,14 +101,14 @@ class c_2 {
     }
 
     // Moves the item view through its translation properties
-    static class b_2 implements android.support.v7.widget.helper.ItemTouchUIUtil {
-        b_2() {
+    static class BaseImpl implements android.support.v7.widget.helper.ItemTouchUIUtil {
+        BaseImpl() {
         }
 
         @Override
         public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // Translation moves the view at draw time without a new layout, so nothing is drawn on
-            // the canvas and b is left empty.
+            // the canvas and onDrawOver is left empty.
             ViewCompat.setTranslationX(view, dX);
             ViewCompat.setTranslationY(view, dY);
         }
