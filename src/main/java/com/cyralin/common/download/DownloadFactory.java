@@ -16,7 +16,7 @@ public class DownloadFactory {
      * Each call builds a new client and single-thread pool; callbacks run on that pool, not the
      * main thread.
      */
-    public static DownloadService2 create2(final ProgressListener listener){
+    public static DownloadService create2(final ProgressListener listener){
 
         ThreadPoolExecutor executorService = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
@@ -32,7 +32,7 @@ public class DownloadFactory {
                 .client(okHttpClient)
                 .callbackExecutor(executorService)
                 .build()
-                .create(DownloadService2.class);
+                .create(DownloadService.class);
     }
 
 }

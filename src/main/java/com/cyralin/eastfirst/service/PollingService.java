@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 /**
  * Started by the repeating alarm of AlarmScheduler (the main screen sets it at its start and
@@ -29,8 +29,8 @@ public class PollingService extends Service {
             public void run() {
                 try {
                     PollingConfigInfo info = RetrofitFactory.<ApiService>createService(ApiService.class)
-                            .postPollingConfig(AppConstants.URL_POLLING_CONFIG, DeviceInfo2.getPlatform(),
-                                    AppConfig.appTypeId, DeviceInfo2.getQid(), DeviceInfo2.getVersion())
+                            .postPollingConfig(AppConstants.URL_POLLING_CONFIG, DeviceInfo.getPlatform(),
+                                    AppConfig.appTypeId, DeviceInfo.getQid(), DeviceInfo.getVersion())
                             .execute().body();
                     PollingConfigWorker.getInstance().update(info);
                 } catch (Exception e) {

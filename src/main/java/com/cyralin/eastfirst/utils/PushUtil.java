@@ -54,7 +54,7 @@ public class PushUtil {
     }
 
     public static void fetchPushTags() {
-        String androidId = DeviceInfo2.getAndroidId();
+        String androidId = DeviceInfo.getAndroidId();
         ApiService pushService = RetrofitFactory.createService(ApiService.class);
         Call<PushConfig> call = pushService.getPushConfig(AppConstants.qidGroupUrl, androidId);
         call.enqueue(new Callback<PushConfig>() {
@@ -89,7 +89,7 @@ public class PushUtil {
     public static void addTag(String tagSuffix) {
         if (!TextUtils.isEmpty(tagSuffix)) {
             String tagPrefix = AppConfig.tagPrefix;
-            String tagApkVersion = DeviceInfo2.getVersion().replace('.', '_');
+            String tagApkVersion = DeviceInfo.getVersion().replace('.', '_');
             postTag(tagPrefix + tagApkVersion + "__" + tagSuffix, 1);
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.common.util.storage.EastnewsPrefs;
-import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
+import com.cyralin.eastfirst.business.share.view.share.ShareDialog;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.config.ShareConstants;
 import com.hktoutiao.toutiao.R;
@@ -36,7 +36,7 @@ public class ShareUtils {
 
     /** The share panel with the account's invite link. */
     public static void share(Context context, String from) {
-        ShareDialog2 dialog = new ShareDialog2((Activity) context, from);
+        ShareDialog dialog = new ShareDialog((Activity) context, from);
         String appName = context.getString(R.string.app_name);
         dialog.setTitle(String.format(context.getString(R.string.invite_share_title), appName));
         dialog.setText(String.format(context.getString(R.string.invite_share_des), appName));

@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,8 +48,8 @@ public class ReadCountTracker {
 
         // Without an Android ID the keys end in the text "null".
         String androidId = null;
-        if (DeviceInfo2.hasAndroidId()) {
-            androidId = DeviceInfo2.getAndroidId();
+        if (DeviceInfo.hasAndroidId()) {
+            androidId = DeviceInfo.getAndroidId();
         }
 
         // Dates are yyMMdd. The "160201" default differs from today, so the first call resets the
@@ -93,8 +93,8 @@ public class ReadCountTracker {
         boolean recordReadUrl = true;
         StringBuffer read = null;
         String androidId = null;
-        if (DeviceInfo2.hasAndroidId()) {
-            androidId = DeviceInfo2.getAndroidId();
+        if (DeviceInfo.hasAndroidId()) {
+            androidId = DeviceInfo.getAndroidId();
         }
 
         // The cache is a chain of "|id|" segments, so reading "a" then "b" stores "|a||b|". The

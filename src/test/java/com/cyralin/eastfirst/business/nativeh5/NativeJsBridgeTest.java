@@ -18,7 +18,7 @@ import android.widget.GridView;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.nativeh5.b.NativeJsBridge;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
-import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
+import com.cyralin.eastfirst.business.share.view.share.ShareDialog;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.AccountInfo;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
@@ -97,14 +97,14 @@ public class NativeJsBridgeTest {
         int shares = store.array("share_log").size();
         String link = "https://ttkphost.example/h5/share.html";
         js.shareWithWebdata("@#$活动标题@#$活动描述@#$" + link);
-        clickPlatform(ShareDialog2.PLATFORM_WX);
+        clickPlatform(ShareDialog.PLATFORM_WX);
         Intent wechat = shadowOf(context).getNextStartedActivity();
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
         waitFor(() -> store.array("share_log").size() > shares);
         assertEquals(shares + 1, store.array("share_log").size());
 
         js.shareWithWebdata("@#$活动标题@#$活动描述@#$" + link);
-        clickPlatform(ShareDialog2.PLATFORM_COPY);
+        clickPlatform(ShareDialog.PLATFORM_COPY);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

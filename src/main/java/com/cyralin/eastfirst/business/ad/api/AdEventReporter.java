@@ -4,7 +4,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import okhttp3.ResponseBody;
 
@@ -24,22 +24,22 @@ public class AdEventReporter {
         // The network parameter carries location info when location is enabled; otherwise it is
         // the string "null".
         String network = "null";
-        if (DeviceInfo2.isLocationEnabled()){
-            network = DeviceInfo2.getLocation();
+        if (DeviceInfo.isLocationEnabled()){
+            network = DeviceInfo.getLocation();
         }
         ApiService apiService = RetrofitFactory.createSimpleService(ApiService.class) ;
         Call<ResponseBody> adEventCall = apiService.postAdEvent(
                 AppConstants.dspOpenUrl,
                 ChannelNames.secondaryName,
                 ChannelNames.secondaryId,
-                DeviceInfo2.getImei(),
-                DeviceInfo2.getQid(),
-                DeviceInfo2.getTypeId(),
-                DeviceInfo2.getScreenDensity(),
-                DeviceInfo2.getChannel(),
+                DeviceInfo.getImei(),
+                DeviceInfo.getQid(),
+                DeviceInfo.getTypeId(),
+                DeviceInfo.getScreenDensity(),
+                DeviceInfo.getChannel(),
                 network,
-                DeviceInfo2.getChannel(),
-                DeviceInfo2.getSlotInfo(),
+                DeviceInfo.getChannel(),
+                DeviceInfo.getSlotInfo(),
                 eventCode,
                 msg,
                 artId,

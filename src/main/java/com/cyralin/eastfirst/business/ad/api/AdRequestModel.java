@@ -18,7 +18,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 /**
  * Requests union ads and reports ad timeouts. Results reach the caller only through the
@@ -64,36 +64,36 @@ public class AdRequestModel extends StatisticsModel {
 		// Collects device, app, location and login data plus the slot parameters into
 		// GetADRequestParams and returns them serialised to JSON.
 		GetADRequestParams requestBodyParams = new GetADRequestParams();
-		String adroid_id = DeviceInfo2.getDeviceId();
-		String mac =  DeviceInfo2.getMacAddress();
-		String imei = DeviceInfo2.getImei();
-		String vendor = DeviceInfo2.getOem();
-		String deviceMode = DeviceInfo2.getModel();
-		String osVersion = DeviceInfo2.getOsVersion();
-		String deviceWidth = "" + DeviceInfo2.getScreenWidth();
-		String deviceHeight = "" + DeviceInfo2.getScreenHeight();
+		String adroid_id = DeviceInfo.getDeviceId();
+		String mac =  DeviceInfo.getMacAddress();
+		String imei = DeviceInfo.getImei();
+		String vendor = DeviceInfo.getOem();
+		String deviceMode = DeviceInfo.getModel();
+		String osVersion = DeviceInfo.getOsVersion();
+		String deviceWidth = "" + DeviceInfo.getScreenWidth();
+		String deviceHeight = "" + DeviceInfo.getScreenHeight();
 
 
-		String network = "" + DeviceInfo2.getNetworkType(CommonUtils.getContext());
-		String operatorType = DeviceInfo2.getOperatorType(CommonUtils.getContext()) +"";
+		String network = "" + DeviceInfo.getNetworkType(CommonUtils.getContext());
+		String operatorType = DeviceInfo.getOperatorType(CommonUtils.getContext()) +"";
 		String os = "Android";
 		String softType =  ChannelNames.secondaryName;
 		String softVer = ChannelNames.secondaryId;
-		String position = DeviceInfo2.getPosition();
+		String position = DeviceInfo.getPosition();
 		// A null or empty position is sent as "null", so the field is never blank.
 		if(position == null || TextUtils.isEmpty(position)){
 			position = "null";
 		}
-		String qid = DeviceInfo2.getQid();
-		String typeId = DeviceInfo2.getTypeId();
-		String appver = DeviceInfo2.getAppVersion();
+		String qid = DeviceInfo.getQid();
+		String typeId = DeviceInfo.getTypeId();
+		String appver = DeviceInfo.getAppVersion();
 		String ttaccid = "null";
 		boolean isLogin = LoginHelper.getInstance(CommonUtils.getContext()).isLogin();
 		if (isLogin) {
 			ttaccid = LoginHelper.getInstance(CommonUtils.getContext()).getAccid();
 		}
-		String lat = DeviceInfo2.getLat();
-		String lon = DeviceInfo2.getLng();
+		String lat = DeviceInfo.getLat();
+		String lon = DeviceInfo.getLng();
 		// The coordtime field is filled from AppConfig.appKind.
 		String time = AppConfig.appKind + "";
 		String devicefr = CommonUtils.getUserAgent();
@@ -102,11 +102,11 @@ public class AdRequestModel extends StatisticsModel {
 			devicefr = "null";
 		}
 
-		requestBodyParams.setAppver(DeviceInfo2.getAppVersion());
-		requestBodyParams.setDeviceheight(DeviceInfo2.getScreenHeight());
+		requestBodyParams.setAppver(DeviceInfo.getAppVersion());
+		requestBodyParams.setDeviceheight(DeviceInfo.getScreenHeight());
 		requestBodyParams.setDeviceid(adroid_id);
 		requestBodyParams.setDevicetype("1");
-		requestBodyParams.setDevicewidth(DeviceInfo2.getScreenWidth());
+		requestBodyParams.setDevicewidth(DeviceInfo.getScreenWidth());
 		requestBodyParams.setImei(imei);
 		requestBodyParams.setMac(mac);
 		requestBodyParams.setModel(deviceMode);
@@ -147,21 +147,21 @@ public class AdRequestModel extends StatisticsModel {
 	public void uploadOvertime(final String slotId, String currentCache, String adId, String timeOut,String slotType, String msg,final BackgroundTask<UploadADOvertimeResponce> task){
 		String unionUrl = AppConstants.unionOvertimeUrl;
 
-		String qid = DeviceInfo2.getQid();
-		String sgUid = DeviceInfo2.getDeviceId();
-		String imei = DeviceInfo2.getImei();
-		String mac =  DeviceInfo2.getMacAddress();
-		String clientIp = DeviceInfo2.getIpAddress();
-		String channelCode = DeviceInfo2.getChannel();
-		String appver = DeviceInfo2.getAppVersion();
+		String qid = DeviceInfo.getQid();
+		String sgUid = DeviceInfo.getDeviceId();
+		String imei = DeviceInfo.getImei();
+		String mac =  DeviceInfo.getMacAddress();
+		String clientIp = DeviceInfo.getIpAddress();
+		String channelCode = DeviceInfo.getChannel();
+		String appver = DeviceInfo.getAppVersion();
 		String softtype = ChannelNames.secondaryName;
 		String softver = ChannelNames.secondaryId;
-		String position = DeviceInfo2.getPosition();
+		String position = DeviceInfo.getPosition();
 		if(position == null || TextUtils.isEmpty(position)){
 			position = "null";
 		}
 
-		String typeld = DeviceInfo2.getTypeId();
+		String typeld = DeviceInfo.getTypeId();
 		boolean login = LoginHelper.getInstance(CommonUtils.getContext()).isLogin();
 		String ttaccid = "null";
 		if (login){

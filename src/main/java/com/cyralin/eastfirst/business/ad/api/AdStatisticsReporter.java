@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import okhttp3.ResponseBody;
 
@@ -52,16 +52,16 @@ public class AdStatisticsReporter {
         String advid = statistInfo.getAdv_id();
         String appSName = ChannelNames.secondaryName;
         String sn = ChannelNames.secondaryId;
-        String cid = DeviceInfo2.getPosition();
-        String userid = DeviceInfo2.getImei();
-        String qid = DeviceInfo2.getQid();
-        String type = DeviceInfo2.getTypeId();
-        String app_ver = DeviceInfo2.getAppVersion();
-        String uuid = DeviceInfo2.getDeviceId();
-        String pname = DeviceInfo2.getChannel();
+        String cid = DeviceInfo.getPosition();
+        String userid = DeviceInfo.getImei();
+        String qid = DeviceInfo.getQid();
+        String type = DeviceInfo.getTypeId();
+        String app_ver = DeviceInfo.getAppVersion();
+        String uuid = DeviceInfo.getDeviceId();
+        String pname = DeviceInfo.getChannel();
         String pagenum = statistInfo.getPgnum();
-        String lat = DeviceInfo2.getLat();
-        String lon = DeviceInfo2.getLng();
+        String lat = DeviceInfo.getLat();
+        String lon = DeviceInfo.getLng();
         String apppkg = AppConfig.appKind + "";
         String ua = CommonUtils.getUserAgent();
         String version = "3.0.1";

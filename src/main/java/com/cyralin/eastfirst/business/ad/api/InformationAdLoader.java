@@ -15,7 +15,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.UrlUtils;
 
 /**
@@ -34,13 +34,13 @@ public class InformationAdLoader {
         String omsUrl = AppConstants.unionDefAdvsUrl;
 
         String appSn = ChannelNames.secondaryId;
-        String cid = DeviceInfo2.getPosition();
-        String uuid = DeviceInfo2.getImei();
+        String cid = DeviceInfo.getPosition();
+        String uuid = DeviceInfo.getImei();
 
-        String qid = DeviceInfo2.getQid();
-        String ttappver = DeviceInfo2.getAppVersion();
-        String ttsgUid = DeviceInfo2.getDeviceId();
-        String channelCode = DeviceInfo2.getChannel();
+        String qid = DeviceInfo.getQid();
+        String ttappver = DeviceInfo.getAppVersion();
+        String ttsgUid = DeviceInfo.getDeviceId();
+        String channelCode = DeviceInfo.getChannel();
         String appName = ChannelNames.primaryId;
         String ttclientip = DeviceUtils.getImei(CommonUtils.getContext());
         String channelId =  UrlUtils.getChannelId(CommonUtils.getContext());

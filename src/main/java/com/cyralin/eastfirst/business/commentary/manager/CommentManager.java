@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.common.net.http.DataCallback;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,11 +45,11 @@ public class CommentManager {
         String type = newsInfo == null ? "null" : NumberUtils.format(newsInfo.getType());
         String url = newsInfo == null ? "null" : NumberUtils.format(newsInfo.getUrl());
         Call<ReviewInfo> call = RetrofitFactory.createService(ApiService.class).postComment(AppConstants.URL_COMMENT_TO,
-                DeviceInfo2.getQid(), DeviceInfo2.getImei(), accid, ChannelNames.secondaryName,
+                DeviceInfo.getQid(), DeviceInfo.getImei(), accid, ChannelNames.secondaryName,
                 ChannelNames.secondaryId, type, NumberUtils.format(from), newsId, "Android", "null",
-                DeviceInfo2.getResolution(), DeviceInfo2.getImei(), NumberUtils.format(idx), ishot, url, DeviceInfo2.getOsVersion(),
-                DeviceInfo2.getQid(), accid, DeviceInfo2.getTypeId(), DeviceInfo2.getAppVersion(), "null", "0",
-                DeviceInfo2.getDeviceId(), comment.getContent(), "0", "0", "20", endKey, accid, name, "null");
+                DeviceInfo.getResolution(), DeviceInfo.getImei(), NumberUtils.format(idx), ishot, url, DeviceInfo.getOsVersion(),
+                DeviceInfo.getQid(), accid, DeviceInfo.getTypeId(), DeviceInfo.getAppVersion(), "null", "0",
+                DeviceInfo.getDeviceId(), comment.getContent(), "0", "0", "20", endKey, accid, name, "null");
         enqueue(call, callback);
     }
 
@@ -58,7 +58,7 @@ public class CommentManager {
      */
     public void load(String newsId, String endKey, DataCallback callback) {
         enqueue(RetrofitFactory.createService(ApiService.class).loadReviewInfo(AppConstants.URL_COMMENT,
-                newsId + "\t" + endKey + "\t" + DeviceInfo2.getImei()), callback);
+                newsId + "\t" + endKey + "\t" + DeviceInfo.getImei()), callback);
     }
 
     private void enqueue(Call<ReviewInfo> call, final DataCallback callback) {

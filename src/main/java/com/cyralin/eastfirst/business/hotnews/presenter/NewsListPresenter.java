@@ -18,7 +18,7 @@ import com.cyralin.eastfirst.common.view.widget.RemindLoginDiaFactory;
 import com.cyralin.eastfirst.b.FirstRunPreference;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.helper.StatisticsReporter;
 
 import java.util.List;
@@ -189,7 +189,7 @@ public class NewsListPresenter implements HotNewsCallbacks.NewsListActions {
   // Appends the account id and app type to the shared link
   private String getShareUrl(TopNewsInfo news) {
     String url = news.getUrl();
-    String tt_grn = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "0";
+    String tt_grn = DeviceInfo.isLoggedIn() ? DeviceInfo.getAccid() : "0";
     String tt_tapikey = AppConfig.appTypeId;
     String fr = null;
     StringBuilder tt_grnBuilder = new StringBuilder();

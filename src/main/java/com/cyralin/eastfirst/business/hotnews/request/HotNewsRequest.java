@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.business.hotnews.data.model.HotNewsInfo;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -28,19 +28,19 @@ public class HotNewsRequest {
         // Arguments are positional and must keep the order of the postHotNewsPage parameters. A
         // logged-out user is sent as account id "0".
         service.getRankNews(AppConstants.rankGrnUrl,
-                DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "0",
+                DeviceInfo.isLoggedIn() ? DeviceInfo.getAccid() : "0",
                 page,
                 "20",
                 DeviceUtils.getImei(context),
-                DeviceInfo2.getCityCode(),
+                DeviceInfo.getCityCode(),
                 ChannelNames.secondaryId,
                 ChannelNames.secondaryName,
                 DeviceUtils.getAndroidId(context),
-                DeviceInfo2.getAppVersion(),
-                DeviceInfo2.getUserKey(),
-                DeviceInfo2.getNetworkType(),
-                DeviceInfo2.getLanguage(),
-                DeviceInfo2.getScreenSize())
+                DeviceInfo.getAppVersion(),
+                DeviceInfo.getUserKey(),
+                DeviceInfo.getNetworkType(),
+                DeviceInfo.getLanguage(),
+                DeviceInfo.getScreenSize())
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<HotNewsInfo, List<TopNewsInfo>>() {
                     @Override

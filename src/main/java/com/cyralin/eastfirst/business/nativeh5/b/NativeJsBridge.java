@@ -23,7 +23,7 @@ import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
 import com.cyralin.eastfirst.business.nativeh5.view.activity.MallAndHuodongActivity;
 import com.cyralin.eastfirst.business.share.data.model.ShareParams;
 import com.cyralin.eastfirst.business.share.platform.ShareHelper;
-import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
+import com.cyralin.eastfirst.business.share.view.share.ShareDialog;
 import com.cyralin.eastfirst.common.view.activity.TaskCenterActivity;
 import com.cyralin.eastfirst.common.mission.MissionHelper;
 import com.cyralin.eastfirst.common.net.http.core.LoginCallback;
@@ -43,7 +43,7 @@ import com.cyralin.eastfirst.config.AppDebugConfig;
 import com.cyralin.eastfirst.utils.ActivityUtils;
 import com.cyralin.eastfirst.utils.ClickGuard;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.PermissionUtils;
 import com.cyralin.eastfirst.business.thirdplatform.auth.ThirdLoginManager;
 import com.cyralin.eastfirst.utils.thirdplatfom.login.ThirdPartyAppChecker;
@@ -161,7 +161,7 @@ public class NativeJsBridge {
             if(params.length == 5){
                 flag = params[4];
             }
-            ShareDialog2 mShareDialog = new ShareDialog2(activity, "5");
+            ShareDialog mShareDialog = new ShareDialog(activity, "5");
             mShareDialog.setTitle(title);
             mShareDialog.setText(desc);
             mShareDialog.setImageUrl(imgUrl);
@@ -244,7 +244,7 @@ public class NativeJsBridge {
      * 登录
      */
     public void openLoginIfNeeded() {
-        if (!DeviceInfo2.isLoggedIn()) {
+        if (!DeviceInfo.isLoggedIn()) {
             Intent it = new Intent(activity, LoginActivity.class);
             activity.startActivity(it);
         }
@@ -272,7 +272,7 @@ public class NativeJsBridge {
      */
     public void openMineBonus() {
         // 如果已经登录则跳转至我的奖励页面
-        if (DeviceInfo2.isLoggedIn()) {
+        if (DeviceInfo.isLoggedIn()) {
             Intent it = new Intent(activity, MineBonusActivity.class);
             it.putExtra("redirectType", 0);
             activity.startActivity(it);
@@ -336,7 +336,7 @@ public class NativeJsBridge {
     public void sendClientInfoToWeb(WebView webView) {
         String sb = DeviceUtils.getDeviceId(CommonUtils.getContext());
         String appType = AppConfig.appTypeId;
-        String curChannel = DeviceInfo2.getChannel();
+        String curChannel = DeviceInfo.getChannel();
         String deviceModel = DeviceUtils.getDeviceModel(CommonUtils.getContext());
         String entry = DeviceUtils.getMachineInfo();
         String encodedentry = null;
@@ -346,7 +346,7 @@ public class NativeJsBridge {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String versionStr = DeviceInfo2.getVersion();
+        String versionStr = DeviceInfo.getVersion();
         String jsMethod = "javascript:setClientInfo('" + sb + "','" + appType + "','" + curChannel + "','" + deviceModel + "','" + encodedentry + "','" + versionStr + "')";
         webView.loadUrl(jsMethod);
     }
@@ -603,7 +603,7 @@ public class NativeJsBridge {
         if (!ClickGuard.isAllowed()) {
             return;
         }
-        if (DeviceInfo2.isLoggedIn()) {
+        if (DeviceInfo.isLoggedIn()) {
             MissionHelper mMissionHelper = new MissionHelper(activity);
             mMissionHelper.handleTask(1, "", "");
         } else {
@@ -619,7 +619,7 @@ public class NativeJsBridge {
         /*
          * 如果没有登陆跳转至登陆页
          */
-        if (DeviceInfo2.isLoggedIn()) {
+        if (DeviceInfo.isLoggedIn()) {
             Intent intent = new Intent(activity, WakableTuerActivity.class);
             activity.startActivity(intent);
         } else {

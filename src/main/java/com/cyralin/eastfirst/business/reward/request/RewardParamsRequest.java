@@ -14,7 +14,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -31,7 +31,7 @@ public class RewardParamsRequest {
                                     String url, final BackgroundTask<RewardParamsResponseInfo> callback) {
         Context context = CommonUtils.getContext();
         String app = AppConstants.rewardApiUrl;
-        String device = DeviceInfo2.getDeviceId();
+        String device = DeviceInfo.getDeviceId();
         String platform = "Android";
         String version = AppConfig.appVer;
         String channelID = ChannelNames.secondaryId;

@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.domain.model.LoginInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.common.util.log.LogUtil;
 
 import java.util.HashMap;
@@ -87,15 +87,15 @@ public class ShareStatistics {
 
         if (loginHhelper.isLogin()) {
             Map<String, String> params = new HashMap<String, String>();
-            String version = DeviceInfo2.getAppVersion();
-            String imei = DeviceInfo2.getImei();
-            String oem = DeviceInfo2.getOem();
-            String qid = DeviceInfo2.getQid();
-            String plantform = DeviceInfo2.getPlatform();
-            String machine = DeviceInfo2.getMachine();
+            String version = DeviceInfo.getAppVersion();
+            String imei = DeviceInfo.getImei();
+            String oem = DeviceInfo.getOem();
+            String qid = DeviceInfo.getQid();
+            String plantform = DeviceInfo.getPlatform();
+            String machine = DeviceInfo.getMachine();
 
-            // accid falls back to "0" when DeviceInfo2 reports no login.
-            String accid = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "0";
+            // accid falls back to "0" when DeviceInfo reports no login.
+            String accid = DeviceInfo.isLoggedIn() ? DeviceInfo.getAccid() : "0";
             params.put("accid", accid);
             params.put("imei", imei);
             params.put("oem", oem);

@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -67,16 +67,16 @@ public class TaskCenterDataManager {
      */
     public void requestGuidePop(Callback<TaskCenterGuidePopBean> callback) {
         // Guests send an empty user id rather than omitting the parameter.
-        String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "";
+        String userId = DeviceInfo.isLoggedIn() ? DeviceInfo.getAccid() : "";
         RetrofitFactory.createService(ApiService.class)
                 .getTaskCenterGuidePop(AppConstants.firstBeMasterPopUrl,
                         userId,
-                        DeviceInfo2.getDeviceId(),
-                        DeviceInfo2.getAppVersion(),
-                        DeviceInfo2.getChannel(),
+                        DeviceInfo.getDeviceId(),
+                        DeviceInfo.getAppVersion(),
+                        DeviceInfo.getChannel(),
                         "android",
-                        DeviceInfo2.getOsVersion(),
-                        DeviceInfo2.getModel())
+                        DeviceInfo.getOsVersion(),
+                        DeviceInfo.getModel())
                 .enqueue(callback);
     }
 
@@ -86,16 +86,16 @@ public class TaskCenterDataManager {
     public void loadTaskList(final ITaskListCallback listener) {
 
         // Guests send an empty user id rather than omitting the parameter.
-        String userId = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "";
+        String userId = DeviceInfo.isLoggedIn() ? DeviceInfo.getAccid() : "";
         Observable<TaskCenterRevisionBean> observable = RetrofitFactory.createService(ApiService.class)
                 .getTaskCenterRevision(ApiUrls.taskCenterTaskListUrl,
                         userId,
-                        DeviceInfo2.getDeviceId(),
-                        DeviceInfo2.getAppVersion(),
-                        DeviceInfo2.getChannel(),
+                        DeviceInfo.getDeviceId(),
+                        DeviceInfo.getAppVersion(),
+                        DeviceInfo.getChannel(),
                         "android",
-                        DeviceInfo2.getOsVersion(),
-                        DeviceInfo2.getModel());
+                        DeviceInfo.getOsVersion(),
+                        DeviceInfo.getModel());
 
         // A null list means the response was unusable and is reported as a failure, like a stream
         // error. A non-null list, even an empty one, is a load with false meaning fresh data. A

@@ -4,7 +4,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,17 +29,17 @@ public class ActivityReportModel {
 
     public void reportActivityInfo(String tag,String uid,String shareType,String str) {
         String url= AppConstants.actShareUrl;
-        String imei=DeviceInfo2.getImei();
-        String devicemodel = DeviceInfo2.getModel();
-        String osversion = DeviceInfo2.getOsVersion();
+        String imei=DeviceInfo.getImei();
+        String devicemodel = DeviceInfo.getModel();
+        String osversion = DeviceInfo.getOsVersion();
         // androidid is sent as null when the device has none.
-        String androidid =DeviceInfo2.hasAndroidId() ? DeviceInfo2.getAndroidId() : null;
-        String netstate =DeviceInfo2.getNetworkType();
-        String phoneoperator=DeviceInfo2.getCarrier();
+        String androidid =DeviceInfo.hasAndroidId() ? DeviceInfo.getAndroidId() : null;
+        String netstate =DeviceInfo.getNetworkType();
+        String phoneoperator=DeviceInfo.getCarrier();
         String channelstr = ChannelNames.secondaryId;
         String channelname = ChannelNames.secondaryName;
-        String resolution = DeviceInfo2.getResolution();//屏幕分辨率
-        String userid = DeviceInfo2.getAccid();
+        String resolution = DeviceInfo.getResolution();//屏幕分辨率
+        String userid = DeviceInfo.getAccid();
 
         ApiService discShareService = RetrofitFactory.createService(ApiService.class);
         // The arguments are positional, so their order has to match the ApiService declaration

@@ -8,7 +8,7 @@ import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -29,7 +29,7 @@ public class AdModel {
         String paramJson = new AdRequestModel(context).buildAdRequestJson(slotId, slotType, url, 0);
         RetrofitFactory.createService(ApiService.class)
                 .postInformationPage(AppConstants.adAppUrl, pgtype, newstype, url, pgnum,
-                        DeviceInfo2.getImei(), DeviceInfo2.getPosition(), paramJson, "1".equals(pgnum) ? "1" : "0")
+                        DeviceInfo.getImei(), DeviceInfo.getPosition(), paramJson, "1".equals(pgnum) ? "1" : "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<InformationEntity>() {

@@ -5,7 +5,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import retrofit2.Callback;
 
@@ -18,8 +18,8 @@ public class InviteCodeModel {
     public void canTypeCode(Callback<InviteFriendNewCheckInfo> callback) {
         RetrofitFactory.createService(ApiService.class)
                 .postInviteCheck(AppConstants.URL_CAN_TYPE_MASTER_CODE,
-                        LoginHelper.getInstance(CommonUtils.getContext()).getAccid(), DeviceInfo2.getChannel(),
-                        DeviceInfo2.getQid(), DeviceInfo2.getVersion(), "android", DeviceInfo2.getImei())
+                        LoginHelper.getInstance(CommonUtils.getContext()).getAccid(), DeviceInfo.getChannel(),
+                        DeviceInfo.getQid(), DeviceInfo.getVersion(), "android", DeviceInfo.getImei())
                 .enqueue(callback);
     }
 }

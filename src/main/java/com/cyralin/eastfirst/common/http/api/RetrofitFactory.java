@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.http.interceptor.CustomInterceptor;
 import com.cyralin.eastfirst.common.http.interceptor.LoggingInterceptor;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppDebugConfig;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ public class RetrofitFactory {
 
     static {
         // 调试 测试参数
-        if (AppDebugConfig.isDebugDevice(DeviceInfo2.getDeviceId())) {
+        if (AppDebugConfig.isDebugDevice(DeviceInfo.getDeviceId())) {
             // Stetho and body logging are enabled only when the device id is a debug device.
             Stetho.initializeWithDefaults(com.cyralin.eastfirst.AppConfig.getContext());
 

@@ -14,7 +14,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.common.view.view.MyTuerView;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -185,18 +185,18 @@ public class MyTuerPresenter {
                                 Subscriber<MyTuerListResponse> callback) {
         final String uid;
         // Users who are not logged in are sent as uid "0".
-        if (DeviceInfo2.isLoggedIn()) uid = DeviceInfo2.getAccid();
+        if (DeviceInfo.isLoggedIn()) uid = DeviceInfo.getAccid();
         else uid = "0";
         // The current date in the default time zone, for example "20170925".
         String cl = new SimpleDateFormat("yyyyMMdd").format(new Date());
         final String num = String.valueOf(PAGE_SIZE);
         //进行http请求
-        String deviceId = DeviceInfo2.getDeviceId();
-        String deviceName = DeviceInfo2.getModel();
-        String osVersion = DeviceInfo2.getOsVersion();
-        String netWork = DeviceInfo2.getNetworkType();
-        String csc = DeviceInfo2.getChannel();
-        String appVersion = DeviceInfo2.getAppVersion();
+        String deviceId = DeviceInfo.getDeviceId();
+        String deviceName = DeviceInfo.getModel();
+        String osVersion = DeviceInfo.getOsVersion();
+        String netWork = DeviceInfo.getNetworkType();
+        String csc = DeviceInfo.getChannel();
+        String appVersion = DeviceInfo.getAppVersion();
         ApiService apiService = RetrofitFactory.createService(ApiService.class);
         // postTuerList fields: imei, oem, qid, version, machine, plantform.
         apiService.postTuerList(AppConstants.myApprenticeListUrl, uid, cl, page, num, deviceId, netWork, csc, appVersion, deviceName, osVersion).subscribeOn(Schedulers.io())

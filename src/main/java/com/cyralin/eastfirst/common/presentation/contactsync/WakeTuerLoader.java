@@ -4,7 +4,7 @@ import com.cyralin.eastfirst.common.domain.model.WakeTuerInfo;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -41,7 +41,7 @@ public class WakeTuerLoader {
 
     public void load(String page, final boolean more, final WakeTuerLoadCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("accid", DeviceInfo2.getAccid());
+        params.put("accid", DeviceInfo.getAccid());
         params.put("page", page);
         params.put("pagesize", String.valueOf(WakeTuerFriendsPresenter.PAGE_SIZE));
         post(AppConstants.URL_WAKEUP_APPRENTICE_LIST, params, new Subscriber<String>() {
@@ -71,7 +71,7 @@ public class WakeTuerLoader {
     /** Marks the accounts (accids joined by ",") with flag. */
     public void markRecognized(String accids, String flag) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("accid", DeviceInfo2.getAccid());
+        params.put("accid", DeviceInfo.getAccid());
         params.put("apprentices", accids);
         params.put("flag", flag);
         post(AppConstants.URL_WAKE_FLAG, params, new Subscriber<String>() {

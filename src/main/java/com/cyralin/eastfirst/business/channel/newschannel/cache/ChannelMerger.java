@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.common.database.ChannelSubscribeDao;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.CharsetUtil;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class ChannelMerger {
      */
     private static List<TitleInfo> loadAccidChannels() {
         String accid = "default_accid";
-        if (DeviceInfo2.isLoggedIn()) {
-            accid = DeviceInfo2.getAccid();
+        if (DeviceInfo.isLoggedIn()) {
+            accid = DeviceInfo.getAccid();
         }
 
         List<TitleInfo> couldWriteCache = ChannelSubscribeDao.getInstance(CommonUtils.getContext()).loadChannels(accid);
@@ -80,8 +80,8 @@ public class ChannelMerger {
 
         try {
             String keysPre = "accid-";
-            if (DeviceInfo2.isLoggedIn()) {
-                keysPre = keysPre + DeviceInfo2.getAccid();
+            if (DeviceInfo.isLoggedIn()) {
+                keysPre = keysPre + DeviceInfo.getAccid();
             }
 
             HashMap<String, List<TitleInfo>> apkListCheckcode = (HashMap<String, List<TitleInfo>>) ObjectFileStore.loadObject(CacheHelper.getDirPath(CommonUtils.getContext(), "data"), "channel_sync");
@@ -150,8 +150,8 @@ public class ChannelMerger {
     public static void saveAccidChannels(List<TitleInfo> channel) {
         if (channel != null) {
             String accid = "default_accid";
-            if (DeviceInfo2.isLoggedIn()) {
-                accid = DeviceInfo2.getAccid();
+            if (DeviceInfo.isLoggedIn()) {
+                accid = DeviceInfo.getAccid();
             }
 
             ChannelSubscribeDao.getInstance(CommonUtils.getContext()).saveChannels(accid, channel);

@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.business.channel.newschannel.sync.ChannelSyncManage
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 
 import java.util.ArrayList;
@@ -143,8 +143,8 @@ public class ChannelManager {
                 map = new HashMap<>();
             }
             String key = "accid-";
-            if (DeviceInfo2.isLoggedIn()) {
-                key = key + DeviceInfo2.getAccid();
+            if (DeviceInfo.isLoggedIn()) {
+                key = key + DeviceInfo.getAccid();
             }
             map.put(key, new ArrayList<>(channelList));
             ObjectFileStore.saveObject(map, dir, "channel_sync");

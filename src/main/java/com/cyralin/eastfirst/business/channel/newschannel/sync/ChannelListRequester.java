@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -97,13 +97,13 @@ public class ChannelListRequester {
         }
         RetrofitFactory.<ApiService>createService(ApiService.class)
                 .getTitleList(AppConstants.columns02Url,
-                        DeviceInfo2.getImei(),
-                        DeviceInfo2.getQid(),
+                        DeviceInfo.getImei(),
+                        DeviceInfo.getQid(),
                         AppConfig.appTypeId,
                         AppConfig.appVer,
-                        DeviceInfo2.getVersion(),
-                        DeviceInfo2.getOs(),
-                        DeviceInfo2.getAndroidId(),
+                        DeviceInfo.getVersion(),
+                        DeviceInfo.getOs(),
+                        DeviceInfo.getAndroidId(),
                         accid,
                         com.cyralin.eastfirst.AppConfig.currentCity,
                         com.cyralin.eastfirst.AppKeys.appKey)
@@ -182,13 +182,13 @@ public class ChannelListRequester {
         }
         RetrofitFactory.<ApiService>createService(ApiService.class)
                 .postSpecialArea(AppConstants.columns02Url,
-                        DeviceInfo2.getImei(),
-                        DeviceInfo2.getQid(),
+                        DeviceInfo.getImei(),
+                        DeviceInfo.getQid(),
                         AppConfig.appTypeId,
                         AppConfig.appVer,
-                        DeviceInfo2.getVersion(),
-                        DeviceInfo2.getOs(),
-                        DeviceInfo2.getAndroidId(),
+                        DeviceInfo.getVersion(),
+                        DeviceInfo.getOs(),
+                        DeviceInfo.getAndroidId(),
                         accid,
                         com.cyralin.eastfirst.AppConfig.currentCity,
                         com.cyralin.eastfirst.AppKeys.appKey)

@@ -14,7 +14,7 @@ import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.CharsetUtil;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -45,12 +45,12 @@ public class ChannelServerSync {
             RetrofitFactory.<ApiService>createStringService(ApiService.class)
                     .postChannelInfo(
                             ApiUrls.getUrl,
-                            DeviceInfo2.getImei(),
-                            DeviceInfo2.getQid(),
+                            DeviceInfo.getImei(),
+                            DeviceInfo.getQid(),
                             AppConfig.appTypeId,
-                            DeviceInfo2.getVersion(),
-                            DeviceInfo2.getOs(),
-                            DeviceInfo2.getAndroidId(),
+                            DeviceInfo.getVersion(),
+                            DeviceInfo.getOs(),
+                            DeviceInfo.getAndroidId(),
                             LoginHelper.getInstance(CommonUtils.getContext()).getAccid())
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
                     .doOnNext(new Action1<String>() {
@@ -150,12 +150,12 @@ public class ChannelServerSync {
                         "put_news_channel_time",
                         System.currentTimeMillis());
                 final List<BasicNameValuePair> params = new ArrayList<>();
-                params.add(new BasicNameValuePair("ime", DeviceInfo2.getImei()));
-                params.add(new BasicNameValuePair("appqid", DeviceInfo2.getQid()));
+                params.add(new BasicNameValuePair("ime", DeviceInfo.getImei()));
+                params.add(new BasicNameValuePair("appqid", DeviceInfo.getQid()));
                 params.add(new BasicNameValuePair("apptypeid", AppConfig.appTypeId));
-                params.add(new BasicNameValuePair("ver", DeviceInfo2.getVersion()));
-                params.add(new BasicNameValuePair("os", DeviceInfo2.getOs()));
-                params.add(new BasicNameValuePair("AndroidId", DeviceInfo2.getAndroidId()));
+                params.add(new BasicNameValuePair("ver", DeviceInfo.getVersion()));
+                params.add(new BasicNameValuePair("os", DeviceInfo.getOs()));
+                params.add(new BasicNameValuePair("AndroidId", DeviceInfo.getAndroidId()));
                 params.add(new BasicNameValuePair("ttaccid", LoginHelper.getInstance(CommonUtils.getContext()).getAccid()));
                 params.add(new BasicNameValuePair("info", channelListToJson(channelList)));
                 // The upload runs on its own thread and reports nothing back. An empty or failed

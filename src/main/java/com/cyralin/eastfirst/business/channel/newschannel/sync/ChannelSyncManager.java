@@ -16,7 +16,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -79,16 +79,16 @@ public class ChannelSyncManager {
                 .getServerControlChannels(AppConstants.columnDownUrl,
                         ChannelNames.secondaryName,
                         ChannelNames.secondaryId,
-                        DeviceInfo2.getImei(),
-                        DeviceInfo2.getQid(),
+                        DeviceInfo.getImei(),
+                        DeviceInfo.getQid(),
                         AppConfig.appTypeId,
                         accid,
-                        DeviceInfo2.getVersion(),
-                        DeviceInfo2.getOs(),
-                        DeviceInfo2.getNetworkType(),
-                        DeviceInfo2.getModel(),
-                        DeviceInfo2.getLocation(),
-                        DeviceInfo2.getCity())
+                        DeviceInfo.getVersion(),
+                        DeviceInfo.getOs(),
+                        DeviceInfo.getNetworkType(),
+                        DeviceInfo.getModel(),
+                        DeviceInfo.getLocation(),
+                        DeviceInfo.getCity())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .doOnNext(new Action1<GetServerControlChannelResponse>() {
@@ -172,8 +172,8 @@ public class ChannelSyncManager {
     public List<TitleInfo> getForceDeleteHistory() {
         List<TitleInfo> channels = new ArrayList<>();
         String accid = "default_accid";
-        if (DeviceInfo2.isLoggedIn()) {
-            accid = DeviceInfo2.getAccid();
+        if (DeviceInfo.isLoggedIn()) {
+            accid = DeviceInfo.getAccid();
         }
         // For example, accid "123" gives "123_force_delete_record". saveForceDeleteHistory builds
         // the same key, and the two must stay in step.
@@ -205,8 +205,8 @@ public class ChannelSyncManager {
 
             private void runTask(Subscriber<? super Void> callback) {
                 String accid = "default_accid";
-                if (DeviceInfo2.isLoggedIn()) {
-                    accid = DeviceInfo2.getAccid();
+                if (DeviceInfo.isLoggedIn()) {
+                    accid = DeviceInfo.getAccid();
                 }
                 String key = accid + "_force_delete_record";
                 List<ForceAddChannelLocalHistory> localHistories =

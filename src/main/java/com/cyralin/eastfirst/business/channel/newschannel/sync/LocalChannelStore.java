@@ -5,7 +5,7 @@ import com.cyralin.eastfirst.common.database.ServerChannelDao;
 import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -21,8 +21,8 @@ public class LocalChannelStore {
      */
     public void saveLocalChannel(TitleInfo localChannel) {
         String accid = "default_accid";
-        if (DeviceInfo2.isLoggedIn()) {
-            accid = DeviceInfo2.getAccid();
+        if (DeviceInfo.isLoggedIn()) {
+            accid = DeviceInfo.getAccid();
         }
         ServerChannelDao.getInstance(
                 CommonUtils.getContext()).saveChannel(accid + "_local", localChannel);
@@ -30,8 +30,8 @@ public class LocalChannelStore {
 
     public TitleInfo getLocalChannel() {
         String accid = "default_accid";
-        if (DeviceInfo2.isLoggedIn()) {
-            accid = DeviceInfo2.getAccid();
+        if (DeviceInfo.isLoggedIn()) {
+            accid = DeviceInfo.getAccid();
         }
         TitleInfo localChannel = ServerChannelDao.getInstance(CommonUtils.getContext()).getTitleInfo(
                 accid + "_local");

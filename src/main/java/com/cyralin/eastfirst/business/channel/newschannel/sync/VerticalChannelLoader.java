@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -45,12 +45,12 @@ public class VerticalChannelLoader {
         }
         String appId = ChannelNames.primaryId;
         String appName = ChannelNames.primaryName;
-        String imei = DeviceInfo2.getDeviceId();
-        String version = DeviceInfo2.getOsVersion();
+        String imei = DeviceInfo.getDeviceId();
+        String version = DeviceInfo.getOsVersion();
         String messageId = AppConfig.appTypeId;
-        String model = DeviceInfo2.getModel();
-        String brand = DeviceInfo2.getBrand();
-        String network = DeviceInfo2.getNetworkType();
+        String model = DeviceInfo.getModel();
+        String brand = DeviceInfo.getBrand();
+        String network = DeviceInfo.getNetworkType();
         String packageName = AppConfig.appVer;
         // Ten unnamed fields joined by tabs in a fixed order, so each value is identified only by
         // its position. An empty user id still keeps its tab, so later fields do not shift.

@@ -16,7 +16,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -42,19 +42,19 @@ public class EastMarkDataProvider extends StatisticsModel {
         refreshAccountInfo();
         run(service().postAllDfhOfUserPage(AppConstants.URL_USER_ALL_DFH, accid(), endId, PAGE_SIZE, validTime,
                 key(), softType, softName, ime, appqid, apptypeid, ver, os(), appver, deviceId(),
-                DeviceInfo2.getPosition()), task);
+                DeviceInfo.getPosition()), task);
     }
 
     public void loadRecommedEastMark(BackgroundTask<GetAllDFHOfUserResponse> task) {
         refreshAccountInfo();
         run(service().postAllDfhOfUser(AppConstants.URL_DFH_RECOMMEND, accid(), key(), softType, softName, ime,
-                appqid, apptypeid, ver, os(), appver, deviceId(), DeviceInfo2.getPosition()), task);
+                appqid, apptypeid, ver, os(), appver, deviceId(), DeviceInfo.getPosition()), task);
     }
 
     public void syncEastMark(BackgroundTask<EastMarkSub> task) {
         refreshAccountInfo();
         run(service().postEastMarkSubList(AppConstants.URL_DFH_SYNC, accid(), key(), softType, softName, ime,
-                appqid, apptypeid, ver, os(), appver, deviceId(), DeviceInfo2.getPosition()), task);
+                appqid, apptypeid, ver, os(), appver, deviceId(), DeviceInfo.getPosition()), task);
     }
 
     /** The profile of the account dfhId, with whether the user subscribes to it. */

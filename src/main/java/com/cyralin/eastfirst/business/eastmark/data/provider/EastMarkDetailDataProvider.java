@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.google.gson.Gson;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -34,7 +34,7 @@ public class EastMarkDetailDataProvider extends StatisticsModel {
         String accid = LoginHelper.getInstance(context).getAccid();
         RetrofitFactory.createStringService(ApiService.class)
                 .postDfhFlag(AppConstants.URL_DFH_SUBSCRIBE, accid, dfhId, dyflag,
-                        CloudKeyInteractor.getInstance().getKey(), ime, DeviceInfo2.getPosition(), softType,
+                        CloudKeyInteractor.getInstance().getKey(), ime, DeviceInfo.getPosition(), softType,
                         softName, appqid, apptypeid, ver, osType + DeviceUtils.getOsVersion(), appver,
                         DeviceUtils.getDeviceId(context))
                 .subscribeOn(ThreadPools.getPoolScheduler())

@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -25,9 +25,9 @@ public class AutoLoginRequest {
     public void autoLogin(String account, String autoLoginToken) {
         RetrofitFactory.<ApiService>createService(ApiService.class)
                 .postTokenLogin(AppConstants.URL_LOGIN_WITH_TOKEN, account, autoLoginToken,
-                        DeviceInfo2.getImei(), "", DeviceInfo2.getQid(), AppConfig.appTypeId,
-                        DeviceInfo2.getChannel(), DeviceInfo2.getVersion(), DeviceInfo2.getOs(),
-                        DeviceInfo2.getOsVersion(), DeviceInfo2.getModel())
+                        DeviceInfo.getImei(), "", DeviceInfo.getQid(), AppConfig.appTypeId,
+                        DeviceInfo.getChannel(), DeviceInfo.getVersion(), DeviceInfo.getOs(),
+                        DeviceInfo.getOsVersion(), DeviceInfo.getModel())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<LoginResponseInfo>() {
                     @Override

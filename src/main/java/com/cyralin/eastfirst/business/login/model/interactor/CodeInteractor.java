@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -34,10 +34,10 @@ public class CodeInteractor {
 
     public void requestCode(String phone) {
         RetrofitFactory.<ApiService>createService(ApiService.class)
-                .postQuickLogin(AppConstants.URL_SEND_MESSAGE, phone, DeviceInfo2.getImei(), "",
-                        DeviceInfo2.getQid(), AppConfig.appTypeId, DeviceInfo2.getChannel(),
-                        DeviceInfo2.getVersion(), DeviceInfo2.getOs(), DeviceInfo2.getOsVersion(),
-                        DeviceInfo2.getModel())
+                .postQuickLogin(AppConstants.URL_SEND_MESSAGE, phone, DeviceInfo.getImei(), "",
+                        DeviceInfo.getQid(), AppConfig.appTypeId, DeviceInfo.getChannel(),
+                        DeviceInfo.getVersion(), DeviceInfo.getOs(), DeviceInfo.getOsVersion(),
+                        DeviceInfo.getModel())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<QuickLoginSmsInfo>() {
@@ -63,10 +63,10 @@ public class CodeInteractor {
 
     public void login(String phone, String code) {
         RetrofitFactory.<ApiService>createService(ApiService.class)
-                .postLoginSms(AppConstants.URL_LOGIN_WITH_MESSAGE, phone, code, DeviceInfo2.getImei(), "",
-                        DeviceInfo2.getQid(), AppConfig.appTypeId, DeviceInfo2.getChannel(),
-                        DeviceInfo2.getVersion(), DeviceInfo2.getOs(), DeviceInfo2.getOsVersion(),
-                        DeviceInfo2.getModel())
+                .postLoginSms(AppConstants.URL_LOGIN_WITH_MESSAGE, phone, code, DeviceInfo.getImei(), "",
+                        DeviceInfo.getQid(), AppConfig.appTypeId, DeviceInfo.getChannel(),
+                        DeviceInfo.getVersion(), DeviceInfo.getOs(), DeviceInfo.getOsVersion(),
+                        DeviceInfo.getModel())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LoginResponseInfo>() {

@@ -15,7 +15,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.ApiUrls;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,9 +45,9 @@ public class LoginInteractor {
         presenter.showLoading();
         RetrofitFactory.<ApiService>createService(ApiService.class)
                 .postPasswordLogin(ApiUrls.loginWithPwdUrl, account, DeviceUtils.md5(pwd),
-                        DeviceInfo2.getImei(), "", DeviceInfo2.getQid(), AppConfig.appTypeId,
-                        DeviceInfo2.getChannel(), DeviceInfo2.getVersion(), DeviceInfo2.getOs(),
-                        DeviceInfo2.getOsVersion(), DeviceInfo2.getModel())
+                        DeviceInfo.getImei(), "", DeviceInfo.getQid(), AppConfig.appTypeId,
+                        DeviceInfo.getChannel(), DeviceInfo.getVersion(), DeviceInfo.getOs(),
+                        DeviceInfo.getOsVersion(), DeviceInfo.getModel())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LoginResponseInfo>() {

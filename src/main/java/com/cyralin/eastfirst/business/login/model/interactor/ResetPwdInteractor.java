@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -31,10 +31,10 @@ public class ResetPwdInteractor {
 
     public void requestCode(String account) {
         RetrofitFactory.<ApiService>createService(ApiService.class)
-                .postQuickLogin(AppConstants.URL_CHANGE_PWD_GET_SMS, account, DeviceInfo2.getImei(), "",
-                        DeviceInfo2.getQid(), AppConfig.appTypeId, DeviceInfo2.getChannel(),
-                        DeviceInfo2.getVersion(), DeviceInfo2.getOs(), DeviceInfo2.getOsVersion(),
-                        DeviceInfo2.getModel())
+                .postQuickLogin(AppConstants.URL_CHANGE_PWD_GET_SMS, account, DeviceInfo.getImei(), "",
+                        DeviceInfo.getQid(), AppConfig.appTypeId, DeviceInfo.getChannel(),
+                        DeviceInfo.getVersion(), DeviceInfo.getOs(), DeviceInfo.getOsVersion(),
+                        DeviceInfo.getModel())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<QuickLoginSmsInfo>() {

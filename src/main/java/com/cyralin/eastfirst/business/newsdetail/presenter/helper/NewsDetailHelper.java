@@ -7,7 +7,7 @@ import com.cyralin.common.util.format.NumberUtils;
 import com.cyralin.eastfirst.common.domain.interactor.helper.ReportHelper;
 import com.cyralin.eastfirst.common.net.http.core.LoginCallback;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.Md5Utils;
 
 import java.util.HashMap;
@@ -89,12 +89,12 @@ public class NewsDetailHelper {
 
     private Map<String, String> commonParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("ime", NumberUtils.format(DeviceInfo2.getImei()));
-        params.put("deviceid", NumberUtils.format(DeviceInfo2.getDeviceId()));
-        params.put("ttaccid", DeviceInfo2.isLoggedIn() ? NumberUtils.format(DeviceInfo2.getAccid()) : "0");
-        params.put("qid", NumberUtils.format(DeviceInfo2.getQid()));
-        params.put("typeid", NumberUtils.format(DeviceInfo2.getTypeId()));
-        params.put("ver", NumberUtils.format(DeviceInfo2.getAppVersion()));
+        params.put("ime", NumberUtils.format(DeviceInfo.getImei()));
+        params.put("deviceid", NumberUtils.format(DeviceInfo.getDeviceId()));
+        params.put("ttaccid", DeviceInfo.isLoggedIn() ? NumberUtils.format(DeviceInfo.getAccid()) : "0");
+        params.put("qid", NumberUtils.format(DeviceInfo.getQid()));
+        params.put("typeid", NumberUtils.format(DeviceInfo.getTypeId()));
+        params.put("ver", NumberUtils.format(DeviceInfo.getAppVersion()));
         params.put("os", "Android");
         return params;
     }

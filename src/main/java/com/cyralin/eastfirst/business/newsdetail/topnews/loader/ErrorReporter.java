@@ -10,7 +10,7 @@ import com.cyralin.eastfirst.common.domain.interactor.helper.LoginHelper;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import okhttp3.ResponseBody;
 
@@ -38,25 +38,25 @@ public class ErrorReporter {
      */
     public void sendErrorReport(int errId, TopNewsInfo topNewsInfo, String extra, String errorDetail) {
 
-        String deviceId = DeviceInfo2.getDeviceId();
+        String deviceId = DeviceInfo.getDeviceId();
         // APP版本
-        String aPPVer = DeviceInfo2.getAppVersion();
+        String aPPVer = DeviceInfo.getAppVersion();
         // APK渠道来源
-        String apkUpdateChannel = DeviceInfo2.getChannel();
+        String apkUpdateChannel = DeviceInfo.getChannel();
         // 次级页ID
         String channelID = ChannelNames.secondaryId;
         // 机型(string)
-        String model = DeviceInfo2.getModel();
+        String model = DeviceInfo.getModel();
         // 系统版本
-        String version = DeviceInfo2.getOsVersion();
-        String networkType = DeviceInfo2.getNetworkType();
-        String screenSize = DeviceInfo2.getScreenSize();
+        String version = DeviceInfo.getOsVersion();
+        String networkType = DeviceInfo.getNetworkType();
+        String screenSize = DeviceInfo.getScreenSize();
 
         // 首级页面名称
         String pageName = ChannelNames.primaryId;
 
         //获取userId
-        String userId = DeviceInfo2.getAccid();
+        String userId = DeviceInfo.getAccid();
 
         // topNewsInfo must be non-null. Its hotnews flag is sent as text, for example 1 becomes
         // "1".

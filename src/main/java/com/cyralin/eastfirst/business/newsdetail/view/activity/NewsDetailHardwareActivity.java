@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cyralin.common.util.DeviceUtils;
 import com.cyralin.eastfirst.business.commentary.view.widget.EmojiPanelListener;
 import com.cyralin.eastfirst.business.favorite.FavoriteHelper;
-import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
+import com.cyralin.eastfirst.business.share.view.share.ShareDialog;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsdetail.topnews.TopNewsView;
 import com.cyralin.eastfirst.business.newsdetail.topnews.loader.ErrorReporter;
@@ -173,7 +173,7 @@ public class NewsDetailHardwareActivity extends BaseActivity implements TopNewsV
     }
 
     private void share() {
-        ShareDialog2 dialog = new ShareDialog2(this, NewsNavigator.NEWS_DETAIL_NEWS_SOURCE);
+        ShareDialog dialog = new ShareDialog(this, NewsNavigator.NEWS_DETAIL_NEWS_SOURCE);
         dialog.setTitle(topNewsInfo.getTopic());
         dialog.setText(topNewsInfo.getTopic());
         dialog.setUrl(topNewsInfo.getUrl());

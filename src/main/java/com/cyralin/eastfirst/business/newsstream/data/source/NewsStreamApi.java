@@ -25,7 +25,7 @@ import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.utils.CharsetUtil;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.UrlUtils;
 import com.cyralin.eastfirst.utils.helper.BindingHelper;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
@@ -152,22 +152,22 @@ public class NewsStreamApi {
         // Defaults to the text "null", not a Java null, so the parameter is always present in the
         // request.
         String qid = "null";
-        if (DeviceInfo2.hasDeviceId()) {
-            qid = DeviceInfo2.getDeviceId();
+        if (DeviceInfo.hasDeviceId()) {
+            qid = DeviceInfo.getDeviceId();
         }
         String url = AppConstants.newsPoolUrl2;
-        String udId = DeviceInfo2.getDeviceId();
+        String udId = DeviceInfo.getDeviceId();
         String sname = ChannelNames.secondaryName;
         String sid =  ChannelNames.secondaryId;
-        String sysVer = DeviceInfo2.getOsVersion();
-        String manufacturer = DeviceInfo2.getOem();
-        String carrier = DeviceInfo2.getCarrier();
-        String networkType = DeviceInfo2.getNetworkType();
-        String mac = DeviceInfo2.getMacAddress();
-        String serialNum = DeviceInfo2.getSerialNumber();
-        String androidId = DeviceInfo2.getAndroidId();
-        String ipAddress = DeviceInfo2.getIpAddress();
-        String ua = DeviceInfo2.getUserAgent();
+        String sysVer = DeviceInfo.getOsVersion();
+        String manufacturer = DeviceInfo.getOem();
+        String carrier = DeviceInfo.getCarrier();
+        String networkType = DeviceInfo.getNetworkType();
+        String mac = DeviceInfo.getMacAddress();
+        String serialNum = DeviceInfo.getSerialNumber();
+        String androidId = DeviceInfo.getAndroidId();
+        String ipAddress = DeviceInfo.getIpAddress();
+        String ua = DeviceInfo.getUserAgent();
         String cityName = TextUtils.isEmpty(LocationHistory.cityName)?"null":LocationHistory.cityName;
         String provinceName = TextUtils.isEmpty(LocationHistory.provinceName)?"null":LocationHistory.provinceName;
         String recentCities = LocationHistory.getRecentLocations();
@@ -333,7 +333,7 @@ public class NewsStreamApi {
         RetrofitFactory.createService(com.cyralin.eastfirst.common.http.api.ApiService.class)
                 .reportNewsClick(AppConstants.REPORT_NEWS_CLICK, type, newsEntity.getType(), null, newsEntity.getUrl(), ishotnews, isJian,
                         newsEntity.getRecommendtype(), pageNum, hotIndex, i+"",null, AppKeys.appKey, subType, sname, sid,
-                        imei, qid, typeId, model, os, DeviceInfo2.getDeviceId(), DeviceInfo2.getSerialNumber(), DeviceInfo2.getAndroidId(),
+                        imei, qid, typeId, model, os, DeviceInfo.getDeviceId(), DeviceInfo.getSerialNumber(), DeviceInfo.getAndroidId(),
                         isADV, advid, reportLogic)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override

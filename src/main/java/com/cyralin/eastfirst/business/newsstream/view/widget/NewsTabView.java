@@ -40,7 +40,7 @@ import com.cyralin.eastfirst.business.channel.newschannel.view.activity.NewsChan
 import com.cyralin.eastfirst.business.channel.view.fragement.DongFangHaoFragment;
 import com.cyralin.eastfirst.business.channel.view.fragement.LocalChannelFragment;
 import com.cyralin.eastfirst.business.login.view.activity.LoginActivity;
-import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter1;
+import com.cyralin.eastfirst.business.newsdetail.presentation.adapter.NewsFragmentPagerAdapter;
 import com.cyralin.eastfirst.business.newsstream.util.ResourceCache;
 import com.cyralin.eastfirst.business.newsstream.view.tracking.NewsStreamTracker;
 import com.cyralin.eastfirst.business.newsstream.view.fragment.NewsFragment;
@@ -60,7 +60,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.PageState;
 import com.cyralin.eastfirst.utils.ClickGuard;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.DrawableUtils;
 import com.cyralin.common.util.network.NetworkUtils;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
@@ -103,7 +103,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
     private View titleBarDivider;
     private View widgetDivider;
     private RelativeLayout rootLayout;
-    private NewsFragmentPagerAdapter1 pagerAdapter;
+    private NewsFragmentPagerAdapter pagerAdapter;
     private LinearLayout tabContainer;
     private List<BaseFragment> fragments;
     private List<TitleInfo> titleInfos;
@@ -434,7 +434,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
         // The adapter and, below, the tab indicator get the very list objects held in fragments
         // and titleInfos. From here on, these lists must only be changed in place (clear/addAll),
         // never reassigned, or the pager would keep showing the old lists.
-        pagerAdapter = new NewsFragmentPagerAdapter1(activity, fm, fragments, titleInfos);
+        pagerAdapter = new NewsFragmentPagerAdapter(activity, fm, fragments, titleInfos);
         viewPager.setAdapter(pagerAdapter);
         tabIndicator = new TabPageIndicator(getContext());
         tabIndicator.setUserChannelList(titleInfos);
@@ -771,7 +771,7 @@ public class NewsTabView extends LinearLayout implements View.OnClickListener, O
                 StatisticsReporter.report("525", null);
                 // Scanning requires a logged-in user; otherwise the login screen opens with "from"
                 // set to 27.
-                if (!DeviceInfo2.isLoggedIn()) {
+                if (!DeviceInfo.isLoggedIn()) {
                     Intent loginIntent = new Intent(getContext(), LoginActivity.class);
                     loginIntent.putExtra("from", 27);
                     getContext().startActivity(loginIntent);

@@ -3,20 +3,20 @@ package com.cyralin.eastfirst.business.share.view.builder;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.cyralin.eastfirst.business.share.view.share.ShareDialog2;
+import com.cyralin.eastfirst.business.share.view.share.ShareDialog;
 import com.cyralin.eastfirst.common.domain.model.TaskListBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Fills and opens the share panel (ShareDialog2) for a task-centre share: title, description,
+ * Fills and opens the share panel (ShareDialog) for a task-centre share: title, description,
  * picture and link. Values set after show() still reach the share, which reads them on the tap.
  */
 public class ShareBuilder implements ShareOptions {
 
     private final Activity activity;
-    private final ShareDialog2 dialog;
+    private final ShareDialog dialog;
     private String title;
     private String weixinTitle;
     private String link;
@@ -28,7 +28,7 @@ public class ShareBuilder implements ShareOptions {
 
     public ShareBuilder(Activity activity, String from) {
         this.activity = activity;
-        this.dialog = new ShareDialog2(activity, from);
+        this.dialog = new ShareDialog(activity, from);
     }
 
     public void setTitle(String title) {

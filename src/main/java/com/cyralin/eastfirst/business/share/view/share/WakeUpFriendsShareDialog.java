@@ -17,7 +17,7 @@ import com.hktoutiao.toutiao.R;
 public class WakeUpFriendsShareDialog {
 
     private final Context context;
-    private final ShareDialog2 dialog;
+    private final ShareDialog dialog;
     private final FriendsBottomInfo info;
     private final String cursor;
     private final boolean fromLive;
@@ -25,7 +25,7 @@ public class WakeUpFriendsShareDialog {
 
     public WakeUpFriendsShareDialog(Context context, String from, FriendsBottomInfo info, String cursor, boolean fromLive) {
         this.context = context;
-        this.dialog = new ShareDialog2((Activity) context, from);
+        this.dialog = new ShareDialog((Activity) context, from);
         this.info = info;
         this.cursor = cursor;
         this.fromLive = fromLive;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cyralin.common.download.DownloadFactory;
 import com.cyralin.common.download.DownloadInfo;
 import com.cyralin.common.download.ProgressListener;
-import com.cyralin.common.download.DownloadService2;
+import com.cyralin.common.download.DownloadService;
 import com.cyralin.common.util.network.NetworkUtils2;
 import com.cyralin.eastfirst.utils.CacheUtils;
 
@@ -29,7 +29,7 @@ public class VideoDownloadUrlCache {
 
     private static volatile VideoDownloadUrlCache INSTANCE;
     private Context context;
-    private DownloadService2 downloadService;
+    private DownloadService downloadService;
 
     private static final String CACHE_NAME = "video_downlaod_url";
     private static final String CACHE_KEY = CACHE_NAME + "_key";

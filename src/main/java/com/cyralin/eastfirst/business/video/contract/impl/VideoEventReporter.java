@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.eastfirst.business.newsdetail.presenter.helper.NewsDetailHelper;
 import com.cyralin.eastfirst.business.video.data.model.VideoOperationLogModel;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 /**
  * Singleton that forwards video operation logs and video event reports.
@@ -64,7 +64,7 @@ public class VideoEventReporter {
                 params,
                 newsEntity.getHotnews() + "",
                 newsEntity.getRecommendtype(),
-                DeviceInfo2.toActionCode(action),
+                DeviceInfo.toActionCode(action),
                 newsEntity.getSuptop(),
                 newsEntity.getPgnum(),
                 null,

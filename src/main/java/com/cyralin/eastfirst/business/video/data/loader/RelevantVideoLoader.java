@@ -11,7 +11,7 @@ import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
 
 import rx.Observable;
@@ -69,10 +69,10 @@ public class RelevantVideoLoader {
      */
     private String buildParam() {
         return ChannelNames.primaryName + SEPARATOR + ChannelNames.primaryId + SEPARATOR
-                + DeviceInfo2.getImei() + SEPARATOR + DeviceInfo2.getMacAddress() + SEPARATOR
-                + DeviceInfo2.getModel() + SEPARATOR + DeviceInfo2.getOsVersion() + SEPARATOR
-                + DeviceInfo2.getBrand() + SEPARATOR + DeviceInfo2.getAppVersion() + SEPARATOR
-                + DeviceInfo2.getScreenSize()+ SEPARATOR
-                + DeviceInfo2.getResolution();
+                + DeviceInfo.getImei() + SEPARATOR + DeviceInfo.getMacAddress() + SEPARATOR
+                + DeviceInfo.getModel() + SEPARATOR + DeviceInfo.getOsVersion() + SEPARATOR
+                + DeviceInfo.getBrand() + SEPARATOR + DeviceInfo.getAppVersion() + SEPARATOR
+                + DeviceInfo.getScreenSize()+ SEPARATOR
+                + DeviceInfo.getResolution();
     }
 }

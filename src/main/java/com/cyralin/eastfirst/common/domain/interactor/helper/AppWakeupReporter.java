@@ -9,7 +9,7 @@ import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,11 +56,11 @@ public class AppWakeupReporter {
             String type = AppConfig.appTypeId;
             String name = ChannelNames.primaryName;
             String id = ChannelNames.primaryId;
-            String qid = DeviceInfo2.getQid();
+            String qid = DeviceInfo.getQid();
             String imei = DeviceUtils.getImei(context);
             String osVersion = DeviceUtils.getOsVersion();
             String hvid = AppConfig.appVer;
-            String version = DeviceInfo2.getVersion();
+            String version = DeviceInfo.getVersion();
             String platform = "Android";
             LoginHelper loginHelper = LoginHelper.getInstance(context);
             // uid is filled only for a logged-in user.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyralin.eastfirst.common.net.http.request.SimpleHttpRequest;
 import com.cyralin.eastfirst.common.net.http.request.TaskHttpRequestCallback;
 import com.cyralin.eastfirst.config.AppConstants;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.common.util.log.LogUtil;
 
 import java.util.ArrayList;
@@ -22,13 +22,13 @@ public class BindWeixinReporter {
     public void report(Context context, String accid) {
         List<NameValuePair> nvps = new ArrayList<>();
 
-        String imei = DeviceInfo2.getImei();
-        String oem = DeviceInfo2.getOem();
-        String qid = DeviceInfo2.getQid();
+        String imei = DeviceInfo.getImei();
+        String oem = DeviceInfo.getOem();
+        String qid = DeviceInfo.getQid();
         // The request field is spelled "plantform", and that spelling is what gets posted.
-        String plantform = DeviceInfo2.getPlatform();
-        String machine = DeviceInfo2.getMachine();
-        String version = DeviceInfo2.getVersion();
+        String plantform = DeviceInfo.getPlatform();
+        String machine = DeviceInfo.getMachine();
+        String version = DeviceInfo.getVersion();
 
         nvps.add(new BasicNameValuePair("accid", accid));
         nvps.add(new BasicNameValuePair("imei", imei));

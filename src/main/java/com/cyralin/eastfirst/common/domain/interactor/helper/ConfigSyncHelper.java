@@ -37,7 +37,7 @@ import com.cyralin.eastfirst.service.StatisticalService;
 import com.cyralin.eastfirst.utils.ActivityWindowHelper;
 import com.cyralin.eastfirst.utils.CacheUtils;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.common.util.log.LogUtil;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 import com.cyralin.eastfirst.utils.helper.RegisterBonusHelper;
@@ -242,8 +242,8 @@ public class ConfigSyncHelper {
             final List<BasicNameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("version", DeviceUtils.getVersionName(CommonUtils.getContext())));
             params.add(new BasicNameValuePair("oem", AppConfig.appTypeId));
-            params.add(new BasicNameValuePair("plantform", DeviceInfo2.getPlatform()));
-            params.add(new BasicNameValuePair("qid", DeviceInfo2.getQid()));
+            params.add(new BasicNameValuePair("plantform", DeviceInfo.getPlatform()));
+            params.add(new BasicNameValuePair("qid", DeviceInfo.getQid()));
 
             ThreadPools.getTaskExecutor().execute(new Runnable() {
                 @Override
@@ -309,10 +309,10 @@ public class ConfigSyncHelper {
         sBuilder.append("&oem=");
         sBuilder.append(AppConfig.appTypeId);
         sBuilder.append("&qid=");
-        sBuilder.append(DeviceInfo2.getQid());
+        sBuilder.append(DeviceInfo.getQid());
         sBuilder.append("&imei=");
         sBuilder.append(DeviceUtils.getImei(CommonUtils.getContext()));
-        sBuilder.append("&plantform=").append(DeviceInfo2.getPlatform());
+        sBuilder.append("&plantform=").append(DeviceInfo.getPlatform());
         String machine = DeviceUtils.getMachineInfo();
         String base64 = null;
         try {

@@ -18,8 +18,8 @@ import com.cyralin.eastfirst.common.domain.interactor.InstallChannelHelper;
 import com.cyralin.eastfirst.config.AppConstants;
 import com.cyralin.eastfirst.config.ChannelNames;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
-import com.cyralin.eastfirst.utils.HttpUtils2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
+import com.cyralin.eastfirst.utils.HttpUtils;
 import com.cyralin.common.util.log.LogUtil;
 import com.cyralin.eastfirst.utils.helper.LocationHistory;
 import rx.Subscriber;
@@ -153,7 +153,7 @@ public class ReportHelper {
             //缓存统计
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("code", code));
-            HttpUtils2.cacheParams(url, nameValuePairs);
+            HttpUtils.cacheParams(url, nameValuePairs);
 
             // The cache gets the plain code while the request carries its Base64 form. NO_WRAP
             // keeps the encoded value on a single line.
@@ -180,7 +180,7 @@ public class ReportHelper {
             //缓存统计
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("code", code));
-            HttpUtils2.cacheParams(url, nameValuePairs);
+            HttpUtils.cacheParams(url, nameValuePairs);
 
             byte[] bytes = code.getBytes("utf-8");
             String encStr = Base64.encodeToString(bytes, Base64.NO_WRAP);
@@ -270,7 +270,7 @@ public class ReportHelper {
         List<NameValuePair> params2 = new ArrayList<>();
 
         params2.add(new BasicNameValuePair("j", logBuffer.toString()));
-        HttpUtils2.reportParams(url, params2);
+        HttpUtils.reportParams(url, params2);
         post(url, params);
 
     }
@@ -348,7 +348,7 @@ public class ReportHelper {
         params2.add(new BasicNameValuePair("j", logBuffer.toString()));
 
 
-        HttpUtils2.reportParams(url, params2);
+        HttpUtils.reportParams(url, params2);
         post(url, params);
     }
 
@@ -383,12 +383,12 @@ public class ReportHelper {
         if (loginHelper.isLogin()) {
             accid = loginHelper.getAccid();
         }
-        String i = DeviceInfo2.getImei();
-        String oem = DeviceInfo2.getOem();
-        String qid = DeviceInfo2.getQid();
-        String plantform = DeviceInfo2.getPlatform();
-        String machine = DeviceInfo2.getMachine();
-        String version = DeviceInfo2.getVersion();
+        String i = DeviceInfo.getImei();
+        String oem = DeviceInfo.getOem();
+        String qid = DeviceInfo.getQid();
+        String plantform = DeviceInfo.getPlatform();
+        String machine = DeviceInfo.getMachine();
+        String version = DeviceInfo.getVersion();
 
         // TreeMap keeps the keys sorted whatever order they are put in, so the map given to sign
         // iterates alphabetically.
@@ -430,7 +430,7 @@ public class ReportHelper {
         }
         nameValuePairs.add(new BasicNameValuePair("ts", ts));
         nameValuePairs.add(new BasicNameValuePair("sign", sign));
-        HttpUtils2.reportParams(action, nameValuePairs);
+        HttpUtils.reportParams(action, nameValuePairs);
         LogUtil.logParams(action, nameValuePairs);
         if (callback != null) {
             postWithCallback(action, params, callback);
@@ -513,7 +513,7 @@ public class ReportHelper {
         params2.add(new BasicNameValuePair("ttaccid", ttAccId));
         params2.add(new BasicNameValuePair("status", status + ""));
         params2.add(new BasicNameValuePair("param", sb.toString()));
-        HttpUtils2.reportParams(AppConstants.jpushStatusUrl, params2);
+        HttpUtils.reportParams(AppConstants.jpushStatusUrl, params2);
         post2(AppConstants.jpushStatusUrl, params);
 
     }
@@ -715,11 +715,11 @@ public class ReportHelper {
         String imei = DeviceUtils.getImei(CommonUtils.getContext());
         String appChannel = ChannelNames.secondaryName;
         String channelCode = ChannelNames.secondaryId;
-        String brand = DeviceInfo2.getBrand();
+        String brand = DeviceInfo.getBrand();
         String osVersion = DeviceUtils.getOsVersion();
-        String resolution = DeviceInfo2.getResolution();
-        String cpu = DeviceInfo2.getCpuModel();
-        String oemName = DeviceInfo2.getOem();
+        String resolution = DeviceInfo.getResolution();
+        String cpu = DeviceInfo.getCpuModel();
+        String oemName = DeviceInfo.getOem();
 
         StringBuffer installLogSb = new StringBuffer();
         installLogSb.append(imei)
@@ -746,7 +746,7 @@ public class ReportHelper {
         String installLogContent = installLogSb.toString();
 
 
-        String romVersion = DeviceInfo2.getRomVersion();
+        String romVersion = DeviceInfo.getRomVersion();
         String shareplat = "0";
         String product = "-1";
         String isCanary = "-1";

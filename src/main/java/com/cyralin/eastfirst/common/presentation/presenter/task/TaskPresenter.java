@@ -12,7 +12,7 @@ import com.cyralin.eastfirst.common.domain.model.TaskListBean;
 import com.cyralin.eastfirst.common.http.api.ApiService;
 import com.cyralin.eastfirst.common.http.api.RetrofitFactory;
 import com.cyralin.eastfirst.config.ApiUrls;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.hktoutiao.toutiao.R;
 
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public class TaskPresenter implements LuckyBagPromptController {
             }
         };
         ApiService service = RetrofitFactory.createService(ApiService.class);
-        String accid = DeviceInfo2.isLoggedIn() ? DeviceInfo2.getAccid() : "0";
-        service.getTaskList(ApiUrls.taskListUrl, accid, DeviceInfo2.getQid(), DeviceInfo2.getOem(),
-                DeviceInfo2.getAppVersion(), DeviceInfo2.getPlatform()).enqueue(new Callback<TaskListBean>() {
+        String accid = DeviceInfo.isLoggedIn() ? DeviceInfo.getAccid() : "0";
+        service.getTaskList(ApiUrls.taskListUrl, accid, DeviceInfo.getQid(), DeviceInfo.getOem(),
+                DeviceInfo.getAppVersion(), DeviceInfo.getPlatform()).enqueue(new Callback<TaskListBean>() {
             @Override
             public void onResponse(Call<TaskListBean> call, Response<TaskListBean> response) {
                 TaskListBean body = response.body();

@@ -20,7 +20,7 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
 import com.cyralin.eastfirst.config.AppConfig;
 import com.cyralin.eastfirst.utils.CacheUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.NewsNavigator;
 import com.google.gson.JsonObject;
 
@@ -122,7 +122,7 @@ public class NewsFragmentTest {
         assertEquals("0", click.get("isadv").getAsString());
         assertEquals("null", click.get("adv_id").getAsString());
         assertEquals(AppConfig.appTypeId, click.get("apptypeid").getAsString());
-        assertEquals(DeviceInfo2.getDeviceId(), click.get("deviceid").getAsString());
+        assertEquals(DeviceInfo.getDeviceId(), click.get("deviceid").getAsString());
     }
 
     @Test

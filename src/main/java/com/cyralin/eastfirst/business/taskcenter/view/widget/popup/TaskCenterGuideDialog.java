@@ -31,7 +31,7 @@ import com.cyralin.eastfirst.common.view.activity.MineBonusActivity;
 import com.cyralin.eastfirst.common.view.activity.WakableTuerActivity;
 import com.cyralin.eastfirst.utils.CommonUtils;
 import com.cyralin.eastfirst.utils.ClickGuard;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.H5JumpUtils;
 import com.cyralin.eastfirst.utils.ShareUtils;
 import com.cyralin.eastfirst.utils.helper.StatisticsReporter;
@@ -82,7 +82,7 @@ public class TaskCenterGuideDialog extends Dialog {
         if (bean != null) {
             // Logged-in users with at least one apprentice are skipped when noapprentice_pop is
             // set, meaning non-empty and not "0".
-            if (DeviceInfo2.isLoggedIn() && isValid(bean.getNoapprentice_pop())
+            if (DeviceInfo.isLoggedIn() && isValid(bean.getNoapprentice_pop())
                     && NumberUtils.toInt(bean.getApprentice_nums()) > 0) {
                 if (listener != null) {
                     listener.onFailed();
@@ -239,7 +239,7 @@ public class TaskCenterGuideDialog extends Dialog {
                 } else if (skipType.equals("3")) {
                     clazz = WakableTuerActivity.class;
                 }
-                if (DeviceInfo2.isLoggedIn()) {
+                if (DeviceInfo.isLoggedIn()) {
                     if (clazz != null) {
                         ((Activity)context).startActivity(new Intent(context, clazz));
                         ((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim
@@ -252,7 +252,7 @@ public class TaskCenterGuideDialog extends Dialog {
                             .slide_out_left);
                 }
             } else if (skipRule.equals("2")) { // 外跳
-                if (DeviceInfo2.isLoggedIn()) {
+                if (DeviceInfo.isLoggedIn()) {
                     TaskCenterTimer.shareFlag = true;
                     if (ThirdPartyAppChecker.getInstance(context).isWxInstalled()) {
                         ShareUtils.share(((Activity)context), "6");
@@ -279,7 +279,7 @@ public class TaskCenterGuideDialog extends Dialog {
                     info.setActivity(true);
                 }
 
-                if (!DeviceInfo2.isLoggedIn() && needLogin) {
+                if (!DeviceInfo.isLoggedIn() && needLogin) {
                     ((Activity)context).startActivity(new Intent(context, LoginActivity.class));
                     ((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {

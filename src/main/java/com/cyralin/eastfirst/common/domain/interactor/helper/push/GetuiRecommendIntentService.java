@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.common.domain.model.NewsPushInfo;
 import com.cyralin.eastfirst.common.domain.model.NotifyMsgEntity;
 import com.cyralin.eastfirst.utils.AppInfoCollector;
 import com.cyralin.eastfirst.utils.CommonUtils;
-import com.cyralin.eastfirst.utils.DeviceInfo2;
+import com.cyralin.eastfirst.utils.DeviceInfo;
 import com.cyralin.eastfirst.utils.PushUtil;
 import com.cyralin.eastfirst.utils.helper.MessageNotifier;
 import com.cyralin.eastfirst.utils.helper.PushMessageParser;
@@ -47,7 +47,7 @@ public class GetuiRecommendIntentService extends GTIntentService
     {
         Log.d(LOG_TAG, "onReceiveClientId" + clientid);
         // The alias is bound only when an IMEI is available.
-        String alias = DeviceInfo2.getImei();
+        String alias = DeviceInfo.getImei();
         if (alias != null && !alias.equals(""))
         {
             PushManager.getInstance().bindAlias(CommonUtils.getContext(), alias);//推送别名绑定

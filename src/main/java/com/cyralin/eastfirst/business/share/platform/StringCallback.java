@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.share.platform;
 /**
  * 类描述： 字符串回调
  */
-public interface StringCallback2 {
+public interface StringCallback {
     /**
      * Single-method callback that delivers one string result.
      */

@@ -27,7 +27,7 @@ import java.util.List;
  * A tap hands the share to ShareHelper and reports it (ShareStatistics: the share log and,
  * logged in, the share task and the first share).
  */
-public class ShareDialog2 {
+public class ShareDialog {
 
     public static final int PLATFORM_WX = 1;
     public static final int PLATFORM_PYQ = 2;
@@ -55,7 +55,7 @@ public class ShareDialog2 {
     private Dialog dialog;
     private final List<Platform> platforms = new ArrayList<Platform>();
 
-    public ShareDialog2(Activity activity, String from) {
+    public ShareDialog(Activity activity, String from) {
         this.activity = activity;
         this.from = from;
     }

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Writes the statistics requests to the log, field by field, before they are sent.
  */
-public class HttpUtils2 {
+public class HttpUtils {
 
-    private static final String TAG = "HttpUtils2";
+    private static final String TAG = "HttpUtils";
 
     /**
      * A request whose payload is also cached (coded) before sending.

@@ -23,7 +23,7 @@ import java.util.Locale;
  * one comes from the application context in AppConfig and the classes that keep it (DeviceUtils,
  * LoginHelper, ChannelNames, config.AppConfig, the "app_qid" preference).
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     private static Context context() {
         return AppConfig.getContext();

@@ -15,11 +15,11 @@ import java.util.List;
  * are the caller's own and change in place; each change is followed by notifyDataSetChanged,
  * which rebinds every page.
  */
-public class NewsFragmentPagerAdapter1 extends FragmentStatePagerAdapter {
+public class NewsFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private final List<BaseFragment> fragments;
     private final List<TitleInfo> titles;
 
-    public NewsFragmentPagerAdapter1(Activity activity, FragmentManager fm, List<BaseFragment> fragments,
+    public NewsFragmentPagerAdapter(Activity activity, FragmentManager fm, List<BaseFragment> fragments,
                                      List<TitleInfo> titles) {
         super(fm);
         this.fragments = fragments;

@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-public interface DownloadService2 {
+public interface DownloadService {
     /**
      * The passed URL replaces the base URL for this request.
      */
