@@ -2,8 +2,6 @@ package com.cyralin.common.download;
 
 import okhttp3.OkHttpClient;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
