@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.utils;
 import android.app.Application;
 
 /**
- * Prepares the folder that the file caches (FileCacheUtils, ObjectFileUtils) write into.
+ * Prepares the folder that the file cache (FileCacheUtils) writes into.
  */
 public class CacheInitializer {
 

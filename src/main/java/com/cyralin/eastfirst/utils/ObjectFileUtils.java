@@ -35,7 +35,7 @@ public class ObjectFileUtils {
 			ObjectOutputStream ois = null;
 			boolean result = false;
 			try {
-				File parent = context.getExternalFilesDir("offline");
+				File parent = context.getDir("offline", Context.MODE_PRIVATE);
 				File target = new File(parent.getAbsolutePath() + "/"
 						+ subdir);
 				if (!target.exists()) {
@@ -86,7 +86,7 @@ public class ObjectFileUtils {
 		ObjectInputStream ois = null;
 		File delFile = null;
 		try {
-			File parent = context.getExternalFilesDir("offline");
+			File parent = context.getDir("offline", Context.MODE_PRIVATE);
 			File target = new File(parent.getAbsolutePath() + "/" + subdir);
 			if (!target.exists()) {
 				target.mkdirs();
@@ -123,7 +123,7 @@ public class ObjectFileUtils {
 
 	private static boolean cacheExists(Context context, String dir,String fileName) { 
 		if(Build.VERSION.SDK_INT >= 8) { 
-			File parent = context.getExternalFilesDir("offline");
+			File parent = context.getDir("offline", Context.MODE_PRIVATE);
 			if (parent != null && parent.exists()) { 
 				File target = new File(parent.getAbsolutePath() + "/" + dir); 
 				if (target.exists()) { 
