@@ -61,8 +61,6 @@ public class InformationAdLoader {
                                       ttappver,ttsgUid,channelId,ttaccid,appId,ttDeviceFR,
                                       cid, sgUid,"null")
                   .subscribeOn(Schedulers.io())
-                  .observeOn(AndroidSchedulers.mainThread())
-                  .unsubscribeOn(AndroidSchedulers.mainThread())
                   .doOnNext(new Action1() {
                       @Override
                       public void call(Object result) {
@@ -74,6 +72,8 @@ public class InformationAdLoader {
 
                       }
                   })
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .unsubscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(task);
 
 

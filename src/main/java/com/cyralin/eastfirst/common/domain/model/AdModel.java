@@ -31,13 +31,13 @@ public class AdModel {
                 .postInformationPage(AppConstants.adAppUrl, pgtype, newstype, url, pgnum,
                         DeviceInfo.getImei(), DeviceInfo.getPosition(), paramJson, "1".equals(pgnum) ? "1" : "0")
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<InformationEntity>() {
                     @Override
                     public void call(InformationEntity result) {
                         task.setResult(task.doInBackground(result));
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(task);
     }
 }
