@@ -175,7 +175,7 @@ public class VideoAdLoader {
         }
 
         public boolean storeInfo(InformationEntity newsList) {
-            UserManager.getInstance(context).processInformation(infoWaitToSave);
+            UserManager.getInstance(context).processInformation(newsList);
             infoWaitToSave = newsList;
             return true;
         }
