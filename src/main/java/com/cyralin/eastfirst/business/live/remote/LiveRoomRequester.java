@@ -90,11 +90,11 @@ public class LiveRoomRequester {
             callback.onResult(200, liveRoomInfo);
         }
 
-        /**
-         * Network failures are dropped, and the callback is never called.
-         */
         @Override
         public void onFailure(Call<LiveRoomInfo> call, Throwable e) {
+            if (callback != null) {
+                callback.onResult(0, "");
+            }
         }
     }
 

@@ -96,14 +96,15 @@ public class LiveRoomRetryLoader {
         @Override
         public void onResponse(Call<LiveRoomInfo> call, Response<LiveRoomInfo> response) {
 
-            // A null response or body ends the request silently, and onFailure also reports
-            // nothing.
+            // A null callback or response ends the request without notifying anyone; a null body
+            // is reported as a failure, as onFailure reports one.
             if (callback == null || response == null) {
                 return;
             }
 
             LiveRoomInfo liveRoomInfo = response.body();
             if (liveRoomInfo == null) {
+                callback.onResult(0, "");
                 return;
             }
 
@@ -111,11 +112,11 @@ public class LiveRoomRetryLoader {
             // retryCount never resets, so each instance retries only once over its lifetime. A
             // second stat 0 is passed on as 200.
             if (stat == 0 && retryCount < 1) {
-                // Only onCompleted retries, so a failed key refresh drops the request without
-                // notice.
+                // Only onCompleted retries; a failed key refresh is reported as a failure.
                 CloudKeyInteractor.getInstance().refreshKey(new DefaultSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
+                        callback.onResult(0, "");
                     }
 
                     @Override
@@ -136,7 +137,9 @@ public class LiveRoomRetryLoader {
 
         @Override
         public void onFailure(Call<LiveRoomInfo> call, Throwable e) {
-
+            if (callback != null) {
+                callback.onResult(0, "");
+            }
         }
     }
 

@@ -26,14 +26,16 @@ public class ProfileEditor {
     }
 
     /**
-     * base64Data and suffix are passed to the SDK unchanged. Network errors are ignored, so in
-     * that case the view gets no callback at all.
+     * base64Data and suffix are passed to the SDK unchanged. A network error reports
+     * onUploadFailed.
      */
     public void uploadImage(String base64Data, String suffix, String accountId) {
         GXLiveManager.uploadportrait(accountId, base64Data, suffix, new StringCallback() {
             @Override
             public void onError(Response call, Exception e) {
-
+                if (callback != null) {
+                    callback.onUploadFailed();
+                }
             }
 
             @Override
