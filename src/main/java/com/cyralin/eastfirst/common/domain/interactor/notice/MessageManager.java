@@ -83,7 +83,7 @@ public final class MessageManager extends MessageListBase {
     /**
      * The refreshing flag keeps runs from overlapping. It is set once a fetch has started and
      * cleared by MessageRefreshCallback on data, network error or error. With autoRefresh on, each
-     * started fetch queues the next run one interval later.
+     * run, also one skipped while a fetch is in flight, queues the next run one interval later.
      */
     Runnable refreshTask = new Runnable() {
 
@@ -93,10 +93,10 @@ public final class MessageManager extends MessageListBase {
                 SystemMessageLoader mLoader = new SystemMessageLoader();
                 MessageRefreshCallback callback = new MessageRefreshCallback(appContext, null);
                 mLoader.fetchSystemMessages(appContext, callback);
-                if (autoRefresh) {
-                    mainHandler.postDelayed(this, refreshIntervalMillis);
-                }
                 refreshing = true;
+            }
+            if (autoRefresh) {
+                mainHandler.postDelayed(this, refreshIntervalMillis);
             }
         }
 
