@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -95,11 +96,15 @@ public class ApkDownloader {
 		return filePath.substring(filePath.lastIndexOf(".") + 1);
 	}
 
+	/** 安装包保存在应用私有目录，其他应用无法替换 */
+	public static File getApkFile(Context context) {
+		return new File(context.getFilesDir(), "eastnews.apk");
+	}
+
 	protected void downloadApk(String apkDownloadUrl, ProgressBar pBar) {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String saveDir = Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/eastnews.apk";
+			String saveDir = getApkFile(activity).getAbsolutePath();
 
 
 			HttpUtils utils = new HttpUtils();
@@ -153,8 +158,10 @@ public class ApkDownloader {
 	 private void showInstallNotification(File file){
 		 Intent intent = new Intent(Intent.ACTION_VIEW);
          intent.addCategory(Intent.CATEGORY_DEFAULT);  
-         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");  
-         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);  
+         intent.setDataAndType(FileProvider.getUriForFile(activity,
+        		 activity.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");  
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+        		 | Intent.FLAG_GRANT_READ_URI_PERMISSION);  
          PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0,  
         		 intent, 0);
 		 notification.contentIntent = pendingIntent;
@@ -166,8 +173,10 @@ public class ApkDownloader {
 		 showInstallNotification(file);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setDataAndType(Uri.fromFile(file),
+		intent.setDataAndType(FileProvider.getUriForFile(activity,
+				activity.getPackageName() + ".fileprovider", file),
 				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		activity.startActivityForResult(intent, 0);
 	}
 

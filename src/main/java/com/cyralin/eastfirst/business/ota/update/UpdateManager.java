@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
@@ -283,7 +282,7 @@ public class UpdateManager {
     private boolean checkLocalApk() {
         boolean flag = true;
         String fileName = DeviceUtils.getFileName(downloadUrl) + ".apk";
-        apkPath = Environment.getExternalStorageDirectory()
+        apkPath = activity.getFilesDir()
                 .getAbsolutePath() + "/" + fileName;
         File file = new File(apkPath);
         if (file.exists()) {

@@ -1,10 +1,10 @@
 package com.cyralin.eastfirst.common.domain.interactor.notice;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.cyralin.common.util.DeviceUtils;
+import com.cyralin.eastfirst.utils.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 下载升级安装包：写到外部存储根目录下的“文件名.apk”，已下载的部分续传。
+ * 下载升级安装包：写到应用私有目录下的“文件名.apk”，已下载的部分续传。
  * Callbacks run on the main thread.
  */
 public class DownloadInteractor {
@@ -52,7 +52,7 @@ public class DownloadInteractor {
      */
     public void download(String url, final DownloadListener listener) {
         cancel();
-        final File file = new File(Environment.getExternalStorageDirectory(),
+        final File file = new File(CommonUtils.getContext().getFilesDir(),
                 DeviceUtils.getFileName(url) + ".apk");
         final long existing = file.exists() ? file.length() : 0L;
         Request.Builder builder = new Request.Builder().url(url);

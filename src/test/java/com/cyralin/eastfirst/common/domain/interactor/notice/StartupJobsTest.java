@@ -222,7 +222,10 @@ public class StartupJobsTest {
                 return install[0] != null;
             });
             assertEquals("application/vnd.android.package-archive", install[0].getType());
-            try (ZipFile zip = new ZipFile(new File(install[0].getData().getPath()))) {
+            // A content URI of the app's own provider for the file in its own storage, with a read grant.
+            assertEquals("content", install[0].getData().getScheme());
+            assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (ZipFile zip = new ZipFile(new File(app.getFilesDir(), install[0].getData().getLastPathSegment()))) {
                 assertNotNull(zip.getEntry("AndroidManifest.xml"));
             }
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
