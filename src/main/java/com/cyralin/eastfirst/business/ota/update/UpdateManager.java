@@ -3,7 +3,7 @@ package com.cyralin.eastfirst.business.ota.update;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
@@ -60,6 +60,7 @@ public class UpdateManager {
         this.activity = activity;
         this.mode = mode;
         checker = new UpdateChecker(this.activity, this);
+        apkFile = ApkDownloader.getApkFile(activity);
         downloading = false;
     }
 
@@ -507,8 +508,10 @@ public class UpdateManager {
                     AppConfig.isApkDownloading = false;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.setDataAndType(Uri.fromFile(apkFile),
+                    intent.setDataAndType(FileProvider.getUriForFile(activity,
+                            activity.getPackageName() + ".fileprovider", apkFile),
                             "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivityForResult(intent, 0);
                 } else {
                     pending = AppConfig.isApkDownloading;

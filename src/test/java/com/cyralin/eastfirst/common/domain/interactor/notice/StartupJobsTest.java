@@ -197,7 +197,7 @@ public class StartupJobsTest {
     /**
      * The start asks the stand-in for a newer version; the one found is offered, and its cancel
      * button (as the dialog wires it) downloads the apk with a progress notification and hands it
-     * to the installer.
+     * to the installer; pressed again, it hands the same file to the installer without downloading it again.
      */
     @Test
     public void startOffersAnUpdateWhichIsDownloadedAndHandedToTheInstaller() throws Exception {
@@ -230,6 +230,12 @@ public class StartupJobsTest {
             }
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertEquals(1, shadowOf(notifications).size());
+
+            // Pressed again, the button hands the downloaded file to the installer at once, with no new download.
+            offer.findViewById(R.id.tv_upgrade_cancel).performClick();
+            Intent again = shadowOf(main).getNextStartedActivity();
+            assertNotNull(again);
+            assertEquals(install[0].getData(), again.getData());
         } finally {
             store.array("app_releases").remove(release);
         }
