@@ -3,8 +3,7 @@ package com.cyralin.eastfirst.business.ota.update;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.hktoutiao.toutiao.R;
@@ -61,6 +60,7 @@ public class UpdateManager {
         this.activity = activity;
         this.mode = mode;
         checker = new UpdateChecker(this.activity, this);
+        apkFile = ApkDownloader.getApkFile(activity);
         downloading = false;
     }
 
@@ -283,7 +283,7 @@ public class UpdateManager {
     private boolean checkLocalApk() {
         boolean flag = true;
         String fileName = DeviceUtils.getFileName(downloadUrl) + ".apk";
-        apkPath = Environment.getExternalStorageDirectory()
+        apkPath = activity.getFilesDir()
                 .getAbsolutePath() + "/" + fileName;
         File file = new File(apkPath);
         if (file.exists()) {
@@ -508,8 +508,10 @@ public class UpdateManager {
                     AppConfig.isApkDownloading = false;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.setDataAndType(Uri.fromFile(apkFile),
+                    intent.setDataAndType(FileProvider.getUriForFile(activity,
+                            activity.getPackageName() + ".fileprovider", apkFile),
                             "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivityForResult(intent, 0);
                 } else {
                     pending = AppConfig.isApkDownloading;

@@ -197,7 +197,7 @@ public class StartupJobsTest {
     /**
      * The start asks the stand-in for a newer version; the one found is offered, and its cancel
      * button (as the dialog wires it) downloads the apk with a progress notification and hands it
-     * to the installer.
+     * to the installer; pressed again, it hands the same file to the installer without downloading it again.
      */
     @Test
     public void startOffersAnUpdateWhichIsDownloadedAndHandedToTheInstaller() throws Exception {
@@ -222,11 +222,20 @@ public class StartupJobsTest {
                 return install[0] != null;
             });
             assertEquals("application/vnd.android.package-archive", install[0].getType());
-            try (ZipFile zip = new ZipFile(new File(install[0].getData().getPath()))) {
+            // A content URI of the app's own provider for the file in its own storage, with a read grant.
+            assertEquals("content", install[0].getData().getScheme());
+            assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (ZipFile zip = new ZipFile(new File(app.getFilesDir(), install[0].getData().getLastPathSegment()))) {
                 assertNotNull(zip.getEntry("AndroidManifest.xml"));
             }
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertEquals(1, shadowOf(notifications).size());
+
+            // Pressed again, the button hands the downloaded file to the installer at once, with no new download.
+            offer.findViewById(R.id.tv_upgrade_cancel).performClick();
+            Intent again = shadowOf(main).getNextStartedActivity();
+            assertNotNull(again);
+            assertEquals(install[0].getData(), again.getData());
         } finally {
             store.array("app_releases").remove(release);
         }
