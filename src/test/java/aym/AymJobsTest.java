@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 
 import aym.activity.AYMActivity;
@@ -184,6 +186,20 @@ public class AymJobsTest {
         assertEquals("我的旅行照片.png", kept.getAsJsonObject("fields").get("name").getAsString());
     }
 
+    /** Home pressed during the upload, the screen kept (not recreated): the answer still closes it. */
+    @Test
+    public void anUploadSentToTheBackgroundStillReturnsItsAnswer() throws Exception {
+        pictureInMedia(StandInServers.start(), "photo.png");
+        ActivityController<UploadVideoOrImgView> controller = Robolectric.buildActivity(UploadVideoOrImgView.class, uploadTo(false)).setup();
+        UploadVideoOrImgView screen = picked(controller.get(), "选择", "content://media/external/images/media/1");
+        button((ViewGroup) screen.findViewById(android.R.id.content), "上传").performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        controller.restart().resume();
+        awaitFinish(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
     @Test
     public void logsLandInTheirFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -193,6 +209,35 @@ public class AymJobsTest {
         String log = new String(Files.readAllBytes(new File(dir, "AYMLog.log").toPath()), "UTF-8");
         assertTrue(log, log.contains("DEBUG\t"));
         assertTrue(log.contains("\thello log\n"));
+    }
+
+    private static Intent uploadTo(boolean video) {
+        return new Intent(RuntimeEnvironment.getApplication(), UploadVideoOrImgView.class)
+                .putExtra(UploadParams.IS_VIDEO, video)
+                .putExtra(UploadParams.ACTION_URL, "http://upload.example:8081/aym/upload")
+                .putExtra(UploadParams.FILE_PARAM, "file")
+                .putExtra(UploadParams.FILE_NAME_PARAM, "name");
+    }
+
+    private static void pictureInMedia(Store store, String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.copy(new File(store.dir(), "picture.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Media.path = picture.getAbsolutePath();
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    private static UploadVideoOrImgView picked(UploadVideoOrImgView screen, String by, String uri) {
+        button((ViewGroup) screen.findViewById(android.R.id.content), by).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(uri)));
+        return screen;
+    }
+
+    private static void awaitFinish(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static View button(ViewGroup root, String text) {

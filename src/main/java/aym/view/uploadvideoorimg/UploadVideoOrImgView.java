@@ -354,18 +354,25 @@ public class UploadVideoOrImgView extends Activity{
 
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The path is saved so it survives recreation. This instance's dialog and receiver are
-        // released here. unregisterReceiver throws if the receiver was never registered, which is
-        // why the catch ignores it.
+        // The path is saved so it survives recreation.
         if (null != filePath){
         	outState.putString("filePath", (String) filePath);
         }
+        super.onSaveInstanceState(outState);
+    }
+	
+	@Override
+    protected void onDestroy() {
+        // This instance's dialog and receiver are released here, not when the state is saved, so
+        // an activity that is only stopped still hears the completion. unregisterReceiver throws if
+        // the receiver was never registered or finish() already dropped it, which is why the catch
+        // ignores it.
         progressDialog.dismiss();
         try{
 			unregisterReceiver(finishReceiver);
 		}catch(Exception e){
 		}
-        super.onSaveInstanceState(outState);
+        super.onDestroy();
     }
 	
 	@Override
