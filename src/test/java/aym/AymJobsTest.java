@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +92,18 @@ public class AymJobsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A document picker's provider: its rows have a name but no DATA column. */
+    public static class Documents extends Media {
+        static MatrixCursor cursor;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"photo.png"});
+            return cursor;
         }
     }
 
@@ -198,6 +212,18 @@ public class AymJobsTest {
         awaitFinish(screen);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** A picked or captured item whose row has no DATA column: the user is told, the cursor closed. */
+    @Test
+    public void anItemWithoutAPathIsToldAndItsCursorClosed() {
+        Robolectric.buildContentProvider(Documents.class).create("docs");
+        UploadVideoOrImgView screen = Robolectric.buildActivity(UploadVideoOrImgView.class, uploadTo(false)).setup().get();
+        for (String by : new String[]{"选择", "拍摄"}) {
+            picked(screen, by, "content://docs/document/1");
+            assertTrue(Documents.cursor.isClosed());
+            assertEquals("未成功获取到图片源！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

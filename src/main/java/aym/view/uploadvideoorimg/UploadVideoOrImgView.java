@@ -288,14 +288,14 @@ public class UploadVideoOrImgView extends Activity{
 					else
 						fileColumn = new String[]{MediaStore.Images.Media.DATA};
 					// The path comes from the MediaStore DATA column. If the cursor is null or
-					// empty, filePath keeps its previous value.
+					// empty or lacks that column, filePath keeps its previous value.
 					Cursor cursor = getContentResolver().query(uri, fileColumn, null, null, null);
 					if (cursor != null) {
 						if (videoMode == true)
-							columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA); 
+							columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA); 
 						else
-							columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-						if (cursor.moveToFirst()) 
+							columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA); 
+						if (columnIndex >= 0 && cursor.moveToFirst()) 
 							filePath = cursor.getString(columnIndex);
 						cursor.close();
 					}
@@ -311,10 +311,10 @@ public class UploadVideoOrImgView extends Activity{
 				Cursor cursor = getContentResolver().query(uri, fileColumn, null, null, null);
 				if (cursor != null) {
 					if (videoMode == true)
-						columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA); 
+						columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA); 
 					else
-						columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-					if (cursor.moveToFirst()) 
+						columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA); 
+					if (columnIndex >= 0 && cursor.moveToFirst()) 
 						filePath = cursor.getString(columnIndex);
 					cursor.close();
 				}
