@@ -226,6 +226,25 @@ public class AymJobsTest {
         }
     }
 
+    /** A file without an extension goes up under its name, or the given name, with no suffix. */
+    @Test
+    public void aFileWithoutAnExtensionIsUploadedUnderItsName() throws Exception {
+        Store store = StandInServers.start();
+        pictureInMedia(store, "photo");
+        Intent[] starts = {uploadTo(false).putExtra(UploadParams.FILE_NAME_VALUE_IS_ADD_FILE_TYPE, false),
+                uploadTo(false).putExtra(UploadParams.FILE_NAME_PARAM_VALUE, "a")};
+        String[] names = {"photo", "a"};
+        for (int i = 0; i < starts.length; i++) {
+            UploadVideoOrImgView screen = picked(Robolectric.buildActivity(UploadVideoOrImgView.class, starts[i]).setup().get(),
+                    "选择", "content://media/external/images/media/1");
+            button((ViewGroup) screen.findViewById(android.R.id.content), "上传").performClick();
+            awaitFinish(screen);
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            JsonArray uploads = store.array("uploads");
+            assertEquals(names[i], uploads.get(uploads.size() - 1).getAsJsonObject().getAsJsonObject("fields").get("name").getAsString());
+        }
+    }
+
     @Test
     public void logsLandInTheirFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -435,7 +435,7 @@ public class UploadVideoOrImgView extends Activity{
 					extraParams.put(fileNameFieldName, uploadFile.getName());
 				else{
 					String fileName = uploadFile.getName();
-					String noTypeFileName = fileName.substring(0, fileName.lastIndexOf("."));
+					String noTypeFileName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
 					extraParams.put(fileNameFieldName, noTypeFileName);
 				}
 			}
@@ -444,14 +444,14 @@ public class UploadVideoOrImgView extends Activity{
 					extraParams.put(fileNameFieldName, uploadFile.getName());
 				else{
 					String fileName = uploadFile.getName();
-					String noTypeFileName = fileName.substring(0, fileName.lastIndexOf("."));
+					String noTypeFileName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
 					extraParams.put(fileNameFieldName, noTypeFileName);
 				}
 			}
 			else{
 				if(appendFileType){
 					String fileName = uploadFile.getName();
-					String typeFileName = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+					String typeFileName = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
 					extraParams.put(fileNameFieldName, fileNameValue + typeFileName);
 				}
 				else
