@@ -245,6 +245,17 @@ public class AymJobsTest {
         }
     }
 
+    /** The preview of a picked video hands the player a file URI. */
+    @Test
+    public void aPickedVideoIsPreviewedAsAFile() {
+        Media.path = "/sdcard/clip.mp4";
+        Robolectric.buildContentProvider(Media.class).create("media");
+        UploadVideoOrImgView screen = picked(Robolectric.buildActivity(UploadVideoOrImgView.class, uploadTo(true)).setup().get(),
+                "选择", "content://media/external/video/media/1");
+        button((ViewGroup) screen.findViewById(android.R.id.content), "预览").performClick();
+        assertEquals("file", shadowOf(screen).getNextStartedActivity().getData().getScheme());
+    }
+
     @Test
     public void logsLandInTheirFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -92,7 +92,7 @@ public class UploadVideoOrImgView extends Activity{
 					try {
 						if (videoMode == true) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.parse(filePath), "video/*");
+							intent.setDataAndType(Uri.parse("file://" + filePath), "video/*");
 							startActivity(intent);
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
