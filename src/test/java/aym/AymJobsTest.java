@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,10 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 
 import aym.activity.AYMActivity;
@@ -88,6 +92,18 @@ public class AymJobsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A document picker's provider: its rows have a name but no DATA column. */
+    public static class Documents extends Media {
+        static MatrixCursor cursor;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"photo.png"});
+            return cursor;
         }
     }
 
@@ -184,6 +200,62 @@ public class AymJobsTest {
         assertEquals("我的旅行照片.png", kept.getAsJsonObject("fields").get("name").getAsString());
     }
 
+    /** Home pressed during the upload, the screen kept (not recreated): the answer still closes it. */
+    @Test
+    public void anUploadSentToTheBackgroundStillReturnsItsAnswer() throws Exception {
+        pictureInMedia(StandInServers.start(), "photo.png");
+        ActivityController<UploadVideoOrImgView> controller = Robolectric.buildActivity(UploadVideoOrImgView.class, uploadTo(false)).setup();
+        UploadVideoOrImgView screen = picked(controller.get(), "选择", "content://media/external/images/media/1");
+        button((ViewGroup) screen.findViewById(android.R.id.content), "上传").performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        controller.restart().resume();
+        awaitFinish(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** A picked or captured item whose row has no DATA column: the user is told, the cursor closed. */
+    @Test
+    public void anItemWithoutAPathIsToldAndItsCursorClosed() {
+        Robolectric.buildContentProvider(Documents.class).create("docs");
+        UploadVideoOrImgView screen = Robolectric.buildActivity(UploadVideoOrImgView.class, uploadTo(false)).setup().get();
+        for (String by : new String[]{"选择", "拍摄"}) {
+            picked(screen, by, "content://docs/document/1");
+            assertTrue(Documents.cursor.isClosed());
+            assertEquals("未成功获取到图片源！", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A file without an extension goes up under its name, or the given name, with no suffix. */
+    @Test
+    public void aFileWithoutAnExtensionIsUploadedUnderItsName() throws Exception {
+        Store store = StandInServers.start();
+        pictureInMedia(store, "photo");
+        Intent[] starts = {uploadTo(false).putExtra(UploadParams.FILE_NAME_VALUE_IS_ADD_FILE_TYPE, false),
+                uploadTo(false).putExtra(UploadParams.FILE_NAME_PARAM_VALUE, "a")};
+        String[] names = {"photo", "a"};
+        for (int i = 0; i < starts.length; i++) {
+            UploadVideoOrImgView screen = picked(Robolectric.buildActivity(UploadVideoOrImgView.class, starts[i]).setup().get(),
+                    "选择", "content://media/external/images/media/1");
+            button((ViewGroup) screen.findViewById(android.R.id.content), "上传").performClick();
+            awaitFinish(screen);
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            JsonArray uploads = store.array("uploads");
+            assertEquals(names[i], uploads.get(uploads.size() - 1).getAsJsonObject().getAsJsonObject("fields").get("name").getAsString());
+        }
+    }
+
+    /** The preview of a picked video hands the player a file URI. */
+    @Test
+    public void aPickedVideoIsPreviewedAsAFile() {
+        Media.path = "/sdcard/clip.mp4";
+        Robolectric.buildContentProvider(Media.class).create("media");
+        UploadVideoOrImgView screen = picked(Robolectric.buildActivity(UploadVideoOrImgView.class, uploadTo(true)).setup().get(),
+                "选择", "content://media/external/video/media/1");
+        button((ViewGroup) screen.findViewById(android.R.id.content), "预览").performClick();
+        assertEquals("file", shadowOf(screen).getNextStartedActivity().getData().getScheme());
+    }
+
     @Test
     public void logsLandInTheirFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -193,6 +265,35 @@ public class AymJobsTest {
         String log = new String(Files.readAllBytes(new File(dir, "AYMLog.log").toPath()), "UTF-8");
         assertTrue(log, log.contains("DEBUG\t"));
         assertTrue(log.contains("\thello log\n"));
+    }
+
+    private static Intent uploadTo(boolean video) {
+        return new Intent(RuntimeEnvironment.getApplication(), UploadVideoOrImgView.class)
+                .putExtra(UploadParams.IS_VIDEO, video)
+                .putExtra(UploadParams.ACTION_URL, "http://upload.example:8081/aym/upload")
+                .putExtra(UploadParams.FILE_PARAM, "file")
+                .putExtra(UploadParams.FILE_NAME_PARAM, "name");
+    }
+
+    private static void pictureInMedia(Store store, String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.copy(new File(store.dir(), "picture.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Media.path = picture.getAbsolutePath();
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    private static UploadVideoOrImgView picked(UploadVideoOrImgView screen, String by, String uri) {
+        button((ViewGroup) screen.findViewById(android.R.id.content), by).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(uri)));
+        return screen;
+    }
+
+    private static void awaitFinish(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static View button(ViewGroup root, String text) {

@@ -92,7 +92,7 @@ public class UploadVideoOrImgView extends Activity{
 					try {
 						if (videoMode == true) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.parse(filePath), "video/*");
+							intent.setDataAndType(Uri.parse("file://" + filePath), "video/*");
 							startActivity(intent);
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -288,14 +288,14 @@ public class UploadVideoOrImgView extends Activity{
 					else
 						fileColumn = new String[]{MediaStore.Images.Media.DATA};
 					// The path comes from the MediaStore DATA column. If the cursor is null or
-					// empty, filePath keeps its previous value.
+					// empty or lacks that column, filePath keeps its previous value.
 					Cursor cursor = getContentResolver().query(uri, fileColumn, null, null, null);
 					if (cursor != null) {
 						if (videoMode == true)
-							columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA); 
+							columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA); 
 						else
-							columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-						if (cursor.moveToFirst()) 
+							columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA); 
+						if (columnIndex >= 0 && cursor.moveToFirst()) 
 							filePath = cursor.getString(columnIndex);
 						cursor.close();
 					}
@@ -311,10 +311,10 @@ public class UploadVideoOrImgView extends Activity{
 				Cursor cursor = getContentResolver().query(uri, fileColumn, null, null, null);
 				if (cursor != null) {
 					if (videoMode == true)
-						columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA); 
+						columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA); 
 					else
-						columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-					if (cursor.moveToFirst()) 
+						columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA); 
+					if (columnIndex >= 0 && cursor.moveToFirst()) 
 						filePath = cursor.getString(columnIndex);
 					cursor.close();
 				}
@@ -354,18 +354,25 @@ public class UploadVideoOrImgView extends Activity{
 
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The path is saved so it survives recreation. This instance's dialog and receiver are
-        // released here. unregisterReceiver throws if the receiver was never registered, which is
-        // why the catch ignores it.
+        // The path is saved so it survives recreation.
         if (null != filePath){
         	outState.putString("filePath", (String) filePath);
         }
+        super.onSaveInstanceState(outState);
+    }
+	
+	@Override
+    protected void onDestroy() {
+        // This instance's dialog and receiver are released here, not when the state is saved, so
+        // an activity that is only stopped still hears the completion. unregisterReceiver throws if
+        // the receiver was never registered or finish() already dropped it, which is why the catch
+        // ignores it.
         progressDialog.dismiss();
         try{
 			unregisterReceiver(finishReceiver);
 		}catch(Exception e){
 		}
-        super.onSaveInstanceState(outState);
+        super.onDestroy();
     }
 	
 	@Override
@@ -428,7 +435,7 @@ public class UploadVideoOrImgView extends Activity{
 					extraParams.put(fileNameFieldName, uploadFile.getName());
 				else{
 					String fileName = uploadFile.getName();
-					String noTypeFileName = fileName.substring(0, fileName.lastIndexOf("."));
+					String noTypeFileName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
 					extraParams.put(fileNameFieldName, noTypeFileName);
 				}
 			}
@@ -437,14 +444,14 @@ public class UploadVideoOrImgView extends Activity{
 					extraParams.put(fileNameFieldName, uploadFile.getName());
 				else{
 					String fileName = uploadFile.getName();
-					String noTypeFileName = fileName.substring(0, fileName.lastIndexOf("."));
+					String noTypeFileName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
 					extraParams.put(fileNameFieldName, noTypeFileName);
 				}
 			}
 			else{
 				if(appendFileType){
 					String fileName = uploadFile.getName();
-					String typeFileName = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+					String typeFileName = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
 					extraParams.put(fileNameFieldName, fileNameValue + typeFileName);
 				}
 				else
