@@ -169,30 +169,14 @@ public class AymJobsTest {
     @Test
     public void aPictureWithAChineseNameIsUploadedWhole() throws Exception {
         Store store = StandInServers.start();
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "我的旅行照片.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(Files.readAllBytes(new File(store.dir(), "picture.png").toPath()));
-        }
-        Media.path = picture.getAbsolutePath();
-        Robolectric.buildContentProvider(Media.class).create("media");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), UploadVideoOrImgView.class)
-                .putExtra(UploadParams.IS_VIDEO, false)
-                .putExtra(UploadParams.ACTION_URL, "http://upload.example:8081/aym/upload")
-                .putExtra(UploadParams.FILE_PARAM, "file")
-                .putExtra(UploadParams.FILE_NAME_PARAM, "name")
-                .putExtra(UploadParams.PARAMS, new HashMap<String, String>());
-        UploadVideoOrImgView screen = Robolectric.buildActivity(UploadVideoOrImgView.class, start).setup().get();
-        ViewGroup buttons = (ViewGroup) screen.findViewById(android.R.id.content);
-        button(buttons, "选择").performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        pictureInMedia(store, "我的旅行照片.png");
+        File picture = new File(Media.path);
+        UploadVideoOrImgView screen = picked(Robolectric.buildActivity(UploadVideoOrImgView.class, uploadTo(false)).setup().get(),
+                "选择", "content://media/external/images/media/1");
         JsonArray uploads = store.array("uploads");
         int before = uploads.size();
-        button(buttons, "上传").performClick();
-        for (int i = 0; i < 400 && !screen.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        button((ViewGroup) screen.findViewById(android.R.id.content), "上传").performClick();
+        awaitFinish(screen);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         JsonObject kept = uploads.get(uploads.size() - 1).getAsJsonObject();
         assertEquals(before + 1, uploads.size());
