@@ -283,8 +283,8 @@ public class AdCacheDao extends LoggerBase {
         cacheADInfo.setAutoID(cursor.getLong(cursor.getColumnIndex(COLUMN_AUTO_ID)));
         cacheADInfo.setAdvId(cursor.getString(cursor.getColumnIndex(COLUMN_ADV_ID)));
         cacheADInfo.setAdJsonString(cursor.getString(cursor.getColumnIndex(COLUMN_AD_JSON_STRING)));
-        cacheADInfo.setCreateTime(cursor.getInt(cursor.getColumnIndex(COLUMN_CREATE_TIME)));
-        cacheADInfo.setCacheTime(cursor.getInt(cursor.getColumnIndex(COLUMN_OVERTIME_TIME)));
+        cacheADInfo.setCreateTime(cursor.getLong(cursor.getColumnIndex(COLUMN_CREATE_TIME)));
+        cacheADInfo.setCacheTime(cursor.getLong(cursor.getColumnIndex(COLUMN_OVERTIME_TIME)));
         cacheADInfo.setOvertimeUploaded(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_OVERTIME_UPLOADED)) == 1);
         cacheADInfo.setStatus(cursor.getInt(cursor.getColumnIndex(COLUMN_AD_STATUS)));
         cacheADInfo.setType(cursor.getInt(cursor.getColumnIndex(COLUMN_AD_TYPE)));
