@@ -42,10 +42,14 @@ public class PicFragment extends BaseFragment implements XListView.IXListViewLis
 
     public PicFragment(FragmentActivity activity, TitleInfo titleInfo) {
         this.titleInfo = titleInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("titleInfo", titleInfo);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        titleInfo = (TitleInfo) getArguments().getSerializable("titleInfo");
         View root = inflater.inflate(R.layout.fragment_news_stream, container, false);
         listView = (XListView) root.findViewById(R.id.lv_news_stream);
         listView.setAdapter(adapter);

@@ -52,10 +52,14 @@ public class VideoFragment extends BaseFragment implements NewsListView, XListVi
      */
     public VideoFragment(FragmentActivity activity, TitleInfo titleInfo, int from) {
         this.titleInfo = titleInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("titleInfo", titleInfo);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        titleInfo = (TitleInfo) getArguments().getSerializable("titleInfo");
         View root = inflater.inflate(R.layout.fragment_news_stream, container, false);
         listView = (XListView) root.findViewById(R.id.lv_news_stream);
         emptyView = (TextView) root.findViewById(R.id.tv_news_stream_empty);
@@ -166,7 +170,7 @@ public class VideoFragment extends BaseFragment implements NewsListView, XListVi
                 videos.add(new DownloadInfo(entity.getVideo_link()));
             }
         }
-        VideoDownloadUrlCache.getInstance(getActivity().getApplicationContext()).enqueue(videos);
+        VideoDownloadUrlCache.getInstance(listView.getContext().getApplicationContext()).enqueue(videos);
     }
 
     @Override

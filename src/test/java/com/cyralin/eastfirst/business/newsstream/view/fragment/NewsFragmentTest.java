@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hktoutiao.toutiao.R;
+import com.cyralin.eastfirst.Await;
 import com.cyralin.eastfirst.StandInServers;
 import com.cyralin.eastfirst.business.hotnews.data.model.TopNewsInfo;
 import com.cyralin.eastfirst.business.newsstream.data.model.InformationEntity;
+import com.cyralin.eastfirst.business.video.view.fragement.VideoFragment;
 import com.cyralin.eastfirst.common.domain.model.NewsEntity;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastfirst.common.view.widget.xlistview.XListView;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +146,33 @@ public class NewsFragmentTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(activity.getString(R.string.ss_have_a_rest), empty.getText().toString());
         assertEquals(0, ((XListView) fragment.getView().findViewById(R.id.lv_news_stream)).getHeadVisibleHeight());
+    }
+
+    /** Rotation: the system makes the channel pages again with their empty constructors. */
+    @Test
+    public void channelPagesRecreatedByTheSystemLoadTheirChannelsAgain() throws Exception {
+        StandInServers.start();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        String[][] channels = {{"toutiao", "头条"}, {"tupian", "图片"}, {"shipin", "视频"}};
+        TitleInfo[] infos = new TitleInfo[3];
+        for (int i = 0; i < 3; i++) {
+            infos[i] = new TitleInfo();
+            infos[i].setType(channels[i][0]);
+            infos[i].setName(channels[i][1]);
+        }
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsFragment(activity, infos[0]))
+                .add(android.R.id.content, new PicFragment(activity, infos[1]))
+                .add(android.R.id.content, new VideoFragment(activity, infos[2], 1)).commitNow();
+
+        List<Fragment> pages = controller.recreate().get().getSupportFragmentManager().getFragments();
+        assertEquals(3, pages.size());
+        for (Fragment page : pages) {
+            ListView list = (ListView) page.getView().findViewById(R.id.lv_news_stream);
+            Await.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        }
+        assertEquals("toutiao", ((NewsFragment) pages.get(0)).getLoadedNewsEntityList().get(0).getType());
+        assertEquals("shipin", ((VideoFragment) pages.get(2)).getDisplayedNews().get(0).getType());
     }
 
     private static NewsFragment showChannel(FragmentActivity activity, String type, String name) throws Exception {
