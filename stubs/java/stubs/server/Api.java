@@ -1414,7 +1414,8 @@ public class Api {
             }
             JsonObject info = new JsonObject();
             info.addProperty("id", str(a, "id"));
-            info.addProperty("maintype", str(a, "name"));
+            info.addProperty("name", str(a, "name"));
+            info.addProperty("maintype", category);
             info.addProperty("isdy", mine ? 1 : 0);
             info.addProperty("dycount", count);
             page.add(info);

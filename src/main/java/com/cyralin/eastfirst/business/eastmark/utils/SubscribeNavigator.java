@@ -13,7 +13,7 @@ import com.cyralin.eastfirst.business.eastmark.view.activity.EastMarkCentreActiv
 public class SubscribeNavigator {
 
     public static void navigate(Activity activity, DongFangHaoSubscribeSecondLevelInfo info) {
-        navigate(activity, info.getId(), info.getMaintype(), info.getIsdy() == 1);
+        navigate(activity, info.getId(), info.getName(), info.getIsdy() == 1);
     }
 
     public static void navigate(Activity activity, String id, String name, boolean subscribed) {

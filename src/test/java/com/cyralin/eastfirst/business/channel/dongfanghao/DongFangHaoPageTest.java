@@ -95,6 +95,9 @@ public class DongFangHaoPageTest {
         int sixth = accounts.getHeaderViewsCount() + 5;
         View row = accounts.getAdapter().getView(sixth, null, accounts);
         assertEquals("航天科普", ((TextView) row.findViewById(R.id.tv_dfh_name)).getText().toString());
+        // The account's row opens its page, titled with its name.
+        accounts.performItemClick(row, sixth, 0);
+        assertEquals("航天科普", shadowOf(browser).getNextStartedActivity().getStringExtra("east_name"));
         row.findViewById(R.id.tv_dfh_subscribe).performClick();
         Await.until(() -> subscribed(store, "dfh106"));
 

@@ -3,13 +3,14 @@ package com.cyralin.eastfirst.business.channel.data.model;
 import java.io.Serializable;
 
 /**
- * One DongFangHao account of a category: isdy 1 = subscribed, dycount = its subscriber count.
+ * One DongFangHao account of a category (maintype): isdy 1 = subscribed, dycount = its subscriber count.
  */
 public class DongFangHaoSubscribeSecondLevelInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private String id;
+    private String name;
     private String maintype;
     private int isdy;
     private int dycount;
@@ -17,6 +18,10 @@ public class DongFangHaoSubscribeSecondLevelInfo implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getMaintype() {

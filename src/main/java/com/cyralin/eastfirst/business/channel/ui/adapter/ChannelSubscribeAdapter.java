@@ -57,7 +57,7 @@ public class ChannelSubscribeAdapter extends BaseAdapter {
         TextView count = (TextView) convertView.findViewById(R.id.tv_dfh_count);
         TextView subscribe = (TextView) convertView.findViewById(R.id.tv_dfh_subscribe);
         boolean subscribed = info.getIsdy() == 1;
-        name.setText(info.getMaintype());
+        name.setText(info.getName());
         name.setTextColor(CommonUtils.getColor3(AppConfig.isNightMode ? R.color.sub_catagory_night
                 : R.color.font_list_item_title1_day));
         count.setText(context.getString(R.string.dfh_subscribe_count, info.getDycount()));
